@@ -1,0 +1,374 @@
+package app.batterysaver.service;
+
+import android.app.ActivityManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+
+import androidx.lifecycle.h0_2;
+
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.u4_2;
+import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
+
+import app.data.dao.AppRule;
+import app.data.dao.SettingsPrefs;
+import app.permission.PermissionDialogHelper;
+import collection.RecentEventMap;
+import sound.SoundHolder;
+import usage.LastPackageHolder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Tracks the foreground app and starts or stops FloatingViewService. state 3 is idle, 0 means a
+ * start is queued, and 1 means the start was handled by CallbackHandler.
+ */
+public final class ForegroundAppMonitor {
+   public static ForegroundAppMonitor instance;
+   public Context context = null;
+   public String currentPackage = "NONE";
+   public boolean screenOn = true;
+   public boolean hasForeground = true;
+   public int permissionState = -1;
+   public boolean pending = false;
+   public String pendingPackage = "";
+   public int state = 3;
+   public final CallbackHandler handler;
+
+   public ForegroundAppMonitor(Context context) {
+      this.handler = new CallbackHandler(0, this);
+      this.context = context;
+   }
+
+   /**
+    * A process-wide singleton. Each call replaces context with the latest one given.
+    */
+   public static ForegroundAppMonitor getInstance(Context context) {
+      if (instance == null) {
+         instance = new ForegroundAppMonitor(context);
+      } else {
+         instance.context = context;
+      }
+
+      return instance;
+   }
+
+   public static boolean isPackageActive(Context context, String packageName) {
+      if (packageName == null) {
+         return false;
+      }
+      h0_2.t(context);
+
+      ArrayList result = h0_2.q.appRuleDao().findByPackage(packageName);
+      // An app with no rule counts as inactive, and only status 1 counts as active.
+      if(result.size() == 0) {
+          return false;
+      }
+      return (((AppRule) result.get(0)).status == 1) ? true : false;
+
+   }
+
+   /**
+    * Returns true when packageName must not trigger a change. packageName must not be null.
+    */
+   public final boolean isIgnoredPackage(Context context, String packageName) {
+      if (context == null) {
+        return true;
+      }
+      if (packageName.equals("")) {
+         return true;
+
+      }
+
+      switch (packageName) {
+         case "com.samsung.android.app.aodservice":
+         case "com.sec.android.cover.ledcover":
+         case "com.samsung.desktopsystemui":
+         case "com.sec.android.app.launcher":
+         case "com.obvario.gamebatterysaver":{
+            // For launcher and own-app packages, the service is stopped once on switching to them.
+            // The package is then remembered so repeated events are skipped.
+            if (this.currentPackage.equals(packageName)) {
+                return true;
+            }
+            else {
+                updateFloatingService(context, packageName, false);
+                this.currentPackage = packageName;
+                return true;
+            }
+
+         }
+
+         // These packages are ignored without touching currentPackage, so returning to the
+         // previous app is not seen as a change.
+         case "com.google.android.permissioncontroller":
+         case "com.samsung.android.game.gametools":
+         case "com.samsung.android.soundassistant":
+         case "org.samsung.app.MoAKey" :
+         case "com.samsung.android.app.cocktailbarservice" :
+         case "com.google.android.gms" :
+         case "com.samsung.android.perf_z" :
+         case "com.android.systemui" :
+         case "com.samsung.android.spay":
+            return true;
+
+         default: {
+           if (this.currentPackage.equals(packageName)) {
+               return true;
+           }
+
+           return false;
+
+        }
+      }
+
+
+
+   }
+
+   /**
+    * The checks run in order: screen on, a different foreground app, monitor idle or started,
+    * feature enabled, and package not ignored.
+    */
+   public final void onForegroundChanged(int state, String packageName) {
+      if (this.isDeviceLocked(this.context)){
+         return;
+      }
+
+      // Calling getForegroundPackage also updates hasForeground.
+      if ("NONE".equals(getForegroundPackage(this.context))) {
+         return;
+      }
+
+      if (this.currentPackage.equals(packageName)) {
+         return;
+      }
+
+      if ((this.state == 1 || this.state == 3) == false) {
+         return;
+      }
+
+      if (this.context == null) {
+          return;
+      }
+      else {
+         // The enabled setting is read only the first time and then cached in permissionState.
+         if (this.permissionState == -1) {
+            SettingsPrefs.getInstance(this.context);
+
+             if (SettingsPrefs.isEnabled() == true) {
+              this.permissionState = 1;
+
+            } else {
+              this.permissionState = 0;
+
+            }
+         }
+      }
+
+      if (this.permissionState == 1) {
+      }
+
+      else {
+         return;
+      }
+
+      if (this.isIgnoredPackage(this.context, packageName) == true) {
+         return;
+
+      }
+      boolean currentState = isPackageActive(this.context, packageName);
+
+      // The package is recorded before the update, so an inactive app is remembered even when
+      // nothing gets stopped.
+      if (currentState == false) {
+          this.currentPackage = packageName;
+      }
+
+      boolean result = updateFloatingService(this.context,packageName , currentState);
+
+      // After a queued start, currentPackage holds the active app. After a stop, it is reset to
+      // "NONE" so the next app is treated as new.
+      if (result == true) {
+         if (currentState == true ) {
+            this.currentPackage = packageName;
+
+         } else {
+            this.currentPackage = "NONE";
+
+         }
+      }
+
+   }
+
+    /**
+     * Returns the package with the latest resume in the last 300000 ms (five minutes). It returns
+     * "" when there is none and "NONE" when that package equals currentPackage.
+     */
+    public final String getForegroundPackage(Context context) {
+        String packageName1;
+        if (context != null) {
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+            long m = System.currentTimeMillis();
+            // Latest package brought to the foreground within the last five minutes
+            RecentEventMap usageEventMap = new RecentEventMap();
+            UsageEvents USE = usageStatsManager.queryEvents(m - 1000 * 300, m);
+            long lastTime = 0;
+            while (USE.hasNextEvent()) {
+                UsageEvents.Event event = new UsageEvents.Event();
+                USE.getNextEvent(event);
+
+                boolean condition;
+                // API 29 and later report ACTIVITY_RESUMED, while earlier versions report
+                // MOVE_TO_FOREGROUND.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    condition = (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED);
+
+                } else {
+                    condition = (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND);
+                }
+
+                if (condition) {
+                    usageEventMap.put(event.getTimeStamp(), event.getPackageName());
+                    if (event.getTimeStamp() > lastTime) lastTime = event.getTimeStamp();
+
+                }
+            }
+            packageName1 = (String) usageEventMap.get(lastTime, "");
+
+            if (packageName1.equals(LastPackageHolder.lastPackage)==true || packageName1.equals("")==false) {
+                LastPackageHolder.lastPackage = packageName1;
+            }
+            else {
+                packageName1 = "";
+            }
+        } else {
+            packageName1 = "";
+
+        }
+
+        if (this.currentPackage.equals(packageName1)) {
+            this.hasForeground = true;
+            return "NONE";
+        }
+
+        if ("".equals(packageName1)) {
+            this.hasForeground = false;
+            return packageName1;
+        }
+
+        this.hasForeground = true;
+        return packageName1;
+
+    }
+
+   /**
+    * Treated as locked whenever u4_2.f(context) is not 1. The result is also stored in screenOn.
+    */
+   public final boolean isDeviceLocked(Context context) {
+      boolean screenState = false;
+      if (1 == u4_2.f(context)) {
+         screenState = true;
+
+      }
+      this.screenOn = screenState;
+
+      return this.screenOn == false;
+   }
+
+    /**
+     * Returns true only when a start was requested (or is already queued) or the service was
+     * stopped.
+     */
+    public final boolean updateFloatingService(Context context , String packageName, boolean currentState) {
+       if (context == null) {
+           return false;
+       }
+       if (packageName == null) {
+           return false;
+       }
+
+       if (packageName == "") {
+           return false;
+       }
+
+       boolean exist = false;
+       // On Android 8 and later, getRunningServices lists only the caller's own services, so this
+       // checks for this app's service class.
+       Iterator it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+
+       while (it.hasNext()) {
+           if ("com.obvario.gamebatterysaver.Accessibility.FloatingViewService".equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
+               exist = true;
+               break;
+           }
+       }
+
+       if (currentState) {
+           // If the service is already running, it is stopped when the instance's package name
+           // differs, unless o4_2.d_3 or SoundHolder.state is 3. Either way false is returned, so
+           // the caller leaves currentPackage as set before the call.
+           if (exist || FloatingViewService.instance != null) {
+               if (FloatingViewService.instance != null) {
+                   boolean equals = FloatingViewService.instance.getPackageName().equals(packageName);
+
+                   if (!equals) {
+                       if (o4_2.d_3 == 3) {
+                           return false;
+                       }
+                       if (SoundHolder.state == 3) {
+                           return false;
+                       }
+                       context.stopService(new Intent(context, FloatingViewService.class));
+                   }
+               }
+               return false;
+
+           }
+           // A start happens only from idle: pending messages are cleared, state becomes 0, and
+           // what 1 is posted, which CallbackHandler turns into the start.
+           if (PermissionDialogHelper.checkPermissions(context, 16)) {
+               if (this.state == 3) {
+                   this.pendingPackage = packageName;
+                   this.state = 3;
+                   Handler handler = this.handler;
+                   handler.removeMessages(0);
+                   handler.removeMessages(1);
+                   handler.removeMessages(2);
+                   this.state = 0;
+                   handler.sendEmptyMessageDelayed(1, 0);
+               }
+              return true;
+
+           } else {
+              return false;
+           }
+
+       } else {
+
+           // Stopping needs both a running-service entry and a live instance.
+           if (exist && FloatingViewService.instance != null) {
+               if (o4_2.d_3 == 3) {
+                   return false;
+               }
+               if (SoundHolder.state == 3) {
+                   return false;
+               }
+               context.stopService(new Intent(context, FloatingViewService.class));
+               return true;
+
+           } else {
+               return false;
+           }
+
+       }
+
+   }
+
+
+}

@@ -1,0 +1,118 @@
+package app.batterysaver.service;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
+
+/**
+ * A one-shot background timer. mode 1 handles brightness, mode 2 volume, and any other value the
+ * screen lock, each after its configured delay in minutes.
+ */
+public final class TimerThread extends Thread {
+    public final FloatingViewService service;
+    public final long delayMillis;
+    public final int mode;
+
+
+    public TimerThread(FloatingViewService service, int mode) {
+        this.mode = mode;
+        this.service = service;
+        long defaultDelay;
+        if (mode == 1) {
+            // The delay is converted from minutes to milliseconds. For example, 5 minutes gives
+            // 300000 ms.
+            defaultDelay = service.settings.brightnessDelayMinutes * 60000L;
+        } else if (mode == 2) {
+            defaultDelay = service.settings.volumeDelayMinutes * 60000L;
+        } else {
+            defaultDelay = service.settings.lockDelayMinutes * 60000L;
+        }
+        delayMillis = defaultDelay;
+    }
+
+    @Override
+    public final void run() {
+        FloatingViewService service = this.service;
+        long sleepTime = delayMillis;
+
+        switch (this.mode) {
+            case 0:
+                try {
+                    Thread.sleep(sleepTime);
+                    // Retry the screen lock every second until it succeeds
+                    while (!isInterrupted()) {
+                        try {
+                            boolean lockResult;
+                            // The setting is read on every retry, so turning it off ends the loop.
+                            if (!service.settings.lockScreenEnabled) {
+                                return;
+                            }
+                            Context context = FloatingViewService.instance;
+                            if (context != null && Settings.System.canWrite(context)) {
+                                ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
+                                lockResult = true;
+                            } else {
+                                lockResult = false;
+                            }
+
+                            if (lockResult) {
+                                service.setState(1);
+                                return;
+                            } else {
+                                Thread.sleep(1000L);
+                            }
+
+                        } catch (InterruptedException ex) {
+                            // Restoring the interrupt flag makes isInterrupted() true, so the
+                            // retry loop exits.
+                            Thread.currentThread().interrupt();
+                            ex.toString();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            ex.toString();
+                        }
+                    }
+                } catch (InterruptedException ex) {
+                    // An interrupt during the first sleep skips the lock entirely.
+                    Thread.currentThread().interrupt();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                break;
+            case 1:
+                try {
+                    Thread.sleep(sleepTime);
+                    // There is an extra 800 ms pause after the configured delay before brightness
+                    // is checked.
+                    Thread.sleep(800L);
+                    service.checkBrightness();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    ex.toString();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    ex.toString();
+                }
+                break;
+
+            default:
+                try {
+                    Thread.sleep(sleepTime);
+                    // There is an extra 200 ms pause after the configured delay before volume is
+                    // checked.
+                    Thread.sleep(200L);
+                    service.checkVolume();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    ex.toString();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    ex.toString();
+                    break;
+                }
+                break;
+        }
+    }
+}

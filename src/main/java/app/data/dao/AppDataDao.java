@@ -1,0 +1,404 @@
+package app.data.dao;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.u1_2;
+import androidx.appcompat.widget.v3_2;
+import androidx.appcompat.widget.w_2;
+
+import b2.s_2;
+
+import com.google.android.gms.internal.measurement.o0_2;
+import com.obvario.gamebatterysaver.db_room.AppDatabase;
+
+import h1.b0_2;
+import h1.x_2;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import r5.m0_2;
+import r5.t0_2;
+
+import su.levenetc.android.textsurface.R;
+
+/**
+ * Each constructor gives the six Object fields a different meaning, and each method casts them to
+ * the types it expects. Calling a method on an instance built by another constructor fails with
+ * ClassCastException or NullPointerException.
+ */
+public final class AppDataDao {
+    public Object database;
+    public Object insertAdapter;
+    public Object deleteAdapter;
+    public Object updateAdapter;
+    public Object insertStatement;
+    public Object updateStatement;
+
+    // Fills the fields with drawable id lists used for tinting; kinds 3 and 4 leave them unset.
+    public AppDataDao(int kind) {
+        // getTintList searches these arrays with containsInt. With kind 3 or 4 they stay null, so
+        // getTintList throws NullPointerException once it reaches those lookups.
+        if (kind != 3 && kind != 4) {
+            this.database = new int[]{R.drawable.abc_textfield_search_default_mtrl_alpha,
+                    R.drawable.abc_textfield_default_mtrl_alpha, R.drawable.abc_ab_share_pack_mtrl_alpha};
+            this.insertAdapter = new int[]{R.drawable.abc_ic_commit_search_api_mtrl_alpha,
+                    com.obvario.gamebatterysaver.R.drawable.abc_seekbar_tick_mark_material,
+                    com.obvario.gamebatterysaver.R.drawable.abc_ic_menu_share_mtrl_alpha,
+                    com.obvario.gamebatterysaver.R.drawable.abc_ic_menu_copy_mtrl_am_alpha,
+                    com.obvario.gamebatterysaver.R.drawable.abc_ic_menu_cut_mtrl_alpha,
+                    com.obvario.gamebatterysaver.R.drawable.abc_ic_menu_selectall_mtrl_alpha,
+                    com.obvario.gamebatterysaver.R.drawable.abc_ic_menu_paste_mtrl_am_alpha};
+            this.deleteAdapter = new int[]{R.drawable.abc_textfield_activated_mtrl_alpha,
+                    R.drawable.abc_textfield_search_activated_mtrl_alpha,
+                    R.drawable.abc_cab_background_top_mtrl_alpha,
+                    com.obvario.gamebatterysaver.R.drawable.abc_text_cursor_material, 2131230830, 2131230831,
+                    2131230832};
+            this.updateAdapter = new int[]{R.drawable.abc_popup_background_mtrl_mult,
+                    com.obvario.gamebatterysaver.R.drawable.abc_cab_background_internal_bg,
+                    R.drawable.abc_menu_hardkey_panel_mtrl_mult};
+            this.insertStatement = new int[]{com.obvario.gamebatterysaver.R.drawable.abc_tab_indicator_material,
+                    com.obvario.gamebatterysaver.R.drawable.abc_textfield_search_material};
+            this.updateStatement = new int[]{com.obvario.gamebatterysaver.R.drawable.abc_btn_check_material,
+                    com.obvario.gamebatterysaver.R.drawable.abc_btn_radio_material,
+                    com.obvario.gamebatterysaver.R.drawable.abc_btn_check_material_anim,
+                    com.obvario.gamebatterysaver.R.drawable.abc_btn_radio_material_anim};
+        }
+    }
+
+    /**
+     * findAppsByPackage needs this constructor, because it casts database to x_2 and queries it
+     * directly.
+     */
+    public AppDataDao(AppDatabase appDatabase) {
+        this.database = appDatabase;
+        this.insertAdapter = new EntityUpsertAdapter(this, appDatabase, 0);
+        this.deleteAdapter = new EntityDeleteUpdateAdapter(appDatabase, 0);
+        this.updateAdapter = new EntityDeleteUpdateAdapter(appDatabase, 1);
+        this.insertStatement = new AppDataWriteStatement(appDatabase, 0);
+        this.updateStatement = new AppDataWriteStatement(appDatabase,1);
+    }
+
+    /**
+     * Linear scan that stops at the first match. An empty array returns false, and a null array
+     * throws NullPointerException.
+     */
+    public static boolean containsInt(int[] ids, int id) {
+        for (int candidate : ids) {
+            if (candidate == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the tint list for a drawable id, or null when the id has none. The explicit ids are
+     * tested first, and the spinner ids are excluded before any array lookup. The first matching
+     * rule wins.
+     */
+    public final ColorStateList getTintList(Context context, int resId) {
+
+        if (resId == com.obvario.gamebatterysaver.R.drawable.abc_edit_text_material) {
+            return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_edittext);
+        }
+        if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
+            return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_switch_track);
+        }
+        if (resId == com.obvario.gamebatterysaver.R.drawable.abc_switch_thumb_material) {
+            int[][] states = new int[3][];
+            int[] colors = new int[3];
+            ColorStateList thumbList = v3_2.d(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
+            // A missing or non-stateful theme value gives no per-state colors, so all three colors
+            // are read from attributes. Otherwise the first and last come from the theme list
+            // itself.
+            if (thumbList == null || !thumbList.isStateful()) {
+                states[0] = v3_2.b;
+                colors[0] = v3_2.b(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
+                states[1] = v3_2.e;
+                colors[1] = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
+                states[2] = v3_2.f;
+                colors[2] = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
+            } else {
+                states[0] = v3_2.b;
+                colors[0] = thumbList.getColorForState(states[0], 0);
+                states[1] = v3_2.e;
+                colors[1] = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
+                states[2] = v3_2.f;
+                colors[2] = thumbList.getDefaultColor();
+            }
+            return new ColorStateList(states, colors);
+        }
+        if (resId == com.obvario.gamebatterysaver.R.drawable.abc_btn_default_mtrl_shape) {
+            return createTintList(context, v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorButtonNormal));
+        }
+        if (resId == com.obvario.gamebatterysaver.R.drawable.abc_btn_borderless_material) {
+            // A base color of 0 makes the last state's color ARGB 0, which is fully transparent.
+            return createTintList(context, 0);
+        }
+        if (resId == com.obvario.gamebatterysaver.R.drawable.abc_btn_colored_material) {
+            return createTintList(context, v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorAccent));
+        }
+        // Spinner drawables skip this block and get the spinner tint at the end.
+        if (resId != R.drawable.abc_spinner_mtrl_am_alpha && resId != com.obvario.gamebatterysaver.R.drawable.abc_spinner_textfield_background_material) {
+            if (containsInt((int[]) this.insertAdapter, resId)) {
+                return v3_2.d(context, com.obvario.gamebatterysaver.R.attr.colorControlNormal);
+            }
+            if (containsInt((int[]) this.insertStatement, resId)) {
+                return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_default);
+            }
+            if (containsInt((int[]) this.updateStatement, resId)) {
+                return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_btn_checkable);
+            }
+            if (resId == com.obvario.gamebatterysaver.R.drawable.abc_seekbar_thumb_material) {
+                return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_seek_thumb);
+            }
+            // Any id matched by none of the checks above, including 0, yields null.
+            return null;
+        }
+        return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_spinner);
+    }
+
+    /**
+     * A null mode falls back to w_2.b. mutate() confines the color filter to this drawable, rather
+     * than to others loaded from the same resource that share its state until mutated.
+     */
+    public static void applyTint(Drawable drawable, int color, PorterDuff.Mode mode) {
+        int[] states = u1_2.a;
+        if (mode == null) {
+            mode = w_2.b;
+        }
+        drawable.mutate().setColorFilter(w_2.c(color, mode));
+    }
+
+    /**
+     * Builds four states. The first uses colorButtonNormal, the two middle ones share one color
+     * computed from colorControlHighlight and baseColor, and the last is baseColor unchanged.
+     */
+    public static ColorStateList createTintList(Context context, int baseColor) {
+        int[][] states = new int[4][];
+        int[] colors = new int[4];
+        int highlightColor = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorControlHighlight);
+        int normalColor = v3_2.b(context, com.obvario.gamebatterysaver.R.attr.colorButtonNormal);
+        states[0] = v3_2.b;
+        colors[0] = normalColor;
+        states[1] = v3_2.d_3;
+        colors[1] = b0.a_2.b(highlightColor, baseColor);
+        states[2] = v3_2.c;
+        colors[2] = b0.a_2.b(highlightColor, baseColor);
+        states[3] = v3_2.f;
+        colors[3] = baseColor;
+        return new ColorStateList(states, colors);
+    }
+
+    /**
+     * The five arguments go into the first five fields. updateStatement is built here rather than
+     * passed in.
+     */
+    public AppDataDao(e2.d_2 database,e2.d_2 insertAdapter, e2.d_2 deleteAdapter, e2.d_2 updateAdapter,s_2 insertStatement){
+        this.updateStatement = new androidx.activity.result.c_2(new p.e_2(150, 1), new l5.b_2(19, this), o0_2.d, 11);
+        this.database = database;
+        this.insertAdapter = insertAdapter;
+        this.deleteAdapter = deleteAdapter;
+        this.updateAdapter = updateAdapter;
+        this.insertStatement = insertStatement;
+    }
+
+    /**
+     * The metadata map must be set first, or getMetadata throws IllegalStateException. An existing
+     * key is overwritten, as Map.put does.
+     */
+    public final void addMetadata(String key, String value) {
+        getMetadata().put(key, value);
+    }
+
+    public final void setEncodedPayload(d3.f_2 encodedPayload) {
+        // Null is rejected when set, so the payload check in buildEvent trips only when the
+        // payload was never assigned.
+        if (encodedPayload == null) {
+            throw new NullPointerException("Null encodedPayload");
+        }
+        this.deleteAdapter = encodedPayload;
+    }
+
+    public final Map<String, String> getMetadata() {
+        Map<String, String> map = (Map) this.updateStatement;
+        if (map == null) {
+            throw new IllegalStateException("Property \"autoMetadata\" has not been set");
+        }
+        return map;
+    }
+
+    /**
+     * Field roles here: database is transportName, insertAdapter an Integer, deleteAdapter
+     * encodedPayload, updateAdapter eventMillis, insertStatement uptimeMillis and updateStatement
+     * autoMetadata. insertAdapter is the only one not checked, so it may be null.
+     */
+    public final d3.a_2 buildEvent() {
+        // Every missing name is collected before throwing, so one message lists them all. With
+        // transportName and encodedPayload unset, it reads "Missing required properties:
+        // transportName encodedPayload".
+        String missing = "";
+        if (((String) this.database) == null) {
+            missing = " transportName";
+        }
+        if (((d3.f_2) this.deleteAdapter) == null) {
+            missing = missing.concat(" encodedPayload");
+        }
+        if (((Long) this.updateAdapter) == null) {
+            missing = c1.a_2.l(missing, " eventMillis");
+        }
+        if (((Long) this.insertStatement) == null) {
+            missing = c1.a_2.l(missing, " uptimeMillis");
+        }
+        if (((Map) this.updateStatement) == null) {
+            missing = c1.a_2.l(missing, " autoMetadata");
+        }
+        if (missing.isEmpty()) {
+            return new d3.a_2((String) this.database, (Integer) this.insertAdapter, (d3.f_2) this.deleteAdapter, (Long) this.updateAdapter, (Long) this.insertStatement, (Map) this.updateStatement);
+        }
+        throw new IllegalStateException("Missing required properties:".concat(missing));
+    }
+
+    /**
+     * Field roles here: database is a Double and is never checked, insertAdapter batteryVelocity,
+     * deleteAdapter proximityOn, updateAdapter orientation, insertStatement ramUsed and
+     * updateStatement diskUsed. A field holding another type fails its cast before the null test.
+     */
+    public final m0_2 buildDeviceState() {
+        // Names are collected as in buildEvent. With only proximityOn unset, the message is
+        // "Missing required properties: proximityOn".
+        String missing = "";
+        if (((Integer) this.insertAdapter) == null) {
+            missing = " batteryVelocity";
+        }
+        if (((Boolean) this.deleteAdapter) == null) {
+            missing = missing.concat(" proximityOn");
+        }
+        if (((Integer) this.updateAdapter) == null) {
+            missing = c1.a_2.l(missing, " orientation");
+        }
+        if (((Long) this.insertStatement) == null) {
+            missing = c1.a_2.l(missing, " ramUsed");
+        }
+        if (((Long) this.updateStatement) == null) {
+            missing = c1.a_2.l(missing, " diskUsed");
+        }
+        if (missing.isEmpty()) {
+            return new m0_2((Double) this.database, (Integer) this.insertAdapter, (Boolean) this.deleteAdapter, (Integer) this.updateAdapter, (Long) this.insertStatement, (Long) this.updateStatement);
+        }
+        throw new IllegalStateException("Missing required properties:".concat(missing));
+    }
+
+    /**
+     * Returns every appData row whose appPackage equals packageName, as AppRule objects. A null
+     * name binds NULL, and IN (NULL) is never true in SQL, so the list comes back empty.
+     */
+    public final ArrayList findAppsByPackage(String packageName) {
+        b0_2 statement = b0_2.j("SELECT * FROM appData WHERE appPackage IN (?)", 1);
+        if (packageName == null) {
+            statement.o(1);
+        } else {
+            statement.p(packageName, 1);
+        }
+        ((x_2) this.database).b();
+        Cursor cursor = e7.d_2.M((x_2) this.database, statement);
+        try {
+            // Column positions are looked up by name once, before the loop, so the column order of
+            // SELECT * does not matter.
+            int columnIndex = t0_2.k(cursor, "id");
+            int columnIndex2 = t0_2.k(cursor, "appName");
+            int columnIndex3 = t0_2.k(cursor, "appPackage");
+            int columnIndex4 = t0_2.k(cursor, "appAdd");
+            int columnIndex5 = t0_2.k(cursor, "appFlagCategory");
+            int columnIndex6 = t0_2.k(cursor, "appEnable");
+            int columnIndex7 = t0_2.k(cursor, "autoOffEnable");
+            int columnIndex8 = t0_2.k(cursor, "autoVibratorEnable");
+            int columnIndex9 = t0_2.k(cursor, "autoVibratorValue");
+            int columnIndex10 = t0_2.k(cursor, "autoVibratorTime");
+            int columnIndex11 = t0_2.k(cursor, "autoVibratorRepeat");
+            int columnIndex12 = t0_2.k(cursor, "autoScreenViewEnable");
+            int columnIndex13 = t0_2.k(cursor, "autoScreenViewValue");
+            int columnIndex14 = t0_2.k(cursor, "autoScreenViewTime");
+            int columnIndex15 = t0_2.k(cursor, "autoScreenViewRepeat");
+            int columnIndex16 = t0_2.k(cursor, "autoScreenViewEqually");
+            int columnIndex17 = t0_2.k(cursor, "brightnessEnable");
+            int columnIndex18 = t0_2.k(cursor, "brightnessValue");
+            int columnIndex19 = t0_2.k(cursor, "brightnessTime");
+            int columnIndex20 = t0_2.k(cursor, "brightnessManual");
+            int columnIndex21 = t0_2.k(cursor, "volumeEnable");
+            int columnIndex22 = t0_2.k(cursor, "volumeValue");
+            int columnIndex23 = t0_2.k(cursor, "volumeTime");
+            int columnIndex24 = t0_2.k(cursor, "volumeManual");
+            int columnIndex25 = t0_2.k(cursor, "screenBlackEnable");
+            int columnIndex26 = t0_2.k(cursor, "screenBlackTime");
+            int columnIndex27 = t0_2.k(cursor, "screenBlackManual");
+            int columnIndex28 = t0_2.k(cursor, "autoLockEnable");
+            int columnIndex29 = t0_2.k(cursor, "autoLockTime");
+            int columnIndex30 = t0_2.k(cursor, "autoLockManual");
+            int columnIndex31 = t0_2.k(cursor, "batteryEnable");
+            int columnIndex32 = t0_2.k(cursor, "batteryLevel1");
+            int columnIndex33 = t0_2.k(cursor, "batteryLevel1Enable");
+            int columnIndex34 = t0_2.k(cursor, "batteryLevel2");
+            int columnIndex35 = t0_2.k(cursor, "batteryLevel2Enable");
+            // Sized to the row count, so filling it never grows the backing array.
+            ArrayList<AppRule> apps = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                AppRule appRule = new AppRule();
+                appRule.id = cursor.getInt(columnIndex);
+                // Only the two text columns are checked for NULL. Every other column is read with
+                // getInt.
+                if (cursor.isNull(columnIndex2)) {
+                    appRule.appName = null;
+                } else {
+                    appRule.appName = cursor.getString(columnIndex2);
+                }
+                appRule.appPackage = cursor.isNull(columnIndex3) ? null : cursor.getString(columnIndex3);
+                appRule.appAdd = cursor.getInt(columnIndex4);
+                appRule.appFlagCategory = cursor.getInt(columnIndex5);
+                appRule.appEnable = cursor.getInt(columnIndex6);
+                appRule.autoOffEnable = cursor.getInt(columnIndex7);
+                appRule.autoVibratorEnable = cursor.getInt(columnIndex8);
+                appRule.autoVibratorValue = cursor.getInt(columnIndex9);
+                appRule.autoVibratorTime = cursor.getInt(columnIndex10);
+                appRule.autoVibratorRepeat = cursor.getInt(columnIndex11);
+                appRule.autoScreenViewEnable = cursor.getInt(columnIndex12);
+                appRule.autoScreenViewValue = cursor.getInt(columnIndex13);
+                appRule.autoScreenViewTime = cursor.getInt(columnIndex14);
+                appRule.autoScreenViewRepeat = cursor.getInt(columnIndex15);
+                appRule.autoScreenViewEqually = cursor.getInt(columnIndex16);
+                appRule.brightnessEnable = cursor.getInt(columnIndex17);
+                appRule.brightnessValue = cursor.getInt(columnIndex18);
+                appRule.brightnessTime = cursor.getInt(columnIndex19);
+                appRule.brightnessManual = cursor.getInt(columnIndex20);
+                appRule.volumeEnable = cursor.getInt(columnIndex21);
+                appRule.volumeValue = cursor.getInt(columnIndex22);
+                appRule.volumeTime = cursor.getInt(columnIndex23);
+                appRule.volumeManual = cursor.getInt(columnIndex24);
+                appRule.screenBlackEnable = cursor.getInt(columnIndex25);
+                appRule.screenBlackTime = cursor.getInt(columnIndex26);
+                appRule.screenBlackManual = cursor.getInt(columnIndex27);
+                appRule.autoLockEnable = cursor.getInt(columnIndex28);
+                appRule.autoLockTime = cursor.getInt(columnIndex29);
+                appRule.autoLockManual = cursor.getInt(columnIndex30);
+                appRule.batteryEnable = cursor.getInt(columnIndex31);
+                appRule.batteryLevel1 = cursor.getInt(columnIndex32);
+                appRule.batteryLevel1Enable = cursor.getInt(columnIndex33);
+                appRule.batteryLevel2 = cursor.getInt(columnIndex34);
+                appRule.batteryLevel2Enable = cursor.getInt(columnIndex35);
+                apps.add(appRule);
+            }
+            return apps;
+        } finally {
+            // Runs on success and on any exception, so the cursor is closed and statement.r() is
+            // called on every path.
+            cursor.close();
+            statement.r();
+        }
+    }
+
+}

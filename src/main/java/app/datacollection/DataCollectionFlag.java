@@ -1,0 +1,49 @@
+package app.datacollection;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import y.d_2;
+
+/** Reads the Firebase data collection default flag. */
+public final class DataCollectionFlag {
+    /**
+     * Fixed at construction; later changes to the preference or manifest are not seen by this
+     * instance.
+     */
+    public final boolean dataCollectionEnabled;
+
+    public DataCollectionFlag(Context context, String packageName) {
+        Object ignored = d_2.a;
+        Context context2 = z.d_2.a(context);
+        SharedPreferences sharedPreferences =
+                context2.getSharedPreferences("com.google.firebase.common.prefs:" + packageName, 0);
+        boolean enabled = true;
+        // A stored preference overrides the manifest meta-data. The manifest is read only when no
+        // preference is stored.
+        if (sharedPreferences.contains("firebase_data_collection_default_enabled")) {
+            enabled = sharedPreferences.getBoolean("firebase_data_collection_default_enabled", true);
+        } else {
+            try {
+                PackageManager packageManager = context2.getPackageManager();
+                if (packageManager != null) {
+                    ApplicationInfo applicationInfo =
+                            packageManager.getApplicationInfo(
+                                    context2.getPackageName(), PackageManager.GET_META_DATA);
+                    if (applicationInfo != null && applicationInfo.metaData != null) {
+                        // Collection defaults to enabled when the key, the meta-data bundle or the
+                        // package manager is missing, or the package lookup fails.
+                        enabled = applicationInfo.metaData.containsKey("firebase_data_collection_default_enabled") ? applicationInfo.metaData.getBoolean("firebase_data_collection_default_enabled") : true;
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // Ignore; default to true
+            }
+        }
+
+        dataCollectionEnabled = enabled;
+    }
+
+}

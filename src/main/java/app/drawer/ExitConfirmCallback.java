@@ -1,0 +1,31 @@
+package app.drawer;
+
+import androidx.activity.q;
+
+import com.google.android.gms.internal.measurement.o4_2;
+import com.obvario.gamebatterysaver.MainActivity;
+
+/**
+ * Back-press handler that exits only on a second press within 2000 ms.
+ */
+public final class ExitConfirmCallback extends q {
+    public long lastBackPressTime = 0;
+    public final MainActivity activity;
+
+    public ExitConfirmCallback(MainActivity activity) {
+        super(true);  // 항상 활성화
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        // 2초 안에 두 번 누르면 종료
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+            lastBackPressTime = System.currentTimeMillis();
+            o4_2.f0(MainActivity.instance, "한 번 더 누르면 종료됩니다.");
+        } else {
+            activity.finish();
+        }
+
+    }
+}

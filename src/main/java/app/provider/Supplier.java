@@ -1,0 +1,8 @@
+package app.provider;
+
+/**
+ * This interface sets no rule on null results or on caching.
+ */
+public interface Supplier {
+    Object get();
+}

@@ -1,0 +1,1134 @@
+package app.scroll;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.h0_2;
+
+import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.obvario.gamebatterysaver.MainActivity;
+import com.obvario.gamebatterysaver.R;
+import com.obvario.gamebatterysaver.lib_toggleexpandlayout.ToggleExpandLayout;
+
+import app.batterysaver.service.CallbackHandler;
+import app.data.dao.AppRule;
+import app.drawer.AppListPagerAdapter;
+import app.permission.PermissionDialogHelper;
+import app.settings.SettingsFragment;
+import appinfo.AppInfo;
+import appinfo.SettingsState;
+import progress.ProgressHandler;
+import scrolling.ScrollChangeListener;
+import scrollsync.ScrollBinder;
+import scrollsync.ScrollBinding;
+import sound.SoundHolder;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+/**
+ * Settings page for one app's rule, built from the SettingsState picked in the constructor. Every
+ * value this class persists is written twice: once under the app's package name and once under
+ * "DEFAULT_PACKAGENAME".
+ */
+public final class ScrollSettingsFragment extends Fragment {
+    /**
+     * Shared with AppListPagerAdapter.items. Edits made here change the same object other pages
+     * read.
+     */
+    public final SettingsState settings;
+    public NestedScrollView scrollView = null;
+    /**
+     * Set at the end of view setup. It is set even when wiring the views failed with a
+     * NullPointerException.
+     */
+    public boolean viewCreated = false;
+    public static final int DEFAULT_MODE = 0;
+   
+    public Context context;
+
+    public ToggleExpandLayout appEnableToggle = null;
+    public ToggleExpandLayout autoVibratorToggle = null;
+    public ToggleExpandLayout autoScreenViewToggle = null;
+    public ToggleExpandLayout brightnessToggle = null;
+    public ToggleExpandLayout volumeToggle = null;
+    public ToggleExpandLayout screenBlackToggle = null;
+    public ToggleExpandLayout autoLockToggle = null;
+    public ToggleExpandLayout batteryToggle= null;
+    public ImageView appIcon = null;
+    public TextView appNameText = null;
+    public TextView appPackageText = null;
+    public SwitchButton appEnableSwitch = null;
+    public ImageView autoOffIcon = null;
+    public SwitchButton autoOffSwitch = null;
+    public ImageView autoVibratorIcon = null;
+    public SwitchButton autoVibratorSwitch = null;
+    public DiscreteSeekBar autoVibratorValueSeekBar = null;
+    public TextView autoVibratorValueText = null;
+    public DiscreteSeekBar autoVibratorTimeSeekBar = null;
+    public TextView autoVibratorTimeLimitText = null;
+    public TextView autoVibratorTimeText = null;
+    public SwitchButton autoVibratorRepeatSwitch = null;
+    public ImageView screenViewIcon = null;
+    public SwitchButton autoScreenViewEnableSwitch = null;
+    public DiscreteSeekBar autoScreenViewValueSeekBar = null;
+    public TextView autoScreenViewValueText = null;
+    public DiscreteSeekBar autoScreenViewTimeSeekBar = null;
+    public TextView autoScreenViewTimeLimitText = null;
+    public TextView autoScreenViewTimeText = null;
+    public SwitchButton autoScreenViewRepeatSwitch = null;
+    public SwitchButton autoScreenViewEquallySwitch = null;
+    public ImageView brightnessIcon = null;
+    public SwitchButton brightnessEnableSwitch = null;
+    public DiscreteSeekBar brightnessValueSeekBar = null;
+    public TextView brightnessValueText = null;
+    public DiscreteSeekBar brightnessTimeSeekBar = null;
+    public TextView brightnessTimeLimitText = null;
+    public TextView brightnessTimeText = null;
+    public SwitchButton brightnessManualSwitch = null;
+    public ImageView volumeIcon = null;
+    public SwitchButton volumeEnableSwitch = null;
+    public DiscreteSeekBar volumeValueSeekBar = null;
+    public TextView volumeValueText = null;
+    public DiscreteSeekBar volumeTimeSeekBar = null;
+    public TextView volumeTimeLimitText = null;
+    public TextView volumeTimeText = null;
+    public SwitchButton volumeManualSwitch = null;
+    public ImageView screenBlackIcon = null;
+    public SwitchButton screenBlackEnableSwitch = null;
+    public DiscreteSeekBar screenBlackTimeSeekBar = null;
+    public TextView screenBlackTimeLimitText = null;
+    public TextView screenBlackTimeText = null;
+    public SwitchButton screenBlackManualSwitch = null;
+    public ImageView autoLockIcon = null;
+    public SwitchButton autoLockEnableSwitch = null;
+    public DiscreteSeekBar autoLockTimeSeekBar = null;
+    public TextView autoLockTimeLimitText = null;
+    public TextView autoLockTimeText = null;
+    public SwitchButton autoLockManualSwitch = null;
+    public ImageView batteryLockIcon= null;
+    public SwitchButton batteryEnableSwitch = null;
+    public DiscreteSeekBar batteryLevel1SeekBar= null;
+    public TextView batteryLevel1LimitText= null;
+    public TextView batteryLevel1Text= null;
+    public SwitchButton batteryLevel1EnableSwitch = null;
+    public DiscreteSeekBar batteryLevel2SeekBar= null;
+    public TextView batteryLevel2LimitText= null;
+    public TextView batteryLevel2Text= null;
+    public SwitchButton batteryLevel2EnableSwitch = null;
+
+    public boolean dirty = false;
+
+    public final CallbackHandler changeListener = new CallbackHandler(2, this);
+
+    /**
+     * settingsIndex is 1-based: index 1 reads items.get(0). Passing 0 throws
+     * IndexOutOfBoundsException.
+     */
+    public ScrollSettingsFragment(int settingsIndex) {
+        this.settings = (SettingsState) AppListPagerAdapter.items.get(settingsIndex - 1);
+    }
+
+    /**
+     * The + 0.5f rounds to the nearest pixel once the caller truncates to int. Example: 10 at
+     * density 2.75 gives 27.5 + 0.5 = 28.0.
+     */
+    public static float dpToPx(ScrollSettingsFragment fragment, float value) {
+        return value * fragment.m().getDisplayMetrics().density + 0.5f;
+    }
+
+    @Override
+    public final void B() {
+        N = true;
+    }
+
+    @Override
+    public final void C() {
+        N = true;
+    }
+
+    @Override
+    public final void D(View view) {
+        // The scroll view joins the activity's ScrollBinding only when the activity exists and
+        // already has a binding. Otherwise it scrolls on its own, with no listener attached.
+        scrollView = view.findViewById(R.id.scrollView);
+        FragmentActivity activity = f();
+        NestedScrollView currentScrollView = scrollView;
+        if (activity != null) {
+            ConcurrentHashMap bindings = ScrollBinder.bindings;
+            if (bindings.containsKey(activity)) {
+                ScrollBinding binding = (ScrollBinding) bindings.get(activity);
+                if (binding != null && currentScrollView != null) {
+                    binding.scrollViews.add(currentScrollView);
+                    currentScrollView.setOnScrollChangeListener(new ScrollChangeListener(binding, currentScrollView));
+                    currentScrollView.post(new androidx.appcompat.widget.j_2(binding, 6, currentScrollView));
+                }
+            }
+        } else {
+            ConcurrentHashMap bindings = ScrollBinder.bindings;
+        }
+
+        context = i();
+        Context context = view.getContext();
+
+        // The SoundPool is static and shared. It is built only when none exists, and u() releases
+        // it and sets it to null, so the next view creation builds a fresh one.
+        if (SoundHolder.soundPool == null) {
+            AudioAttributes attr = new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .build();
+
+            SoundHolder.soundPool = new SoundPool.Builder().setAudioAttributes(attr).build();
+            SoundHolder.soundId = SoundHolder.soundPool.load(context, R.raw.sound_dingdong, 1);
+        }
+
+        // Order matters: the views must be found before listeners are attached and before
+        // loadSettings writes into them. Every later step dereferences these fields.
+        try {
+            this.findViews(view);
+            setUpListeners();
+            this.loadSettings();
+        } catch (NullPointerException ex) {
+            ex.toString();
+        }
+        this.viewCreated = true;
+    }
+
+    /**
+     * Turns a bar on or off and greys it out when off. Called for bars that follow an "enabled"
+     * flag.
+     */
+    public final void updateBarState(DiscreteSeekBar seekBar, boolean enabled) {
+        seekBar.setEnabled(enabled);
+
+        if (!enabled) {
+            seekBar.d(Color.GRAY, context.getColor(R.color.blue_royal));
+            seekBar.setScrubberColor(Color.GRAY);
+        } else {
+            seekBar.d(context.getColor(R.color.blue), context.getColor(R.color.blue_royal));
+            seekBar.setScrubberColor(context.getColor(R.color.blue));
+        }
+    }
+
+    /**
+     * Inverse of updateBarState: the bar is disabled and grey when the flag is true. Used for the
+     * "manual" switches, where manual mode takes the bar out of use.
+     */
+    public final void updateBarStateInverted(DiscreteSeekBar seekBar, boolean enabled) {
+        seekBar.setEnabled(!enabled);
+
+        if (enabled) {
+            seekBar.d(Color.GRAY, context.getColor(R.color.blue_royal));
+            seekBar.setScrubberColor(Color.GRAY);
+        } else {
+            seekBar.d(context.getColor(R.color.blue), context.getColor(R.color.blue_royal));
+            seekBar.setScrubberColor(context.getColor(R.color.blue));
+        }
+    }
+
+    /**
+     * Always sets the bar's progress, pulled into [min, max]. Returns true only when the value had
+     * to be moved, so callers persist only when a stored value was out of range. Example: min 20,
+     * max 49, progress 10 sets 20 and returns true; progress 30 sets 30 and returns false.
+     */
+    public static boolean clampProgress(DiscreteSeekBar seekBar, int progress) {
+        boolean clamped = true;
+        if (seekBar.getMax() < progress) {
+            progress = seekBar.getMax();
+        } else if (seekBar.getMin() > progress) {
+            progress = seekBar.getMin();
+        } else {
+            clamped = false;
+        }
+
+        seekBar.setProgress(progress);
+        return clamped;
+    }
+
+    /**
+     * Copies the stored rule into the widgets and repairs out-of-range values as it goes. It needs
+     * MainActivity.instance and its database to be set. If no rule exists for the package, the
+     * current settings are shown as they are.
+     */
+    public final void loadSettings() {
+        SettingsState settings = this.settings;
+        h0_2 tab = MainActivity.instance.database;
+        ArrayList rules = tab.x(settings.info.packageName);
+        boolean statusPadding = false;
+
+        // Only the first rule returned for the package is applied; any others are ignored.
+        if (rules.size() != 0) {
+            settings.apply((AppRule) rules.get(0));
+        }
+
+        // the applied rule may replace the app info
+        AppInfo settingsApp = settings.info;
+        settings.isPaddingEnabled();
+
+        appIcon.setImageDrawable(settingsApp.icon);
+        appNameText.setText(settingsApp.label);
+        appPackageText.setText(settingsApp.packageName);
+        // setCheckedNoEvent updates the switch without firing its change listener, so loading
+        // values here does not write them back.
+        appEnableSwitch.setCheckedNoEvent(settings.enabled);
+
+        // A feature that needs a permission is shown as off while that permission is missing. The
+        // stored flag is left unchanged, so the feature turns back on once the permission is
+        // granted.
+        boolean enableValue = settings.visible;
+        if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 10) == false) {
+            enableValue = false;
+        }
+        autoOffIcon.setImageResource(enableValue ? R.drawable.notificaion_autooff_on : R.drawable.notificaion_autooff_off);
+        autoOffSwitch.setCheckedNoEvent(enableValue);
+
+        updateAutoVibratorIcon();
+        autoVibratorSwitch.setCheckedNoEvent(settings.pinned);
+        // A stored value outside the bar's range is replaced by the clamped value, both in memory
+        // and in the database. This keeps the display and the stored rule in agreement.
+        if (clampProgress(autoVibratorValueSeekBar, settings.minWidth)) {
+            int vibratorValue = autoVibratorValueSeekBar.getProgress();
+            settings.minWidth = vibratorValue;
+            tab.K(settings.info.packageName, vibratorValue);
+            tab.K("DEFAULT_PACKAGENAME", vibratorValue);
+        }
+        showAutoVibratorValue(settings.minWidth);
+        // Each timer's ceiling is the auto lock time minus one, capped at 60, so no timer reaches
+        // the lock time. Example: dividerSize 30 gives a max of 29; dividerSize 120 gives 60.
+        setAutoVibratorTimeMax(settings.dividerSize - 1);
+        autoVibratorTimeSeekBar.setProgress(settings.maxWidth);
+        updateAutoVibratorTimeLimitText();
+        showAutoVibratorTime(settings.maxWidth);
+        autoVibratorRepeatSwitch.setCheckedNoEvent(settings.locked);
+
+        updateScreenViewIcon();
+        autoScreenViewEquallySwitch.setCheckedNoEvent(settings.selected);
+        // When the "equally" switch is on, the screen view controls are disabled. Their values
+        // stay as stored.
+        boolean equallyConnected = !settings.selected;
+        autoScreenViewEnableSwitch.setEnabled(equallyConnected);
+        updateBarState(autoScreenViewValueSeekBar, equallyConnected);
+        updateBarState(autoScreenViewTimeSeekBar, equallyConnected);
+        autoScreenViewRepeatSwitch.setEnabled(equallyConnected);
+
+        autoScreenViewEnableSwitch.setCheckedNoEvent(settings.collapsed);
+        if (clampProgress(autoScreenViewValueSeekBar, settings.minHeight)) {
+            saveAutoScreenViewValue(autoScreenViewValueSeekBar.getProgress());
+        }
+        showAutoScreenViewValue(settings.minHeight);
+        setAutoScreenViewTimeMax(settings.dividerSize - 1);
+        updateAutoScreenViewTimeLimitText();
+        showAutoScreenViewTime(settings.maxHeight);
+        autoScreenViewRepeatSwitch.setCheckedNoEvent(settings.expanded);
+
+        if (o4_2.d_3 != -1) {
+            o4_2.d_3 = -1;
+            o4_2.e = -1;
+            o4_2.f = -1;
+            o4_2.g = -1;
+        }
+
+        enableValue = settings.hasAlignment;
+        if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 2) == false) {
+            enableValue = false;
+        }
+        updateBrightnessIcon(enableValue);
+        brightnessEnableSwitch.setCheckedNoEvent(enableValue);
+        if (clampProgress(brightnessValueSeekBar, settings.startOffset)) {
+            int brightnessValue = brightnessValueSeekBar.getProgress();
+            settings.startOffset = brightnessValue;
+            tab.T(settings.info.packageName, brightnessValue);
+            tab.T("DEFAULT_PACKAGENAME", brightnessValue);
+        }
+        int brightnessPercent = settings.startOffset;
+        brightnessValueText.setText(String.valueOf(brightnessPercent).concat("%"));
+
+        // setBrightnessTimeMax may clamp and save endOffset, so it must run before the limit text
+        // and the time text read it.
+        setBrightnessTimeMax(settings.dividerSize - 1);
+        updateBrightnessTimeLimitText();
+        showBrightnessTime(settings.endOffset);
+        brightnessManualSwitch.setCheckedNoEvent(settings.reversed);
+        // In manual mode the time bar is disabled, since the timer no longer applies.
+        updateBarStateInverted(brightnessTimeSeekBar, settings.reversed);
+
+        updateVolumeIcon();
+        volumeEnableSwitch.setCheckedNoEvent(settings.hasIndicator);
+        if (clampProgress(volumeValueSeekBar, settings.indicatorStart)) {
+            saveVolumeValue(volumeValueSeekBar.getProgress());
+        }
+        int volmueIndicator = settings.indicatorStart;
+        volumeValueText.setText(String.valueOf(volmueIndicator));
+
+        setVolumeTimeMax(settings.dividerSize - 1);
+        updateVolumeTimeLimitText();
+        showVolumeTime(settings.indicatorEnd);
+        volumeManualSwitch.setCheckedNoEvent(settings.indicatorFlag);
+        updateBarStateInverted(volumeTimeSeekBar, settings.indicatorFlag);
+
+
+        updateScreenBlackIcon();
+        screenBlackEnableSwitch.setCheckedNoEvent(settings.hasGravity);
+        setScreenBlackTimeMax(settings.dividerSize - 1);
+        updateScreenBlackTimeLimitText();
+        showScreenBlackTime(settings.gravity);
+        screenBlackManualSwitch.setCheckedNoEvent(settings.gravityFlag);
+        updateBarStateInverted(screenBlackTimeSeekBar, settings.gravityFlag);
+
+        enableValue = settings.hasDivider;
+        if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
+            enableValue = false;
+        }
+        updateAutoLockIcon(enableValue);
+        autoLockEnableSwitch.setCheckedNoEvent(enableValue);
+        // The max of 600 must be set before updateAutoLockLimit clamps against it. The limit text
+        // shows it as 600 / 60 = 10.
+        autoLockTimeSeekBar.setMax(600);
+        // The minimum depends on the timer values clamped above, so this must come after all the
+        // set...TimeMax calls.
+        updateAutoLockLimit();
+        updateAutoLockLimitText();
+        String autoLockTime = i4_2.n(settings.dividerSize, f(), m().getString(R.string.text_time_h));
+        autoLockTimeText.setText(autoLockTime);
+        autoLockManualSwitch.setCheckedNoEvent(settings.dividerVisible);
+        updateBarStateInverted(autoLockTimeSeekBar, settings.dividerVisible);
+
+        boolean paddingEnabled = settings.isPaddingEnabled();
+        // statusPadding stays false unless the feature is enabled and, when enabled, permission 8
+        // is granted.
+        if (!paddingEnabled || PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8)) {
+            statusPadding = paddingEnabled;
+        }
+        updateBatteryLockIcon(statusPadding);
+        batteryEnableSwitch.setCheckedNoEvent(statusPadding);
+        // keep the first battery level above the second one
+        if(settings.paddingSize <= settings.paddingOffset)
+        {
+            // Example: size 30 and offset 50 become size 50 and offset 30. With equal values of
+            // 40, size becomes 41 and offset stays 40.
+            if( settings.paddingSize == settings.paddingOffset) {
+                settings.paddingSize += 1;    
+            }
+            int minLevel = Math.min(settings.paddingSize, settings.paddingOffset);
+            int maxLevel = Math.max(settings.paddingSize, settings.paddingOffset);
+            if (maxLevel != settings.paddingSize) {
+                saveBatteryLevel1(maxLevel);
+            }
+            if (minLevel != settings.paddingOffset) {
+                settings.paddingOffset = minLevel;
+                tab.O(settingsApp.packageName, minLevel);
+                tab.O("DEFAULT_PACKAGENAME", minLevel);
+            }
+        }
+        // Level 1 ranges from one above level 2 up to 99. Example: offset 30 gives 31..99.
+        batteryLevel1SeekBar.setMax(99);
+        batteryLevel1SeekBar.setMin(settings.paddingOffset + 1);
+        if (clampProgress(batteryLevel1SeekBar, settings.paddingSize)) {
+            saveBatteryLevel1(batteryLevel1SeekBar.getProgress());
+        }
+        updateBatteryLevel1LimitText();
+        int level1Percent = settings.paddingSize;
+        batteryLevel1Text.setText(String.valueOf(level1Percent).concat("%"));
+        batteryLevel1EnableSwitch.setCheckedNoEvent(settings.paddingEnabled);
+        updateBarState(batteryLevel1SeekBar, settings.paddingEnabled);
+
+        // Level 2 ranges from 20 up to one below level 1. Example: size 50 gives 20..49. It reads
+        // paddingSize after level 1 was clamped, so the two bars stay disjoint.
+        batteryLevel2SeekBar.setMax(settings.paddingSize - 1);
+        batteryLevel2SeekBar.setMin(20);
+        if (clampProgress(batteryLevel2SeekBar, settings.paddingOffset)) {
+            int level2 = batteryLevel2SeekBar.getProgress();
+            settings.paddingOffset = level2;
+            tab.O(settings.info.packageName, level2);
+            tab.O("DEFAULT_PACKAGENAME", level2);
+        }
+        updateBatteryLevel2LimitText();
+        int level2Percent = settings.paddingOffset;
+        batteryLevel2Text.setText(String.valueOf(level2Percent).concat("%"));
+        batteryLevel2EnableSwitch.setCheckedNoEvent(settings.paddingFlag);
+        updateBarState(batteryLevel2SeekBar, settings.paddingFlag);
+    }
+
+    /**
+     * The ToggleTouchListener codes 0..7 and the SettingToggleListener codes (0, then 9..17, then
+     * 1..8) are each distinct within their own listener type. Giving two widgets the same code
+     * would make them share one handler branch.
+     */
+    public final void setUpListeners() {
+        appEnableToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 0));
+        autoVibratorToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 1));
+        autoScreenViewToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 2));
+        brightnessToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 3));
+        screenBlackToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 4));
+        volumeToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 5));
+        autoLockToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 6));
+        batteryToggle.setOnToggleTouchListener(new ToggleTouchListener(this, 7));
+
+        if(appEnableSwitch != null)
+        appEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 0));
+        
+        if(autoOffSwitch != null)
+        autoOffSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 9));
+        
+        if(autoVibratorSwitch != null)
+        autoVibratorSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 10));
+        
+        // Only this bar reports progress through ProgressHandler. The other bars use
+        // SettingSeekListener with their own codes.
+        autoVibratorValueSeekBar.setNumericTransformer(new SeekValueTransformer(this, 0));
+        autoVibratorValueSeekBar.setOnProgressChangeListener(new ProgressHandler(this));
+        autoVibratorTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 0));
+
+        if(autoVibratorRepeatSwitch != null)
+        autoVibratorRepeatSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 11));
+
+        if(autoScreenViewEnableSwitch != null)
+        autoScreenViewEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 12));
+        autoScreenViewValueSeekBar.setNumericTransformer(new SeekValueTransformer(this, 1));
+        autoScreenViewValueSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 1));
+        autoScreenViewTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 2));
+
+        if(autoScreenViewRepeatSwitch != null)
+        autoScreenViewRepeatSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 13));
+     
+        if(autoScreenViewEquallySwitch != null)
+        autoScreenViewEquallySwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 14));
+     
+        if(brightnessEnableSwitch != null)
+        brightnessEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 15));
+        brightnessValueSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 3));
+        brightnessTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 4));
+
+        if(brightnessManualSwitch != null)
+        brightnessManualSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 16));
+
+        if(screenBlackEnableSwitch != null)
+        screenBlackEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 17));
+        screenBlackTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 5));
+  
+        if(screenBlackManualSwitch != null)
+        screenBlackManualSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 1));
+
+        if(volumeEnableSwitch != null)
+        volumeEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 2));
+        volumeValueSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 6));
+        volumeTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 7));
+
+        if(volumeManualSwitch != null)
+        volumeManualSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 3));
+
+        if(autoLockEnableSwitch != null)
+        autoLockEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 4));
+        autoLockTimeSeekBar.setNumericTransformer(new SeekValueTransformer(this, 2));
+        autoLockTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 8));
+
+        if(autoLockManualSwitch != null)
+        autoLockManualSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 5));
+
+        if(batteryEnableSwitch != null)
+        batteryEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 6));
+        batteryLevel1SeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 9));
+
+        if(batteryLevel1EnableSwitch != null)
+        batteryLevel1EnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 7));
+        batteryLevel2SeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 10));
+
+        if(batteryLevel2EnableSwitch != null)
+        batteryLevel2EnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 8));
+   }
+
+    /**
+     * Every id must exist in R.layout.fragment_scroll. A missing view leaves its field null, and
+     * the first later use throws.
+     */
+    public final void findViews(View view) {
+
+        this.appEnableToggle = view.findViewById(R.id.toogleLayout_AppEnable);
+        this.autoVibratorToggle = view.findViewById(R.id.toogleLayout_AutoVibratorEnable);
+        this.autoScreenViewToggle = view.findViewById(R.id.toogleLayout_AutoScrrenViewEnable);
+        this.brightnessToggle = view.findViewById(R.id.toogleLayout_BrightnessEnable);
+        this.volumeToggle = view.findViewById(R.id.toogleLayout_VolumeEnable);
+        this.screenBlackToggle = view.findViewById(R.id.toogleLayout_ScreenBlackEnable);
+        this.autoLockToggle = view.findViewById(R.id.toogleLayout_AutoLockEnable);
+        this.batteryToggle = view.findViewById(R.id.toogleLayout_BatteryEnable);
+        appIcon = view.findViewById(R.id.imageView_app_ico);
+        appNameText = view.findViewById(R.id.textView_app_name);
+        appPackageText = view.findViewById(R.id.textView_app_pkg);
+        appEnableSwitch = view.findViewById(R.id.switch_button_app_enable);
+        autoOffIcon = view.findViewById(R.id.imageView_autooff);
+        autoOffSwitch = view.findViewById(R.id.switch_button_autooff_enable);
+        autoVibratorIcon = view.findViewById(R.id.imageView_autovibrator);
+        autoVibratorSwitch = view.findViewById(R.id.switch_button_autovibrator_enable);
+        autoVibratorValueSeekBar = view.findViewById(R.id.discrete_autovibrator_value);
+        autoVibratorValueText = view.findViewById(R.id.textview_autovibrator_value);
+        autoVibratorTimeSeekBar = view.findViewById(R.id.discrete_autoVibrator_time);
+        autoVibratorTimeLimitText = view.findViewById(R.id.textview_autoVibrator_time_limit);
+        autoVibratorTimeText = view.findViewById(R.id.textview_autoVibrator_time);
+        autoVibratorRepeatSwitch = view.findViewById(R.id.switch_button_autovibrator_repeat);
+        screenViewIcon = view.findViewById(R.id.imageView_screen_view);
+        autoScreenViewEnableSwitch = view.findViewById(R.id.switch_button_AutoScreenView_enable);
+        autoScreenViewValueSeekBar = view.findViewById(R.id.discrete_AutoScreenView_value);
+        autoScreenViewValueText = view.findViewById(R.id.textview_AutoScreenView_value);
+        autoScreenViewTimeSeekBar = view.findViewById(R.id.discrete_AutoScreenView_time);
+        autoScreenViewTimeLimitText = view.findViewById(R.id.textview_AutoScreenView_time_limit);
+        autoScreenViewTimeText = view.findViewById(R.id.textview_AutoScreenView_time);
+        autoScreenViewRepeatSwitch = view.findViewById(R.id.switch_button_AutoScreenView_repeat);
+        autoScreenViewEquallySwitch = view.findViewById(R.id.switch_button_AutoScreenView_equally);
+        this.brightnessIcon = view.findViewById(R.id.imageView_brightness);
+        brightnessEnableSwitch = view.findViewById(R.id.switch_button_brightness_enable);
+        brightnessValueSeekBar = view.findViewById(R.id.discrete_brightness_value);
+        brightnessValueText = view.findViewById(R.id.textview_brightness_value);
+        brightnessTimeSeekBar = view.findViewById(R.id.discrete_brightness_time);
+        brightnessTimeLimitText = view.findViewById(R.id.textview_brightness_time_limit);
+        brightnessTimeText = view.findViewById(R.id.textview_brightness_time);
+        brightnessManualSwitch = view.findViewById(R.id.switch_button_brightness_manual);
+        this.volumeIcon = view.findViewById(R.id.imageView_volume);
+        volumeEnableSwitch = view.findViewById(R.id.switch_button_volume_enable);
+        volumeValueSeekBar = view.findViewById(R.id.discrete_volume_value);
+        volumeValueText = view.findViewById(R.id.textview_volume_value);
+        volumeTimeSeekBar = view.findViewById(R.id.discrete_volume_time);
+        volumeTimeLimitText = view.findViewById(R.id.textview_volume_time_limit);
+        volumeTimeText = view.findViewById(R.id.textview_volume_time);
+        volumeManualSwitch = view.findViewById(R.id.switch_button_volume_manual);
+        this.screenBlackIcon = view.findViewById(R.id.imageView_screen_black);
+        screenBlackEnableSwitch = view.findViewById(R.id.switch_button_screenblack_enable);
+        screenBlackTimeSeekBar = view.findViewById(R.id.discrete_screenblack_time);
+        screenBlackTimeLimitText = view.findViewById(R.id.textview_screenblack_time_limit);
+        screenBlackTimeText = view.findViewById(R.id.textview_screenblack_time);
+        screenBlackManualSwitch = view.findViewById(R.id.switch_button_screenblack_manual);
+        this.autoLockIcon = view.findViewById(R.id.imageView_autolock);
+        autoLockEnableSwitch = view.findViewById(R.id.switch_button_autolock_enable);
+        autoLockTimeSeekBar = view.findViewById(R.id.discrete_autolock_time);
+        autoLockTimeLimitText = view.findViewById(R.id.textview_autolock_time_limit);
+        autoLockTimeText = view.findViewById(R.id.textview_autolock_time);
+        autoLockManualSwitch = view.findViewById(R.id.switch_button_autolock_manual);
+        this.batteryLockIcon = view.findViewById(R.id.imageView_batterylock);
+        batteryEnableSwitch = view.findViewById(R.id.switch_button_battery_enable);
+        batteryLevel1SeekBar = view.findViewById(R.id.discrete_battery_level1);
+        batteryLevel1LimitText = view.findViewById(R.id.textView_battery_level_limit1);
+        batteryLevel1Text= view.findViewById(R.id.textview_battery_level1);
+        batteryLevel1EnableSwitch = view.findViewById(R.id.switch_button_battery_level1_enable);
+        batteryLevel2SeekBar = view.findViewById(R.id.discrete_battery_level2);
+        batteryLevel2LimitText= view.findViewById(R.id.textView_battery_level_limit2);
+        batteryLevel2Text= view.findViewById(R.id.textview_battery_level2);
+        batteryLevel2EnableSwitch = view.findViewById(R.id.switch_button_battery_level2_enable);
+
+    }
+
+    /**
+     * The ceiling is the smaller of 60 and time. The current value is clamped to it, and the
+     * clamped value is saved only if it changed.
+     */
+    public final void setAutoVibratorTimeMax(int time) {
+        int maxTime = Math.min(60, time);
+        autoVibratorTimeSeekBar.setMax(maxTime);
+
+        if (clampProgress(autoVibratorTimeSeekBar, settings.maxWidth)) {
+            int progress = autoVibratorTimeSeekBar.getProgress();
+            settings.maxWidth = progress;
+            MainActivity.instance.database.J(settings.info.packageName, progress);
+            MainActivity.instance.database.J("DEFAULT_PACKAGENAME", progress);
+        }
+
+    }
+
+    /**
+     * Reads the ceiling back from the bar, so it must be called after setAutoVibratorTimeMax.
+     */
+    public final void updateAutoVibratorTimeLimitText() {
+        int maxTime = autoVibratorTimeSeekBar.getMax();
+        autoVibratorTimeLimitText.setText(
+                m().getString(R.string.fragment_scroll_AutoVibrator_time_text1) +
+                        Math.min(60, maxTime) +
+                        m().getString(R.string.text_time_min) + ")");
+    }
+
+    /**
+     * Displays the value passed in. It neither reads nor changes the bar.
+     */
+    public final void showAutoVibratorTime(int time) {
+        autoVibratorTimeText.setText(
+                time + m().getString(R.string.text_time_m));
+    }
+
+    /**
+     * Same rule as setAutoVibratorTimeMax, applied to maxHeight.
+     */
+    public final void setAutoScreenViewTimeMax(int time) {
+        int maxTime = Math.min(60, time);
+        autoScreenViewTimeSeekBar.setMax(maxTime);
+
+        if (clampProgress(autoScreenViewTimeSeekBar, settings.maxHeight)) {
+            saveAutoScreenViewTime(autoScreenViewTimeSeekBar.getProgress());
+        }
+    }
+
+    public final void updateAutoScreenViewTimeLimitText() {
+        int maxTime = autoScreenViewTimeSeekBar.getMax();
+        autoScreenViewTimeLimitText.setText(
+                m().getString(R.string.fragment_scroll_AutoScreenView_time_text1) +
+                        Math.min(60, maxTime) +
+                        m().getString(R.string.text_time_min) + ")");
+    }
+
+    public final void showAutoScreenViewTime(int time) {
+        autoScreenViewTimeText.setText(
+                time + m().getString(R.string.text_time_m));
+    }
+
+    public final void showAutoScreenViewValue(int value) {
+        i4_2.v(value, f(), m().getString(R.string.text_time_m));
+        autoScreenViewValueText.setText(i4_2.v(value, f(), m().getString(R.string.text_time_m)));
+    }
+
+    /**
+     * Same rule as setAutoVibratorTimeMax, applied to endOffset.
+     */
+    public final void setBrightnessTimeMax(int time) {
+        int maxTime = Math.min(60, time);
+        brightnessTimeSeekBar.setMax(maxTime);
+        if (clampProgress(brightnessTimeSeekBar, settings.endOffset)) {
+            int progress = brightnessTimeSeekBar.getProgress();
+            settings.endOffset = progress;
+            MainActivity.instance.database.S(settings.info.packageName, progress);
+            MainActivity.instance.database.S("DEFAULT_PACKAGENAME", progress);
+        }
+    }
+
+    public final void updateBrightnessTimeLimitText() {
+        int maxTime = brightnessTimeSeekBar.getMax();
+        brightnessTimeLimitText.setText(
+                m().getString(R.string.fragment_scroll_brightness_time_text1) +
+                        Math.min(60, maxTime) +
+                        m().getString(R.string.text_time_min) + ")");
+    }
+
+    public final void showBrightnessTime(int time) {
+        brightnessTimeText.setText(time + m().getString(R.string.text_time_m));
+    }
+
+
+    /**
+     * Same rule as setAutoVibratorTimeMax, applied to indicatorEnd.
+     */
+    public final void setVolumeTimeMax(int time) {
+        int maxTime = Math.min(60, time);
+        volumeTimeSeekBar.setMax(maxTime);
+        if (clampProgress(volumeTimeSeekBar, settings.indicatorEnd)) {
+            int progress = volumeTimeSeekBar.getProgress();
+            settings.indicatorEnd = progress;
+            MainActivity.instance.database.Z(settings.info.packageName, progress);
+            MainActivity.instance.database.Z("DEFAULT_PACKAGENAME", progress);
+        }
+    }
+
+    public final void updateVolumeTimeLimitText() {
+        int maxTime = volumeTimeSeekBar.getMax();
+        volumeTimeLimitText.setText(
+                m().getString(R.string.fragment_scroll_volume_time_text1) +
+                        Math.min(60, maxTime) +
+                        m().getString(R.string.text_time_min) + ")");
+    }
+
+    public final void showVolumeTime(int time) {
+        volumeTimeText.setText(time + m().getString(R.string.text_time_m));
+    }
+
+    public final void setScreenBlackTimeMax(int time) {
+        int maxTime = Math.min(60, time);
+        screenBlackTimeSeekBar.setMax(maxTime);
+        if (clampProgress(screenBlackTimeSeekBar, settings.gravity)) {
+            saveVolumeValue(screenBlackTimeSeekBar.getProgress());
+        }
+    }
+
+    public final void updateScreenBlackTimeLimitText() {
+        int maxTime = screenBlackTimeSeekBar.getMax();
+        screenBlackTimeLimitText.setText(
+                m().getString(R.string.fragment_scroll_screenblack_time_text1) +
+                        Math.min(60, maxTime) +
+                        m().getString(R.string.text_time_min) + ")");
+    }
+
+    public final void showScreenBlackTime(int time) {
+        screenBlackTimeText.setText(time + m().getString(R.string.text_time_m));
+    }
+
+    /**
+     * Writes maxHeight to memory and to both database keys. It does no range check of its own.
+     */
+    public final void saveAutoScreenViewTime(int time) {
+        settings.maxHeight = time;
+        MainActivity.instance.database.F(settings.info.packageName, time);
+        MainActivity.instance.database.F("DEFAULT_PACKAGENAME", time);
+    }
+
+    /**
+     * The new value is saved first and then clamped against the bar. An out-of-range value is
+     * therefore stored briefly and then replaced. Example: max 29 and time 40 store 40, then store
+     * 29.
+     */
+    public final void onAutoScreenViewTimeChanged(int time) {
+        saveAutoScreenViewTime(time);
+        showAutoScreenViewTime(settings.maxHeight);
+
+        if (clampProgress(autoScreenViewTimeSeekBar, settings.maxHeight)) {
+            saveAutoScreenViewTime(autoScreenViewTimeSeekBar.getProgress());
+        }
+    }
+
+    /**
+     * Writes indicatorStart to memory and to both database keys, with no range check.
+     */
+    public final void saveVolumeValue(int value) {
+        settings.indicatorStart = value;
+        MainActivity.instance.database.a0(settings.info.packageName, value);
+        MainActivity.instance.database.a0("DEFAULT_PACKAGENAME", value);
+    }
+
+
+    /**
+     * Writes minHeight to memory and to both database keys, with no range check.
+     */
+    public final void saveAutoScreenViewValue(int value) {
+        settings.minHeight = value;
+        MainActivity.instance.database.G(settings.info.packageName, value);
+        MainActivity.instance.database.G("DEFAULT_PACKAGENAME", value);
+    }
+
+    /**
+     * Same save-then-clamp order as onAutoScreenViewTimeChanged, applied to minHeight.
+     */
+    public final void onAutoScreenViewValueChanged(int value) {
+        saveAutoScreenViewValue(value);
+        showAutoScreenViewValue(settings.minHeight);
+        if (clampProgress(autoScreenViewValueSeekBar, settings.minHeight)) {
+            saveAutoScreenViewValue(autoScreenViewValueSeekBar.getProgress());
+        }
+    }
+
+    public final void showAutoVibratorValue(int value) {
+        i4_2.v(value, f(), m().getString(R.string.text_time_m));
+        autoVibratorValueText.setText(i4_2.v(value, f(), m().getString(R.string.text_time_m)));
+    }
+
+    /**
+     * Three states: off when disabled, the manual icon when dividerVisible is set, and on
+     * otherwise.
+     */
+    public final void updateAutoLockIcon(boolean enabled) {
+        if (enabled) {
+            if (settings.dividerVisible) {
+                autoLockIcon.setImageResource(R.drawable.notificaion_autolock_manual);
+            } else {
+                autoLockIcon.setImageResource(R.drawable.notificaion_autolock_on);
+            }
+        } else {
+            autoLockIcon.setImageResource(R.drawable.notificaion_autolock_off);
+        }
+    }
+
+    /**
+     * Off unless enabled. When enabled, the icon reflects which of the two battery levels are
+     * active: both, only level 1, only level 2, or neither (off).
+     */
+    public final void updateBatteryLockIcon(boolean enabled) {
+        if (enabled) {
+            if (settings.paddingEnabled) {
+                if (settings.paddingFlag) {
+                    batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_on);
+                }
+                else {
+                    batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_1);
+                }
+            } else {
+                if (settings.paddingFlag) {
+                    batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_2);
+                }
+                else {
+                    batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_off);
+                }
+            }
+        } else {
+            batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_off);
+        }
+    }
+
+    /**
+     * Modes 0..2 map to off, on and repeat. Any other mode leaves the current icon as it is.
+     */
+    public final void updateAutoVibratorIcon() {
+        switch (settings.getShadowMode()) {
+            case 0:
+                autoVibratorIcon.setImageResource(R.drawable.notificaion_autovibrator_off);
+                break;
+            case 1:
+                autoVibratorIcon.setImageResource(R.drawable.notificaion_autovibrator_on);
+                break;
+            case 2:
+                autoVibratorIcon.setImageResource(R.drawable.notificaion_autovibrator_repeat);
+                break;
+        }
+    }
+
+    /**
+     * Modes 0..2 map to off, on and repeat. Any other mode leaves the current icon as it is.
+     */
+    public final void updateScreenViewIcon() {
+        switch (settings.getBorderMode()) {
+            case 0:
+                screenViewIcon.setImageResource(R.drawable.notificaion_screen_view_off);
+                break;
+            case 1:
+                screenViewIcon.setImageResource(R.drawable.notificaion_screen_view_on);
+                break;
+            case 2:
+                screenViewIcon.setImageResource(R.drawable.notificaion_screen_view_repeat);
+                break;
+        }
+    }
+
+    public final void updateBrightnessIcon(boolean enabled) {
+        if (enabled) {
+            if (settings.reversed) {
+                brightnessIcon.setImageResource(R.drawable.notificaion_brightness_manual);
+            } else {
+                brightnessIcon.setImageResource(R.drawable.notificaion_brightness_on);
+            }
+        } else {
+            brightnessIcon.setImageResource(R.drawable.notificaion_brightness_off);
+        }
+    }
+
+    /**
+     * Modes 0..2 map to off, on and manual. Any other mode leaves the current icon as it is.
+     */
+    public final void updateScreenBlackIcon() {
+        switch (settings.getOutlineMode()) {
+            case 0:
+                screenBlackIcon.setImageResource(R.drawable.notificaion_screen_black_off);
+                break;
+            case 1:
+                screenBlackIcon.setImageResource(R.drawable.notificaion_screen_black_on);
+                break;
+            case 2:
+                screenBlackIcon.setImageResource(R.drawable.notificaion_screen_black_manual);
+                break;
+        }
+    }
+
+    /**
+     * Modes 0..2 map to off, on and manual. Any other mode leaves the current icon as it is.
+     */
+    public final void updateVolumeIcon() {
+        switch (settings.getIndicatorMode()) {
+            case 0:
+                volumeIcon.setImageResource(R.drawable.notificaion_volume_mute_off);
+                break;
+            case 1:
+                volumeIcon.setImageResource(R.drawable.notificaion_volume_mute_on);
+                break;
+            case 2:
+                volumeIcon.setImageResource(R.drawable.notificaion_volume_mute_manual);
+                break;
+        }
+    }
+
+    // The auto lock time must exceed the longest enabled timer
+    public final void updateAutoLockLimit() {
+        // Only enabled timers count, and the bar minimum is the largest of them plus one. Example:
+        // pinned with maxWidth 30 and collapsed with maxHeight 20 gives a minimum of 31. With no
+        // timer enabled at 5 or more, the minimum is 4 + 1 = 5.
+        SettingsState settings = this.settings;
+        int minTime = 5;
+        boolean found = false;
+        if (settings.pinned && 5 <= settings.maxWidth) {
+            minTime = settings.maxWidth;
+            found = true;
+        }
+        if (settings.collapsed && minTime <= settings.maxHeight) {
+            found = true;
+            minTime = settings.maxHeight;
+        }
+        if (settings.hasAlignment && minTime <= settings.endOffset) {
+            found = true;
+            minTime = settings.endOffset;
+        }
+        if (settings.hasIndicator && minTime <= settings.indicatorEnd) {
+            found = true;
+            minTime = settings.indicatorEnd;
+        }
+        if (settings.hasGravity && minTime <= settings.gravity) {
+            found = true;
+            minTime = settings.gravity;
+        }
+        int lowest = found ? minTime : 4;
+        autoLockTimeSeekBar.setMin(lowest + 1);
+        // Raising the minimum can push the stored lock time out of range. It is then clamped and
+        // saved to both keys.
+        if (clampProgress(autoLockTimeSeekBar, settings.dividerSize)) {
+            int progress = autoLockTimeSeekBar.getProgress();
+            settings.dividerSize = progress;
+            MainActivity.instance.database.A(settings.info.packageName, progress);
+            MainActivity.instance.database.A("DEFAULT_PACKAGENAME", progress);
+        }
+    }
+
+    /**
+     * Reads min and max from the bar, so it must run after updateAutoLockLimit. The max is shown
+     * in hours: 600 / 60 = 10.
+     */
+    public final void updateAutoLockLimitText() {
+        int minTime = autoLockTimeSeekBar.getMin();
+        int maxTime = autoLockTimeSeekBar.getMax() / 60;
+
+        autoLockTimeLimitText.setText(
+                m().getString(R.string.fragment_scroll_autolock_time_text1)   +
+                        minTime  +
+                        m().getString(R.string.text_time_min) +
+                        " ~ " +
+                        maxTime +
+                        m().getString(R.string.text_time_hour) + ")"
+        );
+    }
+
+    /**
+     * Reads both bounds from the bar, so it must run after setMin and setMax on level 1.
+     */
+    public final void updateBatteryLevel1LimitText() {
+        int minLevel = batteryLevel1SeekBar.getMin();
+        int maxLevel = batteryLevel1SeekBar.getMax();
+        batteryLevel1LimitText.setText(
+                m().getString(R.string.fragment_scroll_battery_time_text1) +
+                        minLevel +
+                        "% ~ " +
+                        maxLevel +
+                        "%)");
+    }
+    /**
+     * Shows only the upper bound. The lower bound is always 20.
+     */
+    public final void updateBatteryLevel2LimitText() {
+        int maxLevel = batteryLevel2SeekBar.getMax();
+        batteryLevel2LimitText.setText(
+                m().getString(R.string.fragment_scroll_battery_time_text2) +
+                        maxLevel +
+                        "%)");
+    }
+    /**
+     * Writes paddingSize to memory and to both database keys. It does not adjust level 2's bounds.
+     */
+    public final void saveBatteryLevel1(int value) {
+        settings.paddingSize = value;
+        MainActivity.instance.database.M(settings.info.packageName, value);
+        MainActivity.instance.database.M("DEFAULT_PACKAGENAME", value);
+    }
+
+    @Override
+    public final void s(Bundle bundle) {
+        super.s(bundle);
+    }
+
+    @Override
+    public final View t(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_scroll, container, false);
+    }
+
+    @Override
+    public final void u() {
+        N = true;
+        // Releasing the shared pool and setting it to null makes the next view setup build a new
+        // one. Playing through a released pool does not work.
+        SoundPool soundPool = SoundHolder.soundPool;
+        if (soundPool != null) {
+            soundPool.release();
+            SoundHolder.soundPool = null;
+        }
+    }
+
+    @Override
+    public final void y() {
+        N = true;
+    }
+
+    /**
+     * Reloads all values, then picks b() for each section whose feature is on and a() otherwise.
+     */
+    @Override
+    public final void z() {
+        N = true;
+
+        SettingsState settings = this.settings;
+        this.loadSettings();
+        if (settings.enabled) {
+            appEnableToggle.b();
+        } else  {
+            appEnableToggle.a();
+        }
+        if (settings.pinned) {
+            autoVibratorToggle.b();
+        } else  {
+            autoVibratorToggle.a();
+        }
+        if (settings.collapsed) {
+            autoScreenViewToggle.b();
+        } else  {
+            autoScreenViewToggle.a();
+        }
+        // Brightness, auto lock and battery count as on only when their permission (2, 8 and 8) is
+        // granted, matching what loadSettings shows. The other sections use the stored flag alone.
+        boolean brightnessEnabled = settings.hasAlignment;
+        if (brightnessEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 2) == false) {
+            brightnessEnabled = false;
+        }
+        if (brightnessEnabled) {
+            brightnessToggle.b();
+        } else {
+            brightnessToggle.a();
+        }
+        if (settings.hasIndicator) {
+            volumeToggle.b();
+        } else  {
+            volumeToggle.a();
+        }
+        if (settings.hasGravity) {
+            screenBlackToggle.b();
+        } else  {
+            screenBlackToggle.a();
+        }
+        boolean autoLockEnabled = settings.hasDivider;
+        if (autoLockEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
+            autoLockEnabled = false;
+        }
+        if (autoLockEnabled) {
+            autoLockToggle.b();
+        } else  {
+            autoLockToggle.a();
+        }
+        boolean batteryEnabled = settings.isPaddingEnabled();
+        if (batteryEnabled == true && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
+            batteryEnabled = false;
+        }
+        if (batteryEnabled) {
+            batteryToggle.b();
+        } else {
+            batteryToggle.a();
+        }
+    }
+}

@@ -1,0 +1,398 @@
+package app.scroll;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import androidx.lifecycle.h0_2;
+
+import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.obvario.gamebatterysaver.R;
+
+import app.sound.SoundHolder;
+import seekbar.OnSeekChangeListener;
+
+/**
+ * One listener per seek bar. value tracks the live position so a drag can be compared with the
+ * stored setting when it ends.
+ */
+public final class SettingSeekListener implements OnSeekChangeListener {
+    public final int index;
+    public final ScrollSettingsFragment fragment;
+    /**
+     * Starts at the stored setting, so onProgressChanged ignores the first report of an unchanged
+     * position.
+     */
+    public int value;
+
+    public SettingSeekListener(ScrollSettingsFragment fragment, int index) {
+        this.index = index;
+        switch (index) {
+            case 1: {
+                this.fragment = fragment;
+                value = fragment.settings.minHeight;
+                break;
+            }
+            case 2: {
+                this.fragment = fragment;
+                value = fragment.settings.maxHeight;
+                break;
+            }
+            case 3: {
+                this.fragment = fragment;
+                value = fragment.settings.startOffset;
+                break;
+            }
+            case 4: {
+                this.fragment = fragment;
+                value = fragment.settings.endOffset;
+                break;
+            }
+            case 5: {
+                this.fragment = fragment;
+                value = fragment.settings.gravity;
+                break;
+            }
+            case 6: {
+                this.fragment = fragment;
+                value = fragment.settings.indicatorStart;
+                break;
+            }
+            case 7: {
+                this.fragment = fragment;
+                value = fragment.settings.indicatorEnd;
+                break;
+            }
+            case 8: {
+                this.fragment = fragment;
+                value = fragment.settings.dividerSize;
+                break;
+            }
+            case 9: {
+                this.fragment = fragment;
+                value = fragment.settings.paddingSize;
+                break;
+            }
+            case 10: {
+                this.fragment = fragment;
+                value = fragment.settings.paddingOffset;
+                break;
+            }
+            // Index 0 lands here and reads maxWidth, which its case 0 in onStopTracking compares
+            // against.
+            default: {
+                this.fragment = fragment;
+                value = fragment.settings.maxWidth;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onStopTracking() {
+        switch (index) {
+            case 0: {
+                final int progress = value;
+                // Nothing is stored when the drag ends where it started.
+                if (fragment.settings.maxWidth != progress) {
+
+                    fragment.settings.maxWidth = progress;
+                    final String packageName = fragment.settings.info.packageName;
+
+                    h0_2.J(packageName, progress);
+
+                    // The same value is also stored under the "DEFAULT_PACKAGENAME" key, next to
+                    // the current package.
+                    final String s = "DEFAULT_PACKAGENAME";
+                    h0_2.J(s, progress);
+
+                    // While selected is on, the new time is also applied to the auto screen view.
+                    if (fragment.settings.selected) {
+                        fragment.onAutoScreenViewTimeChanged(value);
+                    }
+                    fragment.updateAutoLockLimit();
+                    fragment.updateAutoLockLimitText();
+                }
+                break;
+            }
+            case 1: {
+                final int progress = value;
+                if (fragment.settings.minHeight != progress) {
+                    fragment.saveAutoScreenViewValue(progress);
+                }
+                break;
+            }
+            case 2: {
+                final int progress = value;
+                if(fragment.settings.maxHeight != progress) {
+                    fragment.saveAutoScreenViewTime(progress);
+                    fragment.updateAutoLockLimit();
+                    fragment.updateAutoLockLimitText();
+                }
+                break;
+            }
+            case 3: {
+                final int progress = value;
+                if (fragment.settings.startOffset != progress) {
+                    fragment.settings.startOffset = progress;
+                    final String packageName = fragment.settings.info.packageName;
+
+                    h0_2.T(packageName, progress);
+
+                    final String s = "DEFAULT_PACKAGENAME";
+                    h0_2.T(s, progress);
+                }
+                // Runs after every drag, even when the value did not change. It pairs with the
+                // call in onStartTracking.
+                o4_2.T(fragment.context);
+                break;
+            }
+            case 4: {
+                final int progress = value;
+                if (fragment.settings.endOffset != progress) {
+                    fragment.settings.endOffset = progress;
+                    final String packageName = fragment.settings.info.packageName;
+
+                    h0_2.S(packageName, progress);
+
+                    final String s = "DEFAULT_PACKAGENAME";
+                    h0_2.S(s, progress);
+                    fragment.updateAutoLockLimit();
+                    fragment.updateAutoLockLimitText();
+                }
+                break;
+            }
+            case 5: {
+                final int progress = value;
+                if (fragment.settings.gravity != progress) {
+                    fragment.settings.gravity = progress;
+                    final String packageName = fragment.settings.info.packageName;
+
+                    h0_2.W(packageName, progress);
+
+                    final String s = "DEFAULT_PACKAGENAME";
+                    h0_2.W(s, progress);
+                    fragment.updateAutoLockLimit();
+                    fragment.updateAutoLockLimitText();
+                }
+                break;
+            }
+            case 6: {
+                final int progress = value;
+                if(fragment.settings.indicatorStart != progress) {
+                    fragment.saveVolumeValue(progress);
+                    // The sound handling runs only once the view exists, matching the preview
+                    // start in onProgressChanged.
+                    if(fragment.viewCreated) {
+                        final Context context = fragment.context;
+                        // restore the saved stream volume
+                        if(SoundHolder.state == 4) { ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, SoundHolder.savedVolume, AudioManager.FLAG_PLAY_SOUND); SoundHolder.savedVolume = -1; }
+                        // Set after the restore check, so a restore happens at most once per drag.
+                        SoundHolder.state = 5;
+                        // Clears the flag set in onStartTracking.
+                        fragment.dirty = false;
+                    }
+                }
+                break;
+            }
+            case 7: {
+                final int progress = value;
+                if (fragment.settings.indicatorEnd != progress) {
+                    fragment.settings.indicatorEnd = progress;
+                    final String packageName = fragment.settings.info.packageName;
+
+                    h0_2.Z(packageName, progress);
+
+                    final String s = "DEFAULT_PACKAGENAME";
+                    h0_2.Z(s, progress);
+                    fragment.updateAutoLockLimit();
+                    fragment.updateAutoLockLimitText();
+                }
+                break;
+            }
+            case 8: {
+                final int progress = value;
+                if (fragment.settings.dividerSize != progress) {
+                    fragment.settings.dividerSize = progress;
+
+                    final String packageName = fragment.settings.info.packageName;
+
+                    h0_2.A(packageName, progress);
+
+                    final String s = "DEFAULT_PACKAGENAME";
+                    h0_2.A(s, progress);
+
+                    // Every time bar's maximum is one below this value. For example, 5 makes each
+                    // max 4.
+                    fragment.setAutoVibratorTimeMax(progress - 1);
+                    fragment.updateAutoVibratorTimeLimitText();
+
+                    fragment.setAutoScreenViewTimeMax(progress - 1);
+                    fragment.updateAutoScreenViewTimeLimitText();
+
+                    fragment.setBrightnessTimeMax(progress - 1);
+                    fragment.updateBrightnessTimeLimitText();
+
+                    fragment.setVolumeTimeMax(progress - 1);
+                    fragment.updateVolumeTimeLimitText();
+
+                    fragment.setScreenBlackTimeMax(progress - 1);
+                    fragment.updateScreenBlackTimeLimitText();
+
+                }
+                break;
+            }
+            case 9: {
+                final int progress = value;
+                if (fragment.settings.paddingSize != progress) {
+                    fragment.saveBatteryLevel1(progress);
+                    // ensure sub progress won't > max progress.
+                    fragment.batteryLevel2SeekBar.setMax(progress - 1);
+                    // Setting the progress again after the max change re-applies the stored level
+                    // 2 against the new bound. With level 1 at 30, level 2 can reach at most 29.
+                    fragment.batteryLevel2SeekBar.setProgress(fragment.settings.paddingOffset);
+                    fragment.updateBatteryLevel2LimitText();
+
+                }
+                break;
+            }
+            default: {
+                final int progress = value;
+                if (fragment.settings.paddingOffset != progress) {
+                    fragment.settings.paddingOffset = progress;
+                    final String packageName = fragment.settings.info.packageName;
+
+                    h0_2.O(packageName, progress);
+
+                    final String s = "DEFAULT_PACKAGENAME";
+                    h0_2.O(s, progress);
+                    // ensure sub progress won't > max progress.
+                    fragment.batteryLevel1SeekBar.setMin(progress + 1);
+                    fragment.batteryLevel1SeekBar.setProgress(fragment.settings.paddingSize);
+                    fragment.updateBatteryLevel1LimitText();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTracking() {
+        switch (index) {
+            case 0: {
+                break;
+            }
+            case 1: {
+                break;
+            }
+            case 3: {
+                o4_2.a(fragment.context);
+                break;
+            }
+            case 6: {
+                SoundHolder.startPreview(fragment.context);
+                fragment.dirty = true;
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(final int progress) {
+        switch (index) {
+            case 0: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.showAutoVibratorTime(progress);
+                }
+                break;
+            }
+            case 1: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.showAutoScreenViewValue(progress);
+                }
+                break;
+            }
+            case 2: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.showAutoScreenViewTime(progress);
+                }
+                break;
+            }
+            case 3: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.brightnessValueText.setText(progress + "%");
+                    // Applied on every step of the drag, not only when it ends.
+                    o4_2.U(fragment.context, value);
+                }
+                break;
+            }
+            case 4: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.showBrightnessTime(progress);
+                }
+                break;
+            }
+            case 5: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.showScreenBlackTime(progress);
+                }
+                break;
+            }
+            case 6: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.volumeValueText.setText(String.valueOf(progress));
+                    if(fragment.viewCreated) {
+                        SoundHolder.playPreview(fragment.context, value);
+                        if(value != 0) {
+                            // Drops any queued message before sending a new one, so at most one is
+                            // pending. Nothing is sent while the value is 0.
+                            fragment.changeListener.removeMessages(0);
+                            fragment.changeListener.sendEmptyMessageDelayed(0, 0);
+                        }
+                    }
+                }
+                break;
+            }
+            case 7: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.showVolumeTime(progress);
+                }
+                break;
+            }
+            case 8: {
+                if (value != progress) {
+                    value = progress;
+                    // The hour unit text comes from resources and is used as the format's
+                    // separator.
+                    fragment.autoLockTimeText.setText(i4_2.n(progress, fragment.f(), fragment.m().getString(R.string.text_time_h)));
+                }
+                break;
+            }
+            case 9: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.batteryLevel1Text.setText(progress + "%");
+                }
+                break;
+            }
+            default: {
+                if (value != progress) {
+                    value = progress;
+                    fragment.batteryLevel2Text.setText(progress + "%");
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package app.settings;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.lifecycle.h0_2;
+
+import com.google.android.gms.internal.measurement.b6_2;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.material.chip.Chip;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.obvario.gamebatterysaver.MainActivity;
+import com.obvario.gamebatterysaver.R;
+
+import app.batterysaver.service.ForegroundAppMonitor;
+import app.data.dao.AppRule;
+import app.data.dao.SettingData;
+import app.data.dao.SettingsPrefs;
+import app.drawer.AppListPagerAdapter;
+import app.permission.PermissionDialogHelper;
+import app.scheduling.RestartScheduler;
+
+import appinfo.AppInfo;
+import appinfo.AppInfoHolder;
+import appinfo.SettingsState;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the switches of the setting cards; {@code type} selects which switch is served.
+ */
+public final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+  /**
+   * Type 0 is the activation card and type 1 an app entry. Type 2 is the floating icon switch and
+   * type 3 the trash switch. Any other value forwards to a Chip.
+   */
+  public final int type;
+  /**
+   * Owner is the ItemViewHolder for types 0 to 3 and a Chip otherwise. A mismatched pairing fails
+   * the cast.
+   */
+  public final Object owner;
+
+  public ItemCheckListener(final int type2, final Object owner2) {
+    type = type2;
+    owner = owner2;
+  }
+
+  @Override
+  public final void onCheckedChanged(final CompoundButton buttonView, boolean checked) {
+    switch (type) {
+      default:
+        {
+          // The change is forwarded only when the chip holds a listener in s. Otherwise it is
+          // ignored.
+          final Chip chip = (Chip) owner;
+          final CompoundButton.OnCheckedChangeListener s = chip.s;
+          if (s != null) {
+            s.onCheckedChanged(buttonView, checked);
+            return;
+          }
+          return;
+        }
+      case 0:
+        {
+          ((ItemViewHolder) owner).adapter.getClass();
+          // Without an app context, the change is dropped and nothing is saved.
+          if (SettingsFragment.getAppContext() != null) {
+            int permission;
+            // Which permission code is checked depends on b6_2.c. If the check is denied, the
+            // dialog is shown and the switch is saved as off.
+            if (b6_2.c) {
+              Context appContext = SettingsFragment.getAppContext();
+              permission = 37;
+              if (!PermissionDialogHelper.checkPermissions(appContext, 37)) {
+                MainActivity.permissions.showPermissionDialog(permission);
+                checked = false;
+              }
+            } else {
+              Context appContext2 = SettingsFragment.getAppContext();
+              permission = 36;
+              if (!PermissionDialogHelper.checkPermissions(appContext2, 36)) {
+                MainActivity.permissions.showPermissionDialog(permission);
+                checked = false;
+              }
+            }
+            SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
+            // The permission-adjusted value is saved, so a denied permission stores false even
+            // though the user turned the switch on.
+            SettingsPrefs.setIconFloating(checked);
+            final ForegroundAppMonitor instance = ForegroundAppMonitor.instance;
+            if (instance != null) {
+              instance.permissionState = (checked ? 1 : 0);
+            }
+            // Turning on reloads the app cards, the listed-count card and the pager list.
+            if (checked) {
+              SettingsFragment.instance.loadAppCards();
+              SettingsFragment.instance.adapter.a.c(0);
+              SettingsFragment.instance.updateListedCountCard();
+              SettingsFragment.instance.adapter.a.c(2);
+              final AppListPagerAdapter pagerAdapter = AppListPagerAdapter.instance;
+              pagerAdapter.clearItems();
+              pagerAdapter.reloadApps();
+            } else {
+              final SettingsFragment instance2 = SettingsFragment.instance;
+              final AppListAdapter appListAdapter = instance2.adapter;
+              if (appListAdapter != null) {
+                appListAdapter.a();
+                // Keeps only the first card.
+                while (1 < instance2.adapter.a()) {
+                  // c(1) always returns 1, so each pass removes one item and the loop ends. If it
+                  // could return 0, the loop would never end.
+                  if (instance2.adapter.c(1) != 0) {
+                    AppListAdapter.items.remove(1);
+                  }
+                }
+                instance2.adapter.a.b();
+              }
+              AppListPagerAdapter.instance.clearItems();
+            }
+            final Context context = buttonView.getContext();
+            // Restart scheduling follows the saved state, so it stays off whenever permission was
+            // denied.
+            RestartScheduler.scheduleRestart(context, "AutoRunReceiver.RESTART", checked, 600000L);
+            RestartScheduler.setRestartEnabled(context, checked);
+            return;
+          }
+          return;
+        }
+
+      case 1:
+        {
+          final ItemViewHolder viewHolder2 = (ItemViewHolder) owner;
+          viewHolder2.c();
+          viewHolder2.adapter.getClass();
+          final int listedCount = SettingsFragment.instance.listedCount;
+          if (SettingsFragment.getAppContext() != null && buttonView != null) {
+            // At most 10 apps may be listed. Switching on another one reverts the switch and shows
+            // the current count, while switching off is always allowed.
+            if (SettingsFragment.instance.listedCount >= 10 && checked) {
+              buttonView.setChecked(false);
+              final String message = String.format(SettingsFragment.getAppContext().getString(R.string.SettingRecyclerViewAdapter_LimitTap), Integer.valueOf(SettingsFragment.instance.listedCount));
+              o4_2.g0(SettingsFragment.getAppContext(), message);
+              return;
+            }
+            // The position indexes the shared static list, so that list must match the cards on
+            // screen.
+            final int c = viewHolder2.c();
+            final AppInfo info = ((AppInfoHolder) AppListAdapter.items.get(c)).info;
+            final boolean system = info.isSystem;
+            final h0_2 database = MainActivity.instance.database;
+            final String packageNameKey = info.packageName;
+            database.getClass();
+            final ArrayList<AppRule> byPackage = h0_2.x(packageNameKey);
+            // If this package has no rule yet, the DEFAULT_PACKAGENAME row is reused, or created
+            // if absent. That row is then overwritten with this app's values, so it no longer
+            // holds the default name.
+            if (byPackage.size() == 0) {
+              final h0_2 database1 = MainActivity.instance.database;
+              final String label = info.label;
+              final String packageName = info.packageName;
+              final int priority = info.priority;
+              database1.getClass();
+              AppRule appRule = new AppRule();
+              final ArrayList<AppRule> name = h0_2.q.p().f("DEFAULT_PACKAGENAME");
+              if (name.size() != 0) {
+                appRule = name.get(0);
+              } else {
+                appRule.packageName = "DEFAULT_PACKAGENAME";
+                h0_2.v(appRule);
+              }
+              appRule.label = label;
+              appRule.packageName = packageName;
+              appRule.enabled = (checked ? 1 : 0);
+              appRule.priority = priority;
+              h0_2.v(appRule);
+            } else {
+              final h0_2 database2 = MainActivity.instance.database;
+              final AppRule appRule2 = byPackage.get(0);
+              final String label2 = info.label;
+              final String packageName2 = info.packageName;
+              final int priority2 = info.priority;
+              database2.getClass();
+              appRule2.label = label2;
+              appRule2.packageName = packageName2;
+              appRule2.enabled = (checked ? 1 : 0);
+              appRule2.priority = priority2;
+              h0_2.v(appRule2);
+            }
+            // When unlisting, the stored rule is kept, but its hidden value is reset to 0.
+            if (!checked) {
+              final SettingsState settingsState = new SettingsState();
+              settingsState.info.label = info.label;
+              settingsState.info.packageName = info.packageName;
+              final h0_2 database3 = MainActivity.instance.database;
+              final String packageName3 = info.packageName;
+              database3.getClass();
+              final ArrayList<AppRule> byPackage2 = h0_2.x(packageName3);
+              if (byPackage2.size() != 0) {
+                settingsState.apply(byPackage2.get(0));
+              }
+              settingsState.enabled = false;
+              if (byPackage2.size() != 0) {
+                byPackage2.get(0).hidden = 0;
+                final h0_2 database4 = MainActivity.instance.database;
+                final AppRule appRule3 = byPackage2.get(0);
+                database4.getClass();
+                h0_2.v(appRule3);
+              }
+            }
+            // isSystem doubles as the listed flag. AppListAdapter binds the app switch from it.
+            info.isSystem = checked;
+            SettingsFragment.instance.updateListedCountCard();
+            SettingsFragment.instance.adapter.a.c(2);
+            SettingsFragment.instance.adapter.a.c(c);
+            final AppListPagerAdapter pagerAdapter = AppListPagerAdapter.instance;
+            pagerAdapter.clearItems();
+            pagerAdapter.reloadApps();
+            return;
+          }
+          return;
+        }
+
+      case 2:
+        {
+          final ItemViewHolder viewHolder3 = (ItemViewHolder) owner;
+          viewHolder3.adapter.getClass();
+          if (SettingsFragment.getAppContext() != null) {
+            // n is 1 or 0 and mirrors SettingData.iconFloating. A denied permission forces it to
+            // 0.
+            int n = (checked ? 1 : 0);
+            if (checked && !PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 16)) {
+              MainActivity.permissions.showPermissionDialog(16);
+              n = 0;
+            }
+            SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
+            final ArrayList<SettingData> settings = SettingsPrefs.getSettings();
+            // The value is written only when a settings row exists and differs from n. With no
+            // row, nothing is saved.
+            if (settings.size() != 0 && settings.get(0).iconFloating != n) {
+              settings.get(0).iconFloating = n;
+              SettingsPrefs.updateSetting(settings.get(0));
+            }
+            // setCheckedNoEvent shows the forced-off state without running this listener again.
+            viewHolder3.enableSwitch.setCheckedNoEvent(n != 0);
+            final SwitchButton selectSwitch = viewHolder3.selectSwitch;
+            // Turning the floating icon off also clears the trash option and disables its switch.
+            if (n == 0) {
+              SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
+              SettingsPrefs.setIconTrash(false);
+              selectSwitch.setCheckedNoEvent(false);
+            }
+            selectSwitch.setEnabled(n != 0);
+            final TextView nameView = viewHolder3.nameView;
+            int textColor;
+            // When on, the name is black and the package text red. When off, both are grey
+            // (0xFF888888). These colours must match AppListAdapter case 1.
+            if (n != 0) {
+              nameView.setTextColor(-16777216);
+              textColor = -65536;
+            } else {
+              nameView.setTextColor(-7829368);
+              textColor = -7829368;
+            }
+            viewHolder3.packageView.setTextColor(textColor);
+            return;
+          }
+          return;
+        }
+
+      case 3:
+        {
+          ((ItemViewHolder) owner).adapter.getClass();
+          if (SettingsFragment.getAppContext() != null) {
+            SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
+            // This switch can only be toggled while it is enabled, and case 2 enables it only when
+            // the floating icon is on.
+            SettingsPrefs.setIconTrash(checked);
+            return;
+          }
+          return;
+        }
+    }
+  }
+}

@@ -1,0 +1,350 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.s_2;
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.l0_2;
+
+import app.data.dao.AppDataDao;
+import app.data.dao.AppRule;
+import app.data.dao.SettingsPrefs;
+import app.perf.CompatHelper;
+import appinfo.AppInfo;
+import appinfo.AppInfoHolder;
+import appinfo.Queries;
+
+import com.obvario.gamebatterysaver.MainActivity;
+import com.obvario.gamebatterysaver.R;
+
+import db.BoundQuery;
+import db.SqlDatabase;
+import dbutil.Columns;
+import ui.ListDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that lists installed apps as cards. The header sits at index 0, the enable card at 1 and
+ * the search/count card at 2; app cards follow from index 3.
+ */
+public class SettingsFragment extends s_2 {
+  public static SettingsFragment instance = null;
+  /**
+   * Static cache of scanned apps that outlives any one fragment, so the package scan runs only
+   * while this list is empty.
+   */
+  public static final ArrayList<AppInfo> installedApps = new ArrayList<AppInfo>();
+  public int appCount = 0;
+  public int listedCount = 0;
+  public AppListAdapter adapter = null;
+
+  @Override
+  public final View t(LayoutInflater inflater, ViewGroup container) {
+    return inflater.inflate(R.layout.fragment_recyclerview, container, false);
+  }
+
+  /**
+   * Requires MainActivity.instance to be set, otherwise this throws NullPointerException.
+   */
+  public static Context getAppContext() {
+    return MainActivity.instance.getApplicationContext();
+  }
+
+  /**
+   * Adds the enable card, the search card and one card per matching app, then writes the app total
+   * into the search card.
+   */
+  public final void loadAppCards() {
+    // Runs only when the adapter reports exactly one item, the header. Once cards have been added
+    // the count is higher, so a repeat call does nothing.
+    if (this.adapter.getItemCount() == 1) {
+      AppInfoHolder enableHolder = new AppInfoHolder("Setting-HEAD3-Enable", true);
+      AppListAdapter.items.add(enableHolder);
+
+      AppInfoHolder searchHolder = new AppInfoHolder("Setting-HEAD2-SearchApp", false);
+      AppListAdapter.items.add(searchHolder);
+
+      SettingsPrefs.getInstance(SettingsFragment.getAppContext());
+      int category = SettingsPrefs.getCategoryFilter();
+      // 8 means no category filter
+      if (category == 8) {
+        // The loop below treats -1 as "every category".
+        category = -1;
+      }
+
+      ArrayList<AppInfo> apps = SettingsFragment.installedApps;
+      // Fills the cache on first use; later calls reuse it.
+      if (apps.size() == 0) {
+        Context context = SettingsFragment.getAppContext();
+        if (AppInfo.packageList == null) {
+          AppInfo.packageManager = context.getPackageManager();
+          // 128 is PackageManager.GET_META_DATA.
+          AppInfo.packageList = AppInfo.packageManager.getInstalledApplications(128);
+        }
+
+        for (Object entry : AppInfo.packageList) {
+          if (CompatHelper.matchesCategory(((ApplicationInfo) entry), -1)) {
+            AppInfo app = new AppInfo();
+            app.icon = ((ApplicationInfo) entry).loadIcon(AppInfo.packageManager);
+            app.label = ((ApplicationInfo) entry).loadLabel(AppInfo.packageManager).toString();
+            app.packageName = ((ApplicationInfo) entry).packageName;
+            // priority carries ApplicationInfo.category, which is matched against the category
+            // filter below.
+            app.priority = ((ApplicationInfo) entry).category;
+            apps.add(app);
+          }
+        }
+
+        // Dropped after the scan, so a scan with an empty cache queries the package manager again.
+        AppInfo.packageList.clear();
+        AppInfo.packageList = null;
+      }
+
+      ArrayList<AppInfo> filtered = new ArrayList<AppInfo>();
+      ArrayList<AppRule> rules = h0_2.w();
+      for (int i = 0; i < apps.size(); ++i) {
+        boolean hasRules = rules.size() != 0;
+        AppInfo copy;
+        match: {
+          if (category == -1) {
+            // filtered holds copies, so holders built from it share no AppInfo object with
+            // installedApps.
+            copy = new AppInfo();
+          } else if (category == apps.get(i).priority) {
+            copy = new AppInfo();
+          } else {
+            // apps outside the category are kept only when a rule exists for them
+            if (hasRules) {
+              for (int j = 0; j < rules.size(); ++j) {
+                if (rules.get(j).appPackage.equals(apps.get(i).packageName)) {
+                  copy = new AppInfo();
+                  break match;
+                }
+              }
+            }
+
+            // Skips an app outside the category that has no rule.
+            continue;
+          }
+        }
+
+        copy.icon = apps.get(i).icon;
+        copy.label = apps.get(i).label;
+        copy.packageName = apps.get(i).packageName;
+        copy.priority = apps.get(i).priority;
+        filtered.add(copy);
+      }
+
+      if (filtered.size() > 1) {
+        filtered.sort(AppInfo.EMPTY);
+      }
+
+      int count = filtered.size();
+      for (int i = 0; i < count; ++i) {
+        String packageName = filtered.get(i).packageName;
+        AppDataDao dao = h0_2.q.appDataDao();
+        // One query per app. Each IN list holds one value, so it acts as equality; appAdd is bound
+        // to 1.
+        BoundQuery query = BoundQuery.acquire("SELECT * FROM appData WHERE appPackage IN (?) AND appAdd IN (?)", 2);
+        // A null package binds NULL. "appPackage IN (NULL)" matches no row, so that card gets
+        // added = false.
+        if (packageName == null) {
+          query.bindNull(1);
+        }
+        else {
+          query.bindString(packageName, 1);
+        }
+
+        query.bindLong(2, 1);
+        ((SqlDatabase) dao.database).assertQueryAllowed();
+        Cursor cursor = Queries.query((SqlDatabase) dao.database, query);
+        ArrayList<AppRule> savedRules;
+        try {
+          int idIndex = Columns.indexOf(cursor, "id");
+          int appNameIndex = Columns.indexOf(cursor, "appName");
+          int appPackageIndex = Columns.indexOf(cursor, "appPackage");
+          int appAddIndex = Columns.indexOf(cursor, "appAdd");
+          int appFlagCategoryIndex = Columns.indexOf(cursor, "appFlagCategory");
+          int appEnableIndex = Columns.indexOf(cursor, "appEnable");
+          int autoOffEnableIndex = Columns.indexOf(cursor, "autoOffEnable");
+          int autoVibratorEnableIndex = Columns.indexOf(cursor, "autoVibratorEnable");
+          int autoVibratorValueIndex = Columns.indexOf(cursor, "autoVibratorValue");
+          int autoVibratorTimeIndex = Columns.indexOf(cursor, "autoVibratorTime");
+          int autoVibratorRepeatIndex = Columns.indexOf(cursor, "autoVibratorRepeat");
+          int autoScreenViewEnableIndex = Columns.indexOf(cursor, "autoScreenViewEnable");
+          int autoScreenViewValueIndex = Columns.indexOf(cursor, "autoScreenViewValue");
+          int autoScreenViewTimeIndex = Columns.indexOf(cursor, "autoScreenViewTime");
+          int autoScreenViewRepeatIndex = Columns.indexOf(cursor, "autoScreenViewRepeat");
+          int autoScreenViewEquallyIndex = Columns.indexOf(cursor, "autoScreenViewEqually");
+          int brightnessEnableIndex = Columns.indexOf(cursor, "brightnessEnable");
+          int brightnessValueIndex = Columns.indexOf(cursor, "brightnessValue");
+          int brightnessTimeIndex = Columns.indexOf(cursor, "brightnessTime");
+          int brightnessManualIndex = Columns.indexOf(cursor, "brightnessManual");
+          int volumeEnableIndex = Columns.indexOf(cursor, "volumeEnable");
+          int volumeValueIndex = Columns.indexOf(cursor, "volumeValue");
+          int volumeTimeIndex = Columns.indexOf(cursor, "volumeTime");
+          int volumeManualIndex = Columns.indexOf(cursor, "volumeManual");
+          int screenBlackEnableIndex = Columns.indexOf(cursor, "screenBlackEnable");
+          int screenBlackTimeIndex = Columns.indexOf(cursor, "screenBlackTime");
+          int screenBlackManualIndex = Columns.indexOf(cursor, "screenBlackManual");
+          int autoLockEnableIndex = Columns.indexOf(cursor, "autoLockEnable");
+          int autoLockTimeIndex = Columns.indexOf(cursor, "autoLockTime");
+          int autoLockManualIndex = Columns.indexOf(cursor, "autoLockManual");
+          int batteryEnableIndex = Columns.indexOf(cursor, "batteryEnable");
+          int batteryLevel1Index = Columns.indexOf(cursor, "batteryLevel1");
+          int batteryLevel1EnableIndex = Columns.indexOf(cursor, "batteryLevel1Enable");
+          int batteryLevel2Index = Columns.indexOf(cursor, "batteryLevel2");
+          int batteryLevel2EnableIndex = Columns.indexOf(cursor, "batteryLevel2Enable");
+          savedRules = new ArrayList<AppRule>(cursor.getCount());
+          while (cursor.moveToNext()) {
+            AppRule rule = new AppRule();
+            rule.id = cursor.getInt(idIndex);
+            if (cursor.isNull(appNameIndex)) {
+              rule.appName = null;
+            }
+            else {
+              rule.appName = cursor.getString(appNameIndex);
+            }
+
+            if (cursor.isNull(appPackageIndex)) {
+              rule.appPackage = null;
+            }
+            else {
+              rule.appPackage = cursor.getString(appPackageIndex);
+            }
+
+            rule.appAdd = cursor.getInt(appAddIndex);
+            rule.appFlagCategory = cursor.getInt(appFlagCategoryIndex);
+            rule.appEnable = cursor.getInt(appEnableIndex);
+            rule.autoOffEnable = cursor.getInt(autoOffEnableIndex);
+            rule.autoVibratorEnable = cursor.getInt(autoVibratorEnableIndex);
+            rule.autoVibratorValue = cursor.getInt(autoVibratorValueIndex);
+            rule.autoVibratorTime = cursor.getInt(autoVibratorTimeIndex);
+            rule.autoVibratorRepeat = cursor.getInt(autoVibratorRepeatIndex);
+            rule.autoScreenViewEnable = cursor.getInt(autoScreenViewEnableIndex);
+            rule.autoScreenViewValue = cursor.getInt(autoScreenViewValueIndex);
+            rule.autoScreenViewTime = cursor.getInt(autoScreenViewTimeIndex);
+            rule.autoScreenViewRepeat = cursor.getInt(autoScreenViewRepeatIndex);
+            rule.autoScreenViewEqually = cursor.getInt(autoScreenViewEquallyIndex);
+            rule.brightnessEnable = cursor.getInt(brightnessEnableIndex);
+            rule.brightnessValue = cursor.getInt(brightnessValueIndex);
+            rule.brightnessTime = cursor.getInt(brightnessTimeIndex);
+            rule.brightnessManual = cursor.getInt(brightnessManualIndex);
+            rule.volumeEnable = cursor.getInt(volumeEnableIndex);
+            rule.volumeValue = cursor.getInt(volumeValueIndex);
+            rule.volumeTime = cursor.getInt(volumeTimeIndex);
+            rule.volumeManual = cursor.getInt(volumeManualIndex);
+            rule.screenBlackEnable = cursor.getInt(screenBlackEnableIndex);
+            rule.screenBlackTime = cursor.getInt(screenBlackTimeIndex);
+            rule.screenBlackManual = cursor.getInt(screenBlackManualIndex);
+            rule.autoLockEnable = cursor.getInt(autoLockEnableIndex);
+            rule.autoLockTime = cursor.getInt(autoLockTimeIndex);
+            rule.autoLockManual = cursor.getInt(autoLockManualIndex);
+            rule.batteryEnable = cursor.getInt(batteryEnableIndex);
+            rule.batteryLevel1 = cursor.getInt(batteryLevel1Index);
+            rule.batteryLevel1Enable = cursor.getInt(batteryLevel1EnableIndex);
+            rule.batteryLevel2 = cursor.getInt(batteryLevel2Index);
+            rule.batteryLevel2Enable = cursor.getInt(batteryLevel2EnableIndex);
+            savedRules.add(rule);
+          }
+        }
+        catch (Throwable e) {
+          // Closes the cursor and releases the query before rethrowing. The success path releases
+          // them just below.
+          cursor.close();
+          query.release();
+          throw e;
+        }
+
+        cursor.close();
+        query.release();
+
+        // The query already requires appAdd = 1, so any returned row makes this true; only the
+        // first row is checked.
+        boolean added = savedRules.size() != 0 && ((AppRule) savedRules.get(0)).appAdd == 1;
+
+        AppInfoHolder holder = new AppInfoHolder(filtered.get(i), added);
+        String label = holder.info.label;
+        AppListAdapter.items.add(holder);
+      }
+
+      filtered.clear();
+      this.appCount = count;
+      StringBuilder text = new StringBuilder();
+      text.append(this.m().getString(R.string.list_item_card_search_text1));
+      text.append(this.appCount);
+      text.append(this.m().getString(R.string.text_number_amount));
+
+      searchHolder.info.label = text.toString();
+      // Index 2 is the search card, after the header at 0 and the enable card at 1.
+      AppListAdapter.items.set(2, searchHolder);
+    }
+  }
+
+  /**
+   * Requires the cards from loadAppCards, since it reads index 2. The listed count goes into
+   * packageName, and the total stays in label.
+   */
+  public final void updateListedCountCard() {
+    AppInfoHolder holder = (AppInfoHolder) AppListAdapter.items.get(2);
+    String label = holder.info.label;
+    this.listedCount = h0_2.w().size();
+    StringBuilder text = new StringBuilder();
+    text.append(this.m().getString(R.string.list_item_card_search_text2));
+    text.append(this.listedCount);
+    text.append(this.m().getString(R.string.text_number_amount));
+    holder.info.packageName = text.toString();
+    AppListAdapter.items.set(2, holder);
+  }
+
+  @Override
+  public final void D(View view) {
+    RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+
+    this.f();
+    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setHasFixedSize(true);
+    recyclerView.g(new ListDecoration());
+    ArrayList<AppInfoHolder> holders = new ArrayList<AppInfoHolder>();
+    AppListAdapter listAdapter = new AppListAdapter(holders);
+    // Assigned before loadAppCards, which reads this.adapter.
+    this.adapter = listAdapter;
+    recyclerView.setAdapter(listAdapter);
+    l0_2 itemAnimator = recyclerView.getItemAnimator();
+    if (itemAnimator instanceof k_2) {
+      ((k_2) itemAnimator).g = false;
+    }
+
+    this.adapter.getItemCount();
+    SettingsPrefs.getInstance(SettingsFragment.getAppContext());
+    boolean enabled = SettingsPrefs.isEnabled(SettingsFragment.getAppContext());
+    AppInfoHolder headerHolder = new AppInfoHolder("Setting-HEAD1-Enable", enabled);
+    // Added before loadAppCards, so the one-item guard there passes and this header stays at index
+    // 0.
+    AppListAdapter.items.add(headerHolder);
+    // App cards load only when the header's isSystem is set; otherwise just the header is shown.
+    if (headerHolder.info.isSystem) {
+      this.loadAppCards();
+      // Must follow loadAppCards, which creates the card at index 2.
+      this.updateListedCountCard();
+    }
+
+    this.adapter.a.b();
+  }
+
+  @Override
+  public final void u() {
+    N = true;
+    // Clears the static reference so it does not keep this fragment.
+    instance = null;
+  }
+}

@@ -1,0 +1,22 @@
+package appinfo;
+
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import java.util.List;
+
+import support.LazyHolder;
+
+/**
+ * Static fields are shared by all instances; new ones start with null fields and priority -1.
+ */
+public final class AppInfo {
+    public static final LazyHolder EMPTY = new LazyHolder();
+    public static PackageManager packageManager = null;
+    public static List packageList = null;
+    public Drawable icon = null;
+    public String label = null;
+    public String packageName = null;
+    public boolean isSystem = false;
+    public int priority = -1;
+}

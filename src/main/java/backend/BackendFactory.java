@@ -1,0 +1,52 @@
+package backend;
+
+import android.content.Context;
+
+import binding.BindingProvider;
+
+import factory.ProviderFactory;
+
+import inject.ModuleProvider;
+
+import provider.ValueProvider;
+
+import time.Clock;
+
+import worker.BackgroundWorker;
+
+/**
+ * get() builds a new object on every call; the type depends only on variant.
+ */
+public final class BackendFactory implements ProviderFactory {
+   // selects which object get() builds
+   public final int variant;
+
+   public final ValueProvider contextProvider;
+
+   public final ValueProvider clockOrNameProvider;
+
+   public final ValueProvider clockOrNumberProvider;
+
+   public BackendFactory(ValueProvider contextProvider, BindingProvider clockOrNameProvider, ModuleProvider clockOrNumberProvider, int variant) {
+      this.variant = variant;
+      this.contextProvider = contextProvider;
+      this.clockOrNameProvider = clockOrNameProvider;
+      this.clockOrNumberProvider = clockOrNumberProvider;
+   }
+
+   @Override
+   public final Object get() {
+      switch(this.variant) {
+      case 0:
+         return new CreationContext((Context)this.contextProvider.get(), (Clock)this.clockOrNameProvider.get(), (Clock)this.clockOrNumberProvider.get());
+      // Any variant other than 0 lands here, so the second and third providers must yield a String
+      // and an Integer; a null Integer fails on unboxing.
+      default: {
+         Context context = (Context)this.contextProvider.get();
+         String name = (String)this.clockOrNameProvider.get();
+         int number = (Integer)this.clockOrNumberProvider.get();
+         return new BackgroundWorker(number, context, name);
+      }
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package collect;
+
+import java.util.Collection;
+
+import appinfo.AppDataDao;
+
+public abstract class IterableBase extends AppDataDao {
+    /**
+     * Anything that is not a Collection reports 10, which is a size guess and not a count.
+     */
+    public static final int sizeOrDefault(Iterable iterable) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : 10;
+    }
+}

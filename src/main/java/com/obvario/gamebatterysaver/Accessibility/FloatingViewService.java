@@ -1,0 +1,1171 @@
+package com.obvario.gamebatterysaver.Accessibility;
+
+import android.app.Service;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.m2_2;
+import androidx.lifecycle.h0_2;
+
+import com.google.android.gms.internal.measurement.b6_2;
+import com.google.android.gms.internal.measurement.f1_2;
+import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.r1_2;
+import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.material.datepicker.m_2;
+import com.obvario.gamebatterysaver.AutoRunReceiver;
+import com.obvario.gamebatterysaver.R;
+
+import app.batterysaver.service.FloatingViewHandler;
+import app.batterysaver.service.ForegroundAppMonitor;
+import app.batterysaver.service.TimerThread;
+
+import appinfo.AppDataDao;
+import appinfo.SettingsState;
+
+import app.data.dao.AppRule;
+import app.data.dao.SettingData;
+import app.data.dao.SettingsPrefs;
+
+import common.AppStrings;
+
+import floatingview.FloatingView;
+import floatingview.FloatingViewListener;
+import floatingview.FloatingViewManager;
+import floatingview.LayoutObserverView;
+import floatingview.TrashView;
+
+import sound.SoundHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Foreground service that applies one app rule's settings while that app is in use. It drives
+ * timer threads and handler messages, shows a floating battery icon and two overlay windows, and
+ * overrides the screen-off timeout until destroyed. The static instance is set in onCreate and
+ * cleared last in onDestroy.
+ */
+public class FloatingViewService extends Service implements FloatingViewListener {
+    public static int mode;
+    public String targetPackage;
+    public static FloatingViewService instance = null;
+    public WindowManager windowManager = null;
+    public SettingsState settings;
+
+    public long timeoutMs;
+    public boolean screenOffPending = false;
+
+    public int orientation;
+    public TimerThread batteryThread = null;
+    public TimerThread brightnessThread = null;
+    public TimerThread volumeThread = null;
+    public long checkIntervalMs;
+    public View touchViewTop = null;
+    public View touchViewBottom = null;
+    public boolean timerActive = false, brightnessPending = false, volumePending = false, featureEnabled = false, updatingIcon = false, vibrating = false;
+    public int lastChargerType;
+
+    public long timestamp;
+    /**
+     * 101 is above any percentage, so the first updateBattery always sees a level change and draws
+     * the level icon and text.
+     */
+    public int batteryLevel = 101, toastState = 0;
+    public long batteryIntervalMs = 0;
+    public boolean levelDropping = false, stopped, alertPending = false;
+    /**
+     * Stays -1 until the first level reading. updateBattery arms it to 1 or 3, and
+     * checkBatteryAlert moves it to 2 or 4 once the level falls to the threshold.
+     */
+    public int alertState = -1;
+
+    public ComponentName adminComponent = null;
+    public FloatingViewManager floatingView = null;
+
+    public int iconRes = R.drawable.icon_dafault;
+    public String toastMessage = "";
+    public boolean active;
+
+    public final FloatingViewHandler configHandler = new FloatingViewHandler(this, 6);
+    public final FloatingViewHandler screenHandler = new FloatingViewHandler(this, 0);
+    public final FloatingViewHandler displayHandler = new FloatingViewHandler(this, 1);
+    public final FloatingViewHandler batteryHandler = new FloatingViewHandler(this, 2);
+    public final FloatingViewHandler alertHandler = new FloatingViewHandler(this, 3);
+    public final FloatingViewHandler vibrateHandler = new FloatingViewHandler(this, 4);
+    public final FloatingViewHandler timeoutHandler = new FloatingViewHandler(this, 5);
+    public final FloatingViewHandler toastHandler = new FloatingViewHandler(this, 7);
+    public final m2_2 touchListener = new m2_2(1, this);
+
+    public ImageView chargingIcon = null, levelIcon = null;
+    public TextView levelText = null;
+
+    /**
+     * Mode 4 also suppresses battery alerts in checkBatteryAlert.
+     */
+    public static boolean isMonitoring() {
+        return mode == 4;
+    }
+
+    /**
+     * With set true, saves the current lock and screen-off timeouts once and raises the screen-off
+     * timeout to 24 h. With set false, writes the saved values back, capped at 10 min, and clears
+     * the saved state. Only the set path depends on settings.visible.
+     */
+    public final void setScreenLockTimeout(Context context, boolean set) {
+        if (adminComponent == null)
+            adminComponent = new ComponentName(context.getPackageName(),
+                    context.getPackageName() + ".permission.ShutdownConfigAdminReceiver");
+        if (settings.visible && set) {
+            ComponentName admin = adminComponent;
+            if (context != null) {
+                if (i4_2.f == null)
+                    i4_2.f = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                DevicePolicyManager policyManager = i4_2.f;
+                // Read only while still -1, so the first saved value is kept across calls.
+                if (policyManager != null && i4_2.e == -1L)
+                    i4_2.e = policyManager.getMaximumTimeToLock(admin);
+            }
+            if (!i4_2.w(context, adminComponent)) {
+                i4_2.w(context, adminComponent);
+            }
+            // -1 marks "nothing saved", so the user's timeout is captured only once per override.
+            if (o4_2.g == -1) {
+                long timeout = o4_2.g = Settings.System.getInt(context.getContentResolver(),
+                        Settings.System.SCREEN_OFF_TIMEOUT, 60 * 1000);
+                long timeoutSeconds = timeout / (1000);
+                // A saved value above 10 min, including the 24 h this method writes, is stored as
+                // 60 s instead. For example, a 30 min timeout comes back as 1 min.
+                if (timeout > 10 * 60 * 1000)
+                    o4_2.g = 60 * 1000;
+            }
+            if (o4_2.g != -1)
+                Settings.System.putInt(context.getContentResolver(),
+                        Settings.System.SCREEN_OFF_TIMEOUT, 24 * 60 * 60 * 1000);
+        }
+        if (!set) {
+            DevicePolicyManager policyManager = i4_2.f;
+            if (policyManager != null) {
+                policyManager.setMaximumTimeToLock(adminComponent, Math.min(10 * 60 * 1000L, i4_2.e));
+                i4_2.f = null;
+            }
+            // Restores at most 10 min and resets the -1 marker so the next override captures the
+            // value afresh.
+            if (o4_2.g != -1) {
+                Settings.System.putInt(context.getContentResolver(),
+                        Settings.System.SCREEN_OFF_TIMEOUT, Math.min(10 * 60 * 1000, o4_2.g));
+                long timeoutSeconds = Math.min(10 * 60 * 1000, o4_2.g) / 1000L;
+                o4_2.g = -1;
+            }
+        }
+    }
+
+    /**
+     * Acts only on a real change. Entering mode 2 puts back the default icon, and updateBattery
+     * skips level-icon updates while in mode 2.
+     */
+    public final void setState(int m) {
+        if (mode != m) {
+            mode = m;
+            // updatingIcon keeps a nested call from changing the icon mid-update.
+            if (m == 2 && iconRes != R.drawable.icon_dafault && instance != null && !updatingIcon) {
+                updatingIcon = true;
+                iconRes = R.drawable.icon_dafault;
+                levelIcon.setImageResource(iconRes);
+                updatingIcon = false;
+            }
+        }
+    }
+
+    /**
+     * Uses the same notification id each time, so calling this again after a rotation replaces the
+     * notification. API levels above 33 need a foreground service type, hence the special-use type
+     * there.
+     */
+    public final void startForegroundNotification() {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU)
+            startForeground(474948,
+                    AppDataDao.buildNotification(orientation, this, AppStrings.notificationText));
+        else
+            startForeground(474948,
+                    AppDataDao.buildNotification(orientation, this, AppStrings.notificationText),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+    }
+
+    /**
+     * Re-applies every timer and thread from the current settings; with no feature enabled it
+     * stops instead. Modes other than 0, 1, 2 and 4 are left alone.
+     */
+    public final void restart() {
+        if (!settings.hasAnyFeature()) {
+            stop();
+            return;
+        }
+
+        int prevMode = mode;
+        if (prevMode == 0 || prevMode == 1 || prevMode == 2 || prevMode == 4) {
+            stopBrightnessThread();
+            if (settings.hasAlignment && settings.getTabMode() == 1 && brightnessThread == null) {
+                brightnessThread = new TimerThread(this, 1);
+                brightnessThread.start();
+            }
+            // A disabled feature counts as already done, so the mode-2 check in checkBrightness,
+            // checkVolume and screenOff only waits for the enabled ones.
+            brightnessPending = !settings.hasAlignment;
+            restoreVolume();
+            if (settings.hasIndicator && settings.getIndicatorMode() == 1
+                    && volumeThread == null) {
+                volumeThread = new TimerThread(this, 2);
+                volumeThread.start();
+            }
+            volumePending = !settings.hasIndicator;
+            // Interrupted and dropped so the null check below starts a fresh thread.
+            if (batteryThread != null) {
+                batteryThread.interrupt();
+                batteryThread = null;
+            }
+            if (settings.hasDivider && settings.getDividerMode() == 1 && batteryThread == null) {
+                batteryThread = new TimerThread(this, 0);
+                batteryThread.start();
+            }
+            updateScreenOffTimer();
+            restartCheckLoop();
+            scheduleVibration();
+            scheduleTimeout();
+            // Resets mode to 0 before the check below, which still sees the old value in prevMode.
+            setState(0);
+            // Mode 2 froze the level icon at the default. Zeroing batteryLevel makes updateBattery
+            // treat the reading as a change and redraw it, unless the level really is 0.
+            // levelDropping comes out false for this one reading.
+            if (prevMode == 2 && mode != 2) {
+                batteryLevel = 0;
+                updateBattery();
+            }
+        }
+    }
+
+    /**
+     * Applies the rule's start brightness and marks brightness done. When volume and screen-off
+     * are also done, the service enters mode 2.
+     */
+    public final void checkBrightness() {
+        if (settings.hasAlignment) {
+            o4_2.a(this);
+            o4_2.U(this, settings.startOffset);
+            if (o4_2.f != settings.startOffset) {
+                String newMessage = String.format(
+                        getString(R.string.FloatingViewService_BrightnessThread_Toast),
+                        o4_2.f, settings.startOffset);
+                // Clears any queued toast-handler messages 1 to 3 so only this latest change is
+                // posted, 1 s later.
+                toastHandler.removeMessages(1);
+                toastHandler.removeMessages(2);
+                toastHandler.removeMessages(3);
+                Handler handler = toastHandler;
+                handler.sendEmptyMessageDelayed(2, 1000L);
+                toastMessage = newMessage;
+            }
+            if (timerActive)
+                resetBrightness();
+            brightnessPending = true;
+            if (volumePending && screenOffPending)
+                setState(2);
+        }
+    }
+
+    /**
+     * Volume counterpart of checkBrightness, with indicatorStart as the target.
+     */
+    public final void checkVolume() {
+        if (settings.hasIndicator) {
+            SoundHolder.saveVolume(instance);
+            SoundHolder.setVolume(instance, settings.indicatorStart);
+            if (SoundHolder.originalVolume != settings.indicatorStart) {
+                String newMessage = String.format(
+                        getString(R.string.FloatingViewService_VolumeThread_Toast),
+                        SoundHolder.originalVolume, settings.indicatorStart);
+                toastHandler.removeMessages(1);
+                toastHandler.removeMessages(2);
+                toastHandler.removeMessages(3);
+                Handler handler = toastHandler;
+                handler.sendEmptyMessageDelayed(2, 1000L);
+                toastMessage = newMessage;
+            }
+            if (timerActive)
+                resetBrightness();
+            volumePending = true;
+            if (brightnessPending && screenOffPending)
+                setState(2);
+        }
+    }
+
+    /**
+     * Undoes the running state: threads stopped, volume restored, display and check-loop messages
+     * dropped. Display message 3 and screen message 4 are posted with zero delay, so they run
+     * after this method returns.
+     */
+    public final void stop() {
+        stopBrightnessThread();
+        restoreVolume();
+        if (batteryThread != null) {
+            batteryThread.interrupt();
+            batteryThread = null;
+        }
+        displayHandler.removeMessages(2);
+        displayHandler.removeMessages(1);
+        displayHandler.removeMessages(3);
+        displayHandler.sendEmptyMessageDelayed(3, 0);
+        cancelCheckLoop();
+        screenHandler.sendEmptyMessageDelayed(4, 0);
+        setState(0);
+    }
+
+    public final void stopBrightnessThread() {
+        if (brightnessThread != null) {
+            brightnessThread.interrupt();
+            brightnessThread = null;
+        }
+        o4_2.T(this);
+    }
+
+    /**
+     * The saved music volume is written back only when SoundHolder.state is 4; state is set to 5
+     * in every case.
+     */
+    public final void restoreVolume() {
+        if (volumeThread != null) {
+            volumeThread.interrupt();
+            volumeThread = null;
+        }
+        int targetVolume = settings.indicatorStart;
+        if (SoundHolder.state == 4) {
+            AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                    SoundHolder.originalVolume, AudioManager.FLAG_PLAY_SOUND);
+            SoundHolder.originalVolume = -1;
+        }
+        SoundHolder.state = 5;
+    }
+
+    public final void cancelConfigMessages() {
+        configHandler.removeMessages(1);
+        configHandler.removeMessages(2);
+        configHandler.removeMessages(3);
+    }
+
+    /**
+     * Shows the full-screen bottom overlay and drops pending display messages so a timer from
+     * updateScreenOffTimer does not fire, then marks screen-off done.
+     */
+    public final void screenOff() {
+        if (settings.hasGravity) {
+            setOverlayVisibility(View.VISIBLE);
+            displayHandler.removeMessages(2);
+            displayHandler.removeMessages(1);
+            displayHandler.removeMessages(3);
+            if (timerActive)
+                resetBrightness();
+            screenOffPending = true;
+            if (brightnessPending && volumePending)
+                setState(2);
+        }
+    }
+
+    /**
+     * Outline mode 1 hides the bottom overlay and posts display message 2 after gravity minutes
+     * plus 400 ms; for example, 5 min gives 300400 ms. Mode 2 hides it with no timer. Other modes
+     * leave visibility alone.
+     */
+    public final void updateScreenOffTimer() {
+        displayHandler.removeMessages(2);
+        displayHandler.removeMessages(1);
+        displayHandler.removeMessages(3);
+        switch (settings.getOutlineMode()) {
+            case 1:
+                timeoutMs = settings.gravity * 60 * 1000L;
+                setOverlayVisibility(View.INVISIBLE);
+                displayHandler.sendEmptyMessageDelayed(2, timeoutMs + 400);
+                break;
+            case 2:
+                setOverlayVisibility(View.INVISIBLE);
+                break;
+        }
+        screenOffPending = !settings.hasGravity;
+    }
+
+    /**
+     * Does nothing until onStartCommand has added the bottom overlay.
+     */
+    public final void setOverlayVisibility(int v) {
+        if (touchViewBottom == null)
+            return;
+        touchViewBottom.setVisibility(v);
+    }
+
+    /**
+     * Stops the check loop and posts screen message 3 at once. timerActive goes false, so later
+     * calls from checkBrightness, checkVolume and screenOff do nothing more here.
+     */
+    public final void resetBrightness() {
+        if (settings.hasAnyFeature()) {
+            timerActive = false;
+            cancelCheckLoop();
+            screenHandler.sendEmptyMessageDelayed(3, 0);
+        }
+    }
+
+    /**
+     * The loop period is half the shortest enabled interval in minutes, capped at 60 min. Example:
+     * endOffset 10 and gravity 30 give minCheckTime 10 and checkIntervalMs 300000 (5 min). With
+     * nothing below 60, the result is 1800000.
+     */
+    public final void restartCheckLoop() {
+        cancelCheckLoop();
+        if (settings.hasAnyFeature()) {
+            timerActive = true;
+            if (settings.hasAnyFeature()) {
+                int minCheckTime = 60;
+                if (settings.hasAlignment && minCheckTime > settings.endOffset)
+                    minCheckTime = settings.endOffset;
+                if (settings.hasIndicator && minCheckTime > settings.indicatorEnd)
+                    minCheckTime = settings.indicatorEnd;
+                if (settings.hasGravity && minCheckTime > settings.gravity)
+                    minCheckTime = settings.gravity;
+                if (settings.hasDivider && minCheckTime > settings.dividerSize)
+                    minCheckTime = settings.dividerSize;
+                if (settings.pinned && minCheckTime > settings.maxWidth)
+                    minCheckTime = settings.maxWidth;
+                // check at half of the shortest configured interval
+                checkIntervalMs = minCheckTime * 60 * 1000L / 2;
+            } else
+                checkIntervalMs = 60 * 1000;
+            long interval = checkIntervalMs;
+            long minutes = interval / (60 * 1000);
+            if (minutes == 0)
+                minutes = interval / 1000;
+            // Screen message 0 starts the loop right away rather than after one interval.
+            screenHandler.sendEmptyMessageDelayed(0, 0);
+        }
+    }
+
+    public final void cancelCheckLoop() {
+        screenHandler.removeMessages(2);
+        screenHandler.removeMessages(1);
+        screenHandler.removeMessages(0);
+        screenHandler.removeMessages(3);
+        screenHandler.removeMessages(4);
+    }
+
+    /**
+     * Posts vibrate message 1 after maxWidth minutes; for example, 15 gives 900000 ms. Any earlier
+     * schedule is dropped first.
+     */
+    public final void scheduleVibration() {
+        cancelVibration();
+        if (settings.pinned) {
+            long delayMs = settings.maxWidth * 60 * 1000L;
+            vibrateHandler.sendEmptyMessageDelayed(1, delayMs);
+        }
+    }
+
+    public final void cancelVibration() {
+        // The vibrator is cancelled only if this service started it.
+        if (vibrating) {
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.cancel();
+            vibrating = false;
+        }
+        vibrateHandler.removeMessages(1);
+        vibrateHandler.removeMessages(2);
+        vibrateHandler.removeMessages(5);
+        vibrateHandler.removeMessages(6);
+    }
+
+    /**
+     * Posts timeout message 1 after maxHeight minutes; earlier timeout messages are dropped first.
+     */
+    public final void scheduleTimeout() {
+        cancelTimeout();
+        if (settings.collapsed) {
+            long delayMs = settings.maxHeight * 60 * 1000L;
+            timeoutHandler.sendEmptyMessageDelayed(1, delayMs);
+        }
+    }
+
+    public final void cancelTimeout() {
+        timeoutHandler.removeMessages(1);
+        timeoutHandler.removeMessages(2);
+        timeoutHandler.removeMessages(3);
+        timeoutHandler.removeMessages(4);
+        timeoutHandler.removeMessages(5);
+    }
+
+    /**
+     * toastState is zeroed so updateBattery takes the charger branch. Setting lastChargerType to 8
+     * (not charging) means a toast only follows if the charger state differs from that. toastState
+     * stays 3 afterwards.
+     */
+    public final void resetBatteryIcon() {
+        int toastState1 = toastState;
+        if (toastState1 == 1 || toastState1 == 2 || toastState1 == 0) {
+            toastState = 0;
+            chargingIcon.setImageResource(R.drawable.icon_battery_none);
+            lastChargerType = 8;
+            updateBattery();
+            toastState = 3;
+        }
+    }
+
+    /**
+     * Moves alertState from 1 to 2, or from 3 to 4, when a falling level reaches paddingSize or
+     * paddingOffset, then posts an alert. Otherwise it returns, unless toastState is 1, in which
+     * case the running alert is cancelled and posted again.
+     */
+    public final void checkBatteryAlert() {
+        if (settings.isPaddingEnabled() && !isMonitoring()) {
+            int R1 = batteryLevel;
+            if (R1 <= settings.paddingSize &&
+                    settings.paddingEnabled && levelDropping &&
+                    alertState == 1) {
+                alertState = 2;
+            } else if (R1 <= settings.paddingOffset &&
+                    settings.paddingFlag && levelDropping && alertState == 3) {
+                alertState = 4;
+            } else {
+                if (toastState != 1)
+                    return;
+                cancelAlert();
+            }
+            scheduleAlert();
+        }
+    }
+
+    public final void scheduleAlert() {
+        if (settings.isPaddingEnabled())
+            alertHandler.sendEmptyMessageDelayed(0, 0L);
+    }
+
+    public final void cancelAlert() {
+        alertHandler.removeMessages(0);
+        alertHandler.removeMessages(1);
+        alertHandler.removeMessages(2);
+        toastState = 0;
+    }
+
+    /**
+     * The poll interval tightens near either threshold: within 2 points 1 min, within 5 points 5
+     * min, within 10 points 10 min, otherwise 15 min. Pending battery messages are dropped first
+     * so only one check is queued.
+     */
+    public final void scheduleBatteryCheck() {
+        if (settings.isPaddingEnabled()) {
+            batteryHandler.removeMessages(0);
+            batteryHandler.removeMessages(1);
+            batteryHandler.removeMessages(2);
+            long delayMs;
+            if (isBatteryNear(2))
+                delayMs = 60 * 1000;
+            else if (isBatteryNear(5))
+                delayMs = 300 * 1000;
+            else if (isBatteryNear(10))
+                delayMs = 600 * 1000;
+            else
+                delayMs = 900 * 1000;
+            if (batteryIntervalMs != delayMs) {
+                long intervalMinutes = delayMs / (60 * 1000);
+                batteryIntervalMs = delayMs;
+            }
+            batteryHandler.sendEmptyMessageDelayed(1, delayMs);
+        }
+    }
+
+    /**
+     * Both bounds are strict. Example: paddingSize 20 with offset 2 matches levels 19 to 21 only.
+     */
+    public final boolean isBatteryNear(int offset) {
+        return (settings.paddingSize - offset < batteryLevel &&
+                batteryLevel < settings.paddingSize + offset) ||
+                (settings.paddingOffset - offset < batteryLevel &&
+                        batteryLevel < settings.paddingOffset + offset);
+    }
+
+    /**
+     * Reads the sticky battery broadcast, updates the charger and level icons, tracks whether the
+     * level is dropping, and re-arms alerts. It shows a status toast on change and always ends by
+     * scheduling the next check.
+     */
+    public final void updateBattery() {
+        boolean shouldToast = false;
+        // Passing a null receiver returns the current sticky intent without registering anything.
+        Intent batteryStatus = instance.registerReceiver(null,
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int batteryStatusIntExtra = batteryStatus
+                .getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        int chargerType;
+
+        // Charger type codes: 0 full, 4 charging, 8 not charging, -1 unknown;
+        // with a known plug: 1 USB, 2 AC, 3 wireless when full, 5, 6, 7 while charging.
+        switch (batteryStatusIntExtra) {
+            case BatteryManager.BATTERY_STATUS_UNKNOWN:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                chargerType = 8;
+                break;
+            case BatteryManager.BATTERY_STATUS_CHARGING:
+                chargerType = 4;
+                break;
+            case BatteryManager.BATTERY_STATUS_FULL:
+                chargerType = 0;
+                break;
+            default:
+                chargerType = -1;
+                break;
+        }
+
+        if (chargerType == 4 || chargerType == 0) {
+            int chargerTypeIntExtra = batteryStatus
+                    .getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            switch (chargerTypeIntExtra) {
+                case BatteryManager.BATTERY_PLUGGED_AC:
+                    chargerType = chargerType == 0 ? 2 : 6;
+                    break;
+                case BatteryManager.BATTERY_PLUGGED_USB:
+                    chargerType = chargerType == 0 ? 1 : 5;
+                    break;
+                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
+                    chargerType = chargerType == 0 ? 3 : 7;
+                    break;
+            }
+        }
+
+        Intent batteryIntent = instance.registerReceiver(null,
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = batteryIntent
+                .getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryIntent
+                .getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        // Example: level 45 on scale 100 gives 45; level 180 on scale 200 gives 90.
+        int batteryPct = level * 100 / scale;
+
+        // While toastState is 1 or 2, the charger icon is left alone and lastChargerType is set to
+        // -1, so the next normal pass sees a change and redraws it.
+        if (toastState != 1 && toastState != 2) {
+            if (lastChargerType != chargerType) {
+                lastChargerType = chargerType;
+                shouldToast = true;
+                int iconRes1;
+
+                switch (lastChargerType) {
+                    case 1:
+                    case 5:
+                        iconRes1 = R.drawable.icon_battery_usb;
+                        break;
+                    case 2:
+                    case 6:
+                        iconRes1 = R.drawable.icon_battery_ac;
+                        break;
+                    case 3:
+                    case 7:
+                        iconRes1 = R.drawable.icon_battery_wireless;
+                        break;
+                    case 4:
+                        iconRes1 = R.drawable.icon_battery_default;
+                        break;
+                    default:
+                        iconRes1 = R.drawable.icon_battery_none;
+                        break;
+                }
+
+                chargingIcon.setImageResource(iconRes1);
+            }
+        } else {
+            lastChargerType = -1;
+        }
+
+        // Up to 20, 40, 60 or 80 percent picks the matching icon; above 80 picks the full one.
+        if (batteryLevel != batteryPct) {
+            shouldToast = true;
+            int iconRes1;
+
+            if (batteryPct <= 20) {
+                iconRes1 = R.drawable.icon_battery_20;
+            } else if (batteryPct <= 40) {
+                iconRes1 = R.drawable.icon_battery_40;
+            } else if (batteryPct <= 60) {
+                iconRes1 = R.drawable.icon_battery_60;
+            } else if (batteryPct <= 80) {
+                iconRes1 = R.drawable.icon_battery_80;
+            } else {
+                iconRes1 = R.drawable.icon_battery_100;
+            }
+
+            if (mode != 2 && iconRes != iconRes1 && instance != null && !updatingIcon) {
+                updatingIcon = true;
+                iconRes = iconRes1;
+                levelIcon.setImageResource(iconRes1);
+                updatingIcon = false;
+            }
+
+            levelText.setText(batteryPct + "%");
+
+            levelDropping = (batteryLevel > batteryPct);
+
+            // Rising back above paddingSize re-arms the first alert (1). Rising above
+            // paddingOffset only re-arms the second alert (3), and only from 2, 4 or the initial
+            // -1.
+            if (batteryPct > settings.paddingSize &&
+                    settings.paddingEnabled) {
+                alertState = 1;
+            } else if (batteryPct > settings.paddingOffset &&
+                    settings.paddingFlag &&
+                    (alertState == 2 || alertState == 4 ||
+                            alertState == -1)) {
+                alertState = 3;
+            }
+
+            batteryLevel = batteryPct;
+        }
+
+        // No toast when the floating icon is shown (featureEnabled) or toastState is 2. Example
+        // text ends in "= AC / 45%"; an unrecognised charger code gives only the level.
+        if (shouldToast && !featureEnabled &&
+                toastState != 2) {
+            String toastMessage = getString(
+                    R.string.FloatingViewService_Battery_Status_Toast) + " = ";
+
+            switch (lastChargerType) {
+                case 1:
+                case 5:
+                    toastMessage += "USB";
+                    break;
+                case 2:
+                case 6:
+                    toastMessage += "AC";
+                    break;
+                case 3:
+                case 7:
+                    toastMessage += getString(
+                            R.string.FloatingViewService_Battery_Wireless_Toast);
+                    break;
+                case 4:
+                    toastMessage += getString(
+                            R.string.FloatingViewService_Battery_Charging_Toast);
+                    break;
+                default:
+                    toastMessage = "";
+                    break;
+            }
+
+            if (toastMessage.equals("")) {
+                toastMessage += getString(
+                        R.string.FloatingViewService_Battery_Level_Toast) +
+                        " = " + batteryPct + "%";
+            } else {
+                toastMessage += " / " + batteryPct + "%";
+            }
+
+            o4_2.g0(instance, toastMessage);
+        }
+
+        scheduleBatteryCheck();
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Rotation updates orientation (1 portrait, 0 landscape) and re-posts the notification; other
+     * orientation values change nothing.
+     */
+    @Override
+    public final void onConfigurationChanged(final Configuration newConfig) {
+        switch (newConfig.orientation) {
+            case Configuration.ORIENTATION_PORTRAIT:
+                cancelConfigMessages();
+                orientation = 1;
+                startForegroundNotification();
+                break;
+            case Configuration.ORIENTATION_LANDSCAPE:
+                cancelConfigMessages();
+                orientation = 0;
+                startForegroundNotification();
+                break;
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public final void onCreate() {
+        // Set first, because the settings read below and helpers such as updateBattery go through
+        // the static instance.
+        instance = this;
+        floatingView = null;
+        batteryThread = null;
+        brightnessThread = null;
+        volumeThread = null;
+        targetPackage = "";
+        settings = new SettingsState();
+        touchViewTop = null;
+        windowManager = null;
+
+        if (instance != null) {
+            ArrayList<SettingData> st = SettingsPrefs.getInstance(instance).getSettingsList();
+            // An empty settings list leaves the floating icon off.
+            featureEnabled = st.size() != 0 && st.get(0).iconFloating == 1;
+        }
+
+        setState(0);
+        b6_2.c(this);
+        super.onCreate();
+    }
+
+    /**
+     * The first start builds the overlays, the floating icon and the broadcast receiver, and
+     * returns START_REDELIVER_INTENT. Later starts only re-apply the rule and timers and return
+     * START_STICKY early.
+     */
+    @Override
+    public final int onStartCommand(Intent intent, int flags, final int startId) {
+        targetPackage = intent.getStringExtra("PUT_NAME_PACKAGENAME");
+
+        if (AccessibilityService.analytics != null) {
+            Bundle eventParams = new Bundle();
+            eventParams.putString("screen_class", "FloatingViewService");
+            eventParams.putString("item_name", targetPackage);
+            f1_2 measurement = AccessibilityService.analytics.a;
+            measurement.e(new r1_2(measurement, null, "select_content", eventParams, false));
+        }
+
+        ArrayList<AppRule> app = h0_2.t(this).x(targetPackage);
+        // With no rule for the package nothing is started; 0 is START_STICKY_COMPATIBILITY.
+        if (app.size()==0)
+            return 0;
+
+        settings.apply(app.get(0));
+
+        orientation = u4_2.e(this);
+        configHandler.sendEmptyMessageDelayed(1, 0);
+
+        startForegroundNotification();
+
+        // Resets these o4_2 values to -1, including the screen-off timeout saved by
+        // setScreenLockTimeout, so they are read again.
+        if (o4_2.d_3 != -1) {
+            o4_2.d_3 = -1;
+            o4_2.e = -1;
+            o4_2.f = -1;
+            o4_2.g = -1;
+        }
+
+        if (settings.getTabMode() == 1) {
+            if (brightnessThread == null) {
+                brightnessThread = new TimerThread(this, 1);
+                brightnessThread.start();
+            }
+        }
+        brightnessPending = !settings.hasAlignment;
+
+        // Same for the saved volume, so checkVolume captures it afresh.
+        if (SoundHolder.state != -1) {
+            SoundHolder.state = -1;
+            SoundHolder.originalVolume = -1;
+        }
+
+        if (settings.getIndicatorMode() == 1) {
+            if (volumeThread == null) {
+                volumeThread = new TimerThread(
+                        this, 2);
+                volumeThread.start();
+            }
+        }
+        volumePending = !settings.hasIndicator;
+
+        if (settings.getDividerMode() == 1) {
+            if (batteryThread == null) {
+                batteryThread = new TimerThread(
+                        this, 0);
+                batteryThread.start();
+            }
+        }
+
+        if (touchViewTop == null) {
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            if (windowManager == null)
+                windowManager = (WindowManager) getApplicationContext()
+                        .getSystemService(WINDOW_SERVICE);
+            touchViewTop = inflater.inflate(
+                    R.layout.always_on_top_view_touch, null);
+            touchViewTop.setOnTouchListener(touchListener);
+            touchViewTop.setVisibility(View.INVISIBLE);
+            // Small window that cannot take focus and lets touches outside it reach the window
+            // below, while still being told about them.
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+                            WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                    PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.TOP | Gravity.START;
+            windowManager.addView(touchViewTop, params);
+        }
+
+        restartCheckLoop();
+
+        if (touchViewBottom == null) {
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            touchViewBottom = inflater.inflate(
+                    R.layout.always_on_top_view_touch, null);
+            touchViewBottom.setOnTouchListener(touchListener);
+            touchViewBottom.setVisibility(View.INVISIBLE);
+            // Full-screen and opaque. It is touch-modal because FLAG_NOT_TOUCH_MODAL is absent, so
+            // while visible it takes every touch. Starts invisible; screenOff shows it.
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.RGB_888);
+            params.gravity = Gravity.TOP | Gravity.START;
+            if (windowManager == null)
+                windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+            windowManager.addView(touchViewBottom, params);
+        }
+        updateScreenOffTimer();
+        scheduleVibration();
+        scheduleTimeout();
+
+        // The floating view, receiver and lock-timeout override are set up only once per service
+        // life.
+        if (floatingView != null)
+            return START_STICKY;
+
+        WindowManager windowManager = (WindowManager) getSystemService(
+                Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        final LayoutInflater inflater = LayoutInflater.from(this);
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+
+        RelativeLayout iconView = (RelativeLayout) inflater.inflate(
+                R.layout.widget_chathead, null, false);
+
+        iconView.setOnClickListener(new m_2(4, this));
+        chargingIcon = iconView.findViewById(R.id.imageView_battery_charging);
+        levelIcon = iconView.findViewById(R.id.imageView_battery_level);
+        levelText = iconView.findViewById(R.id.textView_battery_level);
+
+        ArrayList<SettingData> st = SettingsPrefs.getInstance(this).getSettingsList();
+
+        floatingView = new FloatingViewManager(this, this, st.size()!=0 && st.get(0).icoTrash == 1);
+
+        // The cutout safe area comes from the caller; without it the inset is empty. Existing
+        // heads get the same inset and are laid out again.
+        Rect safeArea = intent.getParcelableExtra("cutout_safe_area");
+        Rect fb = floatingView.safeInsetRect;
+        if (safeArea == null) {
+            fb.setEmpty();
+        } else {
+            fb.set(safeArea);
+        }
+        ArrayList<FloatingView> headList = floatingView.floatingViews;
+        int s = headList.size();
+        if (s != 0) {
+            for (int i = 0; i < s; i++) {
+                FloatingView head = headList.get(i);
+                head.safeInsetRect.set(fb);
+            }
+            floatingView.layoutObserver.onGlobalLayout();
+        }
+
+        floatingView.trashView.fixedTrashIcon.setImageResource(R.drawable.ic_trash_fixed);
+
+        TrashView trash = floatingView.trashView;
+        trash.actionTrashIcon.setImageResource(R.drawable.ic_trash_action_100);
+        Drawable drawable = trash.actionTrashIcon.getDrawable();
+        if (drawable != null) {
+            trash.actionIconWidth = drawable.getIntrinsicWidth();
+            trash.actionIconHeight = drawable.getIntrinsicHeight();
+        }
+
+        if (!trash.enabled)
+            trash.enabled = true;
+        floatingView.displayMode = 1;
+        for (FloatingView head : headList) {
+            head.setVisibility(View.VISIBLE);
+        }
+
+        // 26 dp in pixels; for example, 71 at density 2.75, since the cast truncates.
+        int s1 = (int) (26 * metrics.density);
+        if (featureEnabled) {
+            boolean wasEmpty = headList.isEmpty();
+            FloatingView head = new FloatingView(floatingView.context);
+            head.initX = head.initY = Integer.MIN_VALUE;
+            head.manager = floatingView;
+            head.shape = 1f;
+            head.overMargin = s1;
+            head.moveDirection = 0;
+            head.physicsEnabled = false;
+            head.animateInitialMove = true;
+
+            head.safeInsetRect.set(floatingView.safeInsetRect);
+
+            iconView.setLayoutParams(new FrameLayout.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT
+            ));
+
+            head.addView(iconView);
+
+            // displayMode was set to 1 above, so this check does not hide the head here.
+            if (floatingView.displayMode == 2)
+                head.setVisibility(View.GONE);
+
+            headList.add(head);
+            LayoutObserverView bar = floatingView.layoutObserver;
+            WindowManager windowManager1 = floatingView.windowManager;
+            WindowManager.LayoutParams params = head.windowParams;
+            trash.listener = floatingView;
+            windowManager1.addView(head, params);
+            // The first head also adds the layout observer and becomes the target. Otherwise the
+            // trash window is removed first, so adding it below puts it above the new head.
+            // IllegalArgumentException means it was not attached.
+            if (wasEmpty) {
+                windowManager1.addView(bar, bar.windowParams);
+                floatingView.targetFloatingView = head;
+            } else
+                try {
+                    windowManager1.removeViewImmediate(trash);
+                } catch (IllegalArgumentException iae) {
+                }
+            windowManager1.addView(trash, trash.windowParams);
+        } else
+            o4_2.g0(instance, getString(
+                    R.string.FloatingViewService_NO_Floating_Toast_Start));
+        updateBattery();
+        // Battery message 0 starts alert handling immediately.
+        if (settings.isPaddingEnabled()) {
+            batteryHandler.sendEmptyMessageDelayed(0, 0L);
+        }
+        setScreenLockTimeout(this, true);
+        // The receiver is static and registered only once; onDestroy unregisters and clears it.
+        if (i4_2.c == null) {
+            i4_2.c = new AutoRunReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_SCREEN_ON);
+            filter.addAction(Intent.ACTION_SCREEN_OFF);
+            filter.addAction(Intent.ACTION_USER_PRESENT);
+            filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+            filter.addAction(Intent.ACTION_BATTERY_LOW);
+            filter.addAction(Intent.ACTION_BATTERY_OKAY);
+            filter.addAction(Intent.ACTION_POWER_CONNECTED);
+            filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            registerReceiver(i4_2.c, filter);
+        }
+        return START_REDELIVER_INTENT;
+    }
+
+    /**
+     * Order matters: stop() and the screen-timeout restore run while settings and instance are
+     * still set, and instance is cleared last.
+     */
+    @Override
+    public final void onDestroy() {
+        if (!featureEnabled)
+            o4_2.g0(instance,
+                    getString(R.string.FloatingViewService_NO_Floating_Toast_End));
+        stop();
+        setScreenLockTimeout(this, false);
+        batteryHandler.removeMessages(0);
+        batteryHandler.removeMessages(1);
+        batteryHandler.removeMessages(2);
+        cancelAlert();
+        cancelVibration();
+        cancelTimeout();
+        cancelConfigMessages();
+        setState(0);
+        if (touchViewTop != null) {
+            windowManager.removeView(touchViewTop);
+            touchViewTop = null;
+        }
+        if (touchViewBottom != null) {
+            windowManager.removeView(touchViewBottom);
+            touchViewBottom = null;
+        }
+
+        if (floatingView != null) {
+            WindowManager windowManager = floatingView.windowManager;
+            LayoutObserverView bar = floatingView.layoutObserver;
+            // removeViewImmediate throws IllegalArgumentException for a view that was never added,
+            // such as the bar when no head was created.
+            try {
+                windowManager.removeViewImmediate(bar);
+            } catch (IllegalArgumentException e) {
+            }
+            TrashView trash = floatingView.trashView;
+            try {
+                windowManager.removeViewImmediate(trash);
+            } catch (IllegalArgumentException e) {
+            }
+            ArrayList<FloatingView> headList = floatingView.floatingViews;
+            for (int i = 0, s = headList.size(); i < s; i++) {
+                FloatingView head = headList.get(i);
+                try {
+                    windowManager.removeViewImmediate(head);
+                } catch (IllegalArgumentException e) {
+                }
+            }
+            headList.clear();
+            floatingView = null;
+        }
+
+        if (i4_2.c != null) {
+            unregisterReceiver(i4_2.c);
+            i4_2.c = null;
+        }
+        ForegroundAppMonitor monitor = ForegroundAppMonitor.instance;
+        // A monitor in state 1 is held in state 3 while its messages are dropped, then set to 2
+        // with message 2 posted after 3 s.
+        if (monitor != null && monitor.state == 1) {
+            monitor.state = 3;
+            Handler handler = monitor.handler;
+            handler.removeMessages(0);
+            handler.removeMessages(1);
+            handler.removeMessages(2);
+            monitor.state = 2;
+            handler.sendEmptyMessageDelayed(2, 3000L);
+        }
+        instance = null;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,459 @@
+package com.obvario.gamebatterysaver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.lifecycle.h0_2;
+
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.u4_2;
+import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
+
+import app.data.dao.AppRule;
+import app.data.dao.SettingsPrefs;
+import app.batterysaver.service.ForegroundAppMonitor;
+import app.permission.PermissionDialogHelper;
+import scheduler.RestartScheduler;
+import sound.SoundHolder;
+
+import java.util.ArrayList;
+
+public class AutoRunReceiver extends BroadcastReceiver {
+
+    /**
+     * Static so it lasts between broadcasts in the same process. Each APP_CHECK and each boot set
+     * it to true, and RESTART clears it. A RESTART that finds it already false re-enables the
+     * restart schedule.
+     */
+    public static boolean restartPending = true;
+
+    /**
+     * Counts APP_CHECK broadcasts since the last RESTART or boot, which both reset it to 0.
+     */
+    public static int appCheckCount=0;
+
+    public FloatingViewService service = null;
+
+
+    public ForegroundAppMonitor appMonitor = null;
+    public Context context= null;
+
+    /**
+     * These helpers change the in-memory setting and store it under the current app's package
+     * name. They need the service field, which is assigned only when a notification action
+     * arrives.
+     */
+    public final void persistHasDivider(boolean hasDivider) { service.settings.hasDivider = hasDivider; h0_2.t(service).y(service.settings.info.packageName, hasDivider); }
+    public final void persistCollapsed(boolean collapsed) { service.settings.collapsed = collapsed; h0_2.t(service).C(service.settings.info.packageName, collapsed); }
+    public final void persistExpanded(boolean expanded) { service.settings.expanded = expanded; h0_2.t(service).E(service.settings.info.packageName, expanded); }
+    public final void persistHasPadding(boolean hasPadding) { service.settings.hasPadding = hasPadding; h0_2.t(service).L(service.settings.info.packageName, hasPadding); }
+    public final void persistHasAlignment(boolean hasAlignment) { service.settings.hasAlignment = hasAlignment; h0_2.t(service).Q(service.settings.info.packageName, hasAlignment); }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // A null action must stop here, because a switch on a null String throws
+        // NullPointerException.
+        final String action= intent.getAction();
+        if(action==null)
+            return;
+
+        // Keeps the last non-null context, which the monitor lookups below use even when this
+        // call's context is null.
+        if (context != null) {
+            this.context = context;
+        }
+
+        switch (action) {
+            case Intent.ACTION_SCREEN_OFF:
+                // The screen-off teardown runs only when monitoring is off. Screen on restarts
+                // under the opposite condition.
+                if(FloatingViewService.instance!=null&&!FloatingViewService.isMonitoring()) {
+                    FloatingViewService.instance.stop();
+                    FloatingViewService.instance.cancelVibration();
+                    FloatingViewService.instance.cancelTimeout();
+                    FloatingViewService.instance.cancelAlert();
+                    FloatingViewService.instance.resetBatteryIcon();
+                    FloatingViewService.instance.setState(4);
+                    // In mode 2 the battery level and icon are left as they were.
+                    if(FloatingViewService.mode!= 2)
+                    {
+                        FloatingViewService.instance.lastLevel=0;
+                        FloatingViewService.instance.updateBattery();
+                    }
+                }
+                break;
+            case "AutoRunReceiver.APP_CHECK":
+                // From the 21st check onward, every check schedules RESTART again, 600000 ms (10
+                // minutes) ahead, until a RESTART resets the count.
+                if(appCheckCount > 20) {
+                    RestartScheduler.scheduleRestart(context, "AutoRunReceiver.RESTART", true, 600000L);
+                }
+                restartPending = true;
+                appCheckCount++;
+                appMonitor = ForegroundAppMonitor.getInstance(this.context);
+                // While the monitor is pending and a service instance exists, the foreground check
+                // is skipped. RESTART sets pending from permission check 1.
+                if(FloatingViewService.instance!=null && appMonitor.pending)
+                {
+                    break;
+                }
+                if(appMonitor.screenOn){
+                    String packageName =  "";
+                    if(appMonitor.hasForeground)
+                    {
+                        if(context != null){
+                            String foregroundPackage =appMonitor.getForegroundPackage(context);
+                            // A result of "NONE" or a locked device means there is no app to act
+                            // on.
+                            if(!"NONE".equals(foregroundPackage) && !appMonitor.isDeviceLocked(context))
+                            {
+                                if(appMonitor.state == 1 || appMonitor.state == 3)
+                                {
+                                    // -1 means the service state has not been read yet
+                                    if(appMonitor.permissionState==-1)
+                                    {
+                                        // The enabled flag is read once and cached, and later
+                                        // checks reuse it while the value is not -1.
+                                        appMonitor.permissionState = SettingsPrefs.getInstance(context).isServiceEnabled() ? 1 : 0;
+                                    }
+                                    if(appMonitor.permissionState==1) {
+                                        if(!appMonitor.isIgnoredPackage(context,foregroundPackage))
+                                        {
+                                            if (appMonitor.state == 1 || appMonitor.state == 3) {
+                                                if (ForegroundAppMonitor.isPackageActive(context, foregroundPackage)) {
+                                                    // The current package changes only when the update
+                                                    // reports success, so a failed update keeps the
+                                                    // previous package.
+                                                    if(appMonitor.updateFloatingService(context, foregroundPackage, true))
+                                                    {
+                                                        appMonitor.currentPackage = foregroundPackage;
+                                                    }
+                                                }
+                                                else {
+                                                    if (appMonitor.updateFloatingService(context, foregroundPackage, false)) {
+                                                        appMonitor.currentPackage = foregroundPackage;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    else {
+                        packageName=appMonitor.getForegroundPackage(context);
+                    }
+
+                    final boolean hasForeground = appMonitor.hasForeground;
+                    final boolean screenOn = appMonitor.screenOn;
+                    final boolean pending = appMonitor.pending;
+
+                    if (packageName.equals("")) {
+                        new StringBuilder("O-").append(appMonitor.currentPackage);
+                    }
+                    break;
+                }
+                boolean deviceLocked1 = appMonitor.isDeviceLocked(context);
+                final boolean hasForeground = appMonitor.hasForeground;
+                break;
+            case Intent.ACTION_BATTERY_OKAY:
+            case Intent.ACTION_POWER_DISCONNECTED:
+            case Intent.ACTION_BATTERY_CHANGED:
+            case Intent.ACTION_BATTERY_LOW:
+            case Intent.ACTION_POWER_CONNECTED:
+                if(FloatingViewService.instance !=null){
+                    FloatingViewService.instance.updateBattery();
+                    // The battery display is always refreshed, but the alert check runs only when
+                    // u4_2.f(context) returns 1.
+                    if(1== u4_2.f(context)) {
+                        FloatingViewService.instance.checkBatteryAlert();
+                    }
+                }
+                break;
+            case "AutoRunReceiver.NOTIFICATION_BRIGHTNESS":
+            case "AutoRunReceiver.NOTIFICATION_BATTERY_LOCK":
+            case "AutoRunReceiver.NOTIFICATION_AUTOLOCK":
+            case "AutoRunReceiver.NOTIFICATION_AUTOOF":
+            case "AutoRunReceiver.NOTIFICATION_AUTOSCREEN_VIEW":
+            case "AutoRunReceiver.NOTIFICATION_SCREEN_BLACK":
+            case "AutoRunReceiver.NOTIFICATION_VOLUME_MUTE":
+            case "AutoRunReceiver.NOTIFICATION_AUTOVIBRATOR":
+                // Every notification action needs a running service. The field is set here so the
+                // persist helpers can reach it, and the foreground notification is rebuilt
+                // afterwards to show the new mode.
+                if((service = FloatingViewService.instance) !=null){
+                    // Each notification action moves its feature on to the next mode
+                    switch (action) {
+                        case "AutoRunReceiver.NOTIFICATION_BRIGHTNESS":
+                            {
+                                // Without permission check 2, the feature is turned off and stored
+                                // off, and a toast is shown instead of the mode changing.
+                                if (!PermissionDialogHelper.checkPermissions(service, 2)) {
+                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Write_Toast));
+                                    persistHasAlignment(false);
+                                } else {
+                                    // Tab mode cycles the feature. 0 turns alignment on, not
+                                    // reversed. 1 reverses it. 2 turns alignment off. Any other
+                                    // value only restarts.
+                                    switch (service.settings.getTabMode()) {
+                                        case 0:
+                                            persistHasAlignment(true);service.settings.reversed=false;h0_2.t(service).R(service.settings.info.packageName, false);service.start2();
+                                            break;
+                                        case 1:
+                                            service.settings.reversed=true;h0_2.t(service).R(service.settings.info.packageName, true);service.start2();
+                                            break;
+                                        case 2:
+                                            persistHasAlignment(false);
+                                            // These four fields are cleared to -1 together, and
+                                            // only when d_3 is set.
+                                            if (o4_2.d_3 != -1) {
+                                                o4_2.d_3 = -1;
+                                                o4_2.e = -1;
+                                                o4_2.f = -1;
+                                                o4_2.g = -1;
+                                            }
+                                            service.start2();
+                                            break;
+                                        default:
+                                            service.start2();
+                                    }
+                                }
+                            }
+                            break;
+                        case "AutoRunReceiver.NOTIFICATION_BATTERY_LOCK":
+                            {
+                                if (!PermissionDialogHelper.checkPermissions(service, 8)) {
+                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
+                                    persistHasPadding(false);
+                                } else {
+                                    // Modes 0 and 4 both turn on both flags. 1 clears paddingFlag.
+                                    // 2 clears paddingEnabled but keeps paddingFlag. 3 turns
+                                    // padding off. There is no default, so other values change
+                                    // nothing but still reach the check below.
+                                    switch (service.settings.getPaddingMode()) {
+                                        case 0:
+                                        case 4:
+                                            persistHasPadding(true);service.settings.paddingEnabled=true; h0_2.t(service).N(service.settings.info.packageName, true); service.settings.paddingFlag=true; h0_2.t(service).P(service.settings.info.packageName, true);
+                                            break;
+                                        case 1:
+                                            service.settings.paddingFlag=false; h0_2.t(service).P(service.settings.info.packageName, false);
+                                            break;
+                                        case 2:
+                                            service.settings.paddingEnabled=false;h0_2.t(service).N(service.settings.info.packageName, false); service.settings.paddingFlag=true; h0_2.t(service).P(service.settings.info.packageName, true);
+                                            break;
+                                        case 3:
+                                            persistHasPadding(false); break;
+                                    }
+                                    if (service.settings.isPaddingEnabled()) {
+                                        service.scheduleBatteryCheck();
+                                        // Paddingsize is tested first, so it wins over
+                                        // paddingOffset. With lastLevel 80 and paddingSize 70, the
+                                        // state is 1 if paddingEnabled is set. With paddingSize
+                                        // 90, paddingOffset 50 and paddingFlag set, it is 3.
+                                        // Otherwise it is -1.
+                                        service.alertState = service.lastLevel > service.settings.paddingSize && service.settings.paddingEnabled ? 1 : service.lastLevel > service.settings.paddingOffset && service.settings.paddingFlag ? 3 : -1;
+                                        service.checkBatteryAlert();
+                                    } else {
+                                        // All three battery message types are dropped and the
+                                        // toast state is reset, so nothing stays queued once
+                                        // padding is off.
+                                        service.batteryHandler.removeMessages(0);
+                                        service.batteryHandler.removeMessages(1);
+                                        service.batteryHandler.removeMessages(2);
+                                        service.toastState = 0;
+                                    }
+                                }
+                            }
+                            break;
+                        case "AutoRunReceiver.NOTIFICATION_AUTOLOCK":
+                            {
+                                if (!PermissionDialogHelper.checkPermissions(service, 8)) {
+                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
+                                    persistHasDivider(false);
+                                } else {
+                                    switch (service.settings.getDividerMode()) {
+                                        case 0:
+                                            persistHasDivider(true);service.settings.dividerVisible=false;h0_2.t(service).z(service.settings.info.packageName, false); service.start2();
+                                            break;
+                                        case 1:
+                                            service.settings.dividerVisible=true;h0_2.t(service).z(service.settings.info.packageName, true);service.start2();
+                                            break;
+                                        case 2:
+                                            persistHasDivider(false); service.start2();
+                                            break;
+                                        default:
+                                            service.start2();
+
+                                    }
+                                }
+                            }
+                            break;
+                        case "AutoRunReceiver.NOTIFICATION_AUTOOF":
+                            {
+                                if (!PermissionDialogHelper.checkPermissions(service, 8)) {
+                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
+                                    // When a permission is missing, visible is cleared only in
+                                    // memory and is not stored.
+                                    service.settings.visible=false;
+                                } else {
+                                    if (!PermissionDialogHelper.checkPermissions(service, 2)) {
+                                        o4_2.f0(service, service.getString(R.string.Notification_GBS_Write_Toast));
+                                        service.settings.visible=false;
+                                    } else {
+                                        // The visibility is toggled and stored first, then the
+                                        // screen lock timeout is applied with the new value.
+                                        service.settings.visible=!service.settings.visible;h0_2.t(service).B(service.settings.info.packageName, service.settings.visible);
+                                        service.setScreenLockTimeout(service, service.settings.visible);
+                                    }
+                                }
+                            }
+                            break;
+                        case "AutoRunReceiver.NOTIFICATION_AUTOSCREEN_VIEW":
+                            {
+                                // When selected is on, this turns collapsed, expanded and selected
+                                // off. The break then leaves the action switch, skipping the
+                                // border mode.
+                                if(service.settings.selected)
+                                {persistCollapsed(false); persistExpanded(false); service.settings.selected=false;
+                                    h0_2.t(service).D(service.settings.info.packageName, false);service.start2();
+                                    break;
+                                }
+                                switch (service.settings.getBorderMode()){
+                                    case 0:
+                                        persistCollapsed(true); persistExpanded(false); service.start2();
+                                        break;
+                                    case 1:
+                                        persistExpanded(true); service.start2();
+                                        break;
+                                    case 2:
+                                        {persistCollapsed(service.settings.pinned); persistExpanded(service.settings.locked); service.settings.selected=true;
+                                            h0_2.t(service).D(service.settings.info.packageName, true);service.settings.minHeight=service.settings.minWidth;service.settings.maxHeight=service.settings.maxWidth;
+                                            ArrayList<AppRule> list =h0_2.t(service).x(service.settings.info.packageName);
+                                            // Only the first stored rule is updated and saved. An
+                                            // empty list leaves the stored rules unchanged.
+                                            if(list.size()!=0) {
+                                                if (list.get(0).minWidth != service.settings.minWidth) {
+                                                    list.get(0).minWidth = service.settings.minWidth;
+                                                }
+                                                if (list.get(0).maxWidth != service.settings.maxWidth) {
+                                                    list.get(0).maxWidth = service.settings.maxWidth;
+                                                }
+                                                h0_2.t(service).v(list.get(0));
+                                            }
+                                            service.start2();
+                                        }
+                                        break;
+                                    default:
+                                        service.start2();
+                                }
+                            }
+                            break;
+                        case "AutoRunReceiver.NOTIFICATION_SCREEN_BLACK":
+                            switch (service.settings.getGravityMode()) {
+                                case 0:
+                                    service.settings.hasGravity=true; h0_2.t(service).U(service.settings.info.packageName, true); service.settings.gravityFlag=false;h0_2.t(service).V(service.settings.info.packageName, false);service.start2();
+                                    break;
+                                case 1:
+                                    service.settings.gravityFlag=true; h0_2.t(service).V(service.settings.info.packageName, true);service.start2();
+                                    break;
+                                case 2:
+                                    service.settings.hasGravity= false; h0_2.t(service).U(service.settings.info.packageName, false);service.start2();
+                                    break;
+                                default:
+                                    service.start2();
+                            }
+                            break;
+                        case "AutoRunReceiver.NOTIFICATION_VOLUME_MUTE":
+                            {
+                                switch (service.settings.getIndicatorMode()){
+                                    case 0:
+                                        service.settings.hasIndicator=true; h0_2.t(service).X(service.settings.info.packageName, true); service.settings.indicatorFlag=false; h0_2.t(service).Y(service.settings.info.packageName, false);service.start2();
+                                        break;
+                                    case 1:
+                                        service.settings.indicatorFlag =true; h0_2.t(service).Y(service.settings.info.packageName, true);service.start2();
+                                        break;
+                                    case 2:
+                                        service.settings.hasIndicator =false;h0_2.t(service).X(service.settings.info.packageName, false);
+                                        // The stored sound and stream ids are cleared together,
+                                        // and only when a sound id is set.
+                                        if(SoundHolder.soundId!=-1) {
+                                            SoundHolder.soundId = -1;
+                                            SoundHolder.streamId = -1;
+
+                                        }
+                                        service.start2();
+                                        break;
+                                    default:
+                                        service.start2();
+                                }
+                            }
+                            break;
+                        case "AutoRunReceiver.NOTIFICATION_AUTOVIBRATOR":
+                            {
+                                // There is no default, so other shadow modes change nothing but
+                                // still restart.
+                                switch (service.settings.getShadowMode()) {
+                                    case 0:
+                                        service.settings.pinned =true; h0_2.t(service).H(service.settings.info.packageName, true); service.settings.locked=false;h0_2.t(service).I(service.settings.info.packageName, false);
+                                        break;
+                                    case 1:
+                                        service.settings.locked=true;h0_2.t(service).I(service.settings.info.packageName, true);
+                                        break;
+                                    case 2:
+                                        service.settings.pinned =false;h0_2.t(service).H(service.settings.info.packageName, false); break;
+                                }
+                                // While selected is on, collapsed and expanded follow pinned and
+                                // locked, as in border mode 2.
+                                if(service.settings.selected)
+                                {persistCollapsed(service.settings.pinned); persistExpanded(service.settings.locked);
+                                }
+                                service.start2();
+                            }
+                            break;
+                    }
+                    service.startForegroundNotification();
+                }
+                break;
+            case Intent.ACTION_SCREEN_ON:
+                if(FloatingViewService.instance!=null&& FloatingViewService.isMonitoring())
+                FloatingViewService.instance.start2();
+                break;
+            case Intent.ACTION_PACKAGE_REMOVED:
+                MainActivity.persistState();
+                break;
+            case Intent.ACTION_BOOT_COMPLETED:
+                {
+                    // After boot, restarts are scheduled and the counters reset only if the
+                    // service is enabled.
+                    boolean server_enabled = SettingsPrefs.getInstance(context).isServiceEnabled();
+                    if (server_enabled) {
+                        RestartScheduler.scheduleRestart(context, "AutoRunReceiver.RESTART", true, 600000L);
+                        RestartScheduler.setRestartEnabled(context, true);
+                        restartPending = true;
+                        appCheckCount = 0;
+                    }
+                }
+                break;
+            case "AutoRunReceiver.RESTART":
+                // If restartPending is already false, no APP_CHECK or boot has run since the last
+                // RESTART.
+                if(!restartPending)
+                RestartScheduler.setRestartEnabled(context, true);
+                restartPending = false;
+                appCheckCount = 0;
+                // On a locked device, pending keeps its previous value.
+                if(ForegroundAppMonitor.getInstance(this.context).isDeviceLocked(context))
+                    break;
+                boolean hasPermission=PermissionDialogHelper.checkPermissions(this.context, 1);
+                // The result of permission check 1 becomes the pending flag, which APP_CHECK tests
+                // before looking at the foreground app.
+                ForegroundAppMonitor.getInstance(this.context).pending=hasPermission;
+                break;
+            default:
+                break;
+        }
+
+    }
+}

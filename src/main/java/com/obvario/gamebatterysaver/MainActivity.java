@@ -1,0 +1,492 @@
+package com.obvario.gamebatterysaver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.m0_2;
+import androidx.fragment.app.v_2;
+import androidx.lifecycle.h0_2;
+
+import app.data.dao.AppDataDao;
+import dao.SettingsDao;
+import app.data.dao.SettingsPrefs;
+import app.drawer.AppListPagerAdapter;
+import app.drawer.BaseDrawerActivity;
+import app.drawer.ExitConfirmCallback;
+import app.permission.PermissionDialogHelper;
+import app.settings.SettingsFragment;
+
+import com.github.florent37.materialviewpager.MaterialViewPager;
+import com.google.android.gms.internal.measurement.b6_2;
+import com.google.android.gms.internal.measurement.o4_2;
+
+import ui.b_2;
+
+import h1.x_2;
+
+import h3.h_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import r8.d_2;
+import r8.e_2;
+import r8.f_2;
+import r8.g_2;
+import r8.j_2;
+import r8.k_2;
+import r8.l_2;
+
+import su.levenetc.android.textsurface.Text;
+import su.levenetc.android.textsurface.TextBuilder;
+import su.levenetc.android.textsurface.TextSurface;
+
+import u8.c_2;
+
+public class MainActivity extends BaseDrawerActivity {
+
+    public h0_2 database = null;
+    public SettingsPrefs preferences = null;
+    /**
+     * Holds the most recently created activity. It stays null until the first onCreate, and
+     * playIntro reads strings and package info through it.
+     */
+    public static MainActivity instance = null;
+    /**
+     * Assigned in onCreate. onActivityResult and onStart dereference it, so both depend on
+     * onCreate having run first.
+     */
+    public static PermissionDialogHelper permissions;
+    public static MaterialViewPager materialViewPager;
+
+    public TextSurface textSurface;
+
+    /**
+     * Stays 0 until onCreate assigns it from o4_2.q().
+     */
+    public int launchCount = 0;
+
+    /**
+     * Runs two independent transactions in order. If the first write throws, the second is never
+     * attempted and the persisted flag is not set.
+     */
+    public static void persistState() {
+        // each list is written inside its own database transaction
+        ArrayList list = h0_2.u();
+        AppDataDao appDataDao = h0_2.q.appDataDao();
+        ((x_2) appDataDao.database).b();
+        ((x_2) appDataDao.database).c();
+        // The finally block makes k() run even when the write throws, so the transaction is always
+        // closed.
+        try {
+            ((h1.d_2) appDataDao.entityAdapter).u(list);
+            ((x_2) appDataDao.database).n();
+        } finally {
+            ((x_2) appDataDao.database).k();
+        }
+
+        ArrayList settingsList = SettingsPrefs.getAll();
+        SettingsDao settingsDao = SettingsPrefs.database.settingsDao();
+        ((x_2) settingsDao.database).b();
+        ((x_2) settingsDao.database).c();
+        try {
+            ((h1.d_2) settingsDao.entityAdapter).u(settingsList);
+            ((x_2) settingsDao.database).n();
+        } finally {
+            ((x_2) settingsDao.database).k();
+        }
+
+        // Reached only when both writes return without throwing.
+        SettingsPrefs.setPersisted(true);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Cancelled or failed results are ignored. Only RESULT_OK triggers a re-check.
+        if (resultCode == RESULT_OK) {
+            Context context = permissions.activity;
+
+            // Each case checks the live permission state rather than trusting the result code. The
+            // confirmation message is shown only when the permission is actually granted. Unknown
+            // request codes do nothing.
+            switch (requestCode) {
+                case 4701:
+                    if (requestCode == 4701) {
+                        if (android.provider.Settings.System.canWrite(this)) {
+                            o4_2.f0(this, context.getString(R.string.WindowPermission_requestPermission_WriteSetting_message));
+                        }
+                    }
+                    break;
+                case 4706:
+                    if (requestCode == 4706) {
+                        if (PermissionDialogHelper.areNotificationsEnabled(this)) {
+                            o4_2.f0(this, context.getString(R.string.WindowPermission_requestPermission_Notifications_message));
+                        }
+                    }
+                    break;
+                case 4705:
+                    if (requestCode == 4705) {
+                        Settings.canDrawOverlays(this);
+                    }
+                    break;
+                case 4703:
+                    if (requestCode == 4703) {
+                        if (PermissionDialogHelper.hasUsageStatsAccess(this)) {
+                            o4_2.f0(this, context.getString(R.string.WindowPermission_requestPermission_UsageState_messagea));
+                        }
+                    }
+                    break;
+                case 4702:
+                    if (requestCode == 4702) {
+                        if (PermissionDialogHelper.isAccessibilityEnabled(this)) {
+                            o4_2.f0(this, getString(R.string.WindowPermission_requestPermission_Accessibility_message));
+                        }
+                    }
+                    break;
+                case 4704:
+                    if (requestCode == 4704) {
+                        if (PermissionDialogHelper.isAdminActive2(this)) {
+                            o4_2.f0(this, getString(R.string.WindowPermission_requestPermission_Admin_message));
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.main_activity);
+        b6_2.c(this);
+
+        // Must be set before the delayed intro runs, because playIntro reads resources and package
+        // info through this static field.
+        instance = this;
+        database = h0_2.t(this);
+        preferences = SettingsPrefs.getInstance(this);
+
+        permissions = new PermissionDialogHelper(this, this);
+
+        materialViewPager = (MaterialViewPager) findViewById(R.id.materialViewPager);
+        setTitle("");
+
+        Toolbar toolbar = materialViewPager.getToolbar();
+
+        // The toolbar is hidden but still installed as the support action bar, and the title is
+        // blanked first so nothing shows in it.
+        if (toolbar != null) {
+            toolbar.setVisibility(Toolbar.INVISIBLE);
+            setSupportActionBar(toolbar);
+        }
+
+        launchCount = o4_2.q();
+
+        materialViewPager.setMaterialViewPagerListener(new h_2(20, this));
+
+        m0_2 fragmentManager = ((v_2) z_3.l).v;
+
+        // The adapter is shared statically and reused while it exists. onDestroy clears it, so the
+        // next activity builds a fresh one bound to its own fragment manager.
+        if (AppListPagerAdapter.instance == null) {
+            AppListPagerAdapter.instance = new AppListPagerAdapter(fragmentManager);
+        }
+
+        materialViewPager.getViewPager().setAdapter(AppListPagerAdapter.instance);
+        Objects.requireNonNull(materialViewPager.getViewPager().getAdapter());
+        // Setting the offscreen limit to the adapter's item count keeps every page alive instead
+        // of recreating pages on swipe.
+        materialViewPager.getViewPager().setOffscreenPageLimit(Objects.requireNonNull((AppListPagerAdapter) materialViewPager.getViewPager().getAdapter()).itemCount);
+        materialViewPager.getPagerTitleStrip().setViewPager(materialViewPager.getViewPager());
+        materialViewPager.setScaleX(1.0f);
+        materialViewPager.setScaleY(1.0f);
+
+        textSurface = findViewById(R.id.text_surface);
+
+        // The layout may lack the text surface. In that case there is no click handler and no
+        // intro.
+        if (textSurface != null) {
+            textSurface.setOnClickListener(new b_2(7, this));
+            // The intro starts one second after creation, not immediately.
+            textSurface.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    playIntro();
+                }
+            }, 1000L);
+        }
+
+        k().a(this, new ExitConfirmCallback(this));
+    }
+
+    @Override
+    public final void onDestroy() {
+        o4_2.T(this);
+
+        // SettingsFragment.instance is cleared only when the adapter was still set. If the adapter
+        // is already null, the fragment reference is left as is.
+        if (AppListPagerAdapter.instance != null) {
+
+            AppListPagerAdapter.instance = null;
+
+            if (SettingsFragment.instance != null) {
+                SettingsFragment.instance = null;
+            }
+        }
+
+        super.onDestroy();
+
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        // The mask is 36 by default, and 37 (36 plus the lowest bit) when b6_2.c is set. The
+        // dialog opens only when no request is pending and the check fails, so returning to the
+        // screen does not stack a second dialog.
+        int permissionMask = 36;
+
+        if (b6_2.c) {
+            permissionMask = 37;
+
+            if (!permissions.hasPendingRequest() && !PermissionDialogHelper.checkPermissions(this, permissionMask)) {
+                permissions.showPermissionDialog(permissionMask);
+            }
+
+        } else {
+
+            if (!permissions.hasPendingRequest() && !PermissionDialogHelper.checkPermissions(this, permissionMask)) {
+                permissions.showPermissionDialog(permissionMask);
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // onStop checks with 62 instead of 37 when b6_2.c is set. The result of the check is not
+        // used here.
+        int permissionMask = 36;
+
+        if (b6_2.c) {
+            permissionMask = 62;
+        }
+
+        PermissionDialogHelper.checkPermissions(this, permissionMask);
+
+        // State 8 is reset to 0 whenever the activity leaves the foreground. Any other state is
+        // kept.
+        if (SettingsPrefs.getState() == 8) {
+            SettingsPrefs.setState(0);
+        }
+    }
+
+    /**
+     * Precondition: textSurface and instance are non-null. onCreate calls this only after
+     * confirming textSurface exists.
+     */
+    public final void playIntro() {
+        // Clears any earlier animation so a repeated call starts on an empty surface.
+        textSurface.reset();
+
+        // createFromAsset throws if the font asset is missing. That exception is not caught here.
+        final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Black.ttf");
+        final Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTypeface(typeface);
+
+        // The first word starts fully transparent.
+        final Text textGame = TextBuilder
+                .create("Game")
+                .setPaint(paint)
+                .setSize(40)
+                .setAlpha(0)
+                .setColor(Color.RED)
+                .setPosition(128)
+                .build();
+
+        // The leading spaces in these strings shift each word to the right.
+        final Text textBattery = o4_2.B("    Battery", paint, 45, Color.YELLOW, 32, textGame);
+        final Text textSaver = o4_2.B("       Saver", paint, 50, Color.GREEN, 32, textBattery);
+
+        String app_version;
+
+        // The version line never aborts the intro. A missing package gives "<v?.?.?>", and any
+        // other failure gives "<v>". The leading padding is the same in all three cases.
+        try {
+            app_version = "              <v" + instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName + ">";
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            app_version = "              <v?.?.?>";
+        } catch (Exception e) {
+            e.printStackTrace();
+            app_version = "              <v>";
+        }
+
+        final Text app_versionString = o4_2.B(app_version, paint, 20, Color.RED, 2, textGame);
+        final Text textExplanation1 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation1), paint, 20, Color.WHITE, 34, textSaver);
+        final Text textExplanation2 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation2), paint, 20, Color.WHITE, 32, textExplanation1);
+        final Text textExplanation9 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation9), paint, 20, Color.GREEN, 36, textExplanation2);
+        final Text textExplanation10 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation10), paint, 20, Color.GREEN, 32, textExplanation9);
+        final Text textExplanation3 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation3), paint, 20, Color.YELLOW, 34, textExplanation10);
+        final Text textExplanation4 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation4), paint, 20, Color.YELLOW, 32, textExplanation3);
+        final Text textExplanation7 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation7), paint, 20, Color.CYAN, 36, textExplanation4);
+        final Text textExplanation8 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation8), paint, 20, Color.CYAN, 32, textExplanation7);
+        final Text textExplanation11 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation11), paint, 20, Color.CYAN, 32, textExplanation8);
+        final Text textExplanation5 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation5), paint, 20, Color.RED, 34, textExplanation11);
+        final Text textExplanation6 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation6), paint, 20, Color.RED, 32, textExplanation5);
+
+        final g_2 seqStart = new g_2(new c_2[]{
+                new j_2(textGame, 1000, new k_2(1, false)),
+                new g_2(new c_2[]{
+                        new f_2(50),
+                        new j_2(textGame, 1000, k_2.a(1))
+                }, 1)
+        }, 0);
+
+        final g_2 seqThump = new g_2(new c_2[]{
+                new l_2(1500, textBattery),
+                new r8.h_2(textBattery, 5)
+        }, 0);
+
+        final g_2 seqCookie = new g_2(new c_2[]{
+                new l_2(1500, textSaver),
+                new j_2(textSaver, 1500, new e_2(64, 4))
+        }, 0);
+
+        final g_2 seqExplanation1 = new g_2(new c_2[]{
+                new l_2(1500, textExplanation1),
+                new g_2(new c_2[]{
+                        new f_2(300),
+                        new j_2(textExplanation1, 1500, k_2.a(2)),
+                        new j_2(textExplanation2, 1500, k_2.a(2))
+                }, 1)
+        }, 0);
+
+        final g_2 seqExplanation9 = new g_2(new c_2[]{
+                new l_2(1500, textExplanation9),
+                new g_2(new c_2[]{
+                        new f_2(300),
+                        new j_2(textExplanation9, 1500, k_2.a(1)),
+                        new j_2(textExplanation10, 1500, k_2.a(1))
+                }, 1)
+        }, 0);
+
+        final g_2 seqExplanation3 = new g_2(new c_2[]{
+                new l_2(1500, textExplanation3),
+                new g_2(new c_2[]{
+                        new f_2(300),
+                        new r8.h_2(textExplanation3, 2),
+                        new r8.h_2(textExplanation4, 2)
+                }, 1)
+        }, 0);
+
+        final g_2 seqExplanation7 = new g_2(new c_2[]{
+                new l_2(1500, textExplanation8),
+                new g_2(new c_2[]{
+                        new f_2(300),
+                        new r8.h_2(textExplanation7, 5),
+                        new r8.h_2(textExplanation8, 32),
+                        new r8.h_2(textExplanation11, 18)
+                }, 1)
+        }, 0);
+
+        final g_2 seqExplanation5 = new g_2(new c_2[]{
+                new l_2(1500, textExplanation5),
+                new g_2(new c_2[]{
+                        new f_2(250),
+                        new j_2(textExplanation5, 1500, new e_2(1, 16)),
+                        new j_2(textExplanation6, 1500, new e_2(1, 16))
+                }, 1)
+        }, 0);
+
+        final g_2 seqButtonTest = new g_2(new c_2[]{
+                new l_2(1000, textBattery),
+                new j_2(app_versionString, 1500, k_2.a(1)),
+                new d_2(app_versionString, Color.GREEN),
+                new d_2(textGame, Color.GREEN),
+                new d_2(textBattery, Color.RED),
+                new d_2(textSaver, Color.YELLOW)
+        }, 0);
+
+        final g_2 seqButtonTest2 = new g_2(new c_2[]{
+                new d_2(app_versionString, Color.YELLOW),
+                new d_2(textGame, Color.YELLOW),
+                new d_2(textBattery, Color.GREEN),
+                new d_2(textSaver, Color.RED)
+        }, 0);
+
+        final g_2 seqButtonTest3 = new g_2(new c_2[]{
+                new d_2(app_versionString, Color.RED),
+                new d_2(textGame, Color.RED),
+                new d_2(textBattery, Color.YELLOW),
+                new d_2(textSaver, Color.GREEN)
+        }, 0);
+
+        final g_2 seqLongText1 = new g_2(new c_2[]{
+                new d_2(textExplanation5, Color.GREEN),
+                new d_2(textExplanation6, Color.GREEN)
+        }, 0);
+
+        final g_2 seqLongText2 = new g_2(new c_2[]{
+                new d_2(textExplanation5, Color.YELLOW),
+                new d_2(textExplanation6, Color.YELLOW)
+        }, 0);
+
+        // The top-level sequence contains every sub-sequence built above. Any sub-sequence left
+        // out of this array is never played.
+        final g_2 seqMasterPlayer = new g_2(new c_2[]{
+                new j_2(textGame, 1500, k_2.a(1)),
+                seqStart,
+                new f_2(200),
+                seqThump,
+                new f_2(200),
+                seqCookie,
+                new f_2(1500),
+                seqExplanation1,
+                new f_2(3000),
+                seqExplanation9,
+                new f_2(4000),
+                seqExplanation3,
+                new f_2(4000),
+                seqExplanation7,
+                new f_2(7000),
+                seqExplanation5,
+                new f_2(1000),
+                seqLongText1,
+                seqLongText2,
+                new f_2(1000),
+                seqButtonTest,
+                seqButtonTest2,
+                seqButtonTest3
+        }, 1);
+        // Playback starts from the surface state cleared at the top of this method.
+        textSurface.play(seqMasterPlayer);
+    }
+}

@@ -1,0 +1,142 @@
+package ui;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Message;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.b4_2;
+
+import app.drawer.BaseDrawerActivity;
+
+import com.github.florent37.materialviewpager.MaterialViewPager;
+import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.material.datepicker.l_2;
+import com.obvario.gamebatterysaver.MainActivity;
+import com.obvario.gamebatterysaver.R;
+import com.obvario.gamebatterysaver.admob.AdmobActivity;
+
+import menu.CollapsibleMenuItem;
+import sheet.SheetDialog;
+
+// Shared click listener; kind selects which target and action apply.
+public final class ClickHandler implements View.OnClickListener {
+    /**
+     * Any kind without its own case, 3 included, falls to default and finishes the target as an
+     * AdmobActivity.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Message message = null;
+        switch(kind){
+            case 0:
+                DrawerToggle t = (DrawerToggle) target;
+                t.toggle();
+                break;
+            case 1:
+                // Send a copy of the clicked button's message, then the dismiss message.
+                DialogController t2 = (DialogController) target;
+                // The stored button message is copied with Message.obtain before it is sent,
+                // because a sent Message is recycled and the stored one must survive for later
+                // clicks.
+                if (view != t2.buttonPositive || (message = t2.buttonPositiveMessage) == null) {
+                    if (view != t2.buttonNegative || (message = t2.buttonNegativeMessage) == null) {
+                        // message is still null here, so a view that is neither button, or a
+                        // button with no message, sends only the dismiss.
+                        Message message2 = message;
+                        if (view == t2.buttonNeutral) {
+                            message = t2.buttonNeutralMessage;
+                            if (message != null) {
+                                message = Message.obtain(message);
+                            }
+                        } else {
+                            message = message2;
+                        }
+                    } else {
+                        message = Message.obtain(message);
+                    }
+                } else {
+                    message = Message.obtain(message);
+                }
+                if (message != null) {
+                    message.sendToTarget();
+                }
+                // The dismiss goes out on every click, even when the button had no message, and is
+                // queued after the button's own message.
+                t2.handler.obtainMessage(1, t2.dialog).sendToTarget();
+                break;
+            case 2:
+                Toolbar t3 = (Toolbar) target;
+                b4_2 presenter = t3.W;
+                // The expanded action view is collapsed only when a presenter exists and holds
+                // one.
+                CollapsibleMenuItem qVar = presenter == null ? null : presenter.l;
+                if (qVar != null) {
+                    qVar.collapseActionView();
+                    break;
+                }
+                break;
+            case 4:
+                SheetDialog sheetDialog = (SheetDialog) target;
+                // A click closes the sheet only while it is dismissible.
+                if (sheetDialog.dismissible) {
+                    sheetDialog.dismiss();
+                    break;
+                }
+                break;
+            case 5:
+                l_2 calendar = (l_2) target;
+                // This toggles between 1 and 2; any other value leaves the calendar unchanged.
+                int selector = calendar.h0;
+                if (selector ==2) {
+                    calendar.O(1);
+                    break;
+                } else if (selector ==1) {
+                    calendar.O(2);
+                    break;
+                }
+                break;
+            case 6:
+                // Opens a feedback e-mail prefilled with device and app details.
+                try {
+                    // Any failure while building or starting the intent, including no app to
+                    // handle it, is caught so the click never crashes.
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("plain/text");
+                    intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@example.com"});
+                    intent.putExtra("android.intent.extra.SUBJECT", ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_subject));
+                    intent.putExtra("android.intent.extra.TEXT", ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText1) + Build.MANUFACTURER + "\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText2) + Build.MODEL + "\nOS : " + Build.VERSION.RELEASE + "\nSDK : " + Build.VERSION.SDK_INT + "\n\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText3) + ((BaseDrawerActivity) target).getPackageManager().getPackageInfo(((BaseDrawerActivity) target).getPackageName(), 0).versionName + "\n\nLanguage : " + view.getContext().getResources().getConfiguration().locale.getLanguage() + "\n\nLanguage - Eng : https://docs.example/2020/08/languageeng.html\nLanguage - Kor : https://docs.example/2020/08/languagekor.html\n\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText4) + "\n");
+                    ((BaseDrawerActivity) target).startActivity(intent);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                } catch (Exception e2) {
+                    e2.toString();
+                    int i = BaseDrawerActivity.NO_FLAGS;
+                }
+                break;
+            case 7:
+                MainActivity t4 = (MainActivity) target;
+                t4.launchCount = o4_2.q();
+                MaterialViewPager materialViewPager = MainActivity.materialViewPager;
+                int i2 = materialViewPager.r;
+                materialViewPager.r = -1;
+                materialViewPager.b(i2);
+                t4.playIntro();
+                break;
+            default:
+                AdmobActivity activity = AdmobActivity.instance;
+                ((AdmobActivity)target).finish();
+                break;
+        }
+    }
+}

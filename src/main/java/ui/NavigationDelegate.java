@@ -1,0 +1,23 @@
+package ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import graphics.UpIndicatorDrawable;
+
+/**
+ * These hooks supply the action bar's theme context, up indicator and description to the
+ * navigation code.
+ */
+public interface NavigationDelegate {
+
+    Context getActionBarThemeContext();
+
+    Drawable getThemeUpIndicator();
+
+    boolean isNavigationVisible();
+
+    void setActionBarDescription(int i);
+
+    void setActionBarUpIndicator(UpIndicatorDrawable indicator, int i);
+}
