@@ -233,142 +233,142 @@ public final class SettingsState {
      */
     public final void apply(AppRule rule) {
         AppInfo target = this.info;
-        target.label = rule.label;
-        target.packageName = rule.packageName;
+        target.label = rule.appName;
+        target.packageName = rule.appPackage;
         boolean on = true;
         boolean value;
-        if (rule.enabled == 1) {
+        if (rule.appEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.enabled = value;
-        if (rule.visible == 1) {
+        if (rule.autoOffEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.visible = value;
-        if (rule.pinned == 1) {
+        if (rule.autoVibratorEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.pinned = value;
-        this.minWidth = rule.minWidth;
-        this.maxWidth = rule.maxWidth;
-        if (rule.locked == 1) {
+        this.minWidth = rule.autoVibratorValue;
+        this.maxWidth = rule.autoVibratorTime;
+        if (rule.autoVibratorRepeat == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.locked = value;
-        if (rule.collapsed == 1) {
+        if (rule.autoScreenViewEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.collapsed = value;
-        this.minHeight = rule.minHeight;
-        this.maxHeight = rule.maxHeight;
-        if (rule.expanded == 1) {
+        this.minHeight = rule.autoScreenViewValue;
+        this.maxHeight = rule.autoScreenViewTime;
+        if (rule.autoScreenViewRepeat == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.expanded = value;
-        if (rule.selected == 1) {
+        if (rule.autoScreenViewEqually == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.selected = value;
-        if (rule.hasAlignment == 1) {
+        if (rule.brightnessEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.hasAlignment = value;
-        this.startOffset = rule.startOffset;
-        this.endOffset = rule.endOffset;
-        if (rule.reversed == 1) {
+        this.startOffset = rule.brightnessValue;
+        this.endOffset = rule.brightnessTime;
+        if (rule.brightnessManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.reversed = value;
-        if (rule.hasIndicator == 1) {
+        if (rule.volumeEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.hasIndicator = value;
-        this.indicatorEnd = rule.indicatorEnd;
-        this.indicatorStart = rule.indicatorStart;
-        if (rule.indicatorFlag == 1) {
+        this.indicatorEnd = rule.volumeTime;
+        this.indicatorStart = rule.volumeValue;
+        if (rule.volumeManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.indicatorFlag = value;
-        if (rule.hasGravity == 1) {
+        if (rule.screenBlackEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.hasGravity = value;
-        this.gravity = rule.gravity;
-        if (rule.gravityFlag == 1) {
+        this.gravity = rule.screenBlackTime;
+        if (rule.screenBlackManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.gravityFlag = value;
-        if (rule.hasDivider == 1) {
+        if (rule.autoLockEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.hasDivider = value;
-        this.dividerSize = rule.dividerSize;
-        if (rule.dividerVisible == 1) {
+        this.dividerSize = rule.autoLockTime;
+        if (rule.autoLockManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.dividerVisible = value;
-        if (rule.hasPadding == 1) {
+        if (rule.batteryEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.hasPadding = value;
-        this.paddingSize = rule.paddingSize;
-        if (rule.paddingEnabled == 1) {
+        this.paddingSize = rule.batteryLevel1;
+        if (rule.batteryLevel1Enable == 1) {
             value = true;
         } else {
             value = false;
         }
 
         this.paddingEnabled = value;
-        this.paddingOffset = rule.paddingOffset;
-        if (rule.paddingFlag == 1) {
+        this.paddingOffset = rule.batteryLevel2;
+        if (rule.batteryLevel2Enable == 1) {
             value = on;
         } else {
             value = false;

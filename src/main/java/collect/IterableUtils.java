@@ -6,12 +6,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import appinfo.AppDataDao;
-import lists.EmptyElements;
 
 public abstract class IterableUtils extends IterableBase {
 
     // Empty and one-element results use the shared empty list and a singleton list.
-    public static final List toList(ElementSequence iterable) {
+    public static final List toList(Iterable iterable) {
         ArrayList list = new ArrayList();
         // This reads the sequence's iterator to the end, so an IteratorIterable passed in is used
         // up afterwards.
@@ -22,7 +21,7 @@ public abstract class IterableUtils extends IterableBase {
         }
         int size = list.size();
         if (size == 0) {
-            return EmptyElements.INSTANCE;
+            return Collections.emptyList();
         }
         // With two or more elements, the filled ArrayList itself is returned.
         if (size != 1) {

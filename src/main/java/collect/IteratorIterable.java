@@ -2,7 +2,7 @@ package collect;
 
 import java.util.Iterator;
 
-public final class IteratorIterable implements ElementSequence {
+public final class IteratorIterable implements Iterable {
     public final Iterator source;
 
     public IteratorIterable(Iterator it) {

@@ -6,23 +6,25 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.u1_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ThemeUtils;
 import androidx.appcompat.widget.v3_2;
-import androidx.appcompat.widget.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import b2.s_2;
 
 import com.google.android.gms.internal.measurement.o0_2;
 import com.obvario.gamebatterysaver.db_room.AppDatabase;
 
-import h1.b0_2;
-import h1.x_2;
-
 import java.util.ArrayList;
 import java.util.Map;
 
 import r5.m0_2;
-import r5.t0_2;
 
 import su.levenetc.android.textsurface.R;
 
@@ -71,8 +73,8 @@ public final class AppDataDao {
     }
 
     /**
-     * findAppsByPackage needs this constructor, because it casts database to x_2 and queries it
-     * directly.
+     * findAppsByPackage needs this constructor, because it casts database to RoomDatabase and
+     * queries it directly.
      */
     public AppDataDao(AppDatabase appDatabase) {
         this.database = appDatabase;
@@ -104,75 +106,74 @@ public final class AppDataDao {
     public final ColorStateList getTintList(Context context, int resId) {
 
         if (resId == com.obvario.gamebatterysaver.R.drawable.abc_edit_text_material) {
-            return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_edittext);
+            return ContextCompat.getColorStateList(context, com.obvario.gamebatterysaver.R.color.abc_tint_edittext);
         }
         if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
-            return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_switch_track);
+            return ContextCompat.getColorStateList(context, com.obvario.gamebatterysaver.R.color.abc_tint_switch_track);
         }
         if (resId == com.obvario.gamebatterysaver.R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbList = v3_2.d(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
+            ColorStateList thumbList = ThemeUtils.getThemeAttrColorStateList(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
             // A missing or non-stateful theme value gives no per-state colors, so all three colors
             // are read from attributes. Otherwise the first and last come from the theme list
             // itself.
             if (thumbList == null || !thumbList.isStateful()) {
                 states[0] = v3_2.b;
-                colors[0] = v3_2.b(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
                 states[1] = v3_2.e;
-                colors[1] = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
+                colors[1] = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
                 states[2] = v3_2.f;
-                colors[2] = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
+                colors[2] = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
             } else {
                 states[0] = v3_2.b;
                 colors[0] = thumbList.getColorForState(states[0], 0);
                 states[1] = v3_2.e;
-                colors[1] = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
+                colors[1] = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
                 states[2] = v3_2.f;
                 colors[2] = thumbList.getDefaultColor();
             }
             return new ColorStateList(states, colors);
         }
         if (resId == com.obvario.gamebatterysaver.R.drawable.abc_btn_default_mtrl_shape) {
-            return createTintList(context, v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorButtonNormal));
+            return createTintList(context, ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorButtonNormal));
         }
         if (resId == com.obvario.gamebatterysaver.R.drawable.abc_btn_borderless_material) {
             // A base color of 0 makes the last state's color ARGB 0, which is fully transparent.
             return createTintList(context, 0);
         }
         if (resId == com.obvario.gamebatterysaver.R.drawable.abc_btn_colored_material) {
-            return createTintList(context, v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorAccent));
+            return createTintList(context, ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorAccent));
         }
         // Spinner drawables skip this block and get the spinner tint at the end.
         if (resId != R.drawable.abc_spinner_mtrl_am_alpha && resId != com.obvario.gamebatterysaver.R.drawable.abc_spinner_textfield_background_material) {
             if (containsInt((int[]) this.insertAdapter, resId)) {
-                return v3_2.d(context, com.obvario.gamebatterysaver.R.attr.colorControlNormal);
+                return ThemeUtils.getThemeAttrColorStateList(context, com.obvario.gamebatterysaver.R.attr.colorControlNormal);
             }
             if (containsInt((int[]) this.insertStatement, resId)) {
-                return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_default);
+                return ContextCompat.getColorStateList(context, com.obvario.gamebatterysaver.R.color.abc_tint_default);
             }
             if (containsInt((int[]) this.updateStatement, resId)) {
-                return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_btn_checkable);
+                return ContextCompat.getColorStateList(context, com.obvario.gamebatterysaver.R.color.abc_tint_btn_checkable);
             }
             if (resId == com.obvario.gamebatterysaver.R.drawable.abc_seekbar_thumb_material) {
-                return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_seek_thumb);
+                return ContextCompat.getColorStateList(context, com.obvario.gamebatterysaver.R.color.abc_tint_seek_thumb);
             }
             // Any id matched by none of the checks above, including 0, yields null.
             return null;
         }
-        return y.d_2.b(context, com.obvario.gamebatterysaver.R.color.abc_tint_spinner);
+        return ContextCompat.getColorStateList(context, com.obvario.gamebatterysaver.R.color.abc_tint_spinner);
     }
 
     /**
-     * A null mode falls back to w_2.b. mutate() confines the color filter to this drawable, rather
+     * A null mode falls back to SRC_IN. mutate() confines the color filter to this drawable, rather
      * than to others loaded from the same resource that share its state until mutated.
      */
     public static void applyTint(Drawable drawable, int color, PorterDuff.Mode mode) {
-        int[] states = u1_2.a;
         if (mode == null) {
-            mode = w_2.b;
+            mode = PorterDuff.Mode.SRC_IN;
         }
-        drawable.mutate().setColorFilter(w_2.c(color, mode));
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
     /**
@@ -182,14 +183,14 @@ public final class AppDataDao {
     public static ColorStateList createTintList(Context context, int baseColor) {
         int[][] states = new int[4][];
         int[] colors = new int[4];
-        int highlightColor = v3_2.c(context, com.obvario.gamebatterysaver.R.attr.colorControlHighlight);
-        int normalColor = v3_2.b(context, com.obvario.gamebatterysaver.R.attr.colorButtonNormal);
+        int highlightColor = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorControlHighlight);
+        int normalColor = ThemeUtils.getDisabledThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorButtonNormal);
         states[0] = v3_2.b;
         colors[0] = normalColor;
         states[1] = v3_2.d_3;
-        colors[1] = b0.a_2.b(highlightColor, baseColor);
+        colors[1] = ColorUtils.compositeColors(highlightColor, baseColor);
         states[2] = v3_2.c;
-        colors[2] = b0.a_2.b(highlightColor, baseColor);
+        colors[2] = ColorUtils.compositeColors(highlightColor, baseColor);
         states[3] = v3_2.f;
         colors[3] = baseColor;
         return new ColorStateList(states, colors);
@@ -250,13 +251,13 @@ public final class AppDataDao {
             missing = missing.concat(" encodedPayload");
         }
         if (((Long) this.updateAdapter) == null) {
-            missing = c1.a_2.l(missing, " eventMillis");
+            missing = missing.concat(" eventMillis");
         }
         if (((Long) this.insertStatement) == null) {
-            missing = c1.a_2.l(missing, " uptimeMillis");
+            missing = missing.concat(" uptimeMillis");
         }
         if (((Map) this.updateStatement) == null) {
-            missing = c1.a_2.l(missing, " autoMetadata");
+            missing = missing.concat(" autoMetadata");
         }
         if (missing.isEmpty()) {
             return new d3.a_2((String) this.database, (Integer) this.insertAdapter, (d3.f_2) this.deleteAdapter, (Long) this.updateAdapter, (Long) this.insertStatement, (Map) this.updateStatement);
@@ -280,13 +281,13 @@ public final class AppDataDao {
             missing = missing.concat(" proximityOn");
         }
         if (((Integer) this.updateAdapter) == null) {
-            missing = c1.a_2.l(missing, " orientation");
+            missing = missing.concat(" orientation");
         }
         if (((Long) this.insertStatement) == null) {
-            missing = c1.a_2.l(missing, " ramUsed");
+            missing = missing.concat(" ramUsed");
         }
         if (((Long) this.updateStatement) == null) {
-            missing = c1.a_2.l(missing, " diskUsed");
+            missing = missing.concat(" diskUsed");
         }
         if (missing.isEmpty()) {
             return new m0_2((Double) this.database, (Integer) this.insertAdapter, (Boolean) this.deleteAdapter, (Integer) this.updateAdapter, (Long) this.insertStatement, (Long) this.updateStatement);
@@ -299,52 +300,59 @@ public final class AppDataDao {
      * name binds NULL, and IN (NULL) is never true in SQL, so the list comes back empty.
      */
     public final ArrayList findAppsByPackage(String packageName) {
-        b0_2 statement = b0_2.j("SELECT * FROM appData WHERE appPackage IN (?)", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM appData WHERE appPackage IN (?)", 1);
         if (packageName == null) {
-            statement.o(1);
+            statement.bindNull(1);
         } else {
-            statement.p(packageName, 1);
+            statement.bindString(1, packageName);
         }
-        ((x_2) this.database).b();
-        Cursor cursor = e7.d_2.M((x_2) this.database, statement);
+        return findApps(statement);
+    }
+
+    /**
+     * Runs a SELECT * on appData and reads every row into an AppRule; the query is released.
+     */
+    public final ArrayList findApps(RoomSQLiteQuery statement) {
+        ((RoomDatabase) this.database).assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query((RoomDatabase) this.database, statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, so the column order of
             // SELECT * does not matter.
-            int columnIndex = t0_2.k(cursor, "id");
-            int columnIndex2 = t0_2.k(cursor, "appName");
-            int columnIndex3 = t0_2.k(cursor, "appPackage");
-            int columnIndex4 = t0_2.k(cursor, "appAdd");
-            int columnIndex5 = t0_2.k(cursor, "appFlagCategory");
-            int columnIndex6 = t0_2.k(cursor, "appEnable");
-            int columnIndex7 = t0_2.k(cursor, "autoOffEnable");
-            int columnIndex8 = t0_2.k(cursor, "autoVibratorEnable");
-            int columnIndex9 = t0_2.k(cursor, "autoVibratorValue");
-            int columnIndex10 = t0_2.k(cursor, "autoVibratorTime");
-            int columnIndex11 = t0_2.k(cursor, "autoVibratorRepeat");
-            int columnIndex12 = t0_2.k(cursor, "autoScreenViewEnable");
-            int columnIndex13 = t0_2.k(cursor, "autoScreenViewValue");
-            int columnIndex14 = t0_2.k(cursor, "autoScreenViewTime");
-            int columnIndex15 = t0_2.k(cursor, "autoScreenViewRepeat");
-            int columnIndex16 = t0_2.k(cursor, "autoScreenViewEqually");
-            int columnIndex17 = t0_2.k(cursor, "brightnessEnable");
-            int columnIndex18 = t0_2.k(cursor, "brightnessValue");
-            int columnIndex19 = t0_2.k(cursor, "brightnessTime");
-            int columnIndex20 = t0_2.k(cursor, "brightnessManual");
-            int columnIndex21 = t0_2.k(cursor, "volumeEnable");
-            int columnIndex22 = t0_2.k(cursor, "volumeValue");
-            int columnIndex23 = t0_2.k(cursor, "volumeTime");
-            int columnIndex24 = t0_2.k(cursor, "volumeManual");
-            int columnIndex25 = t0_2.k(cursor, "screenBlackEnable");
-            int columnIndex26 = t0_2.k(cursor, "screenBlackTime");
-            int columnIndex27 = t0_2.k(cursor, "screenBlackManual");
-            int columnIndex28 = t0_2.k(cursor, "autoLockEnable");
-            int columnIndex29 = t0_2.k(cursor, "autoLockTime");
-            int columnIndex30 = t0_2.k(cursor, "autoLockManual");
-            int columnIndex31 = t0_2.k(cursor, "batteryEnable");
-            int columnIndex32 = t0_2.k(cursor, "batteryLevel1");
-            int columnIndex33 = t0_2.k(cursor, "batteryLevel1Enable");
-            int columnIndex34 = t0_2.k(cursor, "batteryLevel2");
-            int columnIndex35 = t0_2.k(cursor, "batteryLevel2Enable");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "appName");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "appPackage");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "appAdd");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "appFlagCategory");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "appEnable");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "autoOffEnable");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorEnable");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorValue");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorTime");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorRepeat");
+            int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewEnable");
+            int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewValue");
+            int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewTime");
+            int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewRepeat");
+            int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewEqually");
+            int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessEnable");
+            int columnIndex18 = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessValue");
+            int columnIndex19 = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessTime");
+            int columnIndex20 = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessManual");
+            int columnIndex21 = CursorUtil.getColumnIndexOrThrow(cursor, "volumeEnable");
+            int columnIndex22 = CursorUtil.getColumnIndexOrThrow(cursor, "volumeValue");
+            int columnIndex23 = CursorUtil.getColumnIndexOrThrow(cursor, "volumeTime");
+            int columnIndex24 = CursorUtil.getColumnIndexOrThrow(cursor, "volumeManual");
+            int columnIndex25 = CursorUtil.getColumnIndexOrThrow(cursor, "screenBlackEnable");
+            int columnIndex26 = CursorUtil.getColumnIndexOrThrow(cursor, "screenBlackTime");
+            int columnIndex27 = CursorUtil.getColumnIndexOrThrow(cursor, "screenBlackManual");
+            int columnIndex28 = CursorUtil.getColumnIndexOrThrow(cursor, "autoLockEnable");
+            int columnIndex29 = CursorUtil.getColumnIndexOrThrow(cursor, "autoLockTime");
+            int columnIndex30 = CursorUtil.getColumnIndexOrThrow(cursor, "autoLockManual");
+            int columnIndex31 = CursorUtil.getColumnIndexOrThrow(cursor, "batteryEnable");
+            int columnIndex32 = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel1");
+            int columnIndex33 = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel1Enable");
+            int columnIndex34 = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel2");
+            int columnIndex35 = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel2Enable");
             // Sized to the row count, so filling it never grows the backing array.
             ArrayList<AppRule> apps = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -394,10 +402,10 @@ public final class AppDataDao {
             }
             return apps;
         } finally {
-            // Runs on success and on any exception, so the cursor is closed and statement.r() is
+            // Runs on success and on any exception, so the cursor is closed and statement.release() is
             // called on every path.
             cursor.close();
-            statement.r();
+            statement.release();
         }
     }
 

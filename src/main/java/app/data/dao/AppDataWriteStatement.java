@@ -1,12 +1,14 @@
 package app.data.dao;
 
+import androidx.room.SharedSQLiteStatement;
+
 import com.obvario.gamebatterysaver.db_room.AppDatabase;
 
 /**
  * Holds plain SQL for appData and binds nothing itself. Kind 0 inserts the name, package, add and
  * category columns, and any other kind sets those same four.
  */
-public final class AppDataWriteStatement extends i.d_2 {
+public final class AppDataWriteStatement extends SharedSQLiteStatement {
     public final int kind;
 
     public AppDataWriteStatement(AppDatabase appDatabase, int kind) {
@@ -15,7 +17,7 @@ public final class AppDataWriteStatement extends i.d_2 {
     }
 
     @Override
-    public final String n() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "INSERT INTO appData (appName, appPackage, appAdd, appFlagCategory) VALUES (?, ?, ? ,?)";

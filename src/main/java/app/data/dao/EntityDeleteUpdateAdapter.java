@@ -1,21 +1,24 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.obvario.gamebatterysaver.db_room.AppDatabase;
 
 /**
  * Kind 0 deletes an AppData row by id, and any other kind overwrites every column of the row with
- * that id. Both kinds take an AppRule, so the cast in t is the same either way.
+ * that id. Both kinds take an AppRule, so the cast in bind is the same either way.
  */
-public final class EntityDeleteUpdateAdapter extends h1.d_2 {
+public final class EntityDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
     public EntityDeleteUpdateAdapter(AppDatabase appDatabase, int kind) {
-        super(appDatabase, 0);
+        super(appDatabase);
         this.kind = kind;
     }
 
     @Override
-    public final String n() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `AppData` WHERE `id` = ?";
@@ -27,7 +30,7 @@ public final class EntityDeleteUpdateAdapter extends h1.d_2 {
     }
 
     @Override
-    public final void t(k1.h_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         // Both branches hand off to bindAppRule, which switches on kind again to choose which
         // parameters to bind.
         switch (this.kind) {
@@ -41,60 +44,60 @@ public final class EntityDeleteUpdateAdapter extends h1.d_2 {
     }
 
     // Delete binds only the id; update binds every column and the id again for the WHERE clause.
-    public final void bindAppRule(k1.h_2 statement, AppRule appRule) {
+    public final void bindAppRule(SupportSQLiteStatement statement, AppRule appRule) {
         switch (this.kind) {
             case 0:
-                statement.i(1, appRule.id);
+                statement.bindLong(1, appRule.id);
                 return;
             default:
-                statement.i(1, appRule.id);
+                statement.bindLong(1, appRule.id);
                 String appName = appRule.appName;
                 if (appName == null) {
-                    statement.o(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.p(appName, 2);
+                    statement.bindString(2, appName);
                 }
                 String appPackage = appRule.appPackage;
                 if (appPackage == null) {
-                    statement.o(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.p(appPackage, 3);
+                    statement.bindString(3, appPackage);
                 }
-                statement.i(4, appRule.appAdd);
-                statement.i(5, appRule.appFlagCategory);
-                statement.i(6, appRule.appEnable);
-                statement.i(7, appRule.autoOffEnable);
-                statement.i(8, appRule.autoVibratorEnable);
-                statement.i(9, appRule.autoVibratorValue);
-                statement.i(10, appRule.autoVibratorTime);
-                statement.i(11, appRule.autoVibratorRepeat);
-                statement.i(12, appRule.autoScreenViewEnable);
-                statement.i(13, appRule.autoScreenViewValue);
-                statement.i(14, appRule.autoScreenViewTime);
-                statement.i(15, appRule.autoScreenViewRepeat);
-                statement.i(16, appRule.autoScreenViewEqually);
-                statement.i(17, appRule.brightnessEnable);
-                statement.i(18, appRule.brightnessValue);
-                statement.i(19, appRule.brightnessTime);
-                statement.i(20, appRule.brightnessManual);
-                statement.i(21, appRule.volumeEnable);
-                statement.i(22, appRule.volumeValue);
-                statement.i(23, appRule.volumeTime);
-                statement.i(24, appRule.volumeManual);
-                statement.i(25, appRule.screenBlackEnable);
-                statement.i(26, appRule.screenBlackTime);
-                statement.i(27, appRule.screenBlackManual);
-                statement.i(28, appRule.autoLockEnable);
-                statement.i(29, appRule.autoLockTime);
-                statement.i(30, appRule.autoLockManual);
-                statement.i(31, appRule.batteryEnable);
-                statement.i(32, appRule.batteryLevel1);
-                statement.i(33, appRule.batteryLevel1Enable);
-                statement.i(34, appRule.batteryLevel2);
-                statement.i(35, appRule.batteryLevel2Enable);
-                // This makes 36 parameters: the 35 SET columns in n() order, then the WHERE id.
-                // The count must equal the placeholders in n().
-                statement.i(36, appRule.id);
+                statement.bindLong(4, appRule.appAdd);
+                statement.bindLong(5, appRule.appFlagCategory);
+                statement.bindLong(6, appRule.appEnable);
+                statement.bindLong(7, appRule.autoOffEnable);
+                statement.bindLong(8, appRule.autoVibratorEnable);
+                statement.bindLong(9, appRule.autoVibratorValue);
+                statement.bindLong(10, appRule.autoVibratorTime);
+                statement.bindLong(11, appRule.autoVibratorRepeat);
+                statement.bindLong(12, appRule.autoScreenViewEnable);
+                statement.bindLong(13, appRule.autoScreenViewValue);
+                statement.bindLong(14, appRule.autoScreenViewTime);
+                statement.bindLong(15, appRule.autoScreenViewRepeat);
+                statement.bindLong(16, appRule.autoScreenViewEqually);
+                statement.bindLong(17, appRule.brightnessEnable);
+                statement.bindLong(18, appRule.brightnessValue);
+                statement.bindLong(19, appRule.brightnessTime);
+                statement.bindLong(20, appRule.brightnessManual);
+                statement.bindLong(21, appRule.volumeEnable);
+                statement.bindLong(22, appRule.volumeValue);
+                statement.bindLong(23, appRule.volumeTime);
+                statement.bindLong(24, appRule.volumeManual);
+                statement.bindLong(25, appRule.screenBlackEnable);
+                statement.bindLong(26, appRule.screenBlackTime);
+                statement.bindLong(27, appRule.screenBlackManual);
+                statement.bindLong(28, appRule.autoLockEnable);
+                statement.bindLong(29, appRule.autoLockTime);
+                statement.bindLong(30, appRule.autoLockManual);
+                statement.bindLong(31, appRule.batteryEnable);
+                statement.bindLong(32, appRule.batteryLevel1);
+                statement.bindLong(33, appRule.batteryLevel1Enable);
+                statement.bindLong(34, appRule.batteryLevel2);
+                statement.bindLong(35, appRule.batteryLevel2Enable);
+                // This makes 36 parameters: the 35 SET columns in createQuery() order, then the WHERE id.
+                // The count must equal the placeholders in createQuery().
+                statement.bindLong(36, appRule.id);
                 return;
         }
     }

@@ -1,22 +1,25 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.obvario.gamebatterysaver.db_room.SettingDatabase;
 
 /**
  * Kind 0 deletes the row with a given id. Any other kind rewrites every column of that row.
  */
-public final class SettingDataWriter extends h1.d_2
+public final class SettingDataWriter extends EntityDeletionOrUpdateAdapter<Object>
 {
     public final int kind;
 
     public SettingDataWriter(SettingDatabase db, int kind)
     {
-        super(db , 0);
+        super(db);
         this.kind = kind;
     }
 
     @Override
-    public String n()
+    public String createQuery()
     {
 
         switch (kind) {
@@ -32,7 +35,7 @@ public final class SettingDataWriter extends h1.d_2
     }
 
     @Override
-    public void t(k1.h_2 statement, Object obj)
+    public void bind(SupportSQLiteStatement statement, Object obj)
     {
 
         switch (kind) {
@@ -54,44 +57,43 @@ public final class SettingDataWriter extends h1.d_2
      * Placeholder numbers follow the SQL text. For the update, 1 to 9 are the SET columns in
      * order, and 10 repeats id for the WHERE clause.
      */
-    public final void bindEntity(k1.h_2 dbStmt, SettingData setting) {
+    public final void bindEntity(SupportSQLiteStatement dbStmt, SettingData setting) {
         switch (kind) {
 
             default:
-                dbStmt.i(1, setting.id);
-                dbStmt.i(2, setting.activite);
-                dbStmt.i(3, setting.searchApp);
+                dbStmt.bindLong(1, setting.id);
+                dbStmt.bindLong(2, setting.activite);
+                dbStmt.bindLong(3, setting.searchApp);
 
                 if (setting.admobDay == null) {
-                    dbStmt.o(4);
+                    dbStmt.bindNull(4);
                 } else {
-                    // p takes the value first and the index second, the reverse order of i.
-                    dbStmt.p(setting.admobDay, 4);
+                    dbStmt.bindString(4, setting.admobDay);
                 }
 
-                dbStmt.i(5, setting.admobCount);
+                dbStmt.bindLong(5, setting.admobCount);
 
                 if (setting.admobTime == null) {
-                    dbStmt.o(6);
+                    dbStmt.bindNull(6);
                 } else {
-                    dbStmt.p(setting.admobTime, 6);
+                    dbStmt.bindString(6, setting.admobTime);
                 }
 
-                dbStmt.i(7, setting.iconFloating);
-                dbStmt.i(8, setting.icoTrash);
+                dbStmt.bindLong(7, setting.iconFloating);
+                dbStmt.bindLong(8, setting.icoTrash);
 
                 if (setting.drawMonth == null) {
-                    dbStmt.o(9);
+                    dbStmt.bindNull(9);
                 } else {
-                    dbStmt.p(setting.drawMonth, 9);
+                    dbStmt.bindString(9, setting.drawMonth);
                 }
 
-                dbStmt.i(10, setting.id );
+                dbStmt.bindLong(10, setting.id );
                 return;
 
             case 0:
                 // The DELETE has a single placeholder, the id.
-                dbStmt.i(1, setting.id );
+                dbStmt.bindLong(1, setting.id );
                 return;
         }
     }

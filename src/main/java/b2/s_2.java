@@ -1,0 +1,7 @@
+package b2;
+
+/**
+ * The listener type of AppDataDao's five-argument constructor; only the type is used.
+ */
+public final class s_2 {
+}

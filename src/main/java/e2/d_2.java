@@ -1,0 +1,7 @@
+package e2;
+
+/**
+ * The executor type of AppDataDao's five-argument constructor; only the type is used.
+ */
+public final class d_2 {
+}
