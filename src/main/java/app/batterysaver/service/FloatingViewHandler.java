@@ -109,16 +109,16 @@ public final class FloatingViewHandler extends Handler {
                 int what = message.what;
                 if (what == 0) {
                     this.service.toastState = 1;
-                    this.service.lockElapsedMs = 0L;
-                    this.service.iconBlink = true;
-                    if (!this.service.floatingMode && this.service.touchViewTop != null) {
+                    this.service.timestamp = 0L;
+                    this.service.active = true;
+                    if (!this.service.featureEnabled && this.service.touchViewTop != null) {
                         this.service.touchViewTop.setVisibility(View.VISIBLE);
                     }
-                    // The first tick is posted with no delay while lockElapsedMs is 0, so the
+                    // The first tick is posted with no delay while timestamp is 0, so the
                     // seven-second branch fires on it at once.
-                    this.service.batteryLockHandler.sendEmptyMessageDelayed(1, 0L);
+                    this.service.alertHandler.sendEmptyMessageDelayed(1, 0L);
                 } else if (what == 1) {
-                    long elapsed = this.service.lockElapsedMs;
+                    long elapsed = this.service.timestamp;
                     // Countdown toast and vibration every seven seconds
                     if (elapsed % 7000L == 0L) {
                         // This is the whole number of seconds left. For example, an elapsed time
@@ -126,34 +126,34 @@ public final class FloatingViewHandler extends Handler {
                         long remaining = (60000L - elapsed) / 1000L;
                         String text = remaining <= 0L
                                 ? String.format(this.service.getString(R.string.FloatingViewService_BatteryLockThread_Toast_zero),
-                                Integer.valueOf(this.service.lockThreshold))
+                                Integer.valueOf(this.service.batteryLevel))
                                 : String.format(this.service.getString(R.string.FloatingViewService_BatteryLockThread_Toast),
                                 Long.valueOf(remaining));
                         o4_2.g0(FloatingViewService.instance, text);
-                        if (this.service.floatingMode) {
+                        if (this.service.featureEnabled) {
                             cancelToast = R.string.FloatingViewService_Toast_Cancel_Floating;
                         }
                         o4_2.g0(FloatingViewService.instance, this.service.getString(cancelToast));
                         ((Vibrator) this.service.getSystemService("vibrator")).vibrate(1000L);
                     }
-                    ImageView batteryIcon = this.service.batteryIcon;
-                    // iconBlink is flipped on each tick below, so the icon alternates between the
+                    ImageView batteryIcon = this.service.chargingIcon;
+                    // active is flipped on each tick below, so the icon alternates between the
                     // two images once a second.
-                    if (this.service.iconBlink) {
+                    if (this.service.active) {
                         batteryIcon.setImageResource(R.drawable.icon_battery_off);
                     } else {
                         batteryIcon.setImageResource(R.drawable.icon_battery_default);
                     }
-                    Handler lockHandler = this.service.batteryLockHandler;
+                    Handler lockHandler = this.service.alertHandler;
                     // When toastState is 0 the countdown does not continue, and what 2 is posted
                     // straight away.
                     if (this.service.toastState != 0) {
-                        long lockElapsed = this.service.lockElapsedMs;
+                        long lockElapsed = this.service.timestamp;
                         // This allows up to 60 ticks of 1000 ms. toastState 2 marks a running
                         // countdown, and the vibration role reads it to stay quiet.
                         if (lockElapsed < 60000L) {
-                            this.service.lockElapsedMs = lockElapsed + 1000L;
-                            this.service.iconBlink ^= true;
+                            this.service.timestamp = lockElapsed + 1000L;
+                            this.service.active ^= true;
                             this.service.toastState = 2;
                             lockHandler.sendEmptyMessageDelayed(1, 1000L);
                             return;
@@ -193,7 +193,7 @@ public final class FloatingViewHandler extends Handler {
                         if (msg_what != 4) {
                             if (msg_what == 5) {
                                 this.service.cancelVibration();
-                                if (this.service.settings.vibrationRepeat) {
+                                if (this.service.settings.locked) {
                                     this.service.scheduleVibration();
                                     return;
                                 } else {
@@ -217,12 +217,12 @@ public final class FloatingViewHandler extends Handler {
                         }
                     } else {
                         if (this.service.toastState != 2) {
-                            AppContextHolder.vibrate(this.service, this.service.settings.vibrationSeconds, 0);
+                            AppContextHolder.vibrate(this.service, this.service.settings.minWidth, 0);
                         }
                         this.service.vibrating = true;
                         // The burst ends after vibrationSeconds. For example, 3 seconds posts what
                         // 5 after 3000 ms.
-                        vibrateHandler.sendEmptyMessageDelayed(5, this.service.settings.vibrationSeconds * 1000L);
+                        vibrateHandler.sendEmptyMessageDelayed(5, this.service.settings.minWidth * 1000L);
                         vibrateHandler.sendEmptyMessageDelayed(4, 0L);
                         return;
                     }
@@ -243,7 +243,7 @@ public final class FloatingViewHandler extends Handler {
                         if (msg_what != 3) {
                             if (msg_what == 4) {
                                 this.service.cancelTimeout();
-                                if (this.service.settings.timeoutRepeat) {
+                                if (this.service.settings.expanded) {
                                     this.service.scheduleTimeout();
                                     return;
                                 } else {
@@ -254,10 +254,10 @@ public final class FloatingViewHandler extends Handler {
                         } else {
                             // alertPending keeps the restore step from running twice for one hide.
                             if (this.service.alertPending) {
-                                if (this.service.settings.brightnessEnabled && this.service.brightnessPending) {
+                                if (this.service.settings.hasAlignment && this.service.brightnessPending) {
                                     this.service.checkBrightness();
                                 }
-                                if (this.service.settings.hideOverlay && this.service.screenOffPending) {
+                                if (this.service.settings.hasGravity && this.service.screenOffPending) {
                                     this.service.setOverlayVisibility(View.VISIBLE);
                                 }
                                 this.service.alertPending = false;
@@ -266,15 +266,15 @@ public final class FloatingViewHandler extends Handler {
                             return;
                         }
                     } else {
-                        if (this.service.settings.brightnessEnabled && this.service.brightnessPending) {
+                        if (this.service.settings.hasAlignment && this.service.brightnessPending) {
                             this.service.stopBrightnessThread();
                         }
-                        if (this.service.settings.hideOverlay && this.service.screenOffPending) {
+                        if (this.service.settings.hasGravity && this.service.screenOffPending) {
                             this.service.setOverlayVisibility(View.INVISIBLE);
                         }
                         this.service.alertPending = true;
                         // For example, a timeoutSeconds of 10 restores after 10000 ms.
-                        timeoutHandler.sendEmptyMessageDelayed(3, this.service.settings.timeoutSeconds * 1000L);
+                        timeoutHandler.sendEmptyMessageDelayed(3, this.service.settings.minHeight * 1000L);
                         return;
                     }
                 } else {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 
+import androidx.collection.LongSparseArray;
 import androidx.lifecycle.h0_2;
 
 import com.google.android.gms.internal.measurement.o4_2;
@@ -17,7 +18,6 @@ import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import app.data.dao.AppRule;
 import app.data.dao.SettingsPrefs;
 import app.permission.PermissionDialogHelper;
-import collection.RecentEventMap;
 import sound.SoundHolder;
 import usage.LastPackageHolder;
 
@@ -64,12 +64,12 @@ public final class ForegroundAppMonitor {
       }
       h0_2.t(context);
 
-      ArrayList result = h0_2.q.appRuleDao().findByPackage(packageName);
+      ArrayList result = h0_2.x(packageName);
       // An app with no rule counts as inactive, and only status 1 counts as active.
       if(result.size() == 0) {
           return false;
       }
-      return (((AppRule) result.get(0)).status == 1) ? true : false;
+      return (((AppRule) result.get(0)).appEnable == 1) ? true : false;
 
    }
 
@@ -161,7 +161,7 @@ public final class ForegroundAppMonitor {
          if (this.permissionState == -1) {
             SettingsPrefs.getInstance(this.context);
 
-             if (SettingsPrefs.isEnabled() == true) {
+             if (SettingsPrefs.isServiceEnabled() == true) {
               this.permissionState = 1;
 
             } else {
@@ -216,7 +216,7 @@ public final class ForegroundAppMonitor {
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long m = System.currentTimeMillis();
             // Latest package brought to the foreground within the last five minutes
-            RecentEventMap usageEventMap = new RecentEventMap();
+            LongSparseArray<String> usageEventMap = new LongSparseArray<String>();
             UsageEvents USE = usageStatsManager.queryEvents(m - 1000 * 300, m);
             long lastTime = 0;
             while (USE.hasNextEvent()) {
@@ -315,7 +315,7 @@ public final class ForegroundAppMonitor {
            // the caller leaves currentPackage as set before the call.
            if (exist || FloatingViewService.instance != null) {
                if (FloatingViewService.instance != null) {
-                   boolean equals = FloatingViewService.instance.getPackageName().equals(packageName);
+                   boolean equals = FloatingViewService.instance.targetPackage.equals(packageName);
 
                    if (!equals) {
                        if (o4_2.d_3 == 3) {

@@ -23,11 +23,11 @@ public final class TimerThread extends Thread {
         if (mode == 1) {
             // The delay is converted from minutes to milliseconds. For example, 5 minutes gives
             // 300000 ms.
-            defaultDelay = service.settings.brightnessDelayMinutes * 60000L;
+            defaultDelay = service.settings.endOffset * 60000L;
         } else if (mode == 2) {
-            defaultDelay = service.settings.volumeDelayMinutes * 60000L;
+            defaultDelay = service.settings.indicatorEnd * 60000L;
         } else {
-            defaultDelay = service.settings.lockDelayMinutes * 60000L;
+            defaultDelay = service.settings.dividerSize * 60000L;
         }
         delayMillis = defaultDelay;
     }
@@ -46,7 +46,7 @@ public final class TimerThread extends Thread {
                         try {
                             boolean lockResult;
                             // The setting is read on every retry, so turning it off ends the loop.
-                            if (!service.settings.lockScreenEnabled) {
+                            if (!service.settings.hasDivider) {
                                 return;
                             }
                             Context context = FloatingViewService.instance;

@@ -78,7 +78,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                     // In mode 2 the battery level and icon are left as they were.
                     if(FloatingViewService.mode!= 2)
                     {
-                        FloatingViewService.instance.lastLevel=0;
+                        FloatingViewService.instance.batteryLevel=0;
                         FloatingViewService.instance.updateBattery();
                     }
                 }
@@ -199,10 +199,10 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                     // value only restarts.
                                     switch (service.settings.getTabMode()) {
                                         case 0:
-                                            persistHasAlignment(true);service.settings.reversed=false;h0_2.t(service).R(service.settings.info.packageName, false);service.start2();
+                                            persistHasAlignment(true);service.settings.reversed=false;h0_2.t(service).R(service.settings.info.packageName, false);service.restart();
                                             break;
                                         case 1:
-                                            service.settings.reversed=true;h0_2.t(service).R(service.settings.info.packageName, true);service.start2();
+                                            service.settings.reversed=true;h0_2.t(service).R(service.settings.info.packageName, true);service.restart();
                                             break;
                                         case 2:
                                             persistHasAlignment(false);
@@ -214,10 +214,10 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                                 o4_2.f = -1;
                                                 o4_2.g = -1;
                                             }
-                                            service.start2();
+                                            service.restart();
                                             break;
                                         default:
-                                            service.start2();
+                                            service.restart();
                                     }
                                 }
                             }
@@ -249,11 +249,11 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                     if (service.settings.isPaddingEnabled()) {
                                         service.scheduleBatteryCheck();
                                         // Paddingsize is tested first, so it wins over
-                                        // paddingOffset. With lastLevel 80 and paddingSize 70, the
+                                        // paddingOffset. With batteryLevel 80 and paddingSize 70, the
                                         // state is 1 if paddingEnabled is set. With paddingSize
                                         // 90, paddingOffset 50 and paddingFlag set, it is 3.
                                         // Otherwise it is -1.
-                                        service.alertState = service.lastLevel > service.settings.paddingSize && service.settings.paddingEnabled ? 1 : service.lastLevel > service.settings.paddingOffset && service.settings.paddingFlag ? 3 : -1;
+                                        service.alertState = service.batteryLevel > service.settings.paddingSize && service.settings.paddingEnabled ? 1 : service.batteryLevel > service.settings.paddingOffset && service.settings.paddingFlag ? 3 : -1;
                                         service.checkBatteryAlert();
                                     } else {
                                         // All three battery message types are dropped and the
@@ -275,16 +275,16 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 } else {
                                     switch (service.settings.getDividerMode()) {
                                         case 0:
-                                            persistHasDivider(true);service.settings.dividerVisible=false;h0_2.t(service).z(service.settings.info.packageName, false); service.start2();
+                                            persistHasDivider(true);service.settings.dividerVisible=false;h0_2.t(service).z(service.settings.info.packageName, false); service.restart();
                                             break;
                                         case 1:
-                                            service.settings.dividerVisible=true;h0_2.t(service).z(service.settings.info.packageName, true);service.start2();
+                                            service.settings.dividerVisible=true;h0_2.t(service).z(service.settings.info.packageName, true);service.restart();
                                             break;
                                         case 2:
-                                            persistHasDivider(false); service.start2();
+                                            persistHasDivider(false); service.restart();
                                             break;
                                         default:
-                                            service.start2();
+                                            service.restart();
 
                                     }
                                 }
@@ -317,15 +317,15 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 // border mode.
                                 if(service.settings.selected)
                                 {persistCollapsed(false); persistExpanded(false); service.settings.selected=false;
-                                    h0_2.t(service).D(service.settings.info.packageName, false);service.start2();
+                                    h0_2.t(service).D(service.settings.info.packageName, false);service.restart();
                                     break;
                                 }
                                 switch (service.settings.getBorderMode()){
                                     case 0:
-                                        persistCollapsed(true); persistExpanded(false); service.start2();
+                                        persistCollapsed(true); persistExpanded(false); service.restart();
                                         break;
                                     case 1:
-                                        persistExpanded(true); service.start2();
+                                        persistExpanded(true); service.restart();
                                         break;
                                     case 2:
                                         {persistCollapsed(service.settings.pinned); persistExpanded(service.settings.locked); service.settings.selected=true;
@@ -334,59 +334,59 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                             // Only the first stored rule is updated and saved. An
                                             // empty list leaves the stored rules unchanged.
                                             if(list.size()!=0) {
-                                                if (list.get(0).minWidth != service.settings.minWidth) {
-                                                    list.get(0).minWidth = service.settings.minWidth;
+                                                if (list.get(0).autoScreenViewValue != service.settings.minHeight) {
+                                                    list.get(0).autoScreenViewValue = service.settings.minHeight;
                                                 }
-                                                if (list.get(0).maxWidth != service.settings.maxWidth) {
-                                                    list.get(0).maxWidth = service.settings.maxWidth;
+                                                if (list.get(0).autoScreenViewTime != service.settings.maxHeight) {
+                                                    list.get(0).autoScreenViewTime = service.settings.maxHeight;
                                                 }
                                                 h0_2.t(service).v(list.get(0));
                                             }
-                                            service.start2();
+                                            service.restart();
                                         }
                                         break;
                                     default:
-                                        service.start2();
+                                        service.restart();
                                 }
                             }
                             break;
                         case "AutoRunReceiver.NOTIFICATION_SCREEN_BLACK":
-                            switch (service.settings.getGravityMode()) {
+                            switch (service.settings.getOutlineMode()) {
                                 case 0:
-                                    service.settings.hasGravity=true; h0_2.t(service).U(service.settings.info.packageName, true); service.settings.gravityFlag=false;h0_2.t(service).V(service.settings.info.packageName, false);service.start2();
+                                    service.settings.hasGravity=true; h0_2.t(service).U(service.settings.info.packageName, true); service.settings.gravityFlag=false;h0_2.t(service).V(service.settings.info.packageName, false);service.restart();
                                     break;
                                 case 1:
-                                    service.settings.gravityFlag=true; h0_2.t(service).V(service.settings.info.packageName, true);service.start2();
+                                    service.settings.gravityFlag=true; h0_2.t(service).V(service.settings.info.packageName, true);service.restart();
                                     break;
                                 case 2:
-                                    service.settings.hasGravity= false; h0_2.t(service).U(service.settings.info.packageName, false);service.start2();
+                                    service.settings.hasGravity= false; h0_2.t(service).U(service.settings.info.packageName, false);service.restart();
                                     break;
                                 default:
-                                    service.start2();
+                                    service.restart();
                             }
                             break;
                         case "AutoRunReceiver.NOTIFICATION_VOLUME_MUTE":
                             {
                                 switch (service.settings.getIndicatorMode()){
                                     case 0:
-                                        service.settings.hasIndicator=true; h0_2.t(service).X(service.settings.info.packageName, true); service.settings.indicatorFlag=false; h0_2.t(service).Y(service.settings.info.packageName, false);service.start2();
+                                        service.settings.hasIndicator=true; h0_2.t(service).X(service.settings.info.packageName, true); service.settings.indicatorFlag=false; h0_2.t(service).Y(service.settings.info.packageName, false);service.restart();
                                         break;
                                     case 1:
-                                        service.settings.indicatorFlag =true; h0_2.t(service).Y(service.settings.info.packageName, true);service.start2();
+                                        service.settings.indicatorFlag =true; h0_2.t(service).Y(service.settings.info.packageName, true);service.restart();
                                         break;
                                     case 2:
                                         service.settings.hasIndicator =false;h0_2.t(service).X(service.settings.info.packageName, false);
-                                        // The stored sound and stream ids are cleared together,
-                                        // and only when a sound id is set.
-                                        if(SoundHolder.soundId!=-1) {
-                                            SoundHolder.soundId = -1;
-                                            SoundHolder.streamId = -1;
+                                        // The saved volume state is cleared together with the
+                                        // saved volume, and only when a state is set.
+                                        if(SoundHolder.state!=-1) {
+                                            SoundHolder.state = -1;
+                                            SoundHolder.originalVolume = -1;
 
                                         }
-                                        service.start2();
+                                        service.restart();
                                         break;
                                     default:
-                                        service.start2();
+                                        service.restart();
                                 }
                             }
                             break;
@@ -409,7 +409,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 if(service.settings.selected)
                                 {persistCollapsed(service.settings.pinned); persistExpanded(service.settings.locked);
                                 }
-                                service.start2();
+                                service.restart();
                             }
                             break;
                     }
@@ -418,7 +418,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                 break;
             case Intent.ACTION_SCREEN_ON:
                 if(FloatingViewService.instance!=null&& FloatingViewService.isMonitoring())
-                FloatingViewService.instance.start2();
+                FloatingViewService.instance.restart();
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
                 MainActivity.persistState();

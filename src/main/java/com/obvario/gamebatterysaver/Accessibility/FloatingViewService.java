@@ -578,6 +578,15 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
+     * Ends or cancels the battery-lock countdown; the charger icon it blinked is drawn afresh.
+     */
+    public final void finishBatteryLock() {
+        cancelAlert();
+        lastChargerType = -1;
+        updateBattery();
+    }
+
+    /**
      * The poll interval tightens near either threshold: within 2 points 1 min, within 5 points 5
      * min, within 10 points 10 min, otherwise 15 min. Pending battery messages are dropped first
      * so only one check is queued.
@@ -836,7 +845,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         windowManager = null;
 
         if (instance != null) {
-            ArrayList<SettingData> st = SettingsPrefs.getInstance(instance).getSettingsList();
+            ArrayList<SettingData> st = SettingsPrefs.getInstance(instance).getAll();
             // An empty settings list leaves the floating icon off.
             featureEnabled = st.size() != 0 && st.get(0).iconFloating == 1;
         }
@@ -982,7 +991,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         levelIcon = iconView.findViewById(R.id.imageView_battery_level);
         levelText = iconView.findViewById(R.id.textView_battery_level);
 
-        ArrayList<SettingData> st = SettingsPrefs.getInstance(this).getSettingsList();
+        ArrayList<SettingData> st = SettingsPrefs.getInstance(this).getAll();
 
         floatingView = new FloatingViewManager(this, this, st.size()!=0 && st.get(0).icoTrash == 1);
 
@@ -1079,6 +1088,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         if (i4_2.c == null) {
             i4_2.c = new AutoRunReceiver();
             IntentFilter filter = new IntentFilter();
+            // Package broadcasts carry a package: URI, so only a filter with that scheme matches.
+            IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addDataScheme("package");
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
@@ -1087,10 +1099,11 @@ public class FloatingViewService extends Service implements FloatingViewListener
             filter.addAction(Intent.ACTION_BATTERY_OKAY);
             filter.addAction(Intent.ACTION_POWER_CONNECTED);
             filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-            filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
             registerReceiver(i4_2.c, filter);
+            registerReceiver(i4_2.c, packageFilter);
         }
         return START_REDELIVER_INTENT;
     }

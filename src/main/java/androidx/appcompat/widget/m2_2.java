@@ -1,0 +1,34 @@
+package androidx.appcompat.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
+
+/**
+ * Touch listener of FloatingViewService's two overlays (kind 1, the only kind; target is the
+ * service). Any touch on the screen, seen by the top overlay as an outside touch, or on the black
+ * bottom overlay counts as use: it ends a battery-lock countdown and restarts every idle timer.
+ * Only the bottom overlay consumes the touch.
+ */
+public final class m2_2 implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public m2_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        FloatingViewService service = (FloatingViewService) target;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_OUTSIDE) {
+            if (service.toastState == 1 || service.toastState == 2)
+                service.finishBatteryLock();
+            service.restart();
+        }
+        return view == service.touchViewBottom;
+    }
+}

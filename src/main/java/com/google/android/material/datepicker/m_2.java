@@ -1,0 +1,59 @@
+package com.google.android.material.datepicker;
+
+import android.view.View;
+
+import androidx.lifecycle.h0_2;
+
+import app.data.dao.AppRule;
+import app.drawer.AppListPagerAdapter;
+import app.settings.AppListAdapter;
+import app.settings.SettingsFragment;
+import appinfo.AppInfoHolder;
+
+import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
+
+/**
+ * Click listener; kind 4 is the floating battery icon (target FloatingViewService), any other kind
+ * (5) the delete-all button of the app-list search card (target its ItemViewHolder).
+ */
+public final class m_2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public m_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 4: {
+                // Cancels a running battery-lock countdown and a running vibration.
+                FloatingViewService service = (FloatingViewService) target;
+                if (service.toastState == 1 || service.toastState == 2)
+                    service.finishBatteryLock();
+                // scheduleVibration stops the running one first.
+                if (service.vibrating)
+                    service.scheduleVibration();
+                break;
+            }
+            default: {
+                // Unlists every app, clears the listed flag of the app cards from index 3, then
+                // refreshes the count card, the list and the app pages.
+                for (AppRule rule : h0_2.w()) {
+                    rule.appAdd = 0;
+                    rule.appEnable = 0;
+                    h0_2.v(rule);
+                }
+                SettingsFragment fragment = SettingsFragment.instance;
+                for (int i = 3; i < AppListAdapter.items.size(); i++)
+                    ((AppInfoHolder) AppListAdapter.items.get(i)).info.isSystem = false;
+                fragment.updateListedCountCard();
+                fragment.adapter.notifyDataSetChanged();
+                AppListPagerAdapter.instance.clearItems();
+                break;
+            }
+        }
+    }
+}
