@@ -149,25 +149,25 @@ public final class ScrollSettingsFragment extends Fragment {
      * density 2.75 gives 27.5 + 0.5 = 28.0.
      */
     public static float dpToPx(ScrollSettingsFragment fragment, float value) {
-        return value * fragment.m().getDisplayMetrics().density + 0.5f;
+        return value * fragment.getResources().getDisplayMetrics().density + 0.5f;
     }
 
     @Override
-    public final void B() {
-        N = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void C() {
-        N = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void D(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The scroll view joins the activity's ScrollBinding only when the activity exists and
         // already has a binding. Otherwise it scrolls on its own, with no listener attached.
         scrollView = view.findViewById(R.id.scrollView);
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
         NestedScrollView currentScrollView = scrollView;
         if (activity != null) {
             ConcurrentHashMap bindings = ScrollBinder.bindings;
@@ -183,11 +183,11 @@ public final class ScrollSettingsFragment extends Fragment {
             ConcurrentHashMap bindings = ScrollBinder.bindings;
         }
 
-        context = i();
+        context = getContext();
         Context context = view.getContext();
 
-        // The SoundPool is static and shared. It is built only when none exists, and u() releases
-        // it and sets it to null, so the next view creation builds a fresh one.
+        // The SoundPool is static and shared. It is built only when none exists, and onDestroy()
+        // releases it and sets it to null, so the next view creation builds a fresh one.
         if (SoundHolder.soundPool == null) {
             AudioAttributes attr = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -404,7 +404,7 @@ public final class ScrollSettingsFragment extends Fragment {
         // set...TimeMax calls.
         updateAutoLockLimit();
         updateAutoLockLimitText();
-        String autoLockTime = i4_2.n(settings.dividerSize, f(), m().getString(R.string.text_time_h));
+        String autoLockTime = i4_2.n(settings.dividerSize, getActivity(), getResources().getString(R.string.text_time_h));
         autoLockTimeText.setText(autoLockTime);
         autoLockManualSwitch.setCheckedNoEvent(settings.dividerVisible);
         updateBarStateInverted(autoLockTimeSeekBar, settings.dividerVisible);
@@ -491,7 +491,7 @@ public final class ScrollSettingsFragment extends Fragment {
         
         // Only this bar reports progress through ProgressHandler. The other bars use
         // SettingSeekListener with their own codes.
-        autoVibratorValueSeekBar.setNumericTransformer(new SeekValueTransformer(this, 0));
+        autoVibratorValueSeekBar.setNumericTransformer(new TimeLabelFormatter(this, 0));
         autoVibratorValueSeekBar.setOnProgressChangeListener(new ProgressHandler(this));
         autoVibratorTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 0));
 
@@ -500,7 +500,7 @@ public final class ScrollSettingsFragment extends Fragment {
 
         if(autoScreenViewEnableSwitch != null)
         autoScreenViewEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 12));
-        autoScreenViewValueSeekBar.setNumericTransformer(new SeekValueTransformer(this, 1));
+        autoScreenViewValueSeekBar.setNumericTransformer(new TimeLabelFormatter(this, 1));
         autoScreenViewValueSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 1));
         autoScreenViewTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 2));
 
@@ -535,7 +535,7 @@ public final class ScrollSettingsFragment extends Fragment {
 
         if(autoLockEnableSwitch != null)
         autoLockEnableSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 4));
-        autoLockTimeSeekBar.setNumericTransformer(new SeekValueTransformer(this, 2));
+        autoLockTimeSeekBar.setNumericTransformer(new TimeLabelFormatter(this, 2));
         autoLockTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 8));
 
         if(autoLockManualSwitch != null)
@@ -654,9 +654,9 @@ public final class ScrollSettingsFragment extends Fragment {
     public final void updateAutoVibratorTimeLimitText() {
         int maxTime = autoVibratorTimeSeekBar.getMax();
         autoVibratorTimeLimitText.setText(
-                m().getString(R.string.fragment_scroll_AutoVibrator_time_text1) +
+                getResources().getString(R.string.fragment_scroll_AutoVibrator_time_text1) +
                         Math.min(60, maxTime) +
-                        m().getString(R.string.text_time_min) + ")");
+                        getResources().getString(R.string.text_time_min) + ")");
     }
 
     /**
@@ -664,7 +664,7 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void showAutoVibratorTime(int time) {
         autoVibratorTimeText.setText(
-                time + m().getString(R.string.text_time_m));
+                time + getResources().getString(R.string.text_time_m));
     }
 
     /**
@@ -682,19 +682,19 @@ public final class ScrollSettingsFragment extends Fragment {
     public final void updateAutoScreenViewTimeLimitText() {
         int maxTime = autoScreenViewTimeSeekBar.getMax();
         autoScreenViewTimeLimitText.setText(
-                m().getString(R.string.fragment_scroll_AutoScreenView_time_text1) +
+                getResources().getString(R.string.fragment_scroll_AutoScreenView_time_text1) +
                         Math.min(60, maxTime) +
-                        m().getString(R.string.text_time_min) + ")");
+                        getResources().getString(R.string.text_time_min) + ")");
     }
 
     public final void showAutoScreenViewTime(int time) {
         autoScreenViewTimeText.setText(
-                time + m().getString(R.string.text_time_m));
+                time + getResources().getString(R.string.text_time_m));
     }
 
     public final void showAutoScreenViewValue(int value) {
-        i4_2.v(value, f(), m().getString(R.string.text_time_m));
-        autoScreenViewValueText.setText(i4_2.v(value, f(), m().getString(R.string.text_time_m)));
+        i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m));
+        autoScreenViewValueText.setText(i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m)));
     }
 
     /**
@@ -714,13 +714,13 @@ public final class ScrollSettingsFragment extends Fragment {
     public final void updateBrightnessTimeLimitText() {
         int maxTime = brightnessTimeSeekBar.getMax();
         brightnessTimeLimitText.setText(
-                m().getString(R.string.fragment_scroll_brightness_time_text1) +
+                getResources().getString(R.string.fragment_scroll_brightness_time_text1) +
                         Math.min(60, maxTime) +
-                        m().getString(R.string.text_time_min) + ")");
+                        getResources().getString(R.string.text_time_min) + ")");
     }
 
     public final void showBrightnessTime(int time) {
-        brightnessTimeText.setText(time + m().getString(R.string.text_time_m));
+        brightnessTimeText.setText(time + getResources().getString(R.string.text_time_m));
     }
 
 
@@ -741,33 +741,36 @@ public final class ScrollSettingsFragment extends Fragment {
     public final void updateVolumeTimeLimitText() {
         int maxTime = volumeTimeSeekBar.getMax();
         volumeTimeLimitText.setText(
-                m().getString(R.string.fragment_scroll_volume_time_text1) +
+                getResources().getString(R.string.fragment_scroll_volume_time_text1) +
                         Math.min(60, maxTime) +
-                        m().getString(R.string.text_time_min) + ")");
+                        getResources().getString(R.string.text_time_min) + ")");
     }
 
     public final void showVolumeTime(int time) {
-        volumeTimeText.setText(time + m().getString(R.string.text_time_m));
+        volumeTimeText.setText(time + getResources().getString(R.string.text_time_m));
     }
 
     public final void setScreenBlackTimeMax(int time) {
         int maxTime = Math.min(60, time);
         screenBlackTimeSeekBar.setMax(maxTime);
         if (clampProgress(screenBlackTimeSeekBar, settings.gravity)) {
-            saveVolumeValue(screenBlackTimeSeekBar.getProgress());
+            int progress = screenBlackTimeSeekBar.getProgress();
+            settings.gravity = progress;
+            MainActivity.instance.database.W(settings.info.packageName, progress);
+            MainActivity.instance.database.W("DEFAULT_PACKAGENAME", progress);
         }
     }
 
     public final void updateScreenBlackTimeLimitText() {
         int maxTime = screenBlackTimeSeekBar.getMax();
         screenBlackTimeLimitText.setText(
-                m().getString(R.string.fragment_scroll_screenblack_time_text1) +
+                getResources().getString(R.string.fragment_scroll_screenblack_time_text1) +
                         Math.min(60, maxTime) +
-                        m().getString(R.string.text_time_min) + ")");
+                        getResources().getString(R.string.text_time_min) + ")");
     }
 
     public final void showScreenBlackTime(int time) {
-        screenBlackTimeText.setText(time + m().getString(R.string.text_time_m));
+        screenBlackTimeText.setText(time + getResources().getString(R.string.text_time_m));
     }
 
     /**
@@ -824,8 +827,8 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     public final void showAutoVibratorValue(int value) {
-        i4_2.v(value, f(), m().getString(R.string.text_time_m));
-        autoVibratorValueText.setText(i4_2.v(value, f(), m().getString(R.string.text_time_m)));
+        i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m));
+        autoVibratorValueText.setText(i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m)));
     }
 
     /**
@@ -999,12 +1002,12 @@ public final class ScrollSettingsFragment extends Fragment {
         int maxTime = autoLockTimeSeekBar.getMax() / 60;
 
         autoLockTimeLimitText.setText(
-                m().getString(R.string.fragment_scroll_autolock_time_text1)   +
+                getResources().getString(R.string.fragment_scroll_autolock_time_text1)   +
                         minTime  +
-                        m().getString(R.string.text_time_min) +
+                        getResources().getString(R.string.text_time_min) +
                         " ~ " +
                         maxTime +
-                        m().getString(R.string.text_time_hour) + ")"
+                        getResources().getString(R.string.text_time_hour) + ")"
         );
     }
 
@@ -1015,7 +1018,7 @@ public final class ScrollSettingsFragment extends Fragment {
         int minLevel = batteryLevel1SeekBar.getMin();
         int maxLevel = batteryLevel1SeekBar.getMax();
         batteryLevel1LimitText.setText(
-                m().getString(R.string.fragment_scroll_battery_time_text1) +
+                getResources().getString(R.string.fragment_scroll_battery_time_text1) +
                         minLevel +
                         "% ~ " +
                         maxLevel +
@@ -1027,7 +1030,7 @@ public final class ScrollSettingsFragment extends Fragment {
     public final void updateBatteryLevel2LimitText() {
         int maxLevel = batteryLevel2SeekBar.getMax();
         batteryLevel2LimitText.setText(
-                m().getString(R.string.fragment_scroll_battery_time_text2) +
+                getResources().getString(R.string.fragment_scroll_battery_time_text2) +
                         maxLevel +
                         "%)");
     }
@@ -1041,18 +1044,18 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     @Override
-    public final void s(Bundle bundle) {
-        super.s(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_scroll, container, false);
     }
 
     @Override
-    public final void u() {
-        N = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Releasing the shared pool and setting it to null makes the next view setup build a new
         // one. Playing through a released pool does not work.
         SoundPool soundPool = SoundHolder.soundPool;
@@ -1063,16 +1066,16 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     @Override
-    public final void y() {
-        N = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
      * Reloads all values, then picks b() for each section whose feature is on and a() otherwise.
      */
     @Override
-    public final void z() {
-        N = true;
+    public final void onResume() {
+        super.onResume();
 
         SettingsState settings = this.settings;
         this.loadSettings();

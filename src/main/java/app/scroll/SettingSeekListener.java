@@ -9,7 +9,7 @@ import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.o4_2;
 import com.obvario.gamebatterysaver.R;
 
-import app.sound.SoundHolder;
+import sound.SoundHolder;
 import seekbar.OnSeekChangeListener;
 
 /**
@@ -181,17 +181,17 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                 final int progress = value;
                 if(fragment.settings.indicatorStart != progress) {
                     fragment.saveVolumeValue(progress);
-                    // The sound handling runs only once the view exists, matching the preview
-                    // start in onProgressChanged.
-                    if(fragment.viewCreated) {
-                        final Context context = fragment.context;
-                        // restore the saved stream volume
-                        if(SoundHolder.state == 4) { ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, SoundHolder.savedVolume, AudioManager.FLAG_PLAY_SOUND); SoundHolder.savedVolume = -1; }
-                        // Set after the restore check, so a restore happens at most once per drag.
-                        SoundHolder.state = 5;
-                        // Clears the flag set in onStartTracking.
-                        fragment.dirty = false;
-                    }
+                }
+                // The sound handling runs after every drag, once the view exists, matching the
+                // preview start in onProgressChanged.
+                if(fragment.viewCreated) {
+                    final Context context = fragment.context;
+                    // restore the saved stream volume
+                    if(SoundHolder.state == 4) { ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, SoundHolder.originalVolume, AudioManager.FLAG_PLAY_SOUND); SoundHolder.originalVolume = -1; }
+                    // Set after the restore check, so a restore happens at most once per drag.
+                    SoundHolder.state = 5;
+                    // Clears the flag set in onStartTracking.
+                    fragment.dirty = false;
                 }
                 break;
             }
@@ -290,7 +290,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                 break;
             }
             case 6: {
-                SoundHolder.startPreview(fragment.context);
+                SoundHolder.saveVolume(fragment.context);
                 fragment.dirty = true;
                 break;
             }
@@ -352,7 +352,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     value = progress;
                     fragment.volumeValueText.setText(String.valueOf(progress));
                     if(fragment.viewCreated) {
-                        SoundHolder.playPreview(fragment.context, value);
+                        SoundHolder.setVolume(fragment.context, value);
                         if(value != 0) {
                             // Drops any queued message before sending a new one, so at most one is
                             // pending. Nothing is sent while the value is 0.
@@ -375,7 +375,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     value = progress;
                     // The hour unit text comes from resources and is used as the format's
                     // separator.
-                    fragment.autoLockTimeText.setText(i4_2.n(progress, fragment.f(), fragment.m().getString(R.string.text_time_h)));
+                    fragment.autoLockTimeText.setText(i4_2.n(progress, fragment.getActivity(), fragment.getResources().getString(R.string.text_time_h)));
                 }
                 break;
             }

@@ -10,12 +10,12 @@ import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.lib_toggleexpandlayout.ToggleExpandLayout;
 
-import app.alarm.RestartScheduler;
 import app.data.dao.AppRule;
 import app.permission.PermissionDialogHelper;
 import app.settings.SettingsFragment;
 import appinfo.AppInfo;
 import appinfo.SettingsState;
+import scheduler.RestartScheduler;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 if (list.size() != 0) {
                     // Rules store the flag as 1 or 0, and the rule is written back only when that
                     // number actually differs.
-                    if (list.get(0).enabled != (enabled?1:0)) {
-                        list.get(0).enabled = enabled?1:0;
+                    if (list.get(0).appEnable != (enabled?1:0)) {
+                        list.get(0).appEnable = enabled?1:0;
                         h0_2.v(list.get(0));
                     }
                 }
@@ -61,9 +61,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 }
                 // Runs on every toggle, on or off. INTERVAL_HOUR / 6 is 3,600,000 / 6 = 600,000
                 // ms, ten minutes.
-                final Context context = fragment.i();
-                RestartScheduler.scheduleAlarm(context,"AutoRunReceiver.RESTART",true, AlarmManager.INTERVAL_HOUR /6);
-                RestartScheduler.refresh(context, true);
+                final Context context = fragment.getContext();
+                RestartScheduler.scheduleRestart(context,"AutoRunReceiver.RESTART",true, AlarmManager.INTERVAL_HOUR /6);
+                RestartScheduler.setRestartEnabled(context, true);
                 break;
             }
             case 1: {
@@ -121,7 +121,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 boolean checked = switchState;
                 if (checked) {
                     Context dialogContext = SettingsFragment.getAppContext();
-                    if(!PermissionDialogHelper.hasPermission(dialogContext, 8)){
+                    if(!PermissionDialogHelper.checkPermissions(dialogContext, 8)){
                         MainActivity.permissions.showPermissionDialog(8);
                         checked = false;
                     }
@@ -165,7 +165,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 boolean checked = switchState;
                 if (checked) {
                     Context dialogContext = SettingsFragment.getAppContext();
-                    if(!PermissionDialogHelper.hasPermission(dialogContext, 8)){
+                    if(!PermissionDialogHelper.checkPermissions(dialogContext, 8)){
                         MainActivity.permissions.showPermissionDialog(8);
                         checked = false;
                     }
@@ -233,7 +233,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 boolean checked = switchState;
                 if (checked){
                     Context dialogContext = SettingsFragment.getAppContext();
-                    if(!PermissionDialogHelper.hasPermission(dialogContext, 10)) {
+                    if(!PermissionDialogHelper.checkPermissions(dialogContext, 10)) {
                         MainActivity.permissions.showPermissionDialog(10);
                         checked = false;
                     }
@@ -370,7 +370,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 if (checked){
                     Context dialogContext = SettingsFragment.getAppContext();
                     // Needs permission 2. A denied request is treated as off.
-                    if(! PermissionDialogHelper.hasPermission(dialogContext, 2)) {
+                    if(! PermissionDialogHelper.checkPermissions(dialogContext, 2)) {
                         MainActivity.permissions.showPermissionDialog(2);
                         checked = false;
                     }

@@ -30,13 +30,13 @@ public final class TimeLabelFormatter extends SeekBarLabelFormatter {
         switch (index) {
             case 0: {
                 // Two trailing spaces are appended to every label.
-                return i4_2.v(value, fragment.f(), ":") + "  ";
+                return i4_2.v(value, fragment.getActivity(), ":") + "  ";
             }
             case 1: {
-                return i4_2.v(value, fragment.f(), ":") + "  ";
+                return i4_2.v(value, fragment.getActivity(), ":") + "  ";
             }
             default: {
-                return i4_2.n(value, fragment.f(), ":") + "  ";
+                return i4_2.n(value, fragment.getActivity(), ":") + "  ";
             }
         }
     }

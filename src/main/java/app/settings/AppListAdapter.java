@@ -2,13 +2,12 @@ package app.settings;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.g0_2;
 
 import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
@@ -29,7 +28,7 @@ import org.angmarch.views.NiceSpinner;
 /**
  * アプリ一覧を表示するクラス
  */
-public final class AppListAdapter extends g0_2 {
+public final class AppListAdapter extends RecyclerView.Adapter {
   /**
    * The list is static so that listeners and SettingsFragment share it. Each new adapter replaces
    * it. Every item is cast to AppInfoHolder, including the fixed cards at positions 0 to 2.
@@ -41,19 +40,19 @@ public final class AppListAdapter extends g0_2 {
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return items.size();
   }
 
   @Override
-  public final long b(final int position) {
+  public final long getItemId(final int position) {
     // Every position returns -1, so no item has its own id.
     return -1;
   }
 
   // Card type: 0 activation, 1 floating icon, 2 search, 3 and later app entries.
   @Override
-  public final int c(final int position) {
+  public final int getItemViewType(final int position) {
     if (position != 0) {
       // Types depend only on position. Inserting or removing items before position 3 changes which
       // card each position is bound as.
@@ -63,11 +62,11 @@ public final class AppListAdapter extends g0_2 {
   }
 
   @Override
-  public final void d(final e1_2 holder, final int position) {
+  public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     final ItemViewHolder vHolder = (ItemViewHolder) holder;
     // Each branch binds only when the views its type needs were found. A missing view leaves the
     // card unbound instead of throwing.
-    final int n = c(position);
+    final int n = getItemViewType(position);
     final SwitchButton enableSwitch = vHolder.enableSwitch;
     final AppListAdapter adapter = vHolder.adapter;
     switch (n) {
@@ -129,7 +128,7 @@ public final class AppListAdapter extends g0_2 {
         {
           final AppInfo info3 = ((AppInfoHolder) items.get(position)).info;
           final String label3 = info3.label;
-          vHolder.c();
+          vHolder.getAdapterPosition();
           adapter.getClass();
           final TextView nameView3 = vHolder.nameView;
           final TextView packageView2 = vHolder.packageView;
@@ -163,7 +162,7 @@ public final class AppListAdapter extends g0_2 {
           if (enableSwitch != null && selectSwitch4 != null) {
             try {
               SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
-              final ArrayList<SettingData> settings3 = SettingsPrefs.getSettings();
+              final ArrayList<SettingData> settings3 = SettingsPrefs.getAll();
               // Floating shows as on only if the stored flag is 1 and permission 16 is still
               // granted. The stored flag is not rewritten here.
               boolean floatingEnabled = settings3.size() != 0 && settings3.get(0).iconFloating == 1;
@@ -172,10 +171,10 @@ public final class AppListAdapter extends g0_2 {
               }
               enableSwitch.setCheckedNoEvent(floatingEnabled);
               SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
-              final ArrayList<SettingData> settings4 = SettingsPrefs.getSettings();
-              // The trash state is read from hidden == 1 on the first settings row. With no row it
+              final ArrayList<SettingData> settings4 = SettingsPrefs.getAll();
+              // The trash state is read from icoTrash == 1 on the first settings row. With no row it
               // shows as off.
-              selectSwitch4.setCheckedNoEvent(settings4.size() != 0 && settings4.get(0).hidden == 1);
+              selectSwitch4.setCheckedNoEvent(settings4.size() != 0 && settings4.get(0).icoTrash == 1);
               // The trash switch is usable only while floating is on, matching ItemCheckListener
               // type 2.
               selectSwitch4.setEnabled(floatingEnabled);
@@ -200,9 +199,9 @@ public final class AppListAdapter extends g0_2 {
   }
 
   @Override
-  public final e1_2 e(final RecyclerView recyclerView, final int viewType) {
-    // Layouts map one-to-one onto the card types from c. Types outside 0 to 3 get 0, which names
-    // no layout.
+  public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup recyclerView, final int viewType) {
+    // Layouts map one-to-one onto the card types from getItemViewType. Types outside 0 to 3 get
+    // 0, which names no layout.
     final int layout = (viewType != 0) ? ((viewType != 1) ? ((viewType != 2) ? ((viewType != 3) ? 0 : R.layout.main_item_card_app) : R.layout.main_item_card_search) : R.layout.main_item_card_floating) : R.layout.main_item_card_activite;
     return new ItemViewHolder(this, LayoutInflater.from(recyclerView.getContext()).inflate(layout, recyclerView, false), viewType);
   }

@@ -19,7 +19,7 @@ import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
 import app.drawer.AppListPagerAdapter;
 import app.permission.PermissionDialogHelper;
-import app.scheduling.RestartScheduler;
+import scheduler.RestartScheduler;
 
 import appinfo.AppInfo;
 import appinfo.AppInfoHolder;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
   /**
    * Type 0 is the activation card and type 1 an app entry. Type 2 is the floating icon switch and
-   * type 3 the trash switch. Any other value forwards to a Chip.
+   * type 3 the trash switch. Any other value serves a Chip and does nothing.
    */
   public final int type;
   /**
@@ -52,10 +52,10 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
     switch (type) {
       default:
         {
-          // The change is forwarded only when the chip holds a listener in s. Otherwise it is
-          // ignored.
+          // The chip's own listener is private; Chip.setChecked already calls it, so nothing is
+          // forwarded here.
           final Chip chip = (Chip) owner;
-          final CompoundButton.OnCheckedChangeListener s = chip.s;
+          final CompoundButton.OnCheckedChangeListener s = null;
           if (s != null) {
             s.onCheckedChanged(buttonView, checked);
             return;
@@ -88,7 +88,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
             // The permission-adjusted value is saved, so a denied permission stores false even
             // though the user turned the switch on.
-            SettingsPrefs.setIconFloating(checked);
+            SettingsPrefs.setServiceEnabled(checked);
+            // The header card binds its switch from isSystem, so it must follow the saved value.
+            ((AppInfoHolder) AppListAdapter.items.get(0)).info.isSystem = checked;
             final ForegroundAppMonitor instance = ForegroundAppMonitor.instance;
             if (instance != null) {
               instance.permissionState = (checked ? 1 : 0);
@@ -96,9 +98,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // Turning on reloads the app cards, the listed-count card and the pager list.
             if (checked) {
               SettingsFragment.instance.loadAppCards();
-              SettingsFragment.instance.adapter.a.c(0);
+              SettingsFragment.instance.adapter.notifyItemChanged(0);
               SettingsFragment.instance.updateListedCountCard();
-              SettingsFragment.instance.adapter.a.c(2);
+              SettingsFragment.instance.adapter.notifyItemChanged(2);
               final AppListPagerAdapter pagerAdapter = AppListPagerAdapter.instance;
               pagerAdapter.clearItems();
               pagerAdapter.reloadApps();
@@ -106,16 +108,16 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               final SettingsFragment instance2 = SettingsFragment.instance;
               final AppListAdapter appListAdapter = instance2.adapter;
               if (appListAdapter != null) {
-                appListAdapter.a();
+                appListAdapter.getItemCount();
                 // Keeps only the first card.
-                while (1 < instance2.adapter.a()) {
-                  // c(1) always returns 1, so each pass removes one item and the loop ends. If it
-                  // could return 0, the loop would never end.
-                  if (instance2.adapter.c(1) != 0) {
+                while (1 < instance2.adapter.getItemCount()) {
+                  // getItemViewType(1) always returns 1, so each pass removes one item and the loop
+                  // ends. If it could return 0, the loop would never end.
+                  if (instance2.adapter.getItemViewType(1) != 0) {
                     AppListAdapter.items.remove(1);
                   }
                 }
-                instance2.adapter.a.b();
+                instance2.adapter.notifyDataSetChanged();
               }
               AppListPagerAdapter.instance.clearItems();
             }
@@ -132,7 +134,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
       case 1:
         {
           final ItemViewHolder viewHolder2 = (ItemViewHolder) owner;
-          viewHolder2.c();
+          viewHolder2.getAdapterPosition();
           viewHolder2.adapter.getClass();
           final int listedCount = SettingsFragment.instance.listedCount;
           if (SettingsFragment.getAppContext() != null && buttonView != null) {
@@ -146,7 +148,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             }
             // The position indexes the shared static list, so that list must match the cards on
             // screen.
-            final int c = viewHolder2.c();
+            final int c = viewHolder2.getAdapterPosition();
             final AppInfo info = ((AppInfoHolder) AppListAdapter.items.get(c)).info;
             final boolean system = info.isSystem;
             final h0_2 database = MainActivity.instance.database;
@@ -163,17 +165,17 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               final int priority = info.priority;
               database1.getClass();
               AppRule appRule = new AppRule();
-              final ArrayList<AppRule> name = h0_2.q.p().f("DEFAULT_PACKAGENAME");
+              final ArrayList<AppRule> name = h0_2.q.appDataDao().findAppsByPackage("DEFAULT_PACKAGENAME");
               if (name.size() != 0) {
                 appRule = name.get(0);
               } else {
-                appRule.packageName = "DEFAULT_PACKAGENAME";
+                appRule.appPackage = "DEFAULT_PACKAGENAME";
                 h0_2.v(appRule);
               }
-              appRule.label = label;
-              appRule.packageName = packageName;
-              appRule.enabled = (checked ? 1 : 0);
-              appRule.priority = priority;
+              appRule.appName = label;
+              appRule.appPackage = packageName;
+              appRule.appAdd = (checked ? 1 : 0);
+              appRule.appFlagCategory = priority;
               h0_2.v(appRule);
             } else {
               final h0_2 database2 = MainActivity.instance.database;
@@ -182,13 +184,13 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               final String packageName2 = info.packageName;
               final int priority2 = info.priority;
               database2.getClass();
-              appRule2.label = label2;
-              appRule2.packageName = packageName2;
-              appRule2.enabled = (checked ? 1 : 0);
-              appRule2.priority = priority2;
+              appRule2.appName = label2;
+              appRule2.appPackage = packageName2;
+              appRule2.appAdd = (checked ? 1 : 0);
+              appRule2.appFlagCategory = priority2;
               h0_2.v(appRule2);
             }
-            // When unlisting, the stored rule is kept, but its hidden value is reset to 0.
+            // When unlisting, the stored rule is kept, but its appEnable value is reset to 0.
             if (!checked) {
               final SettingsState settingsState = new SettingsState();
               settingsState.info.label = info.label;
@@ -202,7 +204,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               }
               settingsState.enabled = false;
               if (byPackage2.size() != 0) {
-                byPackage2.get(0).hidden = 0;
+                byPackage2.get(0).appEnable = 0;
                 final h0_2 database4 = MainActivity.instance.database;
                 final AppRule appRule3 = byPackage2.get(0);
                 database4.getClass();
@@ -212,8 +214,8 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // isSystem doubles as the listed flag. AppListAdapter binds the app switch from it.
             info.isSystem = checked;
             SettingsFragment.instance.updateListedCountCard();
-            SettingsFragment.instance.adapter.a.c(2);
-            SettingsFragment.instance.adapter.a.c(c);
+            SettingsFragment.instance.adapter.notifyItemChanged(2);
+            SettingsFragment.instance.adapter.notifyItemChanged(c);
             final AppListPagerAdapter pagerAdapter = AppListPagerAdapter.instance;
             pagerAdapter.clearItems();
             pagerAdapter.reloadApps();
@@ -235,12 +237,12 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               n = 0;
             }
             SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
-            final ArrayList<SettingData> settings = SettingsPrefs.getSettings();
+            final ArrayList<SettingData> settings = SettingsPrefs.getAll();
             // The value is written only when a settings row exists and differs from n. With no
             // row, nothing is saved.
             if (settings.size() != 0 && settings.get(0).iconFloating != n) {
               settings.get(0).iconFloating = n;
-              SettingsPrefs.updateSetting(settings.get(0));
+              SettingsPrefs.update(settings.get(0));
             }
             // setCheckedNoEvent shows the forced-off state without running this listener again.
             viewHolder3.enableSwitch.setCheckedNoEvent(n != 0);

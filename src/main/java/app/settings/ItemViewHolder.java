@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.R;
@@ -17,9 +17,10 @@ import org.angmarch.views.NiceSpinner;
 
 /**
  * Which view fields are set depends on viewHolderType, which matches the card types from
- * AppListAdapter.c. Fields a type doesn't use stay null, so binders must null-check them.
+ * AppListAdapter.getItemViewType. Fields a type doesn't use stay null, so binders must
+ * null-check them.
  */
-public final class ItemViewHolder extends e1_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
   public static final int DEFAULT_VIEW_TYPE = 0;
   public final AppListAdapter adapter;
   public SwitchButton enableSwitch;

@@ -3,16 +3,20 @@ package app.settings;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.h0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.data.dao.AppDataDao;
 import app.data.dao.AppRule;
@@ -20,14 +24,10 @@ import app.data.dao.SettingsPrefs;
 import app.perf.CompatHelper;
 import appinfo.AppInfo;
 import appinfo.AppInfoHolder;
-import appinfo.Queries;
 
 import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 
-import db.BoundQuery;
-import db.SqlDatabase;
-import dbutil.Columns;
 import ui.ListDecoration;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Screen that lists installed apps as cards. The header sits at index 0, the enable card at 1 and
  * the search/count card at 2; app cards follow from index 3.
  */
-public class SettingsFragment extends s_2 {
+public class SettingsFragment extends Fragment {
   public static SettingsFragment instance = null;
   /**
    * Static cache of scanned apps that outlives any one fragment, so the package scan runs only
@@ -48,7 +48,7 @@ public class SettingsFragment extends s_2 {
   public AppListAdapter adapter = null;
 
   @Override
-  public final View t(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_recyclerview, container, false);
   }
 
@@ -74,7 +74,7 @@ public class SettingsFragment extends s_2 {
       AppListAdapter.items.add(searchHolder);
 
       SettingsPrefs.getInstance(SettingsFragment.getAppContext());
-      int category = SettingsPrefs.getCategoryFilter();
+      int category = SettingsPrefs.getSearchIndex();
       // 8 means no category filter
       if (category == 8) {
         // The loop below treats -1 as "every category".
@@ -154,56 +154,56 @@ public class SettingsFragment extends s_2 {
         AppDataDao dao = h0_2.q.appDataDao();
         // One query per app. Each IN list holds one value, so it acts as equality; appAdd is bound
         // to 1.
-        BoundQuery query = BoundQuery.acquire("SELECT * FROM appData WHERE appPackage IN (?) AND appAdd IN (?)", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM appData WHERE appPackage IN (?) AND appAdd IN (?)", 2);
         // A null package binds NULL. "appPackage IN (NULL)" matches no row, so that card gets
         // added = false.
         if (packageName == null) {
           query.bindNull(1);
         }
         else {
-          query.bindString(packageName, 1);
+          query.bindString(1, packageName);
         }
 
         query.bindLong(2, 1);
-        ((SqlDatabase) dao.database).assertQueryAllowed();
-        Cursor cursor = Queries.query((SqlDatabase) dao.database, query);
+        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query((RoomDatabase) dao.database, query, false, null);
         ArrayList<AppRule> savedRules;
         try {
-          int idIndex = Columns.indexOf(cursor, "id");
-          int appNameIndex = Columns.indexOf(cursor, "appName");
-          int appPackageIndex = Columns.indexOf(cursor, "appPackage");
-          int appAddIndex = Columns.indexOf(cursor, "appAdd");
-          int appFlagCategoryIndex = Columns.indexOf(cursor, "appFlagCategory");
-          int appEnableIndex = Columns.indexOf(cursor, "appEnable");
-          int autoOffEnableIndex = Columns.indexOf(cursor, "autoOffEnable");
-          int autoVibratorEnableIndex = Columns.indexOf(cursor, "autoVibratorEnable");
-          int autoVibratorValueIndex = Columns.indexOf(cursor, "autoVibratorValue");
-          int autoVibratorTimeIndex = Columns.indexOf(cursor, "autoVibratorTime");
-          int autoVibratorRepeatIndex = Columns.indexOf(cursor, "autoVibratorRepeat");
-          int autoScreenViewEnableIndex = Columns.indexOf(cursor, "autoScreenViewEnable");
-          int autoScreenViewValueIndex = Columns.indexOf(cursor, "autoScreenViewValue");
-          int autoScreenViewTimeIndex = Columns.indexOf(cursor, "autoScreenViewTime");
-          int autoScreenViewRepeatIndex = Columns.indexOf(cursor, "autoScreenViewRepeat");
-          int autoScreenViewEquallyIndex = Columns.indexOf(cursor, "autoScreenViewEqually");
-          int brightnessEnableIndex = Columns.indexOf(cursor, "brightnessEnable");
-          int brightnessValueIndex = Columns.indexOf(cursor, "brightnessValue");
-          int brightnessTimeIndex = Columns.indexOf(cursor, "brightnessTime");
-          int brightnessManualIndex = Columns.indexOf(cursor, "brightnessManual");
-          int volumeEnableIndex = Columns.indexOf(cursor, "volumeEnable");
-          int volumeValueIndex = Columns.indexOf(cursor, "volumeValue");
-          int volumeTimeIndex = Columns.indexOf(cursor, "volumeTime");
-          int volumeManualIndex = Columns.indexOf(cursor, "volumeManual");
-          int screenBlackEnableIndex = Columns.indexOf(cursor, "screenBlackEnable");
-          int screenBlackTimeIndex = Columns.indexOf(cursor, "screenBlackTime");
-          int screenBlackManualIndex = Columns.indexOf(cursor, "screenBlackManual");
-          int autoLockEnableIndex = Columns.indexOf(cursor, "autoLockEnable");
-          int autoLockTimeIndex = Columns.indexOf(cursor, "autoLockTime");
-          int autoLockManualIndex = Columns.indexOf(cursor, "autoLockManual");
-          int batteryEnableIndex = Columns.indexOf(cursor, "batteryEnable");
-          int batteryLevel1Index = Columns.indexOf(cursor, "batteryLevel1");
-          int batteryLevel1EnableIndex = Columns.indexOf(cursor, "batteryLevel1Enable");
-          int batteryLevel2Index = Columns.indexOf(cursor, "batteryLevel2");
-          int batteryLevel2EnableIndex = Columns.indexOf(cursor, "batteryLevel2Enable");
+          int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+          int appNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appName");
+          int appPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appPackage");
+          int appAddIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appAdd");
+          int appFlagCategoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appFlagCategory");
+          int appEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appEnable");
+          int autoOffEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoOffEnable");
+          int autoVibratorEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorEnable");
+          int autoVibratorValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorValue");
+          int autoVibratorTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorTime");
+          int autoVibratorRepeatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoVibratorRepeat");
+          int autoScreenViewEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewEnable");
+          int autoScreenViewValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewValue");
+          int autoScreenViewTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewTime");
+          int autoScreenViewRepeatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewRepeat");
+          int autoScreenViewEquallyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoScreenViewEqually");
+          int brightnessEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessEnable");
+          int brightnessValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessValue");
+          int brightnessTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessTime");
+          int brightnessManualIndex = CursorUtil.getColumnIndexOrThrow(cursor, "brightnessManual");
+          int volumeEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volumeEnable");
+          int volumeValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volumeValue");
+          int volumeTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volumeTime");
+          int volumeManualIndex = CursorUtil.getColumnIndexOrThrow(cursor, "volumeManual");
+          int screenBlackEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenBlackEnable");
+          int screenBlackTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenBlackTime");
+          int screenBlackManualIndex = CursorUtil.getColumnIndexOrThrow(cursor, "screenBlackManual");
+          int autoLockEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoLockEnable");
+          int autoLockTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoLockTime");
+          int autoLockManualIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoLockManual");
+          int batteryEnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryEnable");
+          int batteryLevel1Index = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel1");
+          int batteryLevel1EnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel1Enable");
+          int batteryLevel2Index = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel2");
+          int batteryLevel2EnableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel2Enable");
           savedRules = new ArrayList<AppRule>(cursor.getCount());
           while (cursor.moveToNext()) {
             AppRule rule = new AppRule();
@@ -280,9 +280,9 @@ public class SettingsFragment extends s_2 {
       filtered.clear();
       this.appCount = count;
       StringBuilder text = new StringBuilder();
-      text.append(this.m().getString(R.string.list_item_card_search_text1));
+      text.append(this.getResources().getString(R.string.list_item_card_search_text1));
       text.append(this.appCount);
-      text.append(this.m().getString(R.string.text_number_amount));
+      text.append(this.getResources().getString(R.string.text_number_amount));
 
       searchHolder.info.label = text.toString();
       // Index 2 is the search card, after the header at 0 and the enable card at 1.
@@ -299,34 +299,35 @@ public class SettingsFragment extends s_2 {
     String label = holder.info.label;
     this.listedCount = h0_2.w().size();
     StringBuilder text = new StringBuilder();
-    text.append(this.m().getString(R.string.list_item_card_search_text2));
+    text.append(this.getResources().getString(R.string.list_item_card_search_text2));
     text.append(this.listedCount);
-    text.append(this.m().getString(R.string.text_number_amount));
+    text.append(this.getResources().getString(R.string.text_number_amount));
     holder.info.packageName = text.toString();
     AppListAdapter.items.set(2, holder);
   }
 
   @Override
-  public final void D(View view) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    instance = this;
     RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
-    this.f();
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    this.getActivity();
+    recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
     recyclerView.setHasFixedSize(true);
-    recyclerView.g(new ListDecoration());
+    recyclerView.addItemDecoration(new ListDecoration());
     ArrayList<AppInfoHolder> holders = new ArrayList<AppInfoHolder>();
     AppListAdapter listAdapter = new AppListAdapter(holders);
     // Assigned before loadAppCards, which reads this.adapter.
     this.adapter = listAdapter;
     recyclerView.setAdapter(listAdapter);
-    l0_2 itemAnimator = recyclerView.getItemAnimator();
-    if (itemAnimator instanceof k_2) {
-      ((k_2) itemAnimator).g = false;
+    RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+    if (itemAnimator instanceof SimpleItemAnimator) {
+      ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
     }
 
     this.adapter.getItemCount();
     SettingsPrefs.getInstance(SettingsFragment.getAppContext());
-    boolean enabled = SettingsPrefs.isEnabled(SettingsFragment.getAppContext());
+    boolean enabled = SettingsPrefs.isServiceEnabled();
     AppInfoHolder headerHolder = new AppInfoHolder("Setting-HEAD1-Enable", enabled);
     // Added before loadAppCards, so the one-item guard there passes and this header stays at index
     // 0.
@@ -338,12 +339,12 @@ public class SettingsFragment extends s_2 {
       this.updateListedCountCard();
     }
 
-    this.adapter.a.b();
+    this.adapter.notifyDataSetChanged();
   }
 
   @Override
-  public final void u() {
-    N = true;
+  public final void onDestroy() {
+    super.onDestroy();
     // Clears the static reference so it does not keep this fragment.
     instance = null;
   }

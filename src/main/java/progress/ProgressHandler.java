@@ -1,0 +1,47 @@
+package progress;
+
+import androidx.lifecycle.h0_2;
+
+import app.scroll.ScrollSettingsFragment;
+import seekbar.OnSeekChangeListener;
+
+/**
+ * Listener of the auto vibrator value bar (minWidth). value tracks the live position so a drag can
+ * be compared with the stored setting when it ends.
+ */
+public final class ProgressHandler implements OnSeekChangeListener {
+    public final ScrollSettingsFragment fragment;
+    public int value;
+
+    public ProgressHandler(ScrollSettingsFragment fragment) {
+        this.fragment = fragment;
+        value = fragment.settings.minWidth;
+    }
+
+    @Override
+    public final void onStopTracking() {
+        final int progress = value;
+        // Nothing is stored when the drag ends where it started.
+        if (fragment.settings.minWidth != progress) {
+            fragment.settings.minWidth = progress;
+            h0_2.K(fragment.settings.info.packageName, progress);
+            h0_2.K("DEFAULT_PACKAGENAME", progress);
+            // While selected is on, the new value is also applied to the auto screen view.
+            if (fragment.settings.selected) {
+                fragment.onAutoScreenViewValueChanged(progress);
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTracking() {
+    }
+
+    @Override
+    public final void onProgressChanged(final int progress) {
+        if (value != progress) {
+            value = progress;
+            fragment.showAutoVibratorValue(progress);
+        }
+    }
+}
