@@ -16,7 +16,7 @@ public abstract class BackCallbacks {
         // This fails on a null delegate before anything is registered.
         Objects.requireNonNull(delegate);
         DelegateBackCallback callback = new DelegateBackCallback(delegate);
-        androidx.activity.j_2.p((OnBackInvokedDispatcher) obj, callback);
+        ((OnBackInvokedDispatcher) obj).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
         return callback;
     }
 

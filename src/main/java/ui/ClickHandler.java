@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b4_2;
 
 import app.drawer.BaseDrawerActivity;
 
@@ -18,7 +17,6 @@ import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.admob.AdmobActivity;
 
-import menu.CollapsibleMenuItem;
 import sheet.SheetDialog;
 
 // Shared click listener; kind selects which target and action apply.
@@ -77,14 +75,8 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 2:
                 Toolbar t3 = (Toolbar) target;
-                b4_2 presenter = t3.W;
-                // The expanded action view is collapsed only when a presenter exists and holds
-                // one.
-                CollapsibleMenuItem qVar = presenter == null ? null : presenter.l;
-                if (qVar != null) {
-                    qVar.collapseActionView();
-                    break;
-                }
+                // The expanded action view is collapsed only when the toolbar holds one.
+                t3.collapseActionView();
                 break;
             case 4:
                 SheetDialog sheetDialog = (SheetDialog) target;

@@ -3,16 +3,14 @@ package ui;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
-import localecompat.LocaleListWrapper;
-import localecompat.PlatformLocaleList;
+import androidx.core.os.LocaleListCompat;
 
 public abstract class LocaleUtils {
-    public static void applyLocales(Configuration configuration, LocaleListWrapper locales) {
-        // The wrapper must hold a PlatformLocaleList; any other impl throws ClassCastException
-        // here.
-        PlatformLocaleList platformLocales = (PlatformLocaleList) locales.impl;
+    public static void applyLocales(Configuration configuration, LocaleListCompat locales) {
+        // The wrapper holds a platform LocaleList from API 24; unwrap gives it back.
+        LocaleList platformLocales = (LocaleList) locales.unwrap();
         // The list is rebuilt from its language-tag string, for example "en-US,ko-KR".
-        configuration.setLocales(LocaleList.forLanguageTags(platformLocales.localeList.toLanguageTags()));
+        configuration.setLocales(LocaleList.forLanguageTags(platformLocales.toLanguageTags()));
     }
 
     /**
@@ -28,13 +26,13 @@ public abstract class LocaleUtils {
         }
     }
 
-    public static LocaleListWrapper localeListOf(Configuration configuration) {
-        return LocaleListWrapper.fromLanguageTags(configuration.getLocales().toLanguageTags());
+    public static LocaleListCompat localeListOf(Configuration configuration) {
+        return LocaleListCompat.forLanguageTags(configuration.getLocales().toLanguageTags());
     }
 
-    public static void setDefaultLocales(LocaleListWrapper locales) {
-        PlatformLocaleList platformLocales = (PlatformLocaleList) locales.impl;
+    public static void setDefaultLocales(LocaleListCompat locales) {
+        LocaleList platformLocales = (LocaleList) locales.unwrap();
         // This changes the process-wide default locale list, not just one configuration.
-        LocaleList.setDefault(LocaleList.forLanguageTags(platformLocales.localeList.toLanguageTags()));
+        LocaleList.setDefault(LocaleList.forLanguageTags(platformLocales.toLanguageTags()));
     }
 }

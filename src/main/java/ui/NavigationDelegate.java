@@ -3,7 +3,7 @@ package ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import graphics.UpIndicatorDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 /**
  * These hooks supply the action bar's theme context, up indicator and description to the
@@ -19,5 +19,5 @@ public interface NavigationDelegate {
 
     void setActionBarDescription(int i);
 
-    void setActionBarUpIndicator(UpIndicatorDrawable indicator, int i);
+    void setActionBarUpIndicator(DrawerArrowDrawable indicator, int i);
 }

@@ -3,14 +3,15 @@ package app.drawer;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import com.obvario.gamebatterysaver.MainActivity;
+import com.obvario.gamebatterysaver.R;
 
 import app.data.dao.AppDataDao;
 import app.data.dao.AppRule;
@@ -20,21 +21,18 @@ import appinfo.AppInfo;
 import appinfo.SettingsState;
 
 import app.perf.CompatHelper;
+import app.scroll.ScrollSettingsFragment;
+import app.settings.SettingsFragment;
 
-import app.scheduler.RestartScheduler;
-
-import db.DeletionAdapter;
-import db.LocalDatabase;
+import scheduler.RestartScheduler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import sqlite.Statement;
-
 /**
  * Pager adapter with one page plus one page for each stored rule whose app icon is found.
  */
-public final class AppListPagerAdapter extends s0_2 {
+public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
     static public AppListPagerAdapter instance;
 
     /**
@@ -44,57 +42,49 @@ public final class AppListPagerAdapter extends s0_2 {
     static public final ArrayList<SettingsState> items = new ArrayList<SettingsState>();
     public int itemCount = 1;
 
-    public AppListPagerAdapter(m0_2 fm) {
+    public AppListPagerAdapter(FragmentManager fm) {
         super(fm);
         SettingsPrefs sp = SettingsPrefs.getInstance(MainActivity.instance);
         // Scheduling and loading run only when the service is enabled; 600000 ms is 10 minutes.
-        if(sp.isServiceEnabled(MainActivity.instance))
+        if(sp.isServiceEnabled())
         {
             RestartScheduler.scheduleRestart(MainActivity.instance, "AutoRunReceiver.RESTART", true, 600000L);
-            RestartScheduler.setAutoRun(MainActivity.instance, true);
+            RestartScheduler.setRestartEnabled(MainActivity.instance, true);
             reloadApps();
         }
     }
 
+    /**
+     * Page 0 is the app list; page n is the rule page of items.get(n - 1).
+     */
     @Override
-    public final void a(int position, androidx.fragment.app.s_2 fragment) {
-        if (this.e == null) {
-            this.e = new androidx.fragment.app.a_2(c);
+    public Fragment getItem(int position) {
+        if (position == 0) {
+            return new SettingsFragment();
         }
-        // 리스트를 충분히 확장
-        while (this.f.size() <= position) {
-            this.f.add(null);
-        }
-        if ((fragment.D != null) && (fragment.v == true))
-        {   // isAdded() 메서드 내용 직접 적용
-            // Save the state of the fragment.
-            androidx.fragment.app.m0_2 mFragmentManager = c;
-            String who = fragment.p;
-            r0_2 fragmentStateManager = (r0_2) mFragmentManager.c.b.get(who);
-            r_2 savedState = null;
-            if (fragmentStateManager == null || !fragmentStateManager.c.equals(fragment)) {
-                String msg = "Fragment " + fragment + " is not currently in the FragmentManager";
-                mFragmentManager.a0(new IllegalStateException(msg));
-                throw null;
-            }
-            androidx.fragment.app.s_2 f = fragmentStateManager.c;
-            // State is saved only when k is above -1; otherwise null is stored for this position.
-            if (f.k > -1) {
-                Bundle result = fragmentStateManager.o();
-                if (result != null) {
-                    savedState = new r_2(result);
-                }
-            }
-            this.f.set(position, savedState);
-        }
-        else
-            this.f.set(position, null);
+        return new ScrollSettingsFragment(position);
+    }
 
-        this.g.set(position, null);
-        this.e.i(fragment);
-        if (fragment.equals(this.h)) {
-            this.h = null;
+    @Override
+    public int getCount() {
+        return itemCount;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (position == 0) {
+            return MainActivity.instance.getString(R.string.tab_settings);
         }
+        return items.get(position - 1).info.label;
+    }
+
+    /**
+     * Rule pages are rebuilt on every change, as each keeps the SettingsState it was made with; the
+     * app list page stays.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return object instanceof SettingsFragment ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     public void clearItems() {
@@ -111,12 +101,7 @@ public final class AppListPagerAdapter extends s0_2 {
         nSize = items.size();
         // One page remains even when there are no apps.
         itemCount = 1;
-        synchronized (this) {
-            if (this.b != null) {
-                this.b.onChanged();
-            }
-        }
-        this.a.notifyChanged();
+        notifyDataSetChanged();
     }
 
     public void reloadApps() {
@@ -128,30 +113,30 @@ public final class AppListPagerAdapter extends s0_2 {
             int pos = 0;
             for (int i = 0; i < rules.size(); i += 1) {
                 SettingsState state = new SettingsState();
-                String label = rules.get(i).label;
+                String label = rules.get(i).appName;
                 AppInfo info = state.info;
                 info.label = label;
-                String pkgName = info.packageName = rules.get(i).packageName;
+                String pkgName = info.packageName = rules.get(i).appPackage;
                 Context context = MainActivity.instance;
-                int appType = rules.get(i).appType;
+                int appType = rules.get(i).appFlagCategory;
                 // 설치된 앱 목록에서 아이콘 검색
-                if (AppInfo.installedApps == null) {
+                if (AppInfo.packageList == null) {
                     // 128 is PackageManager.GET_META_DATA. The list is dropped after each rule, so
                     // every rule queries PackageManager again.
-                    AppInfo.installedApps = (AppInfo.packageManager = context.getPackageManager()).getInstalledApplications(128);
+                    AppInfo.packageList = (AppInfo.packageManager = context.getPackageManager()).getInstalledApplications(128);
                 }
                 Drawable dr = null;
-                Iterator iterator = AppInfo.installedApps.iterator();
+                Iterator iterator = AppInfo.packageList.iterator();
                 while (iterator.hasNext()) {
                     ApplicationInfo appInfo = (ApplicationInfo) iterator.next();
                     // Both the app type and the package name must match.
-                    if (CompatHelper.isAppOfType(appInfo, appType) && appInfo.packageName.equals(pkgName)) {
+                    if (CompatHelper.matchesCategory(appInfo, appType) && appInfo.packageName.equals(pkgName)) {
                         dr = appInfo.loadIcon(AppInfo.packageManager);
                         break;
                     }
                 }
-                AppInfo.installedApps.clear();
-                AppInfo.installedApps = null;
+                AppInfo.packageList.clear();
+                AppInfo.packageList = null;
                 // For example, three rules with two icons found give three pages.
                 if (dr != null) {
                     info.icon = dr;
@@ -161,38 +146,27 @@ public final class AppListPagerAdapter extends s0_2 {
                 }
                 else if(info.label != null)    // invalid app
                 {
-                    rules.get(i).status = 0;
-                    rules.get(i).option = 0;
+                    rules.get(i).appEnable = 0;
+                    rules.get(i).appAdd = 0;
                     MainActivity.instance.database.v(rules.get(i));
                     // 규칙 삭제 (트랜잭션)
                     AppDataDao dao = MainActivity.instance.database.q.appDataDao();
-                    ((LocalDatabase) dao.database).assertNotSuspendingTransaction();
-                    ((LocalDatabase) dao.database).beginTransaction();
+                    ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
+                    ((RoomDatabase) dao.database).beginTransaction();
                     // If setTransactionSuccessful is not reached, endTransaction rolls back. The
                     // statement is released even when the delete fails.
                     try {
-                        DeletionAdapter deletionAdapter = (DeletionAdapter) dao.deletionAdapter;
-                        Statement stmt = deletionAdapter.acquire();
-                        try {
-                            deletionAdapter.bind(stmt, rules.get(i));
-                            stmt.executeUpdateDelete();
-                        } finally {
-                            deletionAdapter.release(stmt);
-                        }
-                        ((LocalDatabase) dao.database).setTransactionSuccessful();
+                        EntityDeletionOrUpdateAdapter deletionAdapter = (EntityDeletionOrUpdateAdapter) dao.deleteAdapter;
+                        deletionAdapter.handle(rules.get(i));
+                        ((RoomDatabase) dao.database).setTransactionSuccessful();
                     } finally {
-                        ((LocalDatabase) dao.database).endTransaction();
+                        ((RoomDatabase) dao.database).endTransaction();
                     }
                 }
             }
             MainActivity.instance.database.u();
         }
         itemCount = pageCount;
-        synchronized (this) {
-            if (this.b != null) {
-                this.b.onChanged();
-            }
-        }
-        this.a.notifyChanged();
+        notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package app.drawer;
 
-import androidx.activity.q;
+import androidx.activity.OnBackPressedCallback;
 
 import com.google.android.gms.internal.measurement.o4_2;
 import com.obvario.gamebatterysaver.MainActivity;
@@ -8,7 +8,7 @@ import com.obvario.gamebatterysaver.MainActivity;
 /**
  * Back-press handler that exits only on a second press within 2000 ms.
  */
-public final class ExitConfirmCallback extends q {
+public final class ExitConfirmCallback extends OnBackPressedCallback {
     public long lastBackPressTime = 0;
     public final MainActivity activity;
 
@@ -18,7 +18,7 @@ public final class ExitConfirmCallback extends q {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         // 2초 안에 두 번 누르면 종료
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis();

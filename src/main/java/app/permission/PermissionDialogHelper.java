@@ -14,20 +14,18 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.android.gms.internal.measurement.b6_2;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.permission.ShutdownConfigAdminReceiver;
-
-import ui.h_2;
-import ui.l_2;
 
 import callback.DialogCallback;
 
 import v2.a_2;
 
 import w2.b_2;
-
-import y.q;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +249,7 @@ public final class PermissionDialogHelper {
     public static boolean areNotificationsEnabled(Context context) {
         // Below API 33 there is no runtime notification permission, so notifications count as
         // enabled.
-        return Build.VERSION.SDK_INT >= 33 ? new q(context).a.areNotificationsEnabled() : true;
+        return Build.VERSION.SDK_INT >= 33 ? NotificationManagerCompat.from(context).areNotificationsEnabled() : true;
     }
 
     public static boolean hasUsageStatsAccess(Context context) {
@@ -279,22 +277,19 @@ public final class PermissionDialogHelper {
     public void showSettingsDialog(Context context, Activity activity, int titleRes, String permissionName, String action, int requestCode) {
         // Uses kind 0 listeners, so the action string is turned into an Intent when the user
         // confirms.
-        l_2 builder = new l_2(context);
-        builder.d(context.getString(titleRes));
-        builder.c(permissionName + context.getString(R.string.WindowPermission_setPermission_SettingPage_message));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(titleRes));
+        builder.setMessage(permissionName + context.getString(R.string.WindowPermission_setPermission_SettingPage_message));
         
         if (b6_2.c) {
-            builder.b();
+            builder.setCancelable(false);
         }
         
-        h_2 params = (h_2) builder.l;
-        params.l = new CancelListener(this, requestCode, 0);
-        params.i = params.a.getText(R.string.WindowPermission_setPermissionsDialog_cancel);
-        params.j = new NegativeListener(this, requestCode, 0);
-        params.g = context.getString(R.string.WindowPermission_setPermissionsDialog_ok);
-        params.h = new PositiveListener(this, requestCode, activity, action, 0);
+        builder.setOnCancelListener(new CancelListener(this, requestCode, 0));
+        builder.setNegativeButton(builder.getContext().getText(R.string.WindowPermission_setPermissionsDialog_cancel), new NegativeListener(this, requestCode, 0));
+        builder.setPositiveButton(context.getString(R.string.WindowPermission_setPermissionsDialog_ok), new PositiveListener(this, requestCode, activity, action, 0));
     
-        builder.a().show();
+        builder.create().show();
         
         // Marked pending after show(). Cancel, the cancel button and confirm all clear it again.
         setRequestPending(requestCode, true);
@@ -304,23 +299,20 @@ public final class PermissionDialogHelper {
      * Shows settings dialog for permissions (with Intent).
      */
     public void showIntentSettingsDialog(Context context, Activity activity, int titleRes, String permissionName, Intent intent, int requestCode) {
-        l_2 builder = new l_2(context);
-        builder.d(context.getString(titleRes));
-        builder.c(permissionName + context.getString(R.string.WindowPermission_setPermission_SettingPage_message));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(titleRes));
+        builder.setMessage(permissionName + context.getString(R.string.WindowPermission_setPermission_SettingPage_message));
         
         if (b6_2.c) {
-            builder.b();
+            builder.setCancelable(false);
         }
         
-        h_2 params = (h_2) builder.l;
         // Kind 1 listeners launch the given Intent unchanged.
-        params.l = new CancelListener(this, requestCode, 1);
-        params.i = params.a.getText(R.string.WindowPermission_setPermissionsDialog_cancel);
-        params.j = new NegativeListener(this, requestCode, 1);
-        params.g = context.getString(R.string.WindowPermission_setPermissionsDialog_ok);
-        params.h = new PositiveListener(this, requestCode, activity, intent, 1);
+        builder.setOnCancelListener(new CancelListener(this, requestCode, 1));
+        builder.setNegativeButton(builder.getContext().getText(R.string.WindowPermission_setPermissionsDialog_cancel), new NegativeListener(this, requestCode, 1));
+        builder.setPositiveButton(context.getString(R.string.WindowPermission_setPermissionsDialog_ok), new PositiveListener(this, requestCode, activity, intent, 1));
     
-        builder.a().show();
+        builder.create().show();
         
         // Follows the same pending rule as showSettingsDialog.
         setRequestPending(requestCode, true);

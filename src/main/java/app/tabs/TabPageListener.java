@@ -2,13 +2,12 @@ package app.tabs;
 
 import com.astuetz.PagerSlidingTabStrip;
 
-import app.drawer.AppListPagerAdapter;
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Each event updates the strip first, then is forwarded to strip.o when one is set.
  */
-public final class TabPageListener implements PageChangeListener {
+public final class TabPageListener implements ViewPager.OnPageChangeListener {
     public final PagerSlidingTabStrip strip;
 
     public TabPageListener(PagerSlidingTabStrip strip) {
@@ -25,7 +24,7 @@ public final class TabPageListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(float positionOffset, int position, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Stored before invalidate so the next draw uses this scroll state.
         strip.r = position;
         strip.s = positionOffset;
@@ -40,7 +39,7 @@ public final class TabPageListener implements PageChangeListener {
         strip.invalidate();
 
         if (strip.o != null) {
-            strip.o.onPageScrolled(positionOffset, position, positionOffsetPixels);
+            strip.o.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -58,7 +57,7 @@ public final class TabPageListener implements PageChangeListener {
             PagerSlidingTabStrip.e(strip.k.getChildAt(strip.p.getCurrentItem() - 1));
         }
 
-        if ((strip.p.getCurrentItem() + 1) <= (((AppListPagerAdapter) strip.p.getAdapter()).pageCount - 1)) {
+        if ((strip.p.getCurrentItem() + 1) <= (strip.p.getAdapter().getCount() - 1)) {
             PagerSlidingTabStrip.e(strip.k.getChildAt(strip.p.getCurrentItem() + 1));
         }
 

@@ -5,22 +5,16 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import colors.ThemeColors;
-
-import com.google.android.gms.internal.measurement.u4_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.obvario.gamebatterysaver.R;
 
-import scheduler.RestartScheduler;
-
-import styles.Styleables;
-
-import support.ThemeAttributes;
-
-import tint.ButtonTint;
-
-public final class MaterialRadioButton extends g0_2 {
+public final class MaterialRadioButton extends AppCompatRadioButton {
 
   /**
    * Order matters: a ColorStateList uses the first row that matches the view state. Row i pairs
@@ -39,7 +33,7 @@ public final class MaterialRadioButton extends g0_2 {
 
   public MaterialRadioButton(Context context, AttributeSet attrs) {
     super(
-        u4_2.k(context, attrs, R.attr.radioButtonStyle,
+        MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
             attrs);
 
@@ -48,18 +42,18 @@ public final class MaterialRadioButton extends g0_2 {
     Context context2 = getContext();
 
     TypedArray attributes =
-        ThemeAttributes.obtainStyledAttributes(
+        ThemeEnforcement.obtainStyledAttributes(
                 context2,
                 attrs,
-                Styleables.materialRadioButton,
+                R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
     // An explicit tint is applied only when the attribute is present. Otherwise the tint stays
     // unset, so onAttachedToWindow can fall back to theme colors.
-    if (attributes.hasValue(0)) {
-      ButtonTint.setButtonTintList(this, RestartScheduler.getColorStateList(context2, attributes, 0));
+    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
-    useMaterialThemeColors = attributes.getBoolean(1, false);
+    useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     attributes.recycle();
   }
 
@@ -68,30 +62,30 @@ public final class MaterialRadioButton extends g0_2 {
     super.onAttachedToWindow();
     // An explicit tint wins. Theme colors are applied only when no tint list is set at attach
     // time.
-    if (useMaterialThemeColors && ButtonTint.getButtonTintList(this) == null) {
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
 
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
-    ButtonTint.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
   }
 
   private ColorStateList getMaterialThemeColorsTintList() {
     // Built once per instance and then cached, so later theme changes do not refresh it.
     if (themeColorStateList == null) {
-      int controlActivatedColor = ThemeColors.resolveColor(this, R.attr.colorControlActivated);
-      int onSurfaceColor = ThemeColors.resolveColor(this, R.attr.colorOnSurface);
-      int surfaceColor = ThemeColors.resolveColor(this, R.attr.colorSurface);
+      int controlActivatedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int surfaceColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
       int[] colors = new int[STATE_TINT_STATES.length];
-      colors[0] = ThemeColors.blend(1f, surfaceColor, controlActivatedColor);
-      colors[1] = ThemeColors.blend(0.54f, surfaceColor, onSurfaceColor);
+      colors[0] = MaterialColors.layer(surfaceColor, controlActivatedColor, 1f);
+      colors[1] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.54f);
       // Both disabled rows use the same 0.38 factor, so checked and unchecked look alike while
       // disabled.
-      colors[2] = ThemeColors.blend(0.38f, surfaceColor, onSurfaceColor);
-      colors[3] = ThemeColors.blend(0.38f, surfaceColor, onSurfaceColor);
+      colors[2] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
+      colors[3] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
 
       themeColorStateList = new ColorStateList(STATE_TINT_STATES, colors);
     }

@@ -10,8 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.h0_2;
 
 import app.data.dao.AppDataDao;
@@ -27,9 +26,10 @@ import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.google.android.gms.internal.measurement.b6_2;
 import com.google.android.gms.internal.measurement.o4_2;
 
-import ui.b_2;
+import ui.ClickHandler;
 
-import h1.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import h3.h_2;
 
@@ -81,26 +81,26 @@ public class MainActivity extends BaseDrawerActivity {
         // each list is written inside its own database transaction
         ArrayList list = h0_2.u();
         AppDataDao appDataDao = h0_2.q.appDataDao();
-        ((x_2) appDataDao.database).b();
-        ((x_2) appDataDao.database).c();
-        // The finally block makes k() run even when the write throws, so the transaction is always
-        // closed.
+        ((RoomDatabase) appDataDao.database).assertNotSuspendingTransaction();
+        ((RoomDatabase) appDataDao.database).beginTransaction();
+        // The finally block makes endTransaction() run even when the write throws, so the
+        // transaction is always closed.
         try {
-            ((h1.d_2) appDataDao.entityAdapter).u(list);
-            ((x_2) appDataDao.database).n();
+            ((EntityInsertionAdapter) appDataDao.insertAdapter).insert(list);
+            ((RoomDatabase) appDataDao.database).setTransactionSuccessful();
         } finally {
-            ((x_2) appDataDao.database).k();
+            ((RoomDatabase) appDataDao.database).endTransaction();
         }
 
         ArrayList settingsList = SettingsPrefs.getAll();
         SettingsDao settingsDao = SettingsPrefs.database.settingsDao();
-        ((x_2) settingsDao.database).b();
-        ((x_2) settingsDao.database).c();
+        ((RoomDatabase) settingsDao.database).assertNotSuspendingTransaction();
+        ((RoomDatabase) settingsDao.database).beginTransaction();
         try {
-            ((h1.d_2) settingsDao.entityAdapter).u(settingsList);
-            ((x_2) settingsDao.database).n();
+            ((EntityInsertionAdapter) settingsDao.entityAdapter).insert(settingsList);
+            ((RoomDatabase) settingsDao.database).setTransactionSuccessful();
         } finally {
-            ((x_2) settingsDao.database).k();
+            ((RoomDatabase) settingsDao.database).endTransaction();
         }
 
         // Reached only when both writes return without throwing.
@@ -197,7 +197,7 @@ public class MainActivity extends BaseDrawerActivity {
 
         materialViewPager.setMaterialViewPagerListener(new h_2(20, this));
 
-        m0_2 fragmentManager = ((v_2) z_3.l).v;
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The adapter is shared statically and reused while it exists. onDestroy clears it, so the
         // next activity builds a fresh one bound to its own fragment manager.
@@ -219,7 +219,7 @@ public class MainActivity extends BaseDrawerActivity {
         // The layout may lack the text surface. In that case there is no click handler and no
         // intro.
         if (textSurface != null) {
-            textSurface.setOnClickListener(new b_2(7, this));
+            textSurface.setOnClickListener(new ClickHandler(7, this));
             // The intro starts one second after creation, not immediately.
             textSurface.postDelayed(new Runnable() {
                 @Override
@@ -229,7 +229,7 @@ public class MainActivity extends BaseDrawerActivity {
             }, 1000L);
         }
 
-        k().a(this, new ExitConfirmCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new ExitConfirmCallback(this));
     }
 
     @Override

@@ -1,22 +1,16 @@
-package swipe;
+package com.google.android.material.behavior;
 
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.gms.internal.measurement.o4_2;
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import compat.AnimationPostHelper;
-import compat.LayoutDirectionHelper;
-import compat.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * activePointerId is -1 whenever no pointer holds the view; capturedLeft is the left edge at
  * capture and the origin for fading, clamping and settling.
  */
-public final class SwipeDismissCallback extends o4_2 {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
    public int activePointerId;
    public final SwipeDismissBehavior behavior;
    public int capturedLeft;
@@ -27,30 +21,26 @@ public final class SwipeDismissCallback extends o4_2 {
       this.behavior = behavior;
    }
 
-   public final void N(View view, int pointerId) {
+   public final void onViewCaptured(View view, int pointerId) {
       this.activePointerId = pointerId;
       this.capturedLeft = view.getLeft();
       ViewParent parent = view.getParent();
       if(parent != null) {
-         // the flag marks the disallow-intercept request as the behavior's own
-         this.behavior.c = true;
          parent.requestDisallowInterceptTouchEvent(true);
-         SwipeDismissBehavior owner = this.behavior;
-         owner.c = false;
       }
    }
 
-   public final void O(int state) {
+   public final void onViewDragStateChanged(int state) {
       // drag state changes need no handling here
    }
 
-   public final void P(View view, int left, int top) {
+   public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
       float width = (float)view.getWidth();
       SwipeDismissBehavior owner = this.behavior;
-      // Alpha stays 1 up to width*f of travel either way, then falls linearly to 0 at width*g:
-      // width 200, f 0.1, g 0.6 and travel 70 give 1-(70-20)/100 = 0.5.
-      float startDistance = width * owner.f;
-      float endDistance = (float)view.getWidth() * owner.g;
+      // Alpha stays 1 up to width*alphaStartSwipeDistance of travel either way, then falls linearly
+      // to 0 at width*alphaEndSwipeDistance: width 200, 0.1, 0.6 and travel 70 give 1-(70-20)/100 = 0.5.
+      float startDistance = width * owner.alphaStartSwipeDistance;
+      float endDistance = (float)view.getWidth() * owner.alphaEndSwipeDistance;
       float distance = (float)Math.abs(left - this.capturedLeft);
       if(distance <= startDistance) {
          view.setAlpha(1.0F);
@@ -63,18 +53,18 @@ public final class SwipeDismissCallback extends o4_2 {
 
    }
 
-   public final void Q(View view, float xVelocity, float yVelocity) {
+   public final void onViewReleased(View view, float xVelocity, float yVelocity) {
       this.activePointerId = -1;
       int width = view.getWidth();
       boolean dismissing = true;
       SwipeDismissBehavior owner = this.behavior;
       boolean shouldDismiss;
       // Any non-zero horizontal velocity decides by direction alone, ignoring distance; a release
-      // at rest dismisses once travel reaches round(width*e), e.g. 100 for width 200 and e 0.5.
+      // at rest dismisses once travel reaches round(width*dragDismissThreshold), e.g. 100 for
+      // width 200 and a threshold of 0.5.
       if(xVelocity != 0.0F) {
-         WeakHashMap views = ViewSupport.views;
-         boolean rtl = LayoutDirectionHelper.getLayoutDirection(view) == 1;
-         int direction = owner.d;
+         boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+         int direction = owner.swipeDirection;
          // a fling dismisses only in a direction the behavior allows
          if(direction == 2) {
             shouldDismiss = true;
@@ -87,7 +77,7 @@ public final class SwipeDismissCallback extends o4_2 {
          }
       } else {
          int dragged = view.getLeft() - this.capturedLeft;
-         int threshold = Math.round((float)view.getWidth() * owner.e);
+         int threshold = Math.round((float)view.getWidth() * owner.dragDismissThreshold);
          shouldDismiss = Math.abs(dragged) >= threshold;
       }
 
@@ -106,17 +96,15 @@ public final class SwipeDismissCallback extends o4_2 {
       }
 
       // Settling frames are posted only if settleCapturedViewAt returns true.
-      if(owner.a.settleCapturedViewAt(targetLeft, view.getTop())) {
+      if(owner.viewDragHelper.settleCapturedViewAt(targetLeft, view.getTop())) {
          SettleRunnable settle = new SettleRunnable(owner, view, dismissing);
-         WeakHashMap views = ViewSupport.views;
-         AnimationPostHelper.postOnAnimation(view, settle);
+         ViewCompat.postOnAnimation(view, settle);
       }
    }
 
-   public final int e(View view, int left) {
-      WeakHashMap views = ViewSupport.views;
+   public final int clampViewPositionHorizontal(View view, int left, int dx) {
       boolean rtl;
-      if(LayoutDirectionHelper.getLayoutDirection(view) == 1) {
+      if(ViewCompat.getLayoutDirection(view) == 1) {
          rtl = true;
       } else {
          rtl = false;
@@ -124,7 +112,7 @@ public final class SwipeDismissCallback extends o4_2 {
 
       // Layout direction 1 is right-to-left. Mode 0 allows travel toward the end edge only, mode 1
       // toward the start only, any other value both ways, each up to one width.
-      int direction = this.behavior.d;
+      int direction = this.behavior.swipeDirection;
       int min;
       int max;
       if(direction == 0) {
@@ -157,14 +145,14 @@ public final class SwipeDismissCallback extends o4_2 {
    /**
     * The vertical position never changes during a drag.
     */
-   public final int f(View view, int top) {
+   public final int clampViewPositionVertical(View view, int top, int dy) {
       return view.getTop();
    }
 
    /**
-    * Capture is refused while another pointer is active; otherwise behavior.r decides.
+    * Capture is refused while another pointer is active; otherwise behavior.canSwipeDismissView decides.
     */
-   public final boolean k0(View view, int pointerId) {
+   public final boolean tryCaptureView(View view, int pointerId) {
       int active = this.activePointerId;
       boolean matches;
       if(active != -1 && active != pointerId) {
@@ -173,10 +161,10 @@ public final class SwipeDismissCallback extends o4_2 {
          matches = true;
       }
 
-      return matches && this.behavior.r(view);
+      return matches && this.behavior.canSwipeDismissView(view);
    }
 
-   public final int u(View view) {
+   public final int getViewHorizontalDragRange(View view) {
       return view.getWidth();
    }
 }
