@@ -2,13 +2,7 @@ package backend;
 
 import android.content.Context;
 
-import binding.BindingProvider;
-
-import factory.ProviderFactory;
-
-import inject.ModuleProvider;
-
-import provider.ValueProvider;
+import app.provider.Supplier;
 
 import time.Clock;
 
@@ -17,17 +11,17 @@ import worker.BackgroundWorker;
 /**
  * get() builds a new object on every call; the type depends only on variant.
  */
-public final class BackendFactory implements ProviderFactory {
+public final class BackendFactory implements Supplier {
    // selects which object get() builds
    public final int variant;
 
-   public final ValueProvider contextProvider;
+   public final Supplier contextProvider;
 
-   public final ValueProvider clockOrNameProvider;
+   public final Supplier clockOrNameProvider;
 
-   public final ValueProvider clockOrNumberProvider;
+   public final Supplier clockOrNumberProvider;
 
-   public BackendFactory(ValueProvider contextProvider, BindingProvider clockOrNameProvider, ModuleProvider clockOrNumberProvider, int variant) {
+   public BackendFactory(Supplier contextProvider, Supplier clockOrNameProvider, Supplier clockOrNumberProvider, int variant) {
       this.variant = variant;
       this.contextProvider = contextProvider;
       this.clockOrNameProvider = clockOrNameProvider;

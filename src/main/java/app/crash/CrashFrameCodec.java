@@ -13,7 +13,6 @@ import app.components.LongFlagSupplier;
 import app.encoding.DialogCallback;
 import app.json.JsonDecoder;
 import app.measurement.ComponentRegistrar2;
-import app.measurement.ConfigDefaults;
 import app.report.StackTraceFrames;
 import app.reporting.CrashReporter;
 import app.serialization.ByteEncoder;
@@ -23,7 +22,6 @@ import app.serialization.FrameJsonAdapter;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
-import java.util.List;
 
 /**
  * One class serves four interfaces. Each static instance below is meant for one role, and the
@@ -38,7 +36,6 @@ public final class CrashFrameCodec implements LongFlagSupplier, ByteEncoder, Jso
   @Override
   public Object getFlagValue() {
     // These reads and casts run before the flag is read. The result is returned as a boxed long.
-    List defaults = ConfigDefaults.DEFAULTS;
     ((k8_2) (l8_2) j8_2.l.get()).getClass();
     return ((Long) k8_2.F.a()).longValue();
   }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
-import y.d_2;
+import androidx.core.content.ContextCompat;
 
 /** Reads the Firebase data collection default flag. */
 public final class DataCollectionFlag {
@@ -16,8 +17,7 @@ public final class DataCollectionFlag {
     public final boolean dataCollectionEnabled;
 
     public DataCollectionFlag(Context context, String packageName) {
-        Object ignored = d_2.a;
-        Context context2 = z.d_2.a(context);
+        Context context2 = Build.VERSION.SDK_INT >= 24 ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
         SharedPreferences sharedPreferences =
                 context2.getSharedPreferences("com.google.firebase.common.prefs:" + packageName, 0);
         boolean enabled = true;

@@ -11,6 +11,11 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.widget.EdgeEffect;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,18 +27,9 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.common.CommonConstants;
-import app.compat.ContextDrawables;
-import app.content.ContentResolvers;
-import app.drawable.LastPackageHolder;
-import app.edge.EdgeEffectApi31;
-import app.edge.EdgeEffectLegacy;
 import app.flag.BooleanState;
 import app.grouping.WidgetCluster;
 import app.internal.Marker;
-import app.resources.ResourceCache;
-import app.resources.ResourceDrawables;
-import app.view.ThemedContext;
 import app.widgets.GuideWidget;
 import app.widgets.LayoutWidget;
 import app.widgets.WidgetContainer;
@@ -80,7 +76,7 @@ public abstract class CompatUtils {
     public static MappedByteBuffer mapFontFile(Context context, Uri uri) {
         ContentResolver contentResolver = context.getContentResolver();
 
-        try (ParcelFileDescriptor descriptor = ContentResolvers.openFileDescriptor(contentResolver, uri, "r", null)) {
+        try (ParcelFileDescriptor descriptor = contentResolver.openFileDescriptor(uri, "r", null)) {
             if (descriptor == null) {
                 return null;
             }
@@ -321,15 +317,15 @@ public abstract class CompatUtils {
     }
 
     /**
-     * LastPackageHolder is tried while useFrameworkFallback is set. An IllegalStateException is
-     * rethrown when both contexts share a package, otherwise ContextDrawables answers. A
-     * NotFoundException or a disabled fallback falls through to ResourceDrawables, using the app
+     * AppCompatResources is tried while useFrameworkFallback is set. An IllegalStateException is
+     * rethrown when both contexts share a package, otherwise ContextCompat answers. A
+     * NotFoundException or a disabled fallback falls through to ResourcesCompat, using the app
      * context's theme when none is given.
      */
     public static Drawable loadCompatDrawable(Context context, Context applicationCtx, int value, Resources.Theme theme) {
         try {
             if (useFrameworkFallback) {
-                return LastPackageHolder.loadDrawable(theme != null ? new ThemedContext(applicationCtx, theme) : applicationCtx, value);
+                return AppCompatResources.getDrawable(theme != null ? new ContextThemeWrapper(applicationCtx, theme) : applicationCtx, value);
             }
         } catch (NoClassDefFoundError nc) {
             // volatile, so the disable applies to later calls on every thread.
@@ -339,17 +335,15 @@ public abstract class CompatUtils {
                 throw is;
             }
 
-            Object lock = CommonConstants.lock;
-            return ContextDrawables.getDrawable(applicationCtx, value);
+            return ContextCompat.getDrawable(applicationCtx, value);
         } catch (Resources.NotFoundException ignored) {
         }
         if (theme == null) {
             theme = applicationCtx.getTheme();
         }
-        ThreadLocal tl = ResourceCache.threadLocal;
         Resources r = applicationCtx.getResources();
 
-        return ResourceDrawables.getDrawable(r, value, theme);
+        return ResourcesCompat.getDrawable(r, value, theme);
     }
 
     public static final int[] EMPTY_INT_ARRAY = new int[0];
@@ -391,17 +385,17 @@ public abstract class CompatUtils {
     public static float getEdgeEffectDistance(EdgeEffect edgeEffect) {
         // Below API 31 no stretch distance exists, so 0 is reported.
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.getDistance(edgeEffect);
+            return edgeEffect.getDistance();
         }
         return 0f;
     }
 
     public static float onPullDistance(EdgeEffect edgeEffect, float f, float f2) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.onPullDistance(edgeEffect, f, f2);
+            return edgeEffect.onPullDistance(f, f2);
         }
         // Below API 31 the legacy pull is applied and the whole delta f is reported as consumed.
-        EdgeEffectLegacy.onPull(edgeEffect, f, f2);
+        edgeEffect.onPull(f, f2);
         return f;
     }
 

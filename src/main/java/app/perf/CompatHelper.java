@@ -20,11 +20,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
@@ -35,8 +34,6 @@ import bitmap.ByteArrayResource;
 import bitmap.DecodeListener;
 
 import bitmappool.BitmapCache;
-
-import buffers.ByteBuffers;
 
 import com.google.android.gms.internal.measurement.g5_2;
 import com.google.firebase.components.ComponentRegistrar;
@@ -60,7 +57,7 @@ import gif.GifImage;
 import holders.NamedComponentFactory;
 import holders.RefHolder;
 
-import inject.Provider;
+import app.provider.Supplier;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -97,10 +94,6 @@ import settings.SettingsData;
 
 import slices.ArraySlice;
 
-import status.StatusNames;
-
-import summary.SummarySource;
-
 import support.ModulePolicy;
 import support.ModuleVersions;
 
@@ -114,7 +107,7 @@ import transport.StoreConfig;
  * One class serves many roles. createLoader, get and resolveVersionStatus choose their behavior
  * from kind.
  */
-public class CompatHelper implements SummarySource, ThrowableHandler, LoaderFactory, FileOpener, BitmapCallback, DecodeListener, RetrieverInitializer, Transcoder, ObjectFactory, Provider, ModulePolicy, SettingsParser, RegistrarProcessor {
+public class CompatHelper implements Preference.SummaryProvider, ThrowableHandler, LoaderFactory, FileOpener, BitmapCallback, DecodeListener, RetrieverInitializer, Transcoder, ObjectFactory, Supplier, ModulePolicy, SettingsParser, RegistrarProcessor {
 
   // Selects which variant the switching methods below take.
   public final int kind;
@@ -133,7 +126,7 @@ public class CompatHelper implements SummarySource, ThrowableHandler, LoaderFact
    */
   public static void checkElementIndex(int index, int size) {
     if (index < 0 || index >= size) {
-      throw new IndexOutOfBoundsException(StatusNames.format("index: ", index, ", size: ", size));
+      throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
     }
   }
 
@@ -142,7 +135,7 @@ public class CompatHelper implements SummarySource, ThrowableHandler, LoaderFact
    */
   public static void checkPositionIndex(int index, int size) {
     if (index < 0 || index > size) {
-      throw new IndexOutOfBoundsException(StatusNames.format("index: ", index, ", size: ", size));
+      throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
     }
   }
 
@@ -160,7 +153,6 @@ public class CompatHelper implements SummarySource, ThrowableHandler, LoaderFact
     // bitmap.get() must be a GifImage whose decoder is a GifDataDecoder, or this throws
     // ClassCastException.
     ByteBuffer byteBuffer = ((GifDataDecoder) ((GifImage) bitmap.get()).state.frames.decoder).data.asReadOnlyBuffer();
-    int bufferSize = ByteBuffers.bufferSize;
     ArraySlice byteWrapperOrNull;
     if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {
       byteWrapperOrNull = new ArraySlice(byteBuffer.array(), byteBuffer.arrayOffset(), byteBuffer.limit());
@@ -258,16 +250,16 @@ public class CompatHelper implements SummarySource, ThrowableHandler, LoaderFact
   public static Field viewFlagsField;
 
   @Override
-  public CharSequence getPreferenceSummary(Preference preference) {
+  public CharSequence provideSummary(Preference preference) {
     // The preference must be an EditTextPreference, or this throws ClassCastException.
     EditTextPreference editTextPreference = (EditTextPreference) preference;
     editTextPreference.getClass();
-    if (!TextUtils.isEmpty(null)) {
+    if (!TextUtils.isEmpty(editTextPreference.getText())) {
       return
-          null;
+          editTextPreference.getText();
     }
     return
-        editTextPreference.k.getString(
+        editTextPreference.getContext().getString(
                 R.string.not_set);
   }
 
@@ -408,14 +400,14 @@ public class CompatHelper implements SummarySource, ThrowableHandler, LoaderFact
     return componentTransformed;
   }
 
-  public static void dispatchLifecycleEvent(Activity activity, l_2 event) {
+  public static void dispatchLifecycleEvent(Activity activity, Lifecycle.Event event) {
     AppDataDao.checkParameter("activity", activity);
     AppDataDao.checkParameter("event", event);
-    // This is a no-op unless the activity is an r_2 whose h() returns a t_2.
-    if (activity instanceof r_2) {
-      Object lifecycle = ((r_2) activity).h();
-      if (lifecycle instanceof t_2) {
-        ((t_2) lifecycle).Y(event);
+    // This is a no-op unless the activity is a LifecycleOwner whose lifecycle is a LifecycleRegistry.
+    if (activity instanceof LifecycleOwner) {
+      Object lifecycle = ((LifecycleOwner) activity).getLifecycle();
+      if (lifecycle instanceof LifecycleRegistry) {
+        ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
       }
     }
   }
@@ -424,14 +416,15 @@ public class CompatHelper implements SummarySource, ThrowableHandler, LoaderFact
     AppDataDao.checkParameter("activity", activity);
     // From API 29, lifecycle callbacks are registered in addition to the report fragment.
     if (Build.VERSION.SDK_INT >= 29) {
-      f0_2.Companion.getClass();
-      activity.registerActivityLifecycleCallbacks(new f0_2());
+      // ReportFragment.LifecycleCallbacks is package-private: injectIfNeededIn registers it and adds
+      // the report fragment, which the tag check below then finds.
+      ReportFragment.injectIfNeededIn(activity);
     }
     FragmentManager manager = activity.getFragmentManager();
     // The tag check keeps one report fragment per activity. executePendingTransactions commits it
     // now, so a second call finds it by tag.
     if (manager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
-      manager.beginTransaction().add(new g0_2(), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
+      manager.beginTransaction().add(new ReportFragment(), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
       manager.executePendingTransactions();
     }
   }

@@ -1,17 +1,12 @@
 package net.norvilor;
 
-import java.io.EOFException;
 import java.net.IDN;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import buffer.ByteChain;
-import buffer.Chunk;
-import buffer.Encodings;
 import netutil.Hosts;
-import text.Strings;
 
 public final class UrlBuilder {
 
@@ -39,7 +34,6 @@ public final class UrlBuilder {
      */
     public static String canonicalizeHost(int pos, int limit, String input) {
         String host = UrlCodec.canonicalize(pos, limit, input, false);
-        int flags = Hosts.flags;
         if (host.contains(":")) {
             InetAddress address;
             if (host.startsWith("[") && host.endsWith("]")) {
@@ -53,7 +47,7 @@ public final class UrlBuilder {
                 byte[] bytes = address.getAddress();
                 // Only 16-byte addresses are formatted below.
                 if (bytes.length != 16) {
-                    throw new AssertionError(Strings.concat("Invalid IPv6 address: '", host, "'"));
+                    throw new AssertionError("Invalid IPv6 address: '" + host + "'");
                 }
 
                 // find the longest run of zero groups to compress as "::"
@@ -72,53 +66,37 @@ public final class UrlBuilder {
                     }
                 }
 
-                ByteChain out = new ByteChain();
+                StringBuilder out = new StringBuilder();
                 int i = 0;
                 while (i < bytes.length) {
                     if (i == longestRunOffset) {
-                        // 58 is ':' and 48 is '0'. A run at offset 0 gives "::" with the next
-                        // group's separator, e.g. "::1".
-                        out.writeByte(58);
+                        // A run at offset 0 gives "::" with the next group's separator, e.g.
+                        // "::1".
+                        out.append(':');
                         i += longestRunLength;
                         if (i == 16) {
                             // A run reaching the end needs the second colon: "1::" rather than
                             // "1:".
-                            out.writeByte(58);
+                            out.append(':');
                         }
                         continue;
                     }
 
                     if (i > 0) {
-                        out.writeByte(58);
+                        out.append(':');
                     }
 
                     long group = (bytes[i] & 0xff) << 8 | bytes[i + 1] & 0xff;
                     if (group == 0L) {
-                        out.writeByte(48);
+                        out.append('0');
                     } else {
                         // write the group as lowercase hex without leading zeros
-                        int digits = Long.numberOfTrailingZeros(Long.highestOneBit(group)) / 4 + 1;
-                        Chunk chunk = out.writableChunk(digits);
-                        int start = chunk.limit;
-                        // Writes digits right to left straight into the chunk. That is why limit
-                        // and size are both advanced by hand afterwards.
-                        for (int position = start + digits - 1; position >= start; position--) {
-                            byte digit = ByteChain.HEX_DIGITS[(int) (group & 0xfL)];
-                            chunk.data[position] = digit;
-                            group >>>= 4;
-                        }
-                        chunk.limit += digits;
-                        out.size += (long) digits;
+                        out.append(Long.toHexString(group));
                     }
                     i += 2;
                 }
 
-                try {
-                    // Reads exactly out.size bytes, so EOFException cannot occur here.
-                    return out.readString(out.size, Encodings.DEFAULT);
-                } catch (EOFException e) {
-                    throw new AssertionError(e);
-                }
+                return out.toString();
             }
         } else {
             try {

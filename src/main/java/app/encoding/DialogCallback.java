@@ -1,0 +1,11 @@
+package app.encoding;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * Writes a value to out.
+ */
+public interface DialogCallback {
+    void write(Object value, Writer out) throws IOException;
+}

@@ -1,0 +1,7 @@
+package app.provider;
+
+/**
+ * What a HolderProvider gives. Only the type is used.
+ */
+public final class Holder {
+}

@@ -1,0 +1,8 @@
+package app.serialization;
+
+/**
+ * Encodes a value.
+ */
+public interface ByteEncoder {
+    Object apply(Object value);
+}

@@ -1,0 +1,8 @@
+package bitmap;
+
+/**
+ * Told when a decode starts over.
+ */
+public interface DecodeListener {
+    void reset();
+}

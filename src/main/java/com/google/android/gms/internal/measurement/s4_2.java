@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.measurement;
+
+import android.content.Context;
+
+import com.google.android.datatransport.cct.CctBackendFactory;
+
+/**
+ * Finds the backend factory for a backend name. The app declares no backends in its manifest, so
+ * "cct" is the only one known.
+ */
+public final class s4_2 {
+    public final Context context;
+    public final int kind;
+    public CctBackendFactory cct;
+
+    public s4_2(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    /**
+     * The factory for name, made once, or null for an unknown name.
+     */
+    public synchronized CctBackendFactory r(String name) {
+        if (!"cct".equals(name)) {
+            return null;
+        }
+        if (cct == null) {
+            cct = new CctBackendFactory();
+        }
+        return cct;
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.firebase.components;
+
+import components.ComponentSpec;
+
+import java.util.List;
+
+/**
+ * Lists the components a module offers.
+ */
+public interface ComponentRegistrar {
+    List<ComponentSpec> getComponents();
+}

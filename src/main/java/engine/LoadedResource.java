@@ -1,0 +1,8 @@
+package engine;
+
+/**
+ * A loaded value.
+ */
+public interface LoadedResource {
+    Object get();
+}

@@ -1,0 +1,8 @@
+package factory;
+
+/**
+ * Makes a new, empty list.
+ */
+public interface ObjectFactory {
+    Object newList();
+}

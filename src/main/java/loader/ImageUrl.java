@@ -1,0 +1,7 @@
+package loader;
+
+/**
+ * Model type for an image URL. Only its class is used, as a loader key.
+ */
+public final class ImageUrl {
+}

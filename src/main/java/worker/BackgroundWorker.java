@@ -1,0 +1,18 @@
+package worker;
+
+import android.content.Context;
+
+/**
+ * The event store's database helper: its schema version, context and database name.
+ */
+public final class BackgroundWorker {
+    public final int schemaVersion;
+    public final Context context;
+    public final String dbName;
+
+    public BackgroundWorker(int schemaVersion, Context context, String dbName) {
+        this.schemaVersion = schemaVersion;
+        this.context = context;
+        this.dbName = dbName;
+    }
+}
