@@ -144,6 +144,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         layout.a();
                     }
                 }
+                fragment.autoLockEnableSwitch.setCheckedNoEvent(checked); // a refused request shows as off
                 break;
             }
             case 5: {
@@ -186,6 +187,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         layout.a();
                     }
                 }
+                fragment.batteryEnableSwitch.setCheckedNoEvent(checked); // a refused request shows as off
                 break;
             }
             case 7: {
@@ -248,6 +250,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 // denied request always persists false.
                 final String packageName = settings.info.packageName;
                 h0_2.B(packageName, checked);
+                fragment.autoOffSwitch.setCheckedNoEvent(checked); // a refused request shows as off
                 break;
             }
             case 10: {
@@ -392,6 +395,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
                 }
+                fragment.brightnessEnableSwitch.setCheckedNoEvent(checked); // a refused request shows as off
                 break;
             }
             case 16: {
