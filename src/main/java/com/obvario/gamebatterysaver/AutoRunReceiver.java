@@ -206,13 +206,14 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                             break;
                                         case 2:
                                             persistHasAlignment(false);
-                                            // These four fields are cleared to -1 together, and
+                                            // These three fields are cleared to -1 together, and
                                             // only when d_3 is set.
+                                            // o4_2.g, the screen-off timeout saved by the
+                                            // keep-screen-on override, is kept.
                                             if (o4_2.d_3 != -1) {
                                                 o4_2.d_3 = -1;
                                                 o4_2.e = -1;
                                                 o4_2.f = -1;
-                                                o4_2.g = -1;
                                             }
                                             service.restart();
                                             break;

@@ -171,7 +171,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         if (!set) {
             DevicePolicyManager policyManager = i4_2.f;
             if (policyManager != null) {
-                policyManager.setMaximumTimeToLock(adminComponent, Math.min(10 * 60 * 1000L, i4_2.e));
+                // Only an active admin may set it: the user can turn the admin off meanwhile.
+                if (i4_2.w(context, adminComponent))
+                    policyManager.setMaximumTimeToLock(adminComponent, Math.min(10 * 60 * 1000L, i4_2.e));
                 i4_2.f = null;
             }
             // Restores at most 10 min and resets the -1 marker so the next override captures the
@@ -884,9 +886,15 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         startForegroundNotification();
 
+        // A later start (another game) first undoes what the previous rule applied, so the new
+        // rule's threads start afresh.
+        if (floatingView != null) stop();
+
         // Resets these o4_2 values to -1, including the screen-off timeout saved by
         // setScreenLockTimeout, so they are read again.
-        if (o4_2.d_3 != -1) {
+        // A later start keeps them: the override set by the first start is still on and they
+        // hold the user's values.
+        if (o4_2.d_3 != -1 && floatingView == null) {
             o4_2.d_3 = -1;
             o4_2.e = -1;
             o4_2.f = -1;
