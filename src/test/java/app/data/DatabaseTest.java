@@ -1,0 +1,252 @@
+package app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+
+import androidx.lifecycle.h0_2;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.obvario.gamebatterysaver.AutoRunReceiver;
+import com.obvario.gamebatterysaver.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.data.dao.AppRule;
+import app.data.dao.RoomOpenDelegate;
+import app.data.dao.SettingData;
+import app.data.dao.SettingsPrefs;
+import app.drawer.AppListPagerAdapter;
+
+/** Job 7: the rule and settings databases behind h0_2 and SettingsPrefs. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        closeDatabases();
+        h0_2.t(context);
+        SettingsPrefs.getInstance(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        closeDatabases();
+    }
+
+    /** Closes and forgets the static databases, so the next t()/getInstance() opens the file again. */
+    static void closeDatabases() throws Exception {
+        if (h0_2.q != null) h0_2.q.close();
+        h0_2.q = null;
+        if (SettingsPrefs.database != null) SettingsPrefs.database.close();
+        SettingsPrefs.database = null;
+        Field instance = SettingsPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static AppRule rule(String packageName, int listed, int enabled) {
+        AppRule rule = new AppRule();
+        rule.appName = packageName + " name";
+        rule.appPackage = packageName;
+        rule.appAdd = listed;
+        rule.appEnable = enabled;
+        return rule;
+    }
+
+    /** Job 7: a fresh database gets the schema Room validates, and a reopened one passes the identity check with rows and flags kept. */
+    @Test
+    public void schemaCreatedValidatedAndReopened() throws Exception {
+        RoomOpenHelper.ValidationResult apps = new RoomOpenDelegate(h0_2.q, 0)
+                .onValidateSchema(h0_2.q.getOpenHelper().getWritableDatabase());
+        assertTrue(apps.expectedFoundMsg, apps.isValid);
+        RoomOpenHelper.ValidationResult settings = new RoomOpenDelegate(SettingsPrefs.database, 1)
+                .onValidateSchema(SettingsPrefs.database.getOpenHelper().getWritableDatabase());
+        assertTrue(settings.expectedFoundMsg, settings.isValid);
+        // First run: one settings row with the service off.
+        assertEquals(1, SettingsPrefs.getAll().size());
+        assertFalse(SettingsPrefs.isServiceEnabled());
+
+        h0_2.v(rule("com.example.game", 1, 1));
+        SettingsPrefs.setServiceEnabled(true);
+        SettingsPrefs.setIconTrash(false);
+        SettingsPrefs.setSearchIndex(3);
+
+        closeDatabases();
+        h0_2.t(context);
+        SettingsPrefs.getInstance(context);
+        // Room throws on open when the stored identity hash differs from the built-in one.
+        assertEquals("com.example.game name", h0_2.x("com.example.game").get(0).appName);
+        assertEquals(1, SettingsPrefs.getAll().size());
+        assertTrue(SettingsPrefs.isServiceEnabled());
+        assertEquals(0, SettingsPrefs.getAll().get(0).icoTrash);
+        assertEquals(3, SettingsPrefs.getSearchIndex());
+        SettingsPrefs.setServiceEnabled(false);
+        assertFalse(SettingsPrefs.isServiceEnabled());
+    }
+
+    /** Job 7: v() adds a new rule or replaces one by id, x() finds it by package with every column, w() lists only listed apps. */
+    @Test
+    public void ruleSavedAndFoundByPackage() throws Exception {
+        AppRule saved = rule("com.example.game", 1, 1);
+        int value = 100;
+        for (Field field : AppRule.class.getFields()) {
+            if (field.getType() == int.class && !field.getName().equals("id")) field.setInt(saved, value++);
+        }
+        h0_2.v(saved);
+        h0_2.v(rule("com.example.other", 0, 0));
+
+        ArrayList<AppRule> found = h0_2.x("com.example.game");
+        assertEquals(1, found.size());
+        AppRule read = found.get(0);
+        assertTrue(read.id > 0);
+        for (Field field : AppRule.class.getFields()) {
+            if (!field.getName().equals("id")) assertEquals(field.getName(), field.get(saved), field.get(read));
+        }
+        assertTrue(h0_2.x("com.example.missing").isEmpty());
+
+        // Saving the found rule (its id set) replaces the row instead of adding one.
+        read.appAdd = 1;
+        read.appName = "Renamed";
+        h0_2.v(read);
+        assertEquals(2, h0_2.u().size());
+        assertEquals("Renamed", h0_2.x("com.example.game").get(0).appName);
+        assertEquals(1, h0_2.w().size());
+        assertEquals("com.example.game", h0_2.w().get(0).appPackage);
+    }
+
+    /** Job 7: each one-column setter changes only its own column, only for its package, and a package without a rule changes nothing. */
+    @Test
+    public void oneColumnSettersChangeOnlyTheirColumn() throws Exception {
+        String[] setters = ("y autoLockEnable,z autoLockManual,A autoLockTime,B autoOffEnable,C autoScreenViewEnable,"
+                + "D autoScreenViewEqually,E autoScreenViewRepeat,F autoScreenViewTime,G autoScreenViewValue,"
+                + "H autoVibratorEnable,I autoVibratorRepeat,J autoVibratorTime,K autoVibratorValue,L batteryEnable,"
+                + "M batteryLevel1,N batteryLevel1Enable,O batteryLevel2,P batteryLevel2Enable,Q brightnessEnable,"
+                + "R brightnessManual,S brightnessTime,T brightnessValue,U screenBlackEnable,V screenBlackManual,"
+                + "W screenBlackTime,X volumeEnable,Y volumeManual,Z volumeTime,a0 volumeValue").split(",");
+        h0_2.v(rule("com.example.game", 1, 1));
+        h0_2.v(rule("com.example.other", 1, 1));
+        Map<String, Object> other = row("com.example.other");
+        int value = 40;
+        for (String setter : setters) {
+            String method = setter.split(" ")[0];
+            String column = setter.split(" ")[1];
+            Map<String, Object> before = row("com.example.game");
+            Object expected;
+            if (column.endsWith("Enable") || column.endsWith("Manual") || column.endsWith("Repeat") || column.endsWith("Equally")) {
+                boolean on = ((Long) before.get(column)) == 0;
+                h0_2.class.getMethod(method, String.class, boolean.class).invoke(null, "com.example.game", on);
+                expected = on ? 1L : 0L;
+            } else {
+                h0_2.class.getMethod(method, String.class, int.class).invoke(null, "com.example.game", ++value);
+                expected = (long) value;
+            }
+            before.put(column, expected);
+            assertEquals(method, before, row("com.example.game"));
+        }
+        // The settings pages also write DEFAULT_PACKAGENAME, which has no row.
+        h0_2.A("DEFAULT_PACKAGENAME", 5);
+        assertEquals(2, h0_2.u().size());
+        assertEquals(other, row("com.example.other"));
+    }
+
+    /** Job 7: starting the app with the service on removes the rules of apps no longer installed and keeps the others as pages. */
+    @Test
+    public void rulesOfUninstalledAppsRemovedOnStart() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.game";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = "com.example.game";
+        installed.applicationInfo.category = ApplicationInfo.CATEGORY_GAME;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        AppRule game = rule("com.example.game", 1, 1);
+        game.appFlagCategory = ApplicationInfo.CATEGORY_GAME;
+        h0_2.v(game);
+        h0_2.v(rule("com.example.gone", 1, 1));
+        SettingsPrefs.setServiceEnabled(true);
+        AppListPagerAdapter.instance = null;
+        AppListPagerAdapter.items.clear();
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            assertTrue(h0_2.x("com.example.gone").isEmpty());
+            assertEquals(1, h0_2.u().size());
+            assertEquals(2, AppListPagerAdapter.instance.getCount());
+            assertEquals("com.example.game", AppListPagerAdapter.items.get(0).info.packageName);
+        } finally {
+            controller.pause().stop().destroy();
+            AppListPagerAdapter.instance = null;
+            AppListPagerAdapter.items.clear();
+        }
+    }
+
+    /** Job 7: a package-removed broadcast re-saves every rule and the settings row unchanged (MainActivity.persistState). */
+    @Test
+    public void persistStateResavesRows() throws Exception {
+        h0_2.v(rule("com.example.game", 1, 1));
+        h0_2.v(rule("com.example.other", 0, 0));
+        h0_2.T("com.example.game", 33);
+        SettingsPrefs.setServiceEnabled(true);
+        Map<String, Object> game = row("com.example.game");
+        // Each database counts the rows written to it.
+        countWrites(h0_2.q.getOpenHelper().getWritableDatabase(), "AppData");
+        countWrites(SettingsPrefs.database.getOpenHelper().getWritableDatabase(), "SettingData");
+
+        new AutoRunReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED));
+
+        assertEquals(2, writes(h0_2.q.getOpenHelper().getWritableDatabase()));
+        assertEquals(1, writes(SettingsPrefs.database.getOpenHelper().getWritableDatabase()));
+        assertEquals(2, h0_2.u().size());
+        assertEquals(game, row("com.example.game"));
+        List<SettingData> settings = SettingsPrefs.getAll();
+        assertEquals(1, settings.size());
+        assertEquals(1, settings.get(0).activite);
+    }
+
+    private static void countWrites(SupportSQLiteDatabase db, String table) {
+        db.execSQL("CREATE TABLE written (n INTEGER)");
+        db.execSQL("CREATE TRIGGER counted AFTER INSERT ON " + table + " BEGIN INSERT INTO written VALUES (1); END");
+    }
+
+    private static long writes(SupportSQLiteDatabase db) {
+        try (Cursor cursor = db.query("SELECT COUNT(*) FROM written")) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    /** The stored row of a package, column name to value. */
+    private static Map<String, Object> row(String packageName) {
+        Map<String, Object> row = new HashMap<>();
+        try (Cursor cursor = h0_2.q.query("SELECT * FROM AppData WHERE appPackage = ?", new Object[]{packageName})) {
+            assertTrue(packageName, cursor.moveToFirst());
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                row.put(cursor.getColumnName(i), cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i) : cursor.getString(i));
+            }
+        }
+        return row;
+    }
+}

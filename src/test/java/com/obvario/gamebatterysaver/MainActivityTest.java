@@ -1,0 +1,139 @@
+package com.obvario.gamebatterysaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.data.dao.SettingData;
+import app.data.dao.SettingsPrefs;
+import app.drawer.AppListPagerAdapter;
+
+/** Job 1: the main screen (MainActivity with BaseDrawerActivity, ExitConfirmCallback, ClickHandler 6/7). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        // The adapter is shared statically; a previous test's activity may have left it bound.
+        AppListPagerAdapter.instance = null;
+    }
+
+    private static void setDrawMonth(String month) {
+        SettingsPrefs.getInstance(RuntimeEnvironment.getApplication());
+        SettingData row = SettingsPrefs.getAll().get(0);
+        row.drawMonth = month;
+        SettingsPrefs.update(row);
+    }
+
+    /** The words the view draws now, trimmed (legacy graphics records drawText calls). */
+    private static List<String> drawnWords(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) words.add(shadow.getDrawnTextEvent(i).text.trim());
+        return words;
+    }
+
+    /** Job 1: drawer, hidden toolbar as action bar, tabs bound to the pager on page 0; the intro plays and a tap replays it. */
+    @Test
+    public void startShowsDrawerTabsPageZeroAndPlaysIntro() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(activity, MainActivity.instance);
+        assertNotNull(activity.findViewById(R.id.drawer_layout));
+        assertNotNull(activity.getSupportActionBar());
+        ViewPager pager = MainActivity.materialViewPager.getViewPager();
+        assertSame(AppListPagerAdapter.instance, pager.getAdapter());
+        assertEquals(0, pager.getCurrentItem());
+        PagerSlidingTabStrip strip = MainActivity.materialViewPager.getPagerTitleStrip();
+        assertEquals(pager.getAdapter().getCount(), strip.k.getChildCount());
+        assertEquals(activity.getString(R.string.tab_settings), ((TextView) strip.k.getChildAt(0)).getText().toString());
+        assertTrue(strip.k.getChildAt(0).isSelected());
+
+        // The intro starts one second after creation and shows its words one after another.
+        View surface = activity.textSurface;
+        assertTrue(drawnWords(surface).isEmpty());
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertTrue(drawnWords(surface).containsAll(List.of("Game", "Battery", "Saver")));
+
+        // A tap on the surface (ClickHandler 7) clears it and plays the intro again from its first word.
+        surface.performClick();
+        assertEquals(List.of("Game"), drawnWords(surface));
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertTrue(drawnWords(surface).contains("Saver"));
+    }
+
+    /** Job 1: one back press only warns; a second one within 2 s finishes the activity. */
+    @Test
+    public void secondBackPressWithinTwoSecondsFinishes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job 1: the drawer's e-mail icon starts a send intent with the feedback subject and device details. */
+    @Test
+    public void emailIconStartsSendIntent() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.imageView_email).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        assertEquals(1, intent.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
+        assertEquals(activity.getString(R.string.DrawerActivity_email_subject), intent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).contains(android.os.Build.MODEL));
+    }
+
+    /** Job 1: a new month opens the drawer once and stores the month; a restart in the same month leaves it closed. */
+    @Test
+    public void monthlyDrawerCheckStoresMonthAndOpensDrawer() {
+        setDrawMonth("201001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        DrawerLayout drawer = controller.get().findViewById(R.id.drawer_layout);
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        assertEquals(month, SettingsPrefs.getAll().get(0).drawMonth);
+
+        drawer.closeDrawer(GravityCompat.START, false);
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(month, SettingsPrefs.getAll().get(0).drawMonth);
+    }
+}
