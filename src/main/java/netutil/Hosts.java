@@ -119,7 +119,7 @@ public final class Hosts {
     /**
      * The value of an ASCII hex digit, or -1.
      */
-    private static int hexDigit(char c) {
+    public static int hexDigit(char c) {
         if (c >= '0' && c <= '9') {
             return c - '0';
         }

@@ -1,5 +1,7 @@
 package net.norvilor;
 
+import netutil.Hosts;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -18,8 +20,8 @@ public final class UrlCodec {
         while (i < limit) {
             int c = input.codePointAt(i);
             if (c == '%' && i + 2 < limit) {
-                int high = hexDigit(input.charAt(i + 1));
-                int low = hexDigit(input.charAt(i + 2));
+                int high = Hosts.hexDigit(input.charAt(i + 1));
+                int low = Hosts.hexDigit(input.charAt(i + 2));
                 if (high != -1 && low != -1) {
                     out.write((high << 4) + low);
                     i += 3;
@@ -46,22 +48,6 @@ public final class UrlCodec {
         }
         if ("https".equals(scheme)) {
             return 443;
-        }
-        return -1;
-    }
-
-    /**
-     * The value of an ASCII hex digit, or -1.
-     */
-    private static int hexDigit(char c) {
-        if (c >= '0' && c <= '9') {
-            return c - '0';
-        }
-        if (c >= 'a' && c <= 'f') {
-            return c - 'a' + 10;
-        }
-        if (c >= 'A' && c <= 'F') {
-            return c - 'A' + 10;
         }
         return -1;
     }
