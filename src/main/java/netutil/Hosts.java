@@ -34,6 +34,9 @@ public final class Hosts {
                 if (i == limit) {
                     break;
                 }
+                if (b == address.length) {
+                    return null;
+                }
             } else if (b != 0) {
                 if (input.charAt(i) == ':') {
                     i++;

@@ -25,6 +25,7 @@ public class UrlBuilderTest {
         assertNull(host("1:::2"));
         assertNull(host("12345::"));
         assertNull(host("1:2:3:4:5:6:7:8:9"));
+        assertNull(host("[1:2:3:4:5:6:7::8:9]"));
         assertNull(host("[1:2]"));
         assertNull(host("::256.1.1.1"));
         assertNull(host("::1.2.3"));
