@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,6 +13,7 @@ import com.google.android.gms.internal.measurement.u4_2;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.R;
 
+import app.permission.PermissionDialogHelper;
 import util.AppContextHolder;
 
 /**
@@ -161,7 +161,7 @@ public final class FloatingViewHandler extends Handler {
                         // Countdown finished: lock the screen
                         Context context = FloatingViewService.instance;
                         boolean locked;
-                        if (context == null || !Settings.System.canWrite(context)) {
+                        if (context == null || !PermissionDialogHelper.isAdminActive2(context)) {
                             locked = false;
                         } else {
                             ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();

@@ -2,8 +2,8 @@ package app.batterysaver.service;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
-import android.provider.Settings;
 
+import app.permission.PermissionDialogHelper;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 
 /**
@@ -50,7 +50,7 @@ public final class TimerThread extends Thread {
                                 return;
                             }
                             Context context = FloatingViewService.instance;
-                            if (context != null && Settings.System.canWrite(context)) {
+                            if (context != null && PermissionDialogHelper.isAdminActive2(context)) {
                                 ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
                                 lockResult = true;
                             } else {

@@ -216,6 +216,24 @@ public class GameSessionTest {
         assertEquals(app.getString(R.string.FloatingViewService_BatteryLockThread_End), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 9: auto lock and the battery lock need only the device admin, not "modify system settings". */
+    @Test
+    public void adminAloneLocks() {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        AppRule rule = rule();
+        rule.autoLockEnable = 1; rule.autoLockTime = 0;
+        rule.batteryEnable = 1; rule.batteryLevel1 = 40; rule.batteryLevel2 = 20;
+        start(rule);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        waitFor(() -> keyguard.isKeyguardLocked() && FloatingViewService.mode == 1);
+        shadowOf(keyguard).setKeyguardLocked(false);
+        battery(40);
+        idle(62);
+        assertTrue(keyguard.isKeyguardLocked());
+        assertEquals(app.getString(R.string.FloatingViewService_BatteryLockThread_End), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 11: battery change, screen off (mode 4, timers stopped) and on (restarted), package removed. */
     @Test
     public void broadcastsWhileRunning() throws Exception {
