@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.h0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -36,18 +41,21 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.data.dao.AppRule;
 import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
 import app.drawer.AppListPagerAdapter;
+import app.scroll.ScrollSettingsFragment;
+import app.settings.AppListTest;
 
 /** Job 1: the main screen (MainActivity with BaseDrawerActivity, ExitConfirmCallback, ClickHandler 6/7). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Before
-    public void setUp() {
-        // The adapter is shared statically; a previous test's activity may have left it bound.
-        AppListPagerAdapter.instance = null;
+    public void setUp() throws Exception {
+        // The adapter and the databases are shared statically; a previous test may have left them.
+        AppListTest.resetStatics();
     }
 
     private static void setDrawMonth(String month) {
@@ -135,5 +143,41 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(month, SettingsPrefs.getAll().get(0).drawMonth);
+    }
+
+    /** Job 1: a rotation with two games listed keeps the activity, its tabs, the current page and the rule page's values. */
+    @Test
+    public void rotationKeepsGamePages() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppListTest.grant(app, false);
+        AppListTest.enableService(app);
+        AppListTest.install(app, "com.game.a", "Alpha", ApplicationInfo.CATEGORY_GAME);
+        AppListTest.install(app, "com.game.b", "Bravo", ApplicationInfo.CATEGORY_GAME);
+        AppRule rule = AppListTest.saveRule("com.game.a", "Alpha", true);
+        rule.brightnessValue = 40;
+        h0_2.v(rule);
+        AppListTest.saveRule("com.game.b", "Bravo", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MainActivity.materialViewPager.getViewPager().setCurrentItem(1, false);
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        ShadowLooper.idleMainLooper();
+        assertSame(activity, controller.get());
+        assertFalse(activity.isFinishing());
+        PagerSlidingTabStrip strip = MainActivity.materialViewPager.getPagerTitleStrip();
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.k.getChildCount(); i++) tabs.add(((TextView) strip.k.getChildAt(i)).getText().toString());
+        assertEquals(List.of(activity.getString(R.string.tab_settings), "Alpha", "Bravo"), tabs);
+        assertEquals(1, MainActivity.materialViewPager.getViewPager().getCurrentItem());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScrollSettingsFragment && "Alpha".equals(((ScrollSettingsFragment) f).appNameText.getText().toString())) {
+                assertEquals("40%", ((ScrollSettingsFragment) f).brightnessValueText.getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no rule page for Alpha");
     }
 }
