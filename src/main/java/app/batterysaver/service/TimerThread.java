@@ -3,8 +3,9 @@ package app.batterysaver.service;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 
-import app.permission.PermissionDialogHelper;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
+
+import app.permission.PermissionDialogHelper;
 
 /**
  * A one-shot background timer. mode 1 handles brightness, mode 2 volume, and any other value the
