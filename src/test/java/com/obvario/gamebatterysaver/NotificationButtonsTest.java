@@ -119,6 +119,19 @@ public class NotificationButtonsTest {
         assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
     }
 
+    /** Job 10: the vibration reminder switched off as the rule's last feature does not vibrate later. */
+    @Test
+    public void lastReminderSwitchedOffStaysQuiet() throws Exception {
+        GameSessionTest.setUpDevice();
+        AppRule rule = rule();
+        rule.autoVibratorEnable = 1; rule.autoVibratorTime = 1; rule.autoVibratorValue = 2;
+        controller = GameSessionTest.start(rule, PKG);
+        press(R.id.notification_autovibrator, R.drawable.notificaion_autovibrator_repeat, "autoVibratorRepeat", 1);
+        press(R.id.notification_autovibrator, R.drawable.notificaion_autovibrator_off, "autoVibratorEnable", 0);
+        idle(61);
+        assertFalse(controller.get().vibrating);
+    }
+
     /** Taps the button in the service's current notification, then checks the rule row and the new icon. */
     private void press(int button, int icon, Object... columns) throws Exception {
         FloatingViewService service = controller.get();

@@ -225,6 +225,8 @@ public class FloatingViewService extends Service implements FloatingViewListener
      */
     public final void restart() {
         if (!settings.hasAnyFeature()) {
+            // stop() leaves the reminders alone: a queued vibration would still come.
+            cancelVibration();
             stop();
             return;
         }
