@@ -202,8 +202,10 @@ public final class ScrollSettingsFragment extends Fragment {
         // loadSettings writes into them. Every later step dereferences these fields.
         try {
             this.findViews(view);
-            setUpListeners();
             this.loadSettings();
+            // After the load, so each bar's listener starts at the stored value and the load
+            // previews nothing (a brightness preview would stay on the screen).
+            setUpListeners();
         } catch (NullPointerException ex) {
             ex.toString();
         }

@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
@@ -110,6 +111,8 @@ public class RulePageTest {
         assertEquals(30, page.autoVibratorTimeSeekBar.getProgress());
         assertEquals("30m ", page.autoVibratorTimeText.getText().toString());
         assertEquals("40%", page.brightnessValueText.getText().toString());
+        // Showing the stored brightness does not set the screen to it.
+        assertEquals(200, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200));
         assertEquals("5", page.volumeValueText.getText().toString());
         assertEquals(25, page.screenBlackTimeSeekBar.getProgress());
         assertEquals(90, page.autoLockTimeSeekBar.getProgress());
