@@ -361,6 +361,15 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         final String packageName2 = fragment.settings.info.packageName;
                         h0_2.E(packageName2, expanded);
                         fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(expanded);
+                        // Its on/off flag (collapsed) follows pinned too, as case 10 keeps it.
+                        settings.collapsed = settings.pinned;
+                        h0_2.C(packageName, settings.pinned);
+                        fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(settings.pinned);
+                        if (settings.pinned) {
+                            fragment.autoScreenViewToggle.b();
+                        } else {
+                            fragment.autoScreenViewToggle.a();
+                        }
                         fragment.updateScreenViewIcon();
                         fragment.updateAutoLockLimit();
                         fragment.updateAutoLockLimitText();

@@ -185,6 +185,17 @@ public class RulePageTest {
         }
     }
 
+    /** Job 6: "equally" turns the screen view on or off with the vibration reminder. */
+    @Test
+    public void equallyCopiesTheVibrationSwitch() {
+        startWithRule(10);
+        page.autoScreenViewEnableSwitch.performClick();
+        assertEquals(0, rule(PKG).autoScreenViewEnable);
+        page.autoScreenViewEquallySwitch.performClick();
+        assertEquals(1, rule(PKG).autoScreenViewEnable);
+        assertTrue(page.autoScreenViewEnableSwitch.isChecked());
+    }
+
     /** Job 6: each bar stores its value for the package and for DEFAULT_PACKAGENAME. */
     @Test
     public void barsStoreForPackageAndDefault() {
