@@ -167,6 +167,10 @@ public class MainActivity extends BaseDrawerActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // The rule pages take their rule in their constructor, so the fragment manager cannot
+        // rebuild saved ones after the process was ended: the pages (and the pager, which saves
+        // nothing below) are built afresh instead.
+        savedInstanceState = null;
 
         super.onCreate(savedInstanceState);
 
@@ -205,6 +209,7 @@ public class MainActivity extends BaseDrawerActivity {
             AppListPagerAdapter.instance = new AppListPagerAdapter(fragmentManager);
         }
 
+        materialViewPager.getViewPager().setSaveEnabled(false);
         materialViewPager.getViewPager().setAdapter(AppListPagerAdapter.instance);
         Objects.requireNonNull(materialViewPager.getViewPager().getAdapter());
         // Setting the offscreen limit to the adapter's item count keeps every page alive instead

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -143,6 +144,21 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(month, SettingsPrefs.getAll().get(0).drawMonth);
+    }
+
+    /** Job 1: back after the system ended the process, the saved screen opens again with the game's page. */
+    @Test
+    public void reopensFromSavedStateWithGamePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppListTest.grant(app, false);
+        AppListTest.enableService(app);
+        AppListTest.install(app, "com.game.a", "Alpha", ApplicationInfo.CATEGORY_GAME);
+        AppListTest.saveRule("com.game.a", "Alpha", true);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().saveInstanceState(saved).stop().destroy();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        assertFalse(activity.isFinishing());
+        assertEquals("Alpha", AppListPagerAdapter.instance.getPageTitle(1));
     }
 
     /** Job 1: a rotation with two games listed keeps the activity, its tabs, the current page and the rule page's values. */
