@@ -19,6 +19,7 @@ import androidx.lifecycle.h0_2;
 import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.o4_2;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.lib_toggleexpandlayout.ToggleExpandLayout;
@@ -339,7 +340,8 @@ public final class ScrollSettingsFragment extends Fragment {
         showAutoScreenViewTime(settings.maxHeight);
         autoScreenViewRepeatSwitch.setCheckedNoEvent(settings.expanded);
 
-        if (o4_2.d_3 != -1) {
+        // A running game session keeps them: they hold the user's values it restores.
+        if (o4_2.d_3 != -1 && FloatingViewService.instance == null) {
             o4_2.d_3 = -1;
             o4_2.e = -1;
             o4_2.f = -1;

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -51,6 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import app.data.dao.AppRule;
 import app.data.dao.SettingsPrefs;
+import app.settings.AppListTest;
 import sound.SoundHolder;
 
 /** Game session service (issue 8 jobs 9 and 11): FloatingViewService started for a game with a rule. */
@@ -124,7 +126,7 @@ public class GameSessionTest {
         assertNull(i4_2.c);
     }
 
-    /** Job 9: a start for another game while running applies its rule, and destroy still restores the user's values. */
+    /** Job 9: a start for another game while running applies its rule, and destroy, also after the app was opened, still restores the user's values. */
     @Test
     public void gameSwitchStillRestores() {
         AppRule rule = rule();
@@ -138,6 +140,10 @@ public class GameSessionTest {
         controller.withIntent(new Intent().putExtra("PUT_NAME_PACKAGENAME", rule.appPackage)).startCommand(0, 2);
         waitFor(() -> setting(Settings.System.SCREEN_BRIGHTNESS) == 127
                 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 5);
+        // The user opens the app (its rule pages load) before the app in front stops the session.
+        AppListTest.install(app, rule.appPackage, "Other", ApplicationInfo.CATEGORY_GAME);
+        AppListTest.enableService(app);
+        AppListTest.start();
         controller.destroy();
         assertEquals(200, setting(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
