@@ -284,6 +284,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         } else {
                             toggle2.a();
                         }
+                        // The minimum above counted collapsed before it followed.
+                        fragment.updateAutoLockLimit();
+                        fragment.updateAutoLockLimitText();
                     }
                 }
                 break;

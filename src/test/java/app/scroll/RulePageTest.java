@@ -185,7 +185,7 @@ public class RulePageTest {
         }
     }
 
-    /** Job 6: "equally" turns the screen view on or off with the vibration reminder. */
+    /** Job 6: "equally" turns the screen view on or off with the vibration reminder, and the auto-lock minimum follows. */
     @Test
     public void equallyCopiesTheVibrationSwitch() {
         startWithRule(10);
@@ -194,6 +194,11 @@ public class RulePageTest {
         page.autoScreenViewEquallySwitch.performClick();
         assertEquals(1, rule(PKG).autoScreenViewEnable);
         assertTrue(page.autoScreenViewEnableSwitch.isChecked());
+        // Both off from the vibration switch: the auto-lock minimum drops to volume (15) + 1.
+        page.screenBlackEnableSwitch.performClick();
+        page.autoVibratorSwitch.performClick();
+        assertEquals(0, rule(PKG).autoScreenViewEnable);
+        assertEquals(16, page.autoLockTimeSeekBar.getMin());
     }
 
     /** Job 6: each bar stores its value for the package and for DEFAULT_PACKAGENAME. */
