@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,7 +97,7 @@ public class AppListTest {
         assertTrue(alarmActions(app).isEmpty());
     }
 
-    /** Job 4: cards of the chosen category sorted by name, the counts card, the spinner reloads. */
+    /** Job 4: cards of the chosen category sorted by name, the counts card, the spinner reloads, a reopened screen lists new apps. */
     @Test
     public void appCardsFollowCategorySortedByName() {
         install(app, "com.game.c", "Charlie", ApplicationInfo.CATEGORY_GAME);
@@ -106,7 +107,8 @@ public class AppListTest {
         grant(app, false);
         enableService(app);
         saveRule("com.game.b", "Bravo", true);
-        start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
         assertEquals(Arrays.asList("alpha", "Bravo", "Charlie"), appLabels());
         assertTrue(((AppInfoHolder) AppListAdapter.items.get(4)).info.isSystem);
         assertFalse(holder(3).selectSwitch.isChecked());
@@ -121,6 +123,12 @@ public class AppListTest {
         assertEquals(7, SettingsPrefs.getSearchIndex());
         assertEquals(Arrays.asList("Bravo", "Notes"), appLabels());
         assertCounts(2, 1);
+
+        // An app installed while the screen was closed is listed when it opens again.
+        screen.pause().stop().destroy();
+        install(app, "com.tool.mail", "Mail", ApplicationInfo.CATEGORY_PRODUCTIVITY);
+        start();
+        assertEquals(Arrays.asList("Bravo", "Mail", "Notes"), appLabels());
     }
 
     /** Job 4: listing and unlisting through the app switch, the limit of 10, the delete-all button. */

@@ -240,6 +240,8 @@ public class MainActivity extends BaseDrawerActivity {
     @Override
     public final void onDestroy() {
         o4_2.T(this);
+        // Installed apps are scanned again when the screen next opens, so new ones are listed.
+        SettingsFragment.installedApps.clear();
 
         // SettingsFragment.instance is cleared only when the adapter was still set. If the adapter
         // is already null, the fragment reference is left as is.
