@@ -889,8 +889,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         startForegroundNotification();
 
         // A later start (another game) first undoes what the previous rule applied, so the new
-        // rule's threads start afresh.
-        if (floatingView != null) stop();
+        // rule's threads start afresh, then reads the battery as a first start does, so the level
+        // icon that mode 2 froze is drawn again and the new rule's alert levels are armed.
+        if (floatingView != null) { stop(); batteryLevel = 101; alertState = -1; updateBattery(); }
 
         // Resets these o4_2 values to -1, including the screen-off timeout saved by
         // setScreenLockTimeout, so they are read again.

@@ -126,20 +126,26 @@ public class GameSessionTest {
         assertNull(i4_2.c);
     }
 
-    /** Job 9: a start for another game while running applies its rule, and destroy, also after the app was opened, still restores the user's values. */
+    /** Job 9: a start for another game while running applies its rule and battery levels, and destroy, also after the app was opened, still restores the user's values. */
     @Test
     public void gameSwitchStillRestores() {
         AppRule rule = rule();
         rule.brightnessEnable = 1; rule.brightnessValue = 30; rule.brightnessTime = 0;
         rule.volumeEnable = 1; rule.volumeValue = 3; rule.volumeTime = 0;
         rule.autoOffEnable = 1;
-        start(rule);
+        rule.batteryEnable = 1; rule.batteryLevel1 = 50; rule.batteryLevel2 = 10;
+        FloatingViewService service = start(rule);
         waitFor(() -> setting(Settings.System.SCREEN_BRIGHTNESS) == 76);
         rule.appPackage = "com.example.other"; rule.brightnessValue = 50; rule.volumeValue = 5;
+        rule.batteryLevel1 = 40; rule.batteryLevel2 = 20;
         h0_2.v(rule);
         controller.withIntent(new Intent().putExtra("PUT_NAME_PACKAGENAME", rule.appPackage)).startCommand(0, 2);
         waitFor(() -> setting(Settings.System.SCREEN_BRIGHTNESS) == 127
                 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 5);
+        // The other game's first battery level is armed: reaching it starts the countdown.
+        battery(40);
+        idle(1);
+        assertEquals(2, service.toastState);
         // The user opens the app (its rule pages load) before the app in front stops the session.
         AppListTest.install(app, rule.appPackage, "Other", ApplicationInfo.CATEGORY_GAME);
         AppListTest.enableService(app);
