@@ -12,10 +12,12 @@ import androidx.customview.widget.ViewDragHelper;
 public final class SettleRunnable implements Runnable {
    public final View view;
    public final SwipeDismissBehavior behavior;
+   public final boolean dismissing;
 
    public SettleRunnable(SwipeDismissBehavior behavior, View view, boolean dismissing) {
       this.behavior = behavior;
       this.view = view;
+      this.dismissing = dismissing;
    }
 
    public final void run() {
@@ -23,6 +25,9 @@ public final class SettleRunnable implements Runnable {
       // keeps posting itself until the settle animation is done
       if(helper != null && helper.continueSettling(true)) {
          ViewCompat.postOnAnimation(this.view, this);
+      } else if(this.dismissing && this.behavior.listener != null) {
+         // the settle that ends off the origin reports the dismissal
+         this.behavior.listener.onDismiss(this.view);
       }
    }
 }

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 14: the swipe-dismiss callback (SwipeDismissCallback, SettleRunnable) driven by a real ViewDragHelper. */
@@ -48,7 +50,7 @@ public class SwipeDismissCallbackTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Job 14: the card follows the finger only towards the end, fades with distance, and settles off (dismiss) or back. */
+    /** Job 14: the card follows the finger only towards the end, fades with distance, and settles off (reported as dismissed) or back. */
     @Test
     public void swipeFadesClampsAndSettles() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,6 +67,11 @@ public class SwipeDismissCallbackTest {
         SwipeDismissCallback callback = new SwipeDismissCallback(behavior);
         helper = ViewDragHelper.create(parent, callback);
         behavior.viewDragHelper = helper;
+        List<View> dismissed = new ArrayList<>();
+        behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
+            @Override public void onDismiss(View view) { dismissed.add(view); }
+            @Override public void onDragStateChanged(int state) { }
+        });
 
         // Held by pointer 0: another pointer may not take it; alpha fades; left travel is clamped.
         downTime = SystemClock.uptimeMillis();
@@ -85,8 +92,11 @@ public class SwipeDismissCallbackTest {
         // Released at rest: below half the width it settles back, from half the width it leaves.
         swipe(card, 60, false);
         assertEquals(0, card.getLeft());
+        assertTrue(dismissed.isEmpty());
         swipe(card, 120, false);
         assertEquals(200, card.getLeft());
+        // The settle that ends off the origin reports the dismissal.
+        assertEquals(List.of(card), dismissed);
         assertEquals(0f, card.getAlpha(), 0.01f);
 
         // A fling towards the end dismisses even a short drag.
