@@ -13,7 +13,9 @@ import android.database.Cursor;
 
 import androidx.lifecycle.h0_2;
 import androidx.room.RoomOpenHelper;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvario.gamebatterysaver.AutoRunReceiver;
 import com.obvario.gamebatterysaver.MainActivity;
@@ -108,7 +110,7 @@ public class DatabaseTest {
         assertFalse(SettingsPrefs.isServiceEnabled());
     }
 
-    /** Job 7: v() adds a new rule or replaces one by id, x() finds it by package with every column, w() lists only listed apps. */
+    /** Job 7: v() adds a new rule or replaces one by id, x() finds it by package with every column, w() lists only listed apps; the update statement changes one row. */
     @Test
     public void ruleSavedAndFoundByPackage() throws Exception {
         AppRule saved = rule("com.example.game", 1, 1);
@@ -136,6 +138,17 @@ public class DatabaseTest {
         assertEquals("Renamed", h0_2.x("com.example.game").get(0).appName);
         assertEquals(1, h0_2.w().size());
         assertEquals("com.example.game", h0_2.w().get(0).appPackage);
+
+        // The update statement sets the four columns of the row whose id is bound fifth, no other.
+        SupportSQLiteStatement update = ((SharedSQLiteStatement) h0_2.q.appDataDao().updateStatement).acquire();
+        update.bindString(1, "Updated");
+        update.bindString(2, "com.example.updated");
+        update.bindLong(3, 0);
+        update.bindLong(4, 2);
+        update.bindLong(5, read.id);
+        assertEquals(1, update.executeUpdateDelete());
+        assertEquals("Updated", h0_2.x("com.example.updated").get(0).appName);
+        assertEquals("com.example.other name", h0_2.x("com.example.other").get(0).appName);
     }
 
     /** Job 7: each one-column setter changes only its own column, only for its package, and a package without a rule changes nothing. */

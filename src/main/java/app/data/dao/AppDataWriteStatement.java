@@ -6,7 +6,7 @@ import com.obvario.gamebatterysaver.db_room.AppDatabase;
 
 /**
  * Holds plain SQL for appData and binds nothing itself. Kind 0 inserts the name, package, add and
- * category columns, and any other kind sets those same four.
+ * category columns, and any other kind sets those same four in the row whose id is bound fifth.
  */
 public final class AppDataWriteStatement extends SharedSQLiteStatement {
     public final int kind;
@@ -22,7 +22,7 @@ public final class AppDataWriteStatement extends SharedSQLiteStatement {
             case 0:
                 return "INSERT INTO appData (appName, appPackage, appAdd, appFlagCategory) VALUES (?, ?, ? ,?)";
             default:
-                return "UPDATE appData SET appName=?, appPackage=?, appAdd=?, appFlagCategory=?";
+                return "UPDATE appData SET appName=?, appPackage=?, appAdd=?, appFlagCategory=? WHERE id=?";
         }
     }
 }
