@@ -132,7 +132,7 @@ public final class PermissionDialogHelper {
         }
         if ((permissionMask & PERMISSION_ACCESSIBILITY) != 0 && !isAccessibilityEnabled(context)) {
             items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_Accessibility_message), R.drawable.permission_accessibility));
-            // Keep hasMissing true if it was
+            hasMissing = true;
         }
         if ((permissionMask & PERMISSION_WRITE_SETTINGS) != 0 && !Settings.System.canWrite(context)) {
             items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_WriteSetting_message), R.drawable.permission_writesetting));

@@ -107,6 +107,11 @@ public class PermissionDialogTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.intent.getAction());
         assertEquals(activity.getPackageName(), started.intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertEquals(4706, started.requestCode);
+
+        // Accessibility alone missing: back or an outside touch still cannot close the dialog.
+        MainActivity.permissions.showPermissionDialog(1);
+        assertEquals(1, MainActivity.permissions.listDialog.items.size());
+        assertFalse(shadowOf(MainActivity.permissions.listDialog).isCancelable());
     }
 
     /** Job 2: the cancel button clears the pending request without opening settings. */
