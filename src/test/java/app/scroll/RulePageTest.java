@@ -15,7 +15,9 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.media.AudioManager;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -228,6 +230,13 @@ public class RulePageTest {
         }
         assertEquals("70%", page.brightnessValueText.getText().toString());
         assertEquals("2h 00", page.autoLockTimeText.getText().toString());
+
+        // A volume drag let go where it began still puts back the music volume that it previewed.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+        drag(page.volumeValueSeekBar, 3, 9);
+        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertFalse(page.dirty);
     }
 
     /** Job 6: auto-lock minimum, time bars below the auto-lock time, level 1 above level 2. */
@@ -249,6 +258,11 @@ public class RulePageTest {
         assertEquals(30, rule(DEF).brightnessTime);
         drag(page.autoVibratorTimeSeekBar, 10);
         assertEquals(26, lock.getMin());
+        // With the black screen off, auto lock at 21 pulls its time (25) down to 20 and saves it there.
+        page.screenBlackEnableSwitch.performClick();
+        drag(lock, 21);
+        assertEquals(20, rule(PKG).screenBlackTime);
+        assertEquals(5, rule(PKG).volumeValue);
 
         // Level 1 stays above level 2 both ways.
         assertEquals(31, page.batteryLevel1SeekBar.getMin());
@@ -267,14 +281,23 @@ public class RulePageTest {
 
     /** Presses the bar where value lies on its track (16 dp in from each side) and lets go. */
     private static void drag(DiscreteSeekBar bar, int value) {
+        drag(bar, value, value);
+    }
+
+    /** Presses the bar where from lies, moves to where value lies and lets go there. */
+    private static void drag(DiscreteSeekBar bar, int from, int value) {
         idle();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, trackX(bar, from), 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, trackX(bar, value), 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, trackX(bar, value), 5, 0));
+        assertEquals(value, bar.getProgress());
+    }
+
+    private static float trackX(DiscreteSeekBar bar, int value) {
         float inset = 16 * bar.getResources().getDisplayMetrics().density;
         float start = bar.getPaddingLeft() + inset;
         float width = bar.getWidth() - bar.getPaddingRight() - inset - start;
-        float x = start + width * (value - bar.getMin()) / (bar.getMax() - bar.getMin());
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
-        assertEquals(value, bar.getProgress());
+        return start + width * (value - bar.getMin()) / (bar.getMax() - bar.getMin());
     }
 }
