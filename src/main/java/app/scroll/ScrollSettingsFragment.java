@@ -427,7 +427,7 @@ public final class ScrollSettingsFragment extends Fragment {
             // Example: size 30 and offset 50 become size 50 and offset 30. With equal values of
             // 40, size becomes 41 and offset stays 40.
             if( settings.paddingSize == settings.paddingOffset) {
-                settings.paddingSize += 1;    
+                saveBatteryLevel1(settings.paddingSize + 1);
             }
             int minLevel = Math.min(settings.paddingSize, settings.paddingOffset);
             int maxLevel = Math.max(settings.paddingSize, settings.paddingOffset);
