@@ -135,7 +135,9 @@ public class MainActivity extends BaseDrawerActivity {
                     break;
                 case 4705:
                     if (requestCode == 4705) {
-                        Settings.canDrawOverlays(this);
+                        if (Settings.canDrawOverlays(this)) {
+                            o4_2.f0(this, getString(R.string.WindowPermission_requestPermission_AlertWindow_message));
+                        }
                     }
                     break;
                 case 4703:
