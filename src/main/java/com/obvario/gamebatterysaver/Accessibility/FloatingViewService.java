@@ -141,7 +141,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         if (adminComponent == null)
             adminComponent = new ComponentName(context.getPackageName(),
                     context.getPackageName() + ".permission.ShutdownConfigAdminReceiver");
-        if (settings.visible && set) {
+        // Without "modify system settings" the timeout write throws a SecurityException, so
+        // nothing is saved or raised, as the rule page shows the feature off then.
+        if (settings.visible && set && Settings.System.canWrite(context)) {
             ComponentName admin = adminComponent;
             if (context != null) {
                 if (i4_2.f == null)

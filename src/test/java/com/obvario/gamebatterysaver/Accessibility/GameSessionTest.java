@@ -228,7 +228,10 @@ public class GameSessionTest {
         assertEquals(app.getString(R.string.FloatingViewService_BatteryLockThread_End), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 9: auto lock and the battery lock need only the device admin, not "modify system settings". */
+    /**
+     * Job 9: auto lock and the battery lock need only the device admin, not "modify system settings";
+     * without that permission the screen-on rule leaves the screen timeout alone.
+     */
     @Test
     public void adminAloneLocks() {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
@@ -236,7 +239,9 @@ public class GameSessionTest {
         AppRule rule = rule();
         rule.autoLockEnable = 1; rule.autoLockTime = 0;
         rule.batteryEnable = 1; rule.batteryLevel1 = 40; rule.batteryLevel2 = 20;
+        rule.autoOffEnable = 1;
         start(rule);
+        assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         waitFor(() -> keyguard.isKeyguardLocked() && FloatingViewService.mode == 1);
         shadowOf(keyguard).setKeyguardLocked(false);
