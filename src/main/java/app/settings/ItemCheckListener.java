@@ -99,11 +99,12 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             if (checked) {
               SettingsFragment.instance.loadAppCards();
               SettingsFragment.instance.adapter.notifyItemChanged(0);
-              SettingsFragment.instance.updateListedCountCard();
-              SettingsFragment.instance.adapter.notifyItemChanged(2);
               final AppListPagerAdapter pagerAdapter = AppListPagerAdapter.instance;
               pagerAdapter.clearItems();
               pagerAdapter.reloadApps();
+              // Counted after the reload, which drops the rules of games no longer installed.
+              SettingsFragment.instance.updateListedCountCard();
+              SettingsFragment.instance.adapter.notifyItemChanged(2);
             } else {
               final SettingsFragment instance2 = SettingsFragment.instance;
               final AppListAdapter appListAdapter = instance2.adapter;

@@ -65,10 +65,14 @@ public class AppListTest {
         resetStatics();
     }
 
-    /** Job 3: the service switch stores the flag, loads the cards and arms both alarms; off undoes it. */
+    /**
+     * Job 3: the service switch stores the flag, loads the cards and arms both alarms; off undoes it.
+     * A game listed and then uninstalled while the service was off is not counted as listed.
+     */
     @Test
     public void serviceSwitchLoadsCardsAndArmsAlarms() {
         install(app, "com.game.beta", "Beta", ApplicationInfo.CATEGORY_GAME);
+        saveRule("com.game.gone", "Gone", true);
         grant(app, false);
         // Without usage access the switch is refused: stored off, no cards, no alarms, dialog shown.
         revokeUsage(app);
@@ -87,6 +91,7 @@ public class AppListTest {
         idle();
         assertEquals(1, SettingsPrefs.getAll().get(0).activite);
         assertEquals(Arrays.asList("Beta"), appLabels());
+        assertCounts(1, 0);
         assertEquals(new TreeSet<>(Arrays.asList("AutoRunReceiver.APP_CHECK", "AutoRunReceiver.RESTART")),
                 alarmActions(app));
 
