@@ -64,36 +64,36 @@ public class AppDataDao {
         setButton(views, context, R.id.notification_brightness, 1,
                 "AutoRunReceiver.NOTIFICATION_BRIGHTNESS", new int[]{
                         R.drawable.notificaion_brightness_off, R.drawable.notificaion_brightness_on,
-                        R.drawable.notificaion_brightness_manual}[settings.getTabMode()]);
+                        R.drawable.notificaion_brightness_manual}[settings.getBrightnessMode()]);
         setButton(views, context, R.id.notification_battery_lock, 2,
                 "AutoRunReceiver.NOTIFICATION_BATTERY_LOCK", new int[]{
                         R.drawable.notificaion_batterylock_off, R.drawable.notificaion_batterylock_on,
                         R.drawable.notificaion_batterylock_1, R.drawable.notificaion_batterylock_2,
-                        R.drawable.notificaion_batterylock_off}[settings.getPaddingMode()]);
+                        R.drawable.notificaion_batterylock_off}[settings.getBatteryMode()]);
         setButton(views, context, R.id.notification_autolock, 3,
                 "AutoRunReceiver.NOTIFICATION_AUTOLOCK", new int[]{
                         R.drawable.notificaion_autolock_off, R.drawable.notificaion_autolock_on,
-                        R.drawable.notificaion_autolock_manual}[settings.getDividerMode()]);
+                        R.drawable.notificaion_autolock_manual}[settings.getAutoLockMode()]);
         setButton(views, context, R.id.notification_autooff, 4,
-                "AutoRunReceiver.NOTIFICATION_AUTOOF", settings.visible
+                "AutoRunReceiver.NOTIFICATION_AUTOOF", settings.autoOffEnable
                         ? R.drawable.notificaion_autooff_on : R.drawable.notificaion_autooff_off);
         setButton(views, context, R.id.notification_screen_view, 5,
-                "AutoRunReceiver.NOTIFICATION_AUTOSCREEN_VIEW", settings.selected
+                "AutoRunReceiver.NOTIFICATION_AUTOSCREEN_VIEW", settings.autoScreenViewEqually
                         ? R.drawable.notificaion_screen_view_equal : new int[]{
                         R.drawable.notificaion_screen_view_off, R.drawable.notificaion_screen_view_on,
-                        R.drawable.notificaion_screen_view_repeat}[settings.getBorderMode()]);
+                        R.drawable.notificaion_screen_view_repeat}[settings.getAutoScreenViewMode()]);
         setButton(views, context, R.id.notification_screen_black, 6,
                 "AutoRunReceiver.NOTIFICATION_SCREEN_BLACK", new int[]{
                         R.drawable.notificaion_screen_black_off, R.drawable.notificaion_screen_black_on,
-                        R.drawable.notificaion_screen_black_manual}[settings.getOutlineMode()]);
+                        R.drawable.notificaion_screen_black_manual}[settings.getScreenBlackMode()]);
         setButton(views, context, R.id.notification_volume_mute, 7,
                 "AutoRunReceiver.NOTIFICATION_VOLUME_MUTE", new int[]{
                         R.drawable.notificaion_volume_mute_off, R.drawable.notificaion_volume_mute_on,
-                        R.drawable.notificaion_volume_mute_manual}[settings.getIndicatorMode()]);
+                        R.drawable.notificaion_volume_mute_manual}[settings.getVolumeMode()]);
         setButton(views, context, R.id.notification_autovibrator, 8,
                 "AutoRunReceiver.NOTIFICATION_AUTOVIBRATOR", new int[]{
                         R.drawable.notificaion_autovibrator_off, R.drawable.notificaion_autovibrator_on,
-                        R.drawable.notificaion_autovibrator_repeat}[settings.getShadowMode()]);
+                        R.drawable.notificaion_autovibrator_repeat}[settings.getAutoVibratorMode()]);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 new Intent(context, MainActivity.class),

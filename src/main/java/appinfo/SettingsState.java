@@ -8,82 +8,82 @@ import app.data.dao.AppRule;
  */
 public final class SettingsState {
     public final AppInfo info = new AppInfo();
-    public boolean enabled;
-    public boolean visible;
-    public boolean pinned;
-    public int minWidth;
-    public int maxWidth;
-    public boolean locked;
-    public boolean collapsed;
-    public int minHeight;
-    public int maxHeight;
-    public boolean expanded;
-    public boolean selected;
-    public boolean hasAlignment;
-    public int startOffset;
-    public int endOffset;
-    public boolean reversed;
-    public boolean hasIndicator;
-    public int indicatorStart;
-    public int indicatorEnd;
-    public boolean indicatorFlag;
-    public boolean hasGravity;
-    public int gravity;
-    public boolean gravityFlag;
-    public boolean hasDivider;
-    public int dividerSize;
-    public boolean dividerVisible;
-    public boolean hasPadding;
-    public int paddingSize;
-    public boolean paddingEnabled;
-    public int paddingOffset;
-    public boolean paddingFlag;
+    public boolean appEnable;
+    public boolean autoOffEnable;
+    public boolean autoVibratorEnable;
+    public int autoVibratorValue;
+    public int autoVibratorTime;
+    public boolean autoVibratorRepeat;
+    public boolean autoScreenViewEnable;
+    public int autoScreenViewValue;
+    public int autoScreenViewTime;
+    public boolean autoScreenViewRepeat;
+    public boolean autoScreenViewEqually;
+    public boolean brightnessEnable;
+    public int brightnessValue;
+    public int brightnessTime;
+    public boolean brightnessManual;
+    public boolean volumeEnable;
+    public int volumeValue;
+    public int volumeTime;
+    public boolean volumeManual;
+    public boolean screenBlackEnable;
+    public int screenBlackTime;
+    public boolean screenBlackManual;
+    public boolean autoLockEnable;
+    public int autoLockTime;
+    public boolean autoLockManual;
+    public boolean batteryEnable;
+    public int batteryLevel1;
+    public boolean batteryLevel1Enable;
+    public int batteryLevel2;
+    public boolean batteryLevel2Enable;
 
     /**
-     * Both padding options default to on, so turning on hasPadding alone gives padding mode 1
+     * Both battery levels default to on, so turning on batteryEnable alone gives battery mode 1
      * rather than 4.
      */
     public SettingsState() {
-        this.enabled = false;
-        this.visible = false;
-        this.pinned = false;
-        this.minWidth = 10;
-        this.maxWidth = 10;
-        this.locked = false;
-        this.collapsed = false;
-        this.minHeight = 10;
-        this.maxHeight = 10;
-        this.expanded = false;
-        this.selected = false;
-        this.hasAlignment = false;
-        this.startOffset = 0;
-        this.endOffset = 1;
-        this.reversed = false;
-        this.hasIndicator = false;
-        this.indicatorStart = 0;
-        this.indicatorEnd = 1;
-        this.indicatorFlag = false;
-        this.hasGravity = false;
-        this.gravity = 1;
-        this.gravityFlag = false;
-        this.hasDivider = false;
-        this.dividerSize = 60;
-        this.dividerVisible = false;
-        this.hasPadding = false;
-        this.paddingSize = 70;
-        this.paddingEnabled = true;
-        this.paddingOffset = 60;
-        this.paddingFlag = true;
+        this.appEnable = false;
+        this.autoOffEnable = false;
+        this.autoVibratorEnable = false;
+        this.autoVibratorValue = 10;
+        this.autoVibratorTime = 10;
+        this.autoVibratorRepeat = false;
+        this.autoScreenViewEnable = false;
+        this.autoScreenViewValue = 10;
+        this.autoScreenViewTime = 10;
+        this.autoScreenViewRepeat = false;
+        this.autoScreenViewEqually = false;
+        this.brightnessEnable = false;
+        this.brightnessValue = 0;
+        this.brightnessTime = 1;
+        this.brightnessManual = false;
+        this.volumeEnable = false;
+        this.volumeValue = 0;
+        this.volumeTime = 1;
+        this.volumeManual = false;
+        this.screenBlackEnable = false;
+        this.screenBlackTime = 1;
+        this.screenBlackManual = false;
+        this.autoLockEnable = false;
+        this.autoLockTime = 60;
+        this.autoLockManual = false;
+        this.batteryEnable = false;
+        this.batteryLevel1 = 70;
+        this.batteryLevel1Enable = true;
+        this.batteryLevel2 = 60;
+        this.batteryLevel2Enable = true;
     }
 
     /**
-     * 0 without a divider, then 1 or 2 by dividerVisible; e.g. hasDivider true and dividerVisible
+     * 0 without auto lock, then 1 or 2 by autoLockManual; e.g. autoLockEnable true and autoLockManual
      * false give 1.
      */
-    public final int getDividerMode() {
+    public final int getAutoLockMode() {
         int mode;
-        if (this.hasDivider) {
-            if (this.dividerVisible) {
+        if (this.autoLockEnable) {
+            if (this.autoLockManual) {
                 mode = 2;
             } else {
                 mode = 1;
@@ -96,12 +96,12 @@ public final class SettingsState {
     }
 
     /**
-     * collapsed is the master flag and expanded picks 1 or 2.
+     * autoScreenViewEnable is the master flag and autoScreenViewRepeat picks 1 or 2.
      */
-    public final int getBorderMode() {
+    public final int getAutoScreenViewMode() {
         int mode;
-        if (this.collapsed) {
-            if (this.expanded) {
+        if (this.autoScreenViewEnable) {
+            if (this.autoScreenViewRepeat) {
                 mode = 2;
             } else {
                 mode = 1;
@@ -114,12 +114,12 @@ public final class SettingsState {
     }
 
     /**
-     * pinned is the master flag and locked picks 1 or 2.
+     * autoVibratorEnable is the master flag and autoVibratorRepeat picks 1 or 2.
      */
-    public final int getShadowMode() {
+    public final int getAutoVibratorMode() {
         int mode;
-        if (this.pinned) {
-            if (this.locked) {
+        if (this.autoVibratorEnable) {
+            if (this.autoVibratorRepeat) {
                 mode = 2;
             } else {
                 mode = 1;
@@ -132,17 +132,17 @@ public final class SettingsState {
     }
 
     /**
-     * With hasPadding set: 1 with both options on, 2 with only paddingEnabled, 3 with only
-     * paddingFlag, 4 with neither.
+     * With batteryEnable set: 1 with both levels on, 2 with only batteryLevel1Enable, 3 with only
+     * batteryLevel2Enable, 4 with neither.
      */
-    public final int getPaddingMode() {
+    public final int getBatteryMode() {
         int mode;
-        if (this.hasPadding) {
-            if (this.paddingEnabled && this.paddingFlag) {
+        if (this.batteryEnable) {
+            if (this.batteryLevel1Enable && this.batteryLevel2Enable) {
                 mode = 1;
-            } else if (this.paddingEnabled) {
+            } else if (this.batteryLevel1Enable) {
                 mode = 2;
-            } else if (this.paddingFlag) {
+            } else if (this.batteryLevel2Enable) {
                 mode = 3;
             } else {
                 mode = 4;
@@ -155,12 +155,12 @@ public final class SettingsState {
     }
 
     /**
-     * hasAlignment is the master flag and reversed picks 1 or 2.
+     * brightnessEnable is the master flag and brightnessManual picks 1 or 2.
      */
-    public final int getTabMode() {
+    public final int getBrightnessMode() {
         int mode;
-        if (this.hasAlignment) {
-            if (this.reversed) {
+        if (this.brightnessEnable) {
+            if (this.brightnessManual) {
                 mode = 2;
             } else {
                 mode = 1;
@@ -172,10 +172,10 @@ public final class SettingsState {
         return mode;
     }
 
-    public final int getOutlineMode() {
+    public final int getScreenBlackMode() {
         int mode;
-        if (this.hasGravity) {
-            if (this.gravityFlag) {
+        if (this.screenBlackEnable) {
+            if (this.screenBlackManual) {
                 mode = 2;
             } else {
                 mode = 1;
@@ -187,10 +187,10 @@ public final class SettingsState {
         return mode;
     }
 
-    public final int getIndicatorMode() {
+    public final int getVolumeMode() {
         int mode;
-        if (this.hasIndicator) {
-            if (this.indicatorFlag) {
+        if (this.volumeEnable) {
+            if (this.volumeManual) {
                 mode = 2;
             } else {
                 mode = 1;
@@ -202,29 +202,29 @@ public final class SettingsState {
         return mode;
     }
 
-    public final boolean isPaddingEnabled() {
-        // padding with both options off counts as disabled
-        if (this.getPaddingMode() == 4) {
-            // This clears the stored flag, so afterwards getPaddingMode returns 0 until apply runs
+    public final boolean isBatteryEnabled() {
+        // the battery alert with both levels off counts as disabled
+        if (this.getBatteryMode() == 4) {
+            // This clears the stored flag, so afterwards getBatteryMode returns 0 until apply runs
             // again.
-            this.hasPadding = false;
+            this.batteryEnable = false;
         }
 
-        return this.hasPadding;
+        return this.batteryEnable;
     }
 
     /**
-     * Padding, collapsed and the width or height limits do not count here.
+     * The battery alert, keep screen on, the auto screen view and the values do not count here.
      */
     public final boolean hasAnyFeature() {
         byte flag;
-        if (!this.hasAlignment && !this.hasIndicator && !this.hasGravity) {
+        if (!this.brightnessEnable && !this.volumeEnable && !this.screenBlackEnable) {
             flag = 0;
         } else {
             flag = 1;
         }
 
-        return flag != 0 || this.hasDivider || this.pinned;
+        return flag != 0 || this.autoLockEnable || this.autoVibratorEnable;
     }
 
     /**
@@ -243,137 +243,137 @@ public final class SettingsState {
             value = false;
         }
 
-        this.enabled = value;
+        this.appEnable = value;
         if (rule.autoOffEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.visible = value;
+        this.autoOffEnable = value;
         if (rule.autoVibratorEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.pinned = value;
-        this.minWidth = rule.autoVibratorValue;
-        this.maxWidth = rule.autoVibratorTime;
+        this.autoVibratorEnable = value;
+        this.autoVibratorValue = rule.autoVibratorValue;
+        this.autoVibratorTime = rule.autoVibratorTime;
         if (rule.autoVibratorRepeat == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.locked = value;
+        this.autoVibratorRepeat = value;
         if (rule.autoScreenViewEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.collapsed = value;
-        this.minHeight = rule.autoScreenViewValue;
-        this.maxHeight = rule.autoScreenViewTime;
+        this.autoScreenViewEnable = value;
+        this.autoScreenViewValue = rule.autoScreenViewValue;
+        this.autoScreenViewTime = rule.autoScreenViewTime;
         if (rule.autoScreenViewRepeat == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.expanded = value;
+        this.autoScreenViewRepeat = value;
         if (rule.autoScreenViewEqually == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.selected = value;
+        this.autoScreenViewEqually = value;
         if (rule.brightnessEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.hasAlignment = value;
-        this.startOffset = rule.brightnessValue;
-        this.endOffset = rule.brightnessTime;
+        this.brightnessEnable = value;
+        this.brightnessValue = rule.brightnessValue;
+        this.brightnessTime = rule.brightnessTime;
         if (rule.brightnessManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.reversed = value;
+        this.brightnessManual = value;
         if (rule.volumeEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.hasIndicator = value;
-        this.indicatorEnd = rule.volumeTime;
-        this.indicatorStart = rule.volumeValue;
+        this.volumeEnable = value;
+        this.volumeTime = rule.volumeTime;
+        this.volumeValue = rule.volumeValue;
         if (rule.volumeManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.indicatorFlag = value;
+        this.volumeManual = value;
         if (rule.screenBlackEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.hasGravity = value;
-        this.gravity = rule.screenBlackTime;
+        this.screenBlackEnable = value;
+        this.screenBlackTime = rule.screenBlackTime;
         if (rule.screenBlackManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.gravityFlag = value;
+        this.screenBlackManual = value;
         if (rule.autoLockEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.hasDivider = value;
-        this.dividerSize = rule.autoLockTime;
+        this.autoLockEnable = value;
+        this.autoLockTime = rule.autoLockTime;
         if (rule.autoLockManual == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.dividerVisible = value;
+        this.autoLockManual = value;
         if (rule.batteryEnable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.hasPadding = value;
-        this.paddingSize = rule.batteryLevel1;
+        this.batteryEnable = value;
+        this.batteryLevel1 = rule.batteryLevel1;
         if (rule.batteryLevel1Enable == 1) {
             value = true;
         } else {
             value = false;
         }
 
-        this.paddingEnabled = value;
-        this.paddingOffset = rule.batteryLevel2;
+        this.batteryLevel1Enable = value;
+        this.batteryLevel2 = rule.batteryLevel2;
         if (rule.batteryLevel2Enable == 1) {
             value = on;
         } else {
             value = false;
         }
 
-        this.paddingFlag = value;
+        this.batteryLevel2Enable = value;
     }
 }

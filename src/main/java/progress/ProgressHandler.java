@@ -6,7 +6,7 @@ import app.scroll.ScrollSettingsFragment;
 import seekbar.OnSeekChangeListener;
 
 /**
- * Listener of the auto vibrator value bar (minWidth). value tracks the live position so a drag can
+ * Listener of the auto vibrator value bar (autoVibratorValue). value tracks the live position so a drag can
  * be compared with the stored setting when it ends.
  */
 public final class ProgressHandler implements OnSeekChangeListener {
@@ -15,19 +15,19 @@ public final class ProgressHandler implements OnSeekChangeListener {
 
     public ProgressHandler(ScrollSettingsFragment fragment) {
         this.fragment = fragment;
-        value = fragment.settings.minWidth;
+        value = fragment.settings.autoVibratorValue;
     }
 
     @Override
     public final void onStopTracking() {
         final int progress = value;
         // Nothing is stored when the drag ends where it started.
-        if (fragment.settings.minWidth != progress) {
-            fragment.settings.minWidth = progress;
+        if (fragment.settings.autoVibratorValue != progress) {
+            fragment.settings.autoVibratorValue = progress;
             h0_2.K(fragment.settings.info.packageName, progress);
             h0_2.K("DEFAULT_PACKAGENAME", progress);
-            // While selected is on, the new value is also applied to the auto screen view.
-            if (fragment.settings.selected) {
+            // While autoScreenViewEqually is on, the new value is also applied to the auto screen view.
+            if (fragment.settings.autoScreenViewEqually) {
                 fragment.onAutoScreenViewValueChanged(progress);
             }
         }

@@ -282,19 +282,19 @@ public final class ScrollSettingsFragment extends Fragment {
 
         // the applied rule may replace the app info
         AppInfo settingsApp = settings.info;
-        settings.isPaddingEnabled();
+        settings.isBatteryEnabled();
 
         appIcon.setImageDrawable(settingsApp.icon);
         appNameText.setText(settingsApp.label);
         appPackageText.setText(settingsApp.packageName);
         // setCheckedNoEvent updates the switch without firing its change listener, so loading
         // values here does not write them back.
-        appEnableSwitch.setCheckedNoEvent(settings.enabled);
+        appEnableSwitch.setCheckedNoEvent(settings.appEnable);
 
         // A feature that needs a permission is shown as off while that permission is missing. The
         // stored flag is left unchanged, so the feature turns back on once the permission is
         // granted.
-        boolean enableValue = settings.visible;
+        boolean enableValue = settings.autoOffEnable;
         if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 10) == false) {
             enableValue = false;
         }
@@ -302,43 +302,43 @@ public final class ScrollSettingsFragment extends Fragment {
         autoOffSwitch.setCheckedNoEvent(enableValue);
 
         updateAutoVibratorIcon();
-        autoVibratorSwitch.setCheckedNoEvent(settings.pinned);
+        autoVibratorSwitch.setCheckedNoEvent(settings.autoVibratorEnable);
         // A stored value outside the bar's range is replaced by the clamped value, both in memory
         // and in the database. This keeps the display and the stored rule in agreement.
-        if (clampProgress(autoVibratorValueSeekBar, settings.minWidth)) {
+        if (clampProgress(autoVibratorValueSeekBar, settings.autoVibratorValue)) {
             int vibratorValue = autoVibratorValueSeekBar.getProgress();
-            settings.minWidth = vibratorValue;
+            settings.autoVibratorValue = vibratorValue;
             tab.K(settings.info.packageName, vibratorValue);
             tab.K("DEFAULT_PACKAGENAME", vibratorValue);
         }
-        showAutoVibratorValue(settings.minWidth);
+        showAutoVibratorValue(settings.autoVibratorValue);
         // Each timer's ceiling is the auto lock time minus one, capped at 60, so no timer reaches
-        // the lock time. Example: dividerSize 30 gives a max of 29; dividerSize 120 gives 60.
-        setAutoVibratorTimeMax(settings.dividerSize - 1);
-        autoVibratorTimeSeekBar.setProgress(settings.maxWidth);
+        // the lock time. Example: autoLockTime 30 gives a max of 29; autoLockTime 120 gives 60.
+        setAutoVibratorTimeMax(settings.autoLockTime - 1);
+        autoVibratorTimeSeekBar.setProgress(settings.autoVibratorTime);
         updateAutoVibratorTimeLimitText();
-        showAutoVibratorTime(settings.maxWidth);
-        autoVibratorRepeatSwitch.setCheckedNoEvent(settings.locked);
+        showAutoVibratorTime(settings.autoVibratorTime);
+        autoVibratorRepeatSwitch.setCheckedNoEvent(settings.autoVibratorRepeat);
 
         updateScreenViewIcon();
-        autoScreenViewEquallySwitch.setCheckedNoEvent(settings.selected);
+        autoScreenViewEquallySwitch.setCheckedNoEvent(settings.autoScreenViewEqually);
         // When the "equally" switch is on, the screen view controls are disabled. Their values
         // stay as stored.
-        boolean equallyConnected = !settings.selected;
+        boolean equallyConnected = !settings.autoScreenViewEqually;
         autoScreenViewEnableSwitch.setEnabled(equallyConnected);
         updateBarState(autoScreenViewValueSeekBar, equallyConnected);
         updateBarState(autoScreenViewTimeSeekBar, equallyConnected);
         autoScreenViewRepeatSwitch.setEnabled(equallyConnected);
 
-        autoScreenViewEnableSwitch.setCheckedNoEvent(settings.collapsed);
-        if (clampProgress(autoScreenViewValueSeekBar, settings.minHeight)) {
+        autoScreenViewEnableSwitch.setCheckedNoEvent(settings.autoScreenViewEnable);
+        if (clampProgress(autoScreenViewValueSeekBar, settings.autoScreenViewValue)) {
             saveAutoScreenViewValue(autoScreenViewValueSeekBar.getProgress());
         }
-        showAutoScreenViewValue(settings.minHeight);
-        setAutoScreenViewTimeMax(settings.dividerSize - 1);
+        showAutoScreenViewValue(settings.autoScreenViewValue);
+        setAutoScreenViewTimeMax(settings.autoLockTime - 1);
         updateAutoScreenViewTimeLimitText();
-        showAutoScreenViewTime(settings.maxHeight);
-        autoScreenViewRepeatSwitch.setCheckedNoEvent(settings.expanded);
+        showAutoScreenViewTime(settings.autoScreenViewTime);
+        autoScreenViewRepeatSwitch.setCheckedNoEvent(settings.autoScreenViewRepeat);
 
         // A running game session keeps them: they hold the user's values it restores.
         if (o4_2.d_3 != -1 && FloatingViewService.instance == null) {
@@ -348,54 +348,54 @@ public final class ScrollSettingsFragment extends Fragment {
             o4_2.g = -1;
         }
 
-        enableValue = settings.hasAlignment;
+        enableValue = settings.brightnessEnable;
         if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 2) == false) {
             enableValue = false;
         }
         updateBrightnessIcon(enableValue);
         brightnessEnableSwitch.setCheckedNoEvent(enableValue);
-        if (clampProgress(brightnessValueSeekBar, settings.startOffset)) {
+        if (clampProgress(brightnessValueSeekBar, settings.brightnessValue)) {
             int brightnessValue = brightnessValueSeekBar.getProgress();
-            settings.startOffset = brightnessValue;
+            settings.brightnessValue = brightnessValue;
             tab.T(settings.info.packageName, brightnessValue);
             tab.T("DEFAULT_PACKAGENAME", brightnessValue);
         }
-        int brightnessPercent = settings.startOffset;
+        int brightnessPercent = settings.brightnessValue;
         brightnessValueText.setText(String.valueOf(brightnessPercent).concat("%"));
 
-        // setBrightnessTimeMax may clamp and save endOffset, so it must run before the limit text
+        // setBrightnessTimeMax may clamp and save brightnessTime, so it must run before the limit text
         // and the time text read it.
-        setBrightnessTimeMax(settings.dividerSize - 1);
+        setBrightnessTimeMax(settings.autoLockTime - 1);
         updateBrightnessTimeLimitText();
-        showBrightnessTime(settings.endOffset);
-        brightnessManualSwitch.setCheckedNoEvent(settings.reversed);
+        showBrightnessTime(settings.brightnessTime);
+        brightnessManualSwitch.setCheckedNoEvent(settings.brightnessManual);
         // In manual mode the time bar is disabled, since the timer no longer applies.
-        updateBarStateInverted(brightnessTimeSeekBar, settings.reversed);
+        updateBarStateInverted(brightnessTimeSeekBar, settings.brightnessManual);
 
         updateVolumeIcon();
-        volumeEnableSwitch.setCheckedNoEvent(settings.hasIndicator);
-        if (clampProgress(volumeValueSeekBar, settings.indicatorStart)) {
+        volumeEnableSwitch.setCheckedNoEvent(settings.volumeEnable);
+        if (clampProgress(volumeValueSeekBar, settings.volumeValue)) {
             saveVolumeValue(volumeValueSeekBar.getProgress());
         }
-        int volmueIndicator = settings.indicatorStart;
+        int volmueIndicator = settings.volumeValue;
         volumeValueText.setText(String.valueOf(volmueIndicator));
 
-        setVolumeTimeMax(settings.dividerSize - 1);
+        setVolumeTimeMax(settings.autoLockTime - 1);
         updateVolumeTimeLimitText();
-        showVolumeTime(settings.indicatorEnd);
-        volumeManualSwitch.setCheckedNoEvent(settings.indicatorFlag);
-        updateBarStateInverted(volumeTimeSeekBar, settings.indicatorFlag);
+        showVolumeTime(settings.volumeTime);
+        volumeManualSwitch.setCheckedNoEvent(settings.volumeManual);
+        updateBarStateInverted(volumeTimeSeekBar, settings.volumeManual);
 
 
         updateScreenBlackIcon();
-        screenBlackEnableSwitch.setCheckedNoEvent(settings.hasGravity);
-        setScreenBlackTimeMax(settings.dividerSize - 1);
+        screenBlackEnableSwitch.setCheckedNoEvent(settings.screenBlackEnable);
+        setScreenBlackTimeMax(settings.autoLockTime - 1);
         updateScreenBlackTimeLimitText();
-        showScreenBlackTime(settings.gravity);
-        screenBlackManualSwitch.setCheckedNoEvent(settings.gravityFlag);
-        updateBarStateInverted(screenBlackTimeSeekBar, settings.gravityFlag);
+        showScreenBlackTime(settings.screenBlackTime);
+        screenBlackManualSwitch.setCheckedNoEvent(settings.screenBlackManual);
+        updateBarStateInverted(screenBlackTimeSeekBar, settings.screenBlackManual);
 
-        enableValue = settings.hasDivider;
+        enableValue = settings.autoLockEnable;
         if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
             enableValue = false;
         }
@@ -408,12 +408,12 @@ public final class ScrollSettingsFragment extends Fragment {
         // set...TimeMax calls.
         updateAutoLockLimit();
         updateAutoLockLimitText();
-        String autoLockTime = i4_2.n(settings.dividerSize, getActivity(), getResources().getString(R.string.text_time_h));
+        String autoLockTime = i4_2.n(settings.autoLockTime, getActivity(), getResources().getString(R.string.text_time_h));
         autoLockTimeText.setText(autoLockTime);
-        autoLockManualSwitch.setCheckedNoEvent(settings.dividerVisible);
-        updateBarStateInverted(autoLockTimeSeekBar, settings.dividerVisible);
+        autoLockManualSwitch.setCheckedNoEvent(settings.autoLockManual);
+        updateBarStateInverted(autoLockTimeSeekBar, settings.autoLockManual);
 
-        boolean paddingEnabled = settings.isPaddingEnabled();
+        boolean paddingEnabled = settings.isBatteryEnabled();
         // statusPadding stays false unless the feature is enabled and, when enabled, permission 8
         // is granted.
         if (!paddingEnabled || PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8)) {
@@ -422,51 +422,51 @@ public final class ScrollSettingsFragment extends Fragment {
         updateBatteryLockIcon(statusPadding);
         batteryEnableSwitch.setCheckedNoEvent(statusPadding);
         // keep the first battery level above the second one
-        if(settings.paddingSize <= settings.paddingOffset)
+        if(settings.batteryLevel1 <= settings.batteryLevel2)
         {
             // Example: size 30 and offset 50 become size 50 and offset 30. With equal values of
             // 40, size becomes 41 and offset stays 40.
-            if( settings.paddingSize == settings.paddingOffset) {
-                saveBatteryLevel1(settings.paddingSize + 1);
+            if( settings.batteryLevel1 == settings.batteryLevel2) {
+                saveBatteryLevel1(settings.batteryLevel1 + 1);
             }
-            int minLevel = Math.min(settings.paddingSize, settings.paddingOffset);
-            int maxLevel = Math.max(settings.paddingSize, settings.paddingOffset);
-            if (maxLevel != settings.paddingSize) {
+            int minLevel = Math.min(settings.batteryLevel1, settings.batteryLevel2);
+            int maxLevel = Math.max(settings.batteryLevel1, settings.batteryLevel2);
+            if (maxLevel != settings.batteryLevel1) {
                 saveBatteryLevel1(maxLevel);
             }
-            if (minLevel != settings.paddingOffset) {
-                settings.paddingOffset = minLevel;
+            if (minLevel != settings.batteryLevel2) {
+                settings.batteryLevel2 = minLevel;
                 tab.O(settingsApp.packageName, minLevel);
                 tab.O("DEFAULT_PACKAGENAME", minLevel);
             }
         }
         // Level 1 ranges from one above level 2 up to 99. Example: offset 30 gives 31..99.
         batteryLevel1SeekBar.setMax(99);
-        batteryLevel1SeekBar.setMin(settings.paddingOffset + 1);
-        if (clampProgress(batteryLevel1SeekBar, settings.paddingSize)) {
+        batteryLevel1SeekBar.setMin(settings.batteryLevel2 + 1);
+        if (clampProgress(batteryLevel1SeekBar, settings.batteryLevel1)) {
             saveBatteryLevel1(batteryLevel1SeekBar.getProgress());
         }
         updateBatteryLevel1LimitText();
-        int level1Percent = settings.paddingSize;
+        int level1Percent = settings.batteryLevel1;
         batteryLevel1Text.setText(String.valueOf(level1Percent).concat("%"));
-        batteryLevel1EnableSwitch.setCheckedNoEvent(settings.paddingEnabled);
-        updateBarState(batteryLevel1SeekBar, settings.paddingEnabled);
+        batteryLevel1EnableSwitch.setCheckedNoEvent(settings.batteryLevel1Enable);
+        updateBarState(batteryLevel1SeekBar, settings.batteryLevel1Enable);
 
         // Level 2 ranges from 20 up to one below level 1. Example: size 50 gives 20..49. It reads
-        // paddingSize after level 1 was clamped, so the two bars stay disjoint.
-        batteryLevel2SeekBar.setMax(settings.paddingSize - 1);
+        // batteryLevel1 after level 1 was clamped, so the two bars stay disjoint.
+        batteryLevel2SeekBar.setMax(settings.batteryLevel1 - 1);
         batteryLevel2SeekBar.setMin(20);
-        if (clampProgress(batteryLevel2SeekBar, settings.paddingOffset)) {
+        if (clampProgress(batteryLevel2SeekBar, settings.batteryLevel2)) {
             int level2 = batteryLevel2SeekBar.getProgress();
-            settings.paddingOffset = level2;
+            settings.batteryLevel2 = level2;
             tab.O(settings.info.packageName, level2);
             tab.O("DEFAULT_PACKAGENAME", level2);
         }
         updateBatteryLevel2LimitText();
-        int level2Percent = settings.paddingOffset;
+        int level2Percent = settings.batteryLevel2;
         batteryLevel2Text.setText(String.valueOf(level2Percent).concat("%"));
-        batteryLevel2EnableSwitch.setCheckedNoEvent(settings.paddingFlag);
-        updateBarState(batteryLevel2SeekBar, settings.paddingFlag);
+        batteryLevel2EnableSwitch.setCheckedNoEvent(settings.batteryLevel2Enable);
+        updateBarState(batteryLevel2SeekBar, settings.batteryLevel2Enable);
     }
 
     /**
@@ -643,9 +643,9 @@ public final class ScrollSettingsFragment extends Fragment {
         int maxTime = Math.min(60, time);
         autoVibratorTimeSeekBar.setMax(maxTime);
 
-        if (clampProgress(autoVibratorTimeSeekBar, settings.maxWidth)) {
+        if (clampProgress(autoVibratorTimeSeekBar, settings.autoVibratorTime)) {
             int progress = autoVibratorTimeSeekBar.getProgress();
-            settings.maxWidth = progress;
+            settings.autoVibratorTime = progress;
             MainActivity.instance.database.J(settings.info.packageName, progress);
             MainActivity.instance.database.J("DEFAULT_PACKAGENAME", progress);
         }
@@ -672,13 +672,13 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     /**
-     * Same rule as setAutoVibratorTimeMax, applied to maxHeight.
+     * Same rule as setAutoVibratorTimeMax, applied to autoScreenViewTime.
      */
     public final void setAutoScreenViewTimeMax(int time) {
         int maxTime = Math.min(60, time);
         autoScreenViewTimeSeekBar.setMax(maxTime);
 
-        if (clampProgress(autoScreenViewTimeSeekBar, settings.maxHeight)) {
+        if (clampProgress(autoScreenViewTimeSeekBar, settings.autoScreenViewTime)) {
             saveAutoScreenViewTime(autoScreenViewTimeSeekBar.getProgress());
         }
     }
@@ -702,14 +702,14 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     /**
-     * Same rule as setAutoVibratorTimeMax, applied to endOffset.
+     * Same rule as setAutoVibratorTimeMax, applied to brightnessTime.
      */
     public final void setBrightnessTimeMax(int time) {
         int maxTime = Math.min(60, time);
         brightnessTimeSeekBar.setMax(maxTime);
-        if (clampProgress(brightnessTimeSeekBar, settings.endOffset)) {
+        if (clampProgress(brightnessTimeSeekBar, settings.brightnessTime)) {
             int progress = brightnessTimeSeekBar.getProgress();
-            settings.endOffset = progress;
+            settings.brightnessTime = progress;
             MainActivity.instance.database.S(settings.info.packageName, progress);
             MainActivity.instance.database.S("DEFAULT_PACKAGENAME", progress);
         }
@@ -729,14 +729,14 @@ public final class ScrollSettingsFragment extends Fragment {
 
 
     /**
-     * Same rule as setAutoVibratorTimeMax, applied to indicatorEnd.
+     * Same rule as setAutoVibratorTimeMax, applied to volumeTime.
      */
     public final void setVolumeTimeMax(int time) {
         int maxTime = Math.min(60, time);
         volumeTimeSeekBar.setMax(maxTime);
-        if (clampProgress(volumeTimeSeekBar, settings.indicatorEnd)) {
+        if (clampProgress(volumeTimeSeekBar, settings.volumeTime)) {
             int progress = volumeTimeSeekBar.getProgress();
-            settings.indicatorEnd = progress;
+            settings.volumeTime = progress;
             MainActivity.instance.database.Z(settings.info.packageName, progress);
             MainActivity.instance.database.Z("DEFAULT_PACKAGENAME", progress);
         }
@@ -757,9 +757,9 @@ public final class ScrollSettingsFragment extends Fragment {
     public final void setScreenBlackTimeMax(int time) {
         int maxTime = Math.min(60, time);
         screenBlackTimeSeekBar.setMax(maxTime);
-        if (clampProgress(screenBlackTimeSeekBar, settings.gravity)) {
+        if (clampProgress(screenBlackTimeSeekBar, settings.screenBlackTime)) {
             int progress = screenBlackTimeSeekBar.getProgress();
-            settings.gravity = progress;
+            settings.screenBlackTime = progress;
             MainActivity.instance.database.W(settings.info.packageName, progress);
             MainActivity.instance.database.W("DEFAULT_PACKAGENAME", progress);
         }
@@ -778,10 +778,10 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     /**
-     * Writes maxHeight to memory and to both database keys. It does no range check of its own.
+     * Writes autoScreenViewTime to memory and to both database keys. It does no range check of its own.
      */
     public final void saveAutoScreenViewTime(int time) {
-        settings.maxHeight = time;
+        settings.autoScreenViewTime = time;
         MainActivity.instance.database.F(settings.info.packageName, time);
         MainActivity.instance.database.F("DEFAULT_PACKAGENAME", time);
     }
@@ -793,39 +793,39 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void onAutoScreenViewTimeChanged(int time) {
         saveAutoScreenViewTime(time);
-        showAutoScreenViewTime(settings.maxHeight);
+        showAutoScreenViewTime(settings.autoScreenViewTime);
 
-        if (clampProgress(autoScreenViewTimeSeekBar, settings.maxHeight)) {
+        if (clampProgress(autoScreenViewTimeSeekBar, settings.autoScreenViewTime)) {
             saveAutoScreenViewTime(autoScreenViewTimeSeekBar.getProgress());
         }
     }
 
     /**
-     * Writes indicatorStart to memory and to both database keys, with no range check.
+     * Writes volumeValue to memory and to both database keys, with no range check.
      */
     public final void saveVolumeValue(int value) {
-        settings.indicatorStart = value;
+        settings.volumeValue = value;
         MainActivity.instance.database.a0(settings.info.packageName, value);
         MainActivity.instance.database.a0("DEFAULT_PACKAGENAME", value);
     }
 
 
     /**
-     * Writes minHeight to memory and to both database keys, with no range check.
+     * Writes autoScreenViewValue to memory and to both database keys, with no range check.
      */
     public final void saveAutoScreenViewValue(int value) {
-        settings.minHeight = value;
+        settings.autoScreenViewValue = value;
         MainActivity.instance.database.G(settings.info.packageName, value);
         MainActivity.instance.database.G("DEFAULT_PACKAGENAME", value);
     }
 
     /**
-     * Same save-then-clamp order as onAutoScreenViewTimeChanged, applied to minHeight.
+     * Same save-then-clamp order as onAutoScreenViewTimeChanged, applied to autoScreenViewValue.
      */
     public final void onAutoScreenViewValueChanged(int value) {
         saveAutoScreenViewValue(value);
-        showAutoScreenViewValue(settings.minHeight);
-        if (clampProgress(autoScreenViewValueSeekBar, settings.minHeight)) {
+        showAutoScreenViewValue(settings.autoScreenViewValue);
+        if (clampProgress(autoScreenViewValueSeekBar, settings.autoScreenViewValue)) {
             saveAutoScreenViewValue(autoScreenViewValueSeekBar.getProgress());
         }
     }
@@ -836,12 +836,12 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     /**
-     * Three states: off when disabled, the manual icon when dividerVisible is set, and on
+     * Three states: off when disabled, the manual icon when autoLockManual is set, and on
      * otherwise.
      */
     public final void updateAutoLockIcon(boolean enabled) {
         if (enabled) {
-            if (settings.dividerVisible) {
+            if (settings.autoLockManual) {
                 autoLockIcon.setImageResource(R.drawable.notificaion_autolock_manual);
             } else {
                 autoLockIcon.setImageResource(R.drawable.notificaion_autolock_on);
@@ -857,15 +857,15 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void updateBatteryLockIcon(boolean enabled) {
         if (enabled) {
-            if (settings.paddingEnabled) {
-                if (settings.paddingFlag) {
+            if (settings.batteryLevel1Enable) {
+                if (settings.batteryLevel2Enable) {
                     batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_on);
                 }
                 else {
                     batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_1);
                 }
             } else {
-                if (settings.paddingFlag) {
+                if (settings.batteryLevel2Enable) {
                     batteryLockIcon.setImageResource(R.drawable.notificaion_batterylock_2);
                 }
                 else {
@@ -881,7 +881,7 @@ public final class ScrollSettingsFragment extends Fragment {
      * Modes 0..2 map to off, on and repeat. Any other mode leaves the current icon as it is.
      */
     public final void updateAutoVibratorIcon() {
-        switch (settings.getShadowMode()) {
+        switch (settings.getAutoVibratorMode()) {
             case 0:
                 autoVibratorIcon.setImageResource(R.drawable.notificaion_autovibrator_off);
                 break;
@@ -898,7 +898,7 @@ public final class ScrollSettingsFragment extends Fragment {
      * Modes 0..2 map to off, on and repeat. Any other mode leaves the current icon as it is.
      */
     public final void updateScreenViewIcon() {
-        switch (settings.getBorderMode()) {
+        switch (settings.getAutoScreenViewMode()) {
             case 0:
                 screenViewIcon.setImageResource(R.drawable.notificaion_screen_view_off);
                 break;
@@ -913,7 +913,7 @@ public final class ScrollSettingsFragment extends Fragment {
 
     public final void updateBrightnessIcon(boolean enabled) {
         if (enabled) {
-            if (settings.reversed) {
+            if (settings.brightnessManual) {
                 brightnessIcon.setImageResource(R.drawable.notificaion_brightness_manual);
             } else {
                 brightnessIcon.setImageResource(R.drawable.notificaion_brightness_on);
@@ -927,7 +927,7 @@ public final class ScrollSettingsFragment extends Fragment {
      * Modes 0..2 map to off, on and manual. Any other mode leaves the current icon as it is.
      */
     public final void updateScreenBlackIcon() {
-        switch (settings.getOutlineMode()) {
+        switch (settings.getScreenBlackMode()) {
             case 0:
                 screenBlackIcon.setImageResource(R.drawable.notificaion_screen_black_off);
                 break;
@@ -944,7 +944,7 @@ public final class ScrollSettingsFragment extends Fragment {
      * Modes 0..2 map to off, on and manual. Any other mode leaves the current icon as it is.
      */
     public final void updateVolumeIcon() {
-        switch (settings.getIndicatorMode()) {
+        switch (settings.getVolumeMode()) {
             case 0:
                 volumeIcon.setImageResource(R.drawable.notificaion_volume_mute_off);
                 break;
@@ -960,38 +960,38 @@ public final class ScrollSettingsFragment extends Fragment {
     // The auto lock time must exceed the longest enabled timer
     public final void updateAutoLockLimit() {
         // Only enabled timers count, and the bar minimum is the largest of them plus one. Example:
-        // pinned with maxWidth 30 and collapsed with maxHeight 20 gives a minimum of 31. With no
+        // the vibrator with time 30 and the screen view with time 20 give a minimum of 31. With no
         // timer enabled at 5 or more, the minimum is 4 + 1 = 5.
         SettingsState settings = this.settings;
         int minTime = 5;
         boolean found = false;
-        if (settings.pinned && 5 <= settings.maxWidth) {
-            minTime = settings.maxWidth;
+        if (settings.autoVibratorEnable && 5 <= settings.autoVibratorTime) {
+            minTime = settings.autoVibratorTime;
             found = true;
         }
-        if (settings.collapsed && minTime <= settings.maxHeight) {
+        if (settings.autoScreenViewEnable && minTime <= settings.autoScreenViewTime) {
             found = true;
-            minTime = settings.maxHeight;
+            minTime = settings.autoScreenViewTime;
         }
-        if (settings.hasAlignment && minTime <= settings.endOffset) {
+        if (settings.brightnessEnable && minTime <= settings.brightnessTime) {
             found = true;
-            minTime = settings.endOffset;
+            minTime = settings.brightnessTime;
         }
-        if (settings.hasIndicator && minTime <= settings.indicatorEnd) {
+        if (settings.volumeEnable && minTime <= settings.volumeTime) {
             found = true;
-            minTime = settings.indicatorEnd;
+            minTime = settings.volumeTime;
         }
-        if (settings.hasGravity && minTime <= settings.gravity) {
+        if (settings.screenBlackEnable && minTime <= settings.screenBlackTime) {
             found = true;
-            minTime = settings.gravity;
+            minTime = settings.screenBlackTime;
         }
         int lowest = found ? minTime : 4;
         autoLockTimeSeekBar.setMin(lowest + 1);
         // Raising the minimum can push the stored lock time out of range. It is then clamped and
         // saved to both keys.
-        if (clampProgress(autoLockTimeSeekBar, settings.dividerSize)) {
+        if (clampProgress(autoLockTimeSeekBar, settings.autoLockTime)) {
             int progress = autoLockTimeSeekBar.getProgress();
-            settings.dividerSize = progress;
+            settings.autoLockTime = progress;
             MainActivity.instance.database.A(settings.info.packageName, progress);
             MainActivity.instance.database.A("DEFAULT_PACKAGENAME", progress);
         }
@@ -1039,10 +1039,10 @@ public final class ScrollSettingsFragment extends Fragment {
                         "%)");
     }
     /**
-     * Writes paddingSize to memory and to both database keys. It does not adjust level 2's bounds.
+     * Writes batteryLevel1 to memory and to both database keys. It does not adjust level 2's bounds.
      */
     public final void saveBatteryLevel1(int value) {
-        settings.paddingSize = value;
+        settings.batteryLevel1 = value;
         MainActivity.instance.database.M(settings.info.packageName, value);
         MainActivity.instance.database.M("DEFAULT_PACKAGENAME", value);
     }
@@ -1083,24 +1083,24 @@ public final class ScrollSettingsFragment extends Fragment {
 
         SettingsState settings = this.settings;
         this.loadSettings();
-        if (settings.enabled) {
+        if (settings.appEnable) {
             appEnableToggle.b();
         } else  {
             appEnableToggle.a();
         }
-        if (settings.pinned) {
+        if (settings.autoVibratorEnable) {
             autoVibratorToggle.b();
         } else  {
             autoVibratorToggle.a();
         }
-        if (settings.collapsed) {
+        if (settings.autoScreenViewEnable) {
             autoScreenViewToggle.b();
         } else  {
             autoScreenViewToggle.a();
         }
         // Brightness, auto lock and battery count as on only when their permission (2, 8 and 8) is
         // granted, matching what loadSettings shows. The other sections use the stored flag alone.
-        boolean brightnessEnabled = settings.hasAlignment;
+        boolean brightnessEnabled = settings.brightnessEnable;
         if (brightnessEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 2) == false) {
             brightnessEnabled = false;
         }
@@ -1109,17 +1109,17 @@ public final class ScrollSettingsFragment extends Fragment {
         } else {
             brightnessToggle.a();
         }
-        if (settings.hasIndicator) {
+        if (settings.volumeEnable) {
             volumeToggle.b();
         } else  {
             volumeToggle.a();
         }
-        if (settings.hasGravity) {
+        if (settings.screenBlackEnable) {
             screenBlackToggle.b();
         } else  {
             screenBlackToggle.a();
         }
-        boolean autoLockEnabled = settings.hasDivider;
+        boolean autoLockEnabled = settings.autoLockEnable;
         if (autoLockEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
             autoLockEnabled = false;
         }
@@ -1128,7 +1128,7 @@ public final class ScrollSettingsFragment extends Fragment {
         } else  {
             autoLockToggle.a();
         }
-        boolean batteryEnabled = settings.isPaddingEnabled();
+        boolean batteryEnabled = settings.isBatteryEnabled();
         if (batteryEnabled == true && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
             batteryEnabled = false;
         }

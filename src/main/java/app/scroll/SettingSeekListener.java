@@ -30,59 +30,59 @@ public final class SettingSeekListener implements OnSeekChangeListener {
         switch (index) {
             case 1: {
                 this.fragment = fragment;
-                value = fragment.settings.minHeight;
+                value = fragment.settings.autoScreenViewValue;
                 break;
             }
             case 2: {
                 this.fragment = fragment;
-                value = fragment.settings.maxHeight;
+                value = fragment.settings.autoScreenViewTime;
                 break;
             }
             case 3: {
                 this.fragment = fragment;
-                value = fragment.settings.startOffset;
+                value = fragment.settings.brightnessValue;
                 break;
             }
             case 4: {
                 this.fragment = fragment;
-                value = fragment.settings.endOffset;
+                value = fragment.settings.brightnessTime;
                 break;
             }
             case 5: {
                 this.fragment = fragment;
-                value = fragment.settings.gravity;
+                value = fragment.settings.screenBlackTime;
                 break;
             }
             case 6: {
                 this.fragment = fragment;
-                value = fragment.settings.indicatorStart;
+                value = fragment.settings.volumeValue;
                 break;
             }
             case 7: {
                 this.fragment = fragment;
-                value = fragment.settings.indicatorEnd;
+                value = fragment.settings.volumeTime;
                 break;
             }
             case 8: {
                 this.fragment = fragment;
-                value = fragment.settings.dividerSize;
+                value = fragment.settings.autoLockTime;
                 break;
             }
             case 9: {
                 this.fragment = fragment;
-                value = fragment.settings.paddingSize;
+                value = fragment.settings.batteryLevel1;
                 break;
             }
             case 10: {
                 this.fragment = fragment;
-                value = fragment.settings.paddingOffset;
+                value = fragment.settings.batteryLevel2;
                 break;
             }
-            // Index 0 lands here and reads maxWidth, which its case 0 in onStopTracking compares
+            // Index 0 lands here and reads autoVibratorTime, which its case 0 in onStopTracking compares
             // against.
             default: {
                 this.fragment = fragment;
-                value = fragment.settings.maxWidth;
+                value = fragment.settings.autoVibratorTime;
                 break;
             }
         }
@@ -94,9 +94,9 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             case 0: {
                 final int progress = value;
                 // Nothing is stored when the drag ends where it started.
-                if (fragment.settings.maxWidth != progress) {
+                if (fragment.settings.autoVibratorTime != progress) {
 
-                    fragment.settings.maxWidth = progress;
+                    fragment.settings.autoVibratorTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
                     h0_2.J(packageName, progress);
@@ -106,8 +106,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     final String s = "DEFAULT_PACKAGENAME";
                     h0_2.J(s, progress);
 
-                    // While selected is on, the new time is also applied to the auto screen view.
-                    if (fragment.settings.selected) {
+                    // While autoScreenViewEqually is on, the new time is also applied to the auto screen view.
+                    if (fragment.settings.autoScreenViewEqually) {
                         fragment.onAutoScreenViewTimeChanged(value);
                     }
                     fragment.updateAutoLockLimit();
@@ -117,14 +117,14 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 1: {
                 final int progress = value;
-                if (fragment.settings.minHeight != progress) {
+                if (fragment.settings.autoScreenViewValue != progress) {
                     fragment.saveAutoScreenViewValue(progress);
                 }
                 break;
             }
             case 2: {
                 final int progress = value;
-                if(fragment.settings.maxHeight != progress) {
+                if(fragment.settings.autoScreenViewTime != progress) {
                     fragment.saveAutoScreenViewTime(progress);
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
@@ -133,8 +133,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 3: {
                 final int progress = value;
-                if (fragment.settings.startOffset != progress) {
-                    fragment.settings.startOffset = progress;
+                if (fragment.settings.brightnessValue != progress) {
+                    fragment.settings.brightnessValue = progress;
                     final String packageName = fragment.settings.info.packageName;
 
                     h0_2.T(packageName, progress);
@@ -149,8 +149,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 4: {
                 final int progress = value;
-                if (fragment.settings.endOffset != progress) {
-                    fragment.settings.endOffset = progress;
+                if (fragment.settings.brightnessTime != progress) {
+                    fragment.settings.brightnessTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
                     h0_2.S(packageName, progress);
@@ -164,8 +164,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 5: {
                 final int progress = value;
-                if (fragment.settings.gravity != progress) {
-                    fragment.settings.gravity = progress;
+                if (fragment.settings.screenBlackTime != progress) {
+                    fragment.settings.screenBlackTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
                     h0_2.W(packageName, progress);
@@ -179,7 +179,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 6: {
                 final int progress = value;
-                if(fragment.settings.indicatorStart != progress) {
+                if(fragment.settings.volumeValue != progress) {
                     fragment.saveVolumeValue(progress);
                 }
                 // The sound handling runs after every drag, once the view exists, matching the
@@ -197,8 +197,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 7: {
                 final int progress = value;
-                if (fragment.settings.indicatorEnd != progress) {
-                    fragment.settings.indicatorEnd = progress;
+                if (fragment.settings.volumeTime != progress) {
+                    fragment.settings.volumeTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
                     h0_2.Z(packageName, progress);
@@ -212,8 +212,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 8: {
                 final int progress = value;
-                if (fragment.settings.dividerSize != progress) {
-                    fragment.settings.dividerSize = progress;
+                if (fragment.settings.autoLockTime != progress) {
+                    fragment.settings.autoLockTime = progress;
 
                     final String packageName = fragment.settings.info.packageName;
 
@@ -244,13 +244,13 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 9: {
                 final int progress = value;
-                if (fragment.settings.paddingSize != progress) {
+                if (fragment.settings.batteryLevel1 != progress) {
                     fragment.saveBatteryLevel1(progress);
                     // ensure sub progress won't > max progress.
                     fragment.batteryLevel2SeekBar.setMax(progress - 1);
                     // Setting the progress again after the max change re-applies the stored level
                     // 2 against the new bound. With level 1 at 30, level 2 can reach at most 29.
-                    fragment.batteryLevel2SeekBar.setProgress(fragment.settings.paddingOffset);
+                    fragment.batteryLevel2SeekBar.setProgress(fragment.settings.batteryLevel2);
                     fragment.updateBatteryLevel2LimitText();
 
                 }
@@ -258,8 +258,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             default: {
                 final int progress = value;
-                if (fragment.settings.paddingOffset != progress) {
-                    fragment.settings.paddingOffset = progress;
+                if (fragment.settings.batteryLevel2 != progress) {
+                    fragment.settings.batteryLevel2 = progress;
                     final String packageName = fragment.settings.info.packageName;
 
                     h0_2.O(packageName, progress);
@@ -268,7 +268,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     h0_2.O(s, progress);
                     // ensure sub progress won't > max progress.
                     fragment.batteryLevel1SeekBar.setMin(progress + 1);
-                    fragment.batteryLevel1SeekBar.setProgress(fragment.settings.paddingSize);
+                    fragment.batteryLevel1SeekBar.setProgress(fragment.settings.batteryLevel1);
                     fragment.updateBatteryLevel1LimitText();
                 }
                 break;

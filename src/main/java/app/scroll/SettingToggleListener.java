@@ -40,7 +40,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 // no stored rule exists.
                 final SettingsState settings = fragment.settings;
                 final boolean enabled = switchState;
-                settings.enabled = enabled;
+                settings.appEnable = enabled;
                 final String packageName = settings.info.packageName;
                 // Only the first rule in the list is kept in sync. An empty list leaves storage
                 // untouched.
@@ -70,11 +70,11 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 final SettingsState settings = fragment.settings;
                 // Skips all work when the switch reports the state already held, so repeated
                 // callbacks do not write again.
-                if (settings.gravityFlag != switchState) {
+                if (settings.screenBlackManual != switchState) {
                     final boolean value = switchState;
                     fragment.updateBarStateInverted(fragment.screenBlackTimeSeekBar, value);
                     // The flag is assigned before the icon refresh, which reads it.
-                    settings.gravityFlag = value;
+                    settings.screenBlackManual = value;
                     fragment.updateScreenBlackIcon();
                     final String packageName = settings.info.packageName;
                     h0_2.V(packageName, value);
@@ -83,10 +83,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 2: {
                 final SettingsState settings = fragment.settings;
-                if (settings.hasIndicator != switchState) {
+                if (settings.volumeEnable != switchState) {
                     final boolean checked = switchState;
                     // The icon refresh reads this flag, so it has to be set first.
-                    settings.hasIndicator = checked;
+                    settings.volumeEnable = checked;
                     fragment.updateVolumeIcon();
                     final String packageName = settings.info.packageName;
                     h0_2.X(packageName, checked);
@@ -105,10 +105,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 3: {
                 final SettingsState settings = fragment.settings;
-                if (settings.indicatorFlag != switchState) {
+                if (settings.volumeManual != switchState) {
                     final boolean value = switchState;
                     fragment.updateBarStateInverted(fragment.volumeTimeSeekBar, value);
-                    settings.indicatorFlag = value;
+                    settings.volumeManual = value;
                     fragment.updateVolumeIcon();
                     final String packageName = settings.info.packageName;
                     h0_2.Y(packageName, value);
@@ -129,8 +129,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 final SettingsState settings = fragment.settings;
                 // Compared against the effective value, so a denied request changes nothing when
                 // the setting is already off.
-                if (settings.hasDivider != checked) {
-                    settings.hasDivider = checked;
+                if (settings.autoLockEnable != checked) {
+                    settings.autoLockEnable = checked;
                     fragment.updateAutoLockIcon(checked);
                     // Moves the switch to the effective value without calling back into this
                     // listener.
@@ -149,13 +149,13 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 5: {
                 final SettingsState settings = fragment.settings;
-                if (settings.dividerVisible != switchState) {
+                if (settings.autoLockManual != switchState) {
                     final boolean value = switchState;
                     fragment.updateBarStateInverted(fragment.autoLockTimeSeekBar, value);
-                    settings.dividerVisible = value;
-                    // The icon also depends on hasDivider, so the current value of that flag is
+                    settings.autoLockManual = value;
+                    // The icon also depends on autoLockEnable, so the current value of that flag is
                     // passed.
-                    fragment.updateAutoLockIcon(settings.hasDivider);
+                    fragment.updateAutoLockIcon(settings.autoLockEnable);
                     final String packageName = settings.info.packageName;
                     h0_2.z(packageName, value);
                 }
@@ -172,8 +172,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     }
                 }
                 final SettingsState settings = fragment.settings;
-                if (settings.isPaddingEnabled() != checked) {
-                    settings.hasPadding = checked;
+                if (settings.isBatteryEnabled() != checked) {
+                    settings.batteryEnable = checked;
                     fragment.updateBatteryLockIcon(checked);
                     // Reflects a forced off back onto the switch without re-entering this
                     // listener.
@@ -192,16 +192,16 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 7: {
                 final SettingsState settings = fragment.settings;
-                if (settings.paddingEnabled != switchState) {
-                    // Turning this level off is allowed only while the other level (paddingFlag)
+                if (settings.batteryLevel1Enable != switchState) {
+                    // Turning this level off is allowed only while the other level (batteryLevel2Enable)
                     // is on. At least one battery level must stay enabled.
-                    if (switchState || settings.paddingFlag) {
+                    if (switchState || settings.batteryLevel2Enable) {
                         final boolean checked = switchState;
                         fragment.updateBarState(fragment.batteryLevel1SeekBar, checked);
-                        settings.paddingEnabled = checked;
-                        // The icon takes the combined state from isPaddingEnabled(), not this
+                        settings.batteryLevel1Enable = checked;
+                        // The icon takes the combined state from isBatteryEnabled(), not this
                         // single level.
-                        fragment.updateBatteryLockIcon(settings.isPaddingEnabled());
+                        fragment.updateBatteryLockIcon(settings.isBatteryEnabled());
                         final String packageName = settings.info.packageName;
                         h0_2.N(packageName, checked);
                     } else {
@@ -213,13 +213,13 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 8: {
                 final SettingsState settings = fragment.settings;
-                if (settings.paddingFlag != switchState) {
-                    // Mirror of index 7: this level can go off only while paddingEnabled is on.
-                    if (switchState || settings.paddingEnabled) {
+                if (settings.batteryLevel2Enable != switchState) {
+                    // Mirror of index 7: this level can go off only while batteryLevel1Enable is on.
+                    if (switchState || settings.batteryLevel1Enable) {
                         final boolean checked = switchState;
                         fragment.updateBarState(fragment.batteryLevel2SeekBar, checked);
-                        settings.paddingFlag = checked;
-                        fragment.updateBatteryLockIcon(settings.isPaddingEnabled());
+                        settings.batteryLevel2Enable = checked;
+                        fragment.updateBatteryLockIcon(settings.isBatteryEnabled());
                         final String packageName = settings.info.packageName;
                         h0_2.P(packageName, checked);
                     } else {
@@ -241,8 +241,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     }
                 }
                 final SettingsState settings = fragment.settings;
-                if (settings.visible != checked) {
-                    settings.visible = checked;
+                if (settings.autoOffEnable != checked) {
+                    settings.autoOffEnable = checked;
                     fragment.autoOffIcon.setImageResource(checked ? R.drawable.notificaion_autooff_on : R.drawable.notificaion_autooff_off);
                     fragment.autoOffSwitch.setCheckedNoEvent(checked);
                 }
@@ -255,9 +255,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 10: {
                 final SettingsState settings = fragment.settings;
-                if (settings.pinned != switchState) {
+                if (settings.autoVibratorEnable != switchState) {
                     final boolean checked = switchState;
-                    settings.pinned = checked;
+                    settings.autoVibratorEnable = checked;
                     fragment.updateAutoVibratorIcon();
                     final AppInfo info = settings.info;
                     final String packageName = info.packageName;
@@ -270,10 +270,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     }
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
-                    // While selected is on, collapsed follows pinned. It is persisted and its
+                    // While autoScreenViewEqually is on, autoScreenViewEnable follows autoVibratorEnable. It is persisted and its
                     // switch and layout are updated the same way.
-                    if (settings.selected) {
-                        settings.collapsed = checked;
+                    if (settings.autoScreenViewEqually) {
+                        settings.autoScreenViewEnable = checked;
                         final String packageName2 = info.packageName;
                         h0_2.C(packageName2, checked);
                         fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(checked);
@@ -284,7 +284,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         } else {
                             toggle2.a();
                         }
-                        // The minimum above counted collapsed before it followed.
+                        // The minimum above counted autoScreenViewEnable before it followed.
                         fragment.updateAutoLockLimit();
                         fragment.updateAutoLockLimitText();
                     }
@@ -293,15 +293,15 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 11: {
                 final SettingsState settings = fragment.settings;
-                if (settings.locked != switchState) {
+                if (settings.autoVibratorRepeat != switchState) {
                     final boolean checked = switchState;
-                    settings.locked = checked;
+                    settings.autoVibratorRepeat = checked;
                     fragment.updateAutoVibratorIcon();
                     final String packageName = settings.info.packageName;
                     h0_2.I(packageName, checked);
-                    // While selected is on, expanded follows locked.
-                    if (settings.selected) {
-                        settings.expanded = checked;
+                    // While autoScreenViewEqually is on, autoScreenViewRepeat follows autoVibratorRepeat.
+                    if (settings.autoScreenViewEqually) {
+                        settings.autoScreenViewRepeat = checked;
                         final String packageName2 = settings.info.packageName;
                         h0_2.E(packageName2, checked);
                         fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(checked);
@@ -312,9 +312,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 12: {
                 final SettingsState settings = fragment.settings;
-                if (settings.collapsed != switchState) {
+                if (settings.autoScreenViewEnable != switchState) {
                     final boolean checked = switchState;
-                    settings.collapsed = checked;
+                    settings.autoScreenViewEnable = checked;
                     fragment.updateScreenViewIcon();
                     final String packageName = settings.info.packageName;
                     h0_2.C(packageName, checked);
@@ -331,9 +331,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 13: {
                 final SettingsState settings = fragment.settings;
-                if (settings.expanded != switchState) {
+                if (settings.autoScreenViewRepeat != switchState) {
                     final boolean checked = switchState;
-                    settings.expanded = checked;
+                    settings.autoScreenViewRepeat = checked;
                     fragment.updateScreenViewIcon();
                     final String packageName = settings.info.packageName;
                     h0_2.E(packageName, checked);
@@ -342,7 +342,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 14: {
                 final SettingsState settings = fragment.settings;
-                if (settings.selected != switchState) {
+                if (settings.autoScreenViewEqually != switchState) {
                     final boolean checked = switchState;
                     // Selected disables the auto screen view controls. Their enabled state is the
                     // inverse of the switch.
@@ -351,24 +351,24 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     fragment.updateBarState(fragment.autoScreenViewValueSeekBar, enabled);
                     fragment.updateBarState(fragment.autoScreenViewTimeSeekBar, enabled);
                     fragment.autoScreenViewRepeatSwitch.setEnabled(enabled);
-                    settings.selected = checked;
+                    settings.autoScreenViewEqually = checked;
                     final String packageName = settings.info.packageName;
                     h0_2.D(packageName, checked);
                     if (checked) {
-                        // Entering selected mode reapplies minWidth and maxWidth to the auto
-                        // screen view. The repeat flag (expanded) is then copied from locked.
-                        fragment.onAutoScreenViewValueChanged(fragment.settings.minWidth);
-                        fragment.onAutoScreenViewTimeChanged(fragment.settings.maxWidth);
-                        final boolean expanded = settings.locked;
-                        fragment.settings.expanded = expanded;
+                        // Entering equal mode reapplies autoVibratorValue and autoVibratorTime to the auto
+                        // screen view. The repeat flag (autoScreenViewRepeat) is then copied from autoVibratorRepeat.
+                        fragment.onAutoScreenViewValueChanged(fragment.settings.autoVibratorValue);
+                        fragment.onAutoScreenViewTimeChanged(fragment.settings.autoVibratorTime);
+                        final boolean expanded = settings.autoVibratorRepeat;
+                        fragment.settings.autoScreenViewRepeat = expanded;
                         final String packageName2 = fragment.settings.info.packageName;
                         h0_2.E(packageName2, expanded);
                         fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(expanded);
-                        // Its on/off flag (collapsed) follows pinned too, as case 10 keeps it.
-                        settings.collapsed = settings.pinned;
-                        h0_2.C(packageName, settings.pinned);
-                        fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(settings.pinned);
-                        if (settings.pinned) {
+                        // Its on/off flag (autoScreenViewEnable) follows autoVibratorEnable too, as case 10 keeps it.
+                        settings.autoScreenViewEnable = settings.autoVibratorEnable;
+                        h0_2.C(packageName, settings.autoVibratorEnable);
+                        fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(settings.autoVibratorEnable);
+                        if (settings.autoVibratorEnable) {
                             fragment.autoScreenViewToggle.b();
                         } else {
                             fragment.autoScreenViewToggle.a();
@@ -391,8 +391,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     }
                 }
                 final SettingsState settings = fragment.settings;
-                if (settings.hasAlignment != checked) {
-                    settings.hasAlignment = checked;
+                if (settings.brightnessEnable != checked) {
+                    settings.brightnessEnable = checked;
                     fragment.updateBrightnessIcon(checked);
                     fragment.brightnessEnableSwitch.setCheckedNoEvent(checked);
                     final String packageName = settings.info.packageName;
@@ -412,11 +412,11 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             case 16: {
                 final SettingsState settings = fragment.settings;
-                if (settings.reversed != switchState) {
+                if (settings.brightnessManual != switchState) {
                     final boolean checked = switchState;
                     fragment.updateBarStateInverted(fragment.brightnessTimeSeekBar, checked);
-                    settings.reversed = checked;
-                    fragment.updateBrightnessIcon(settings.hasAlignment);
+                    settings.brightnessManual = checked;
+                    fragment.updateBrightnessIcon(settings.brightnessEnable);
                     final String packageName = settings.info.packageName;
                     h0_2.R(packageName, checked);
                 }
@@ -425,9 +425,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             // Index 17 and any higher index land here.
             default: {
                 final SettingsState settings = fragment.settings;
-                if (settings.hasGravity != switchState) {
+                if (settings.screenBlackEnable != switchState) {
                     final boolean checked = switchState;
-                    settings.hasGravity = checked;
+                    settings.screenBlackEnable = checked;
                     fragment.updateScreenBlackIcon();
                     final String packageName = settings.info.packageName;
                     h0_2.U(packageName, checked);

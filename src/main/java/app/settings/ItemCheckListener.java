@@ -203,7 +203,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               if (byPackage2.size() != 0) {
                 settingsState.apply(byPackage2.get(0));
               }
-              settingsState.enabled = false;
+              settingsState.appEnable = false;
               if (byPackage2.size() != 0) {
                 byPackage2.get(0).appEnable = 0;
                 final h0_2 database4 = MainActivity.instance.database;

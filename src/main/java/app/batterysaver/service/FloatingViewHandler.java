@@ -193,7 +193,7 @@ public final class FloatingViewHandler extends Handler {
                         if (msg_what != 4) {
                             if (msg_what == 5) {
                                 this.service.cancelVibration();
-                                if (this.service.settings.locked) {
+                                if (this.service.settings.autoVibratorRepeat) {
                                     this.service.scheduleVibration();
                                     return;
                                 } else {
@@ -217,12 +217,12 @@ public final class FloatingViewHandler extends Handler {
                         }
                     } else {
                         if (this.service.toastState != 2) {
-                            AppContextHolder.vibrate(this.service, this.service.settings.minWidth, 0);
+                            AppContextHolder.vibrate(this.service, this.service.settings.autoVibratorValue, 0);
                         }
                         this.service.vibrating = true;
                         // The burst ends after vibrationSeconds. For example, 3 seconds posts what
                         // 5 after 3000 ms.
-                        vibrateHandler.sendEmptyMessageDelayed(5, this.service.settings.minWidth * 1000L);
+                        vibrateHandler.sendEmptyMessageDelayed(5, this.service.settings.autoVibratorValue * 1000L);
                         vibrateHandler.sendEmptyMessageDelayed(4, 0L);
                         return;
                     }
@@ -243,7 +243,7 @@ public final class FloatingViewHandler extends Handler {
                         if (msg_what != 3) {
                             if (msg_what == 4) {
                                 this.service.cancelTimeout();
-                                if (this.service.settings.expanded) {
+                                if (this.service.settings.autoScreenViewRepeat) {
                                     this.service.scheduleTimeout();
                                     return;
                                 } else {
@@ -254,10 +254,10 @@ public final class FloatingViewHandler extends Handler {
                         } else {
                             // alertPending keeps the restore step from running twice for one hide.
                             if (this.service.alertPending) {
-                                if (this.service.settings.hasAlignment && this.service.brightnessPending) {
+                                if (this.service.settings.brightnessEnable && this.service.brightnessPending) {
                                     this.service.checkBrightness();
                                 }
-                                if (this.service.settings.hasGravity && this.service.screenOffPending) {
+                                if (this.service.settings.screenBlackEnable && this.service.screenOffPending) {
                                     this.service.setOverlayVisibility(View.VISIBLE);
                                 }
                                 this.service.alertPending = false;
@@ -266,15 +266,15 @@ public final class FloatingViewHandler extends Handler {
                             return;
                         }
                     } else {
-                        if (this.service.settings.hasAlignment && this.service.brightnessPending) {
+                        if (this.service.settings.brightnessEnable && this.service.brightnessPending) {
                             this.service.stopBrightnessThread();
                         }
-                        if (this.service.settings.hasGravity && this.service.screenOffPending) {
+                        if (this.service.settings.screenBlackEnable && this.service.screenOffPending) {
                             this.service.setOverlayVisibility(View.INVISIBLE);
                         }
                         this.service.alertPending = true;
                         // For example, a timeoutSeconds of 10 restores after 10000 ms.
-                        timeoutHandler.sendEmptyMessageDelayed(3, this.service.settings.minHeight * 1000L);
+                        timeoutHandler.sendEmptyMessageDelayed(3, this.service.settings.autoScreenViewValue * 1000L);
                         return;
                     }
                 } else {

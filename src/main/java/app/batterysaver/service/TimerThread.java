@@ -24,11 +24,11 @@ public final class TimerThread extends Thread {
         if (mode == 1) {
             // The delay is converted from minutes to milliseconds. For example, 5 minutes gives
             // 300000 ms.
-            defaultDelay = service.settings.endOffset * 60000L;
+            defaultDelay = service.settings.brightnessTime * 60000L;
         } else if (mode == 2) {
-            defaultDelay = service.settings.indicatorEnd * 60000L;
+            defaultDelay = service.settings.volumeTime * 60000L;
         } else {
-            defaultDelay = service.settings.dividerSize * 60000L;
+            defaultDelay = service.settings.autoLockTime * 60000L;
         }
         delayMillis = defaultDelay;
     }
@@ -47,7 +47,7 @@ public final class TimerThread extends Thread {
                         try {
                             boolean lockResult;
                             // The setting is read on every retry, so turning it off ends the loop.
-                            if (!service.settings.hasDivider) {
+                            if (!service.settings.autoLockEnable) {
                                 return;
                             }
                             Context context = FloatingViewService.instance;

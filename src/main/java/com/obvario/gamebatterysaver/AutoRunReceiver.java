@@ -44,11 +44,11 @@ public class AutoRunReceiver extends BroadcastReceiver {
      * name. They need the service field, which is assigned only when a notification action
      * arrives.
      */
-    public final void persistHasDivider(boolean hasDivider) { service.settings.hasDivider = hasDivider; h0_2.t(service).y(service.settings.info.packageName, hasDivider); }
-    public final void persistCollapsed(boolean collapsed) { service.settings.collapsed = collapsed; h0_2.t(service).C(service.settings.info.packageName, collapsed); }
-    public final void persistExpanded(boolean expanded) { service.settings.expanded = expanded; h0_2.t(service).E(service.settings.info.packageName, expanded); }
-    public final void persistHasPadding(boolean hasPadding) { service.settings.hasPadding = hasPadding; h0_2.t(service).L(service.settings.info.packageName, hasPadding); }
-    public final void persistHasAlignment(boolean hasAlignment) { service.settings.hasAlignment = hasAlignment; h0_2.t(service).Q(service.settings.info.packageName, hasAlignment); }
+    public final void persistAutoLockEnable(boolean autoLockEnable) { service.settings.autoLockEnable = autoLockEnable; h0_2.t(service).y(service.settings.info.packageName, autoLockEnable); }
+    public final void persistAutoScreenViewEnable(boolean autoScreenViewEnable) { service.settings.autoScreenViewEnable = autoScreenViewEnable; h0_2.t(service).C(service.settings.info.packageName, autoScreenViewEnable); }
+    public final void persistAutoScreenViewRepeat(boolean autoScreenViewRepeat) { service.settings.autoScreenViewRepeat = autoScreenViewRepeat; h0_2.t(service).E(service.settings.info.packageName, autoScreenViewRepeat); }
+    public final void persistBatteryEnable(boolean batteryEnable) { service.settings.batteryEnable = batteryEnable; h0_2.t(service).L(service.settings.info.packageName, batteryEnable); }
+    public final void persistBrightnessEnable(boolean brightnessEnable) { service.settings.brightnessEnable = brightnessEnable; h0_2.t(service).Q(service.settings.info.packageName, brightnessEnable); }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -192,20 +192,20 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 // off, and a toast is shown instead of the mode changing.
                                 if (!PermissionDialogHelper.checkPermissions(service, 2)) {
                                     o4_2.f0(service, service.getString(R.string.Notification_GBS_Write_Toast));
-                                    persistHasAlignment(false);
+                                    persistBrightnessEnable(false);
                                 } else {
-                                    // Tab mode cycles the feature. 0 turns alignment on, not
-                                    // reversed. 1 reverses it. 2 turns alignment off. Any other
+                                    // Brightness mode cycles the feature. 0 turns brightness on, not
+                                    // manual. 1 makes it manual. 2 turns brightness off. Any other
                                     // value only restarts.
-                                    switch (service.settings.getTabMode()) {
+                                    switch (service.settings.getBrightnessMode()) {
                                         case 0:
-                                            persistHasAlignment(true);service.settings.reversed=false;h0_2.t(service).R(service.settings.info.packageName, false);service.restart();
+                                            persistBrightnessEnable(true);service.settings.brightnessManual=false;h0_2.t(service).R(service.settings.info.packageName, false);service.restart();
                                             break;
                                         case 1:
-                                            service.settings.reversed=true;h0_2.t(service).R(service.settings.info.packageName, true);service.restart();
+                                            service.settings.brightnessManual=true;h0_2.t(service).R(service.settings.info.packageName, true);service.restart();
                                             break;
                                         case 2:
-                                            persistHasAlignment(false);
+                                            persistBrightnessEnable(false);
                                             // These three fields are cleared to -1 together, and
                                             // only when d_3 is set.
                                             // o4_2.g, the screen-off timeout saved by the
@@ -227,34 +227,34 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             {
                                 if (!PermissionDialogHelper.checkPermissions(service, 8)) {
                                     o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
-                                    persistHasPadding(false);
+                                    persistBatteryEnable(false);
                                 } else {
-                                    // Modes 0 and 4 both turn on both flags. 1 clears paddingFlag.
-                                    // 2 clears paddingEnabled but keeps paddingFlag. 3 turns
-                                    // padding off. There is no default, so other values change
+                                    // Modes 0 and 4 both turn on both flags. 1 clears batteryLevel2Enable.
+                                    // 2 clears batteryLevel1Enable but keeps batteryLevel2Enable. 3 turns
+                                    // the battery alert off. There is no default, so other values change
                                     // nothing but still reach the check below.
-                                    switch (service.settings.getPaddingMode()) {
+                                    switch (service.settings.getBatteryMode()) {
                                         case 0:
                                         case 4:
-                                            persistHasPadding(true);service.settings.paddingEnabled=true; h0_2.t(service).N(service.settings.info.packageName, true); service.settings.paddingFlag=true; h0_2.t(service).P(service.settings.info.packageName, true);
+                                            persistBatteryEnable(true);service.settings.batteryLevel1Enable=true; h0_2.t(service).N(service.settings.info.packageName, true); service.settings.batteryLevel2Enable=true; h0_2.t(service).P(service.settings.info.packageName, true);
                                             break;
                                         case 1:
-                                            service.settings.paddingFlag=false; h0_2.t(service).P(service.settings.info.packageName, false);
+                                            service.settings.batteryLevel2Enable=false; h0_2.t(service).P(service.settings.info.packageName, false);
                                             break;
                                         case 2:
-                                            service.settings.paddingEnabled=false;h0_2.t(service).N(service.settings.info.packageName, false); service.settings.paddingFlag=true; h0_2.t(service).P(service.settings.info.packageName, true);
+                                            service.settings.batteryLevel1Enable=false;h0_2.t(service).N(service.settings.info.packageName, false); service.settings.batteryLevel2Enable=true; h0_2.t(service).P(service.settings.info.packageName, true);
                                             break;
                                         case 3:
-                                            persistHasPadding(false); break;
+                                            persistBatteryEnable(false); break;
                                     }
-                                    if (service.settings.isPaddingEnabled()) {
+                                    if (service.settings.isBatteryEnabled()) {
                                         service.scheduleBatteryCheck();
-                                        // Paddingsize is tested first, so it wins over
-                                        // paddingOffset. With batteryLevel 80 and paddingSize 70, the
-                                        // state is 1 if paddingEnabled is set. With paddingSize
-                                        // 90, paddingOffset 50 and paddingFlag set, it is 3.
+                                        // batteryLevel1 is tested first, so it wins over
+                                        // batteryLevel2. With batteryLevel 80 and batteryLevel1 70, the
+                                        // state is 1 if batteryLevel1Enable is set. With batteryLevel1
+                                        // 90, batteryLevel2 50 and batteryLevel2Enable set, it is 3.
                                         // Otherwise it is -1.
-                                        service.alertState = service.batteryLevel > service.settings.paddingSize && service.settings.paddingEnabled ? 1 : service.batteryLevel > service.settings.paddingOffset && service.settings.paddingFlag ? 3 : -1;
+                                        service.alertState = service.batteryLevel > service.settings.batteryLevel1 && service.settings.batteryLevel1Enable ? 1 : service.batteryLevel > service.settings.batteryLevel2 && service.settings.batteryLevel2Enable ? 3 : -1;
                                         service.checkBatteryAlert();
                                     } else {
                                         // All three battery message types are dropped and the
@@ -272,17 +272,17 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             {
                                 if (!PermissionDialogHelper.checkPermissions(service, 8)) {
                                     o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
-                                    persistHasDivider(false);
+                                    persistAutoLockEnable(false);
                                 } else {
-                                    switch (service.settings.getDividerMode()) {
+                                    switch (service.settings.getAutoLockMode()) {
                                         case 0:
-                                            persistHasDivider(true);service.settings.dividerVisible=false;h0_2.t(service).z(service.settings.info.packageName, false); service.restart();
+                                            persistAutoLockEnable(true);service.settings.autoLockManual=false;h0_2.t(service).z(service.settings.info.packageName, false); service.restart();
                                             break;
                                         case 1:
-                                            service.settings.dividerVisible=true;h0_2.t(service).z(service.settings.info.packageName, true);service.restart();
+                                            service.settings.autoLockManual=true;h0_2.t(service).z(service.settings.info.packageName, true);service.restart();
                                             break;
                                         case 2:
-                                            persistHasDivider(false); service.restart();
+                                            persistAutoLockEnable(false); service.restart();
                                             break;
                                         default:
                                             service.restart();
@@ -295,51 +295,51 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             {
                                 if (!PermissionDialogHelper.checkPermissions(service, 8)) {
                                     o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
-                                    // When a permission is missing, visible is cleared only in
+                                    // When a permission is missing, autoOffEnable is cleared only in
                                     // memory and is not stored.
-                                    service.settings.visible=false;
+                                    service.settings.autoOffEnable=false;
                                 } else {
                                     if (!PermissionDialogHelper.checkPermissions(service, 2)) {
                                         o4_2.f0(service, service.getString(R.string.Notification_GBS_Write_Toast));
-                                        service.settings.visible=false;
+                                        service.settings.autoOffEnable=false;
                                     } else {
                                         // The visibility is toggled and stored first, then the
                                         // screen lock timeout is applied with the new value.
-                                        service.settings.visible=!service.settings.visible;h0_2.t(service).B(service.settings.info.packageName, service.settings.visible);
-                                        service.setScreenLockTimeout(service, service.settings.visible);
+                                        service.settings.autoOffEnable=!service.settings.autoOffEnable;h0_2.t(service).B(service.settings.info.packageName, service.settings.autoOffEnable);
+                                        service.setScreenLockTimeout(service, service.settings.autoOffEnable);
                                     }
                                 }
                             }
                             break;
                         case "AutoRunReceiver.NOTIFICATION_AUTOSCREEN_VIEW":
                             {
-                                // When selected is on, this turns collapsed, expanded and selected
+                                // When autoScreenViewEqually is on, this turns autoScreenViewEnable, autoScreenViewRepeat and autoScreenViewEqually
                                 // off. The break then leaves the action switch, skipping the
-                                // border mode.
-                                if(service.settings.selected)
-                                {persistCollapsed(false); persistExpanded(false); service.settings.selected=false;
+                                // auto screen view mode.
+                                if(service.settings.autoScreenViewEqually)
+                                {persistAutoScreenViewEnable(false); persistAutoScreenViewRepeat(false); service.settings.autoScreenViewEqually=false;
                                     h0_2.t(service).D(service.settings.info.packageName, false);service.restart();
                                     break;
                                 }
-                                switch (service.settings.getBorderMode()){
+                                switch (service.settings.getAutoScreenViewMode()){
                                     case 0:
-                                        persistCollapsed(true); persistExpanded(false); service.restart();
+                                        persistAutoScreenViewEnable(true); persistAutoScreenViewRepeat(false); service.restart();
                                         break;
                                     case 1:
-                                        persistExpanded(true); service.restart();
+                                        persistAutoScreenViewRepeat(true); service.restart();
                                         break;
                                     case 2:
-                                        {persistCollapsed(service.settings.pinned); persistExpanded(service.settings.locked); service.settings.selected=true;
-                                            h0_2.t(service).D(service.settings.info.packageName, true);service.settings.minHeight=service.settings.minWidth;service.settings.maxHeight=service.settings.maxWidth;
+                                        {persistAutoScreenViewEnable(service.settings.autoVibratorEnable); persistAutoScreenViewRepeat(service.settings.autoVibratorRepeat); service.settings.autoScreenViewEqually=true;
+                                            h0_2.t(service).D(service.settings.info.packageName, true);service.settings.autoScreenViewValue=service.settings.autoVibratorValue;service.settings.autoScreenViewTime=service.settings.autoVibratorTime;
                                             ArrayList<AppRule> list =h0_2.t(service).x(service.settings.info.packageName);
                                             // Only the first stored rule is updated and saved. An
                                             // empty list leaves the stored rules unchanged.
                                             if(list.size()!=0) {
-                                                if (list.get(0).autoScreenViewValue != service.settings.minHeight) {
-                                                    list.get(0).autoScreenViewValue = service.settings.minHeight;
+                                                if (list.get(0).autoScreenViewValue != service.settings.autoScreenViewValue) {
+                                                    list.get(0).autoScreenViewValue = service.settings.autoScreenViewValue;
                                                 }
-                                                if (list.get(0).autoScreenViewTime != service.settings.maxHeight) {
-                                                    list.get(0).autoScreenViewTime = service.settings.maxHeight;
+                                                if (list.get(0).autoScreenViewTime != service.settings.autoScreenViewTime) {
+                                                    list.get(0).autoScreenViewTime = service.settings.autoScreenViewTime;
                                                 }
                                                 h0_2.t(service).v(list.get(0));
                                             }
@@ -352,15 +352,15 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             }
                             break;
                         case "AutoRunReceiver.NOTIFICATION_SCREEN_BLACK":
-                            switch (service.settings.getOutlineMode()) {
+                            switch (service.settings.getScreenBlackMode()) {
                                 case 0:
-                                    service.settings.hasGravity=true; h0_2.t(service).U(service.settings.info.packageName, true); service.settings.gravityFlag=false;h0_2.t(service).V(service.settings.info.packageName, false);service.restart();
+                                    service.settings.screenBlackEnable=true; h0_2.t(service).U(service.settings.info.packageName, true); service.settings.screenBlackManual=false;h0_2.t(service).V(service.settings.info.packageName, false);service.restart();
                                     break;
                                 case 1:
-                                    service.settings.gravityFlag=true; h0_2.t(service).V(service.settings.info.packageName, true);service.restart();
+                                    service.settings.screenBlackManual=true; h0_2.t(service).V(service.settings.info.packageName, true);service.restart();
                                     break;
                                 case 2:
-                                    service.settings.hasGravity= false; h0_2.t(service).U(service.settings.info.packageName, false);service.restart();
+                                    service.settings.screenBlackEnable= false; h0_2.t(service).U(service.settings.info.packageName, false);service.restart();
                                     break;
                                 default:
                                     service.restart();
@@ -368,15 +368,15 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             break;
                         case "AutoRunReceiver.NOTIFICATION_VOLUME_MUTE":
                             {
-                                switch (service.settings.getIndicatorMode()){
+                                switch (service.settings.getVolumeMode()){
                                     case 0:
-                                        service.settings.hasIndicator=true; h0_2.t(service).X(service.settings.info.packageName, true); service.settings.indicatorFlag=false; h0_2.t(service).Y(service.settings.info.packageName, false);service.restart();
+                                        service.settings.volumeEnable=true; h0_2.t(service).X(service.settings.info.packageName, true); service.settings.volumeManual=false; h0_2.t(service).Y(service.settings.info.packageName, false);service.restart();
                                         break;
                                     case 1:
-                                        service.settings.indicatorFlag =true; h0_2.t(service).Y(service.settings.info.packageName, true);service.restart();
+                                        service.settings.volumeManual =true; h0_2.t(service).Y(service.settings.info.packageName, true);service.restart();
                                         break;
                                     case 2:
-                                        service.settings.hasIndicator =false;h0_2.t(service).X(service.settings.info.packageName, false);
+                                        service.settings.volumeEnable =false;h0_2.t(service).X(service.settings.info.packageName, false);
                                         // The saved volume state is cleared together with the
                                         // saved volume, and only when a state is set.
                                         if(SoundHolder.state!=-1) {
@@ -393,22 +393,22 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             break;
                         case "AutoRunReceiver.NOTIFICATION_AUTOVIBRATOR":
                             {
-                                // There is no default, so other shadow modes change nothing but
+                                // There is no default, so other auto vibrator modes change nothing but
                                 // still restart.
-                                switch (service.settings.getShadowMode()) {
+                                switch (service.settings.getAutoVibratorMode()) {
                                     case 0:
-                                        service.settings.pinned =true; h0_2.t(service).H(service.settings.info.packageName, true); service.settings.locked=false;h0_2.t(service).I(service.settings.info.packageName, false);
+                                        service.settings.autoVibratorEnable =true; h0_2.t(service).H(service.settings.info.packageName, true); service.settings.autoVibratorRepeat=false;h0_2.t(service).I(service.settings.info.packageName, false);
                                         break;
                                     case 1:
-                                        service.settings.locked=true;h0_2.t(service).I(service.settings.info.packageName, true);
+                                        service.settings.autoVibratorRepeat=true;h0_2.t(service).I(service.settings.info.packageName, true);
                                         break;
                                     case 2:
-                                        service.settings.pinned =false;h0_2.t(service).H(service.settings.info.packageName, false); break;
+                                        service.settings.autoVibratorEnable =false;h0_2.t(service).H(service.settings.info.packageName, false); break;
                                 }
-                                // While selected is on, collapsed and expanded follow pinned and
-                                // locked, as in border mode 2.
-                                if(service.settings.selected)
-                                {persistCollapsed(service.settings.pinned); persistExpanded(service.settings.locked);
+                                // While autoScreenViewEqually is on, autoScreenViewEnable and autoScreenViewRepeat follow
+                                // autoVibratorEnable and autoVibratorRepeat, as in auto screen view mode 2.
+                                if(service.settings.autoScreenViewEqually)
+                                {persistAutoScreenViewEnable(service.settings.autoVibratorEnable); persistAutoScreenViewRepeat(service.settings.autoVibratorRepeat);
                                 }
                                 service.restart();
                             }

@@ -114,7 +114,7 @@ public class NotificationButtonsTest {
         // Keep screen on is only switched off for this session; ending it (with the admin gone)
         // still puts the timeout back.
         press(R.id.notification_autooff, R.drawable.notificaion_autooff_off, "autoOffEnable", 1);
-        assertFalse(service.settings.visible);
+        assertFalse(service.settings.autoOffEnable);
         controller.destroy();
         assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
     }

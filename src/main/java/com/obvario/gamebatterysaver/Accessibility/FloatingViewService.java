@@ -135,7 +135,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     /**
      * With set true, saves the current lock and screen-off timeouts once and raises the screen-off
      * timeout to 24 h. With set false, writes the saved values back, capped at 10 min, and clears
-     * the saved state. Only the set path depends on settings.visible.
+     * the saved state. Only the set path depends on settings.autoOffEnable.
      */
     public final void setScreenLockTimeout(Context context, boolean set) {
         if (adminComponent == null)
@@ -143,7 +143,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                     context.getPackageName() + ".permission.ShutdownConfigAdminReceiver");
         // Without "modify system settings" the timeout write throws a SecurityException, so
         // nothing is saved or raised, as the rule page shows the feature off then.
-        if (settings.visible && set && Settings.System.canWrite(context)) {
+        if (settings.autoOffEnable && set && Settings.System.canWrite(context)) {
             ComponentName admin = adminComponent;
             if (context != null) {
                 if (i4_2.f == null)
@@ -236,26 +236,26 @@ public class FloatingViewService extends Service implements FloatingViewListener
         int prevMode = mode;
         if (prevMode == 0 || prevMode == 1 || prevMode == 2 || prevMode == 4) {
             stopBrightnessThread();
-            if (settings.hasAlignment && settings.getTabMode() == 1 && brightnessThread == null) {
+            if (settings.brightnessEnable && settings.getBrightnessMode() == 1 && brightnessThread == null) {
                 brightnessThread = new TimerThread(this, 1);
                 brightnessThread.start();
             }
             // A disabled feature counts as already done, so the mode-2 check in checkBrightness,
             // checkVolume and screenOff only waits for the enabled ones.
-            brightnessPending = !settings.hasAlignment;
+            brightnessPending = !settings.brightnessEnable;
             restoreVolume();
-            if (settings.hasIndicator && settings.getIndicatorMode() == 1
+            if (settings.volumeEnable && settings.getVolumeMode() == 1
                     && volumeThread == null) {
                 volumeThread = new TimerThread(this, 2);
                 volumeThread.start();
             }
-            volumePending = !settings.hasIndicator;
+            volumePending = !settings.volumeEnable;
             // Interrupted and dropped so the null check below starts a fresh thread.
             if (batteryThread != null) {
                 batteryThread.interrupt();
                 batteryThread = null;
             }
-            if (settings.hasDivider && settings.getDividerMode() == 1 && batteryThread == null) {
+            if (settings.autoLockEnable && settings.getAutoLockMode() == 1 && batteryThread == null) {
                 batteryThread = new TimerThread(this, 0);
                 batteryThread.start();
             }
@@ -280,13 +280,13 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * are also done, the service enters mode 2.
      */
     public final void checkBrightness() {
-        if (settings.hasAlignment) {
+        if (settings.brightnessEnable) {
             o4_2.a(this);
-            o4_2.U(this, settings.startOffset);
-            if (o4_2.f != settings.startOffset) {
+            o4_2.U(this, settings.brightnessValue);
+            if (o4_2.f != settings.brightnessValue) {
                 String newMessage = String.format(
                         getString(R.string.FloatingViewService_BrightnessThread_Toast),
-                        o4_2.f, settings.startOffset);
+                        o4_2.f, settings.brightnessValue);
                 // Clears any queued toast-handler messages 1 to 3 so only this latest change is
                 // posted, 1 s later.
                 toastHandler.removeMessages(1);
@@ -305,16 +305,16 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Volume counterpart of checkBrightness, with indicatorStart as the target.
+     * Volume counterpart of checkBrightness, with volumeValue as the target.
      */
     public final void checkVolume() {
-        if (settings.hasIndicator) {
+        if (settings.volumeEnable) {
             SoundHolder.saveVolume(instance);
-            SoundHolder.setVolume(instance, settings.indicatorStart);
-            if (SoundHolder.originalVolume != settings.indicatorStart) {
+            SoundHolder.setVolume(instance, settings.volumeValue);
+            if (SoundHolder.originalVolume != settings.volumeValue) {
                 String newMessage = String.format(
                         getString(R.string.FloatingViewService_VolumeThread_Toast),
-                        SoundHolder.originalVolume, settings.indicatorStart);
+                        SoundHolder.originalVolume, settings.volumeValue);
                 toastHandler.removeMessages(1);
                 toastHandler.removeMessages(2);
                 toastHandler.removeMessages(3);
@@ -368,7 +368,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
             volumeThread.interrupt();
             volumeThread = null;
         }
-        int targetVolume = settings.indicatorStart;
+        int targetVolume = settings.volumeValue;
         if (SoundHolder.state == 4) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -389,7 +389,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * updateScreenOffTimer does not fire, then marks screen-off done.
      */
     public final void screenOff() {
-        if (settings.hasGravity) {
+        if (settings.screenBlackEnable) {
             setOverlayVisibility(View.VISIBLE);
             displayHandler.removeMessages(2);
             displayHandler.removeMessages(1);
@@ -403,7 +403,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Outline mode 1 hides the bottom overlay and posts display message 2 after gravity minutes
+     * Screen black mode 1 hides the bottom overlay and posts display message 2 after screenBlackTime minutes
      * plus 400 ms; for example, 5 min gives 300400 ms. Mode 2 hides it with no timer. Other modes
      * leave visibility alone.
      */
@@ -411,9 +411,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         displayHandler.removeMessages(2);
         displayHandler.removeMessages(1);
         displayHandler.removeMessages(3);
-        switch (settings.getOutlineMode()) {
+        switch (settings.getScreenBlackMode()) {
             case 1:
-                timeoutMs = settings.gravity * 60 * 1000L;
+                timeoutMs = settings.screenBlackTime * 60 * 1000L;
                 setOverlayVisibility(View.INVISIBLE);
                 displayHandler.sendEmptyMessageDelayed(2, timeoutMs + 400);
                 break;
@@ -421,7 +421,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 setOverlayVisibility(View.INVISIBLE);
                 break;
         }
-        screenOffPending = !settings.hasGravity;
+        screenOffPending = !settings.screenBlackEnable;
     }
 
     /**
@@ -447,7 +447,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
     /**
      * The loop period is half the shortest enabled interval in minutes, capped at 60 min. Example:
-     * endOffset 10 and gravity 30 give minCheckTime 10 and checkIntervalMs 300000 (5 min). With
+     * brightnessTime 10 and screenBlackTime 30 give minCheckTime 10 and checkIntervalMs 300000 (5 min). With
      * nothing below 60, the result is 1800000.
      */
     public final void restartCheckLoop() {
@@ -456,16 +456,16 @@ public class FloatingViewService extends Service implements FloatingViewListener
             timerActive = true;
             if (settings.hasAnyFeature()) {
                 int minCheckTime = 60;
-                if (settings.hasAlignment && minCheckTime > settings.endOffset)
-                    minCheckTime = settings.endOffset;
-                if (settings.hasIndicator && minCheckTime > settings.indicatorEnd)
-                    minCheckTime = settings.indicatorEnd;
-                if (settings.hasGravity && minCheckTime > settings.gravity)
-                    minCheckTime = settings.gravity;
-                if (settings.hasDivider && minCheckTime > settings.dividerSize)
-                    minCheckTime = settings.dividerSize;
-                if (settings.pinned && minCheckTime > settings.maxWidth)
-                    minCheckTime = settings.maxWidth;
+                if (settings.brightnessEnable && minCheckTime > settings.brightnessTime)
+                    minCheckTime = settings.brightnessTime;
+                if (settings.volumeEnable && minCheckTime > settings.volumeTime)
+                    minCheckTime = settings.volumeTime;
+                if (settings.screenBlackEnable && minCheckTime > settings.screenBlackTime)
+                    minCheckTime = settings.screenBlackTime;
+                if (settings.autoLockEnable && minCheckTime > settings.autoLockTime)
+                    minCheckTime = settings.autoLockTime;
+                if (settings.autoVibratorEnable && minCheckTime > settings.autoVibratorTime)
+                    minCheckTime = settings.autoVibratorTime;
                 // check at half of the shortest configured interval
                 checkIntervalMs = minCheckTime * 60 * 1000L / 2;
             } else
@@ -488,13 +488,13 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Posts vibrate message 1 after maxWidth minutes; for example, 15 gives 900000 ms. Any earlier
+     * Posts vibrate message 1 after autoVibratorTime minutes; for example, 15 gives 900000 ms. Any earlier
      * schedule is dropped first.
      */
     public final void scheduleVibration() {
         cancelVibration();
-        if (settings.pinned) {
-            long delayMs = settings.maxWidth * 60 * 1000L;
+        if (settings.autoVibratorEnable) {
+            long delayMs = settings.autoVibratorTime * 60 * 1000L;
             vibrateHandler.sendEmptyMessageDelayed(1, delayMs);
         }
     }
@@ -513,12 +513,12 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Posts timeout message 1 after maxHeight minutes; earlier timeout messages are dropped first.
+     * Posts timeout message 1 after autoScreenViewTime minutes; earlier timeout messages are dropped first.
      */
     public final void scheduleTimeout() {
         cancelTimeout();
-        if (settings.collapsed) {
-            long delayMs = settings.maxHeight * 60 * 1000L;
+        if (settings.autoScreenViewEnable) {
+            long delayMs = settings.autoScreenViewTime * 60 * 1000L;
             timeoutHandler.sendEmptyMessageDelayed(1, delayMs);
         }
     }
@@ -548,19 +548,19 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Moves alertState from 1 to 2, or from 3 to 4, when a falling level reaches paddingSize or
-     * paddingOffset, then posts an alert. Otherwise it returns, unless toastState is 1, in which
+     * Moves alertState from 1 to 2, or from 3 to 4, when a falling level reaches batteryLevel1 or
+     * batteryLevel2, then posts an alert. Otherwise it returns, unless toastState is 1, in which
      * case the running alert is cancelled and posted again.
      */
     public final void checkBatteryAlert() {
-        if (settings.isPaddingEnabled() && !isMonitoring()) {
+        if (settings.isBatteryEnabled() && !isMonitoring()) {
             int R1 = batteryLevel;
-            if (R1 <= settings.paddingSize &&
-                    settings.paddingEnabled && levelDropping &&
+            if (R1 <= settings.batteryLevel1 &&
+                    settings.batteryLevel1Enable && levelDropping &&
                     alertState == 1) {
                 alertState = 2;
-            } else if (R1 <= settings.paddingOffset &&
-                    settings.paddingFlag && levelDropping && alertState == 3) {
+            } else if (R1 <= settings.batteryLevel2 &&
+                    settings.batteryLevel2Enable && levelDropping && alertState == 3) {
                 alertState = 4;
             } else {
                 if (toastState != 1)
@@ -572,7 +572,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     public final void scheduleAlert() {
-        if (settings.isPaddingEnabled())
+        if (settings.isBatteryEnabled())
             alertHandler.sendEmptyMessageDelayed(0, 0L);
     }
 
@@ -598,7 +598,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * so only one check is queued.
      */
     public final void scheduleBatteryCheck() {
-        if (settings.isPaddingEnabled()) {
+        if (settings.isBatteryEnabled()) {
             batteryHandler.removeMessages(0);
             batteryHandler.removeMessages(1);
             batteryHandler.removeMessages(2);
@@ -620,13 +620,13 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Both bounds are strict. Example: paddingSize 20 with offset 2 matches levels 19 to 21 only.
+     * Both bounds are strict. Example: batteryLevel1 20 with offset 2 matches levels 19 to 21 only.
      */
     public final boolean isBatteryNear(int offset) {
-        return (settings.paddingSize - offset < batteryLevel &&
-                batteryLevel < settings.paddingSize + offset) ||
-                (settings.paddingOffset - offset < batteryLevel &&
-                        batteryLevel < settings.paddingOffset + offset);
+        return (settings.batteryLevel1 - offset < batteryLevel &&
+                batteryLevel < settings.batteryLevel1 + offset) ||
+                (settings.batteryLevel2 - offset < batteryLevel &&
+                        batteryLevel < settings.batteryLevel2 + offset);
     }
 
     /**
@@ -750,14 +750,14 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
             levelDropping = (batteryLevel > batteryPct);
 
-            // Rising back above paddingSize re-arms the first alert (1). Rising above
-            // paddingOffset only re-arms the second alert (3), and only from 2, 4 or the initial
+            // Rising back above batteryLevel1 re-arms the first alert (1). Rising above
+            // batteryLevel2 only re-arms the second alert (3), and only from 2, 4 or the initial
             // -1.
-            if (batteryPct > settings.paddingSize &&
-                    settings.paddingEnabled) {
+            if (batteryPct > settings.batteryLevel1 &&
+                    settings.batteryLevel1Enable) {
                 alertState = 1;
-            } else if (batteryPct > settings.paddingOffset &&
-                    settings.paddingFlag &&
+            } else if (batteryPct > settings.batteryLevel2 &&
+                    settings.batteryLevel2Enable &&
                     (alertState == 2 || alertState == 4 ||
                             alertState == -1)) {
                 alertState = 3;
@@ -906,13 +906,13 @@ public class FloatingViewService extends Service implements FloatingViewListener
             o4_2.g = -1;
         }
 
-        if (settings.getTabMode() == 1) {
+        if (settings.getBrightnessMode() == 1) {
             if (brightnessThread == null) {
                 brightnessThread = new TimerThread(this, 1);
                 brightnessThread.start();
             }
         }
-        brightnessPending = !settings.hasAlignment;
+        brightnessPending = !settings.brightnessEnable;
 
         // Same for the saved volume, so checkVolume captures it afresh.
         if (SoundHolder.state != -1) {
@@ -920,16 +920,16 @@ public class FloatingViewService extends Service implements FloatingViewListener
             SoundHolder.originalVolume = -1;
         }
 
-        if (settings.getIndicatorMode() == 1) {
+        if (settings.getVolumeMode() == 1) {
             if (volumeThread == null) {
                 volumeThread = new TimerThread(
                         this, 2);
                 volumeThread.start();
             }
         }
-        volumePending = !settings.hasIndicator;
+        volumePending = !settings.volumeEnable;
 
-        if (settings.getDividerMode() == 1) {
+        if (settings.getAutoLockMode() == 1) {
             if (batteryThread == null) {
                 batteryThread = new TimerThread(
                         this, 0);
@@ -1093,7 +1093,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                     R.string.FloatingViewService_NO_Floating_Toast_Start));
         updateBattery();
         // Battery message 0 starts alert handling immediately.
-        if (settings.isPaddingEnabled()) {
+        if (settings.isBatteryEnabled()) {
             batteryHandler.sendEmptyMessageDelayed(0, 0L);
         }
         setScreenLockTimeout(this, true);
