@@ -1,6 +1,6 @@
 package progress;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import app.scroll.ScrollSettingsFragment;
 import seekbar.OnSeekChangeListener;
@@ -24,8 +24,8 @@ public final class ProgressHandler implements OnSeekChangeListener {
         // Nothing is stored when the drag ends where it started.
         if (fragment.settings.autoVibratorValue != progress) {
             fragment.settings.autoVibratorValue = progress;
-            h0_2.K(fragment.settings.info.packageName, progress);
-            h0_2.K("DEFAULT_PACKAGENAME", progress);
+            AppRulePrefs.setAutoVibratorValue(fragment.settings.info.packageName, progress);
+            AppRulePrefs.setAutoVibratorValue("DEFAULT_PACKAGENAME", progress);
             // While autoScreenViewEqually is on, the new value is also applied to the auto screen view.
             if (fragment.settings.autoScreenViewEqually) {
                 fragment.onAutoScreenViewValueChanged(progress);

@@ -106,7 +106,7 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
 
     public void reloadApps() {
         int nRuleSize = 0, pageCount = 1;
-        ArrayList<AppRule> rules = MainActivity.instance.database.w();
+        ArrayList<AppRule> rules = MainActivity.instance.database.findListedApps();
         nRuleSize = rules.size();
         if(nRuleSize != 0)
         {
@@ -148,9 +148,9 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                 {
                     rules.get(i).appEnable = 0;
                     rules.get(i).appAdd = 0;
-                    MainActivity.instance.database.v(rules.get(i));
+                    MainActivity.instance.database.insert(rules.get(i));
                     // 규칙 삭제 (트랜잭션)
-                    AppDataDao dao = MainActivity.instance.database.q.appDataDao();
+                    AppDataDao dao = MainActivity.instance.database.database.appDataDao();
                     ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
                     ((RoomDatabase) dao.database).beginTransaction();
                     // If setTransactionSuccessful is not reached, endTransaction rolls back. The
@@ -164,7 +164,7 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                     }
                 }
             }
-            MainActivity.instance.database.u();
+            MainActivity.instance.database.getAll();
         }
         itemCount = pageCount;
         notifyDataSetChanged();

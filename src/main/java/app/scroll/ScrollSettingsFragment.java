@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.o4_2;
@@ -271,8 +271,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void loadSettings() {
         SettingsState settings = this.settings;
-        h0_2 tab = MainActivity.instance.database;
-        ArrayList rules = tab.x(settings.info.packageName);
+        AppRulePrefs database = MainActivity.instance.database;
+        ArrayList rules = database.findAppsByPackage(settings.info.packageName);
         boolean statusPadding = false;
 
         // Only the first rule returned for the package is applied; any others are ignored.
@@ -308,8 +308,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(autoVibratorValueSeekBar, settings.autoVibratorValue)) {
             int vibratorValue = autoVibratorValueSeekBar.getProgress();
             settings.autoVibratorValue = vibratorValue;
-            tab.K(settings.info.packageName, vibratorValue);
-            tab.K("DEFAULT_PACKAGENAME", vibratorValue);
+            database.setAutoVibratorValue(settings.info.packageName, vibratorValue);
+            database.setAutoVibratorValue("DEFAULT_PACKAGENAME", vibratorValue);
         }
         showAutoVibratorValue(settings.autoVibratorValue);
         // Each timer's ceiling is the auto lock time minus one, capped at 60, so no timer reaches
@@ -357,8 +357,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(brightnessValueSeekBar, settings.brightnessValue)) {
             int brightnessValue = brightnessValueSeekBar.getProgress();
             settings.brightnessValue = brightnessValue;
-            tab.T(settings.info.packageName, brightnessValue);
-            tab.T("DEFAULT_PACKAGENAME", brightnessValue);
+            database.setBrightnessValue(settings.info.packageName, brightnessValue);
+            database.setBrightnessValue("DEFAULT_PACKAGENAME", brightnessValue);
         }
         int brightnessPercent = settings.brightnessValue;
         brightnessValueText.setText(String.valueOf(brightnessPercent).concat("%"));
@@ -436,8 +436,8 @@ public final class ScrollSettingsFragment extends Fragment {
             }
             if (minLevel != settings.batteryLevel2) {
                 settings.batteryLevel2 = minLevel;
-                tab.O(settingsApp.packageName, minLevel);
-                tab.O("DEFAULT_PACKAGENAME", minLevel);
+                database.setBatteryLevel2(settingsApp.packageName, minLevel);
+                database.setBatteryLevel2("DEFAULT_PACKAGENAME", minLevel);
             }
         }
         // Level 1 ranges from one above level 2 up to 99. Example: offset 30 gives 31..99.
@@ -459,8 +459,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(batteryLevel2SeekBar, settings.batteryLevel2)) {
             int level2 = batteryLevel2SeekBar.getProgress();
             settings.batteryLevel2 = level2;
-            tab.O(settings.info.packageName, level2);
-            tab.O("DEFAULT_PACKAGENAME", level2);
+            database.setBatteryLevel2(settings.info.packageName, level2);
+            database.setBatteryLevel2("DEFAULT_PACKAGENAME", level2);
         }
         updateBatteryLevel2LimitText();
         int level2Percent = settings.batteryLevel2;
@@ -646,8 +646,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(autoVibratorTimeSeekBar, settings.autoVibratorTime)) {
             int progress = autoVibratorTimeSeekBar.getProgress();
             settings.autoVibratorTime = progress;
-            MainActivity.instance.database.J(settings.info.packageName, progress);
-            MainActivity.instance.database.J("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.database.setAutoVibratorTime(settings.info.packageName, progress);
+            MainActivity.instance.database.setAutoVibratorTime("DEFAULT_PACKAGENAME", progress);
         }
 
     }
@@ -710,8 +710,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(brightnessTimeSeekBar, settings.brightnessTime)) {
             int progress = brightnessTimeSeekBar.getProgress();
             settings.brightnessTime = progress;
-            MainActivity.instance.database.S(settings.info.packageName, progress);
-            MainActivity.instance.database.S("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.database.setBrightnessTime(settings.info.packageName, progress);
+            MainActivity.instance.database.setBrightnessTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -737,8 +737,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(volumeTimeSeekBar, settings.volumeTime)) {
             int progress = volumeTimeSeekBar.getProgress();
             settings.volumeTime = progress;
-            MainActivity.instance.database.Z(settings.info.packageName, progress);
-            MainActivity.instance.database.Z("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.database.setVolumeTime(settings.info.packageName, progress);
+            MainActivity.instance.database.setVolumeTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -760,8 +760,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(screenBlackTimeSeekBar, settings.screenBlackTime)) {
             int progress = screenBlackTimeSeekBar.getProgress();
             settings.screenBlackTime = progress;
-            MainActivity.instance.database.W(settings.info.packageName, progress);
-            MainActivity.instance.database.W("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.database.setScreenBlackTime(settings.info.packageName, progress);
+            MainActivity.instance.database.setScreenBlackTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -782,8 +782,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveAutoScreenViewTime(int time) {
         settings.autoScreenViewTime = time;
-        MainActivity.instance.database.F(settings.info.packageName, time);
-        MainActivity.instance.database.F("DEFAULT_PACKAGENAME", time);
+        MainActivity.instance.database.setAutoScreenViewTime(settings.info.packageName, time);
+        MainActivity.instance.database.setAutoScreenViewTime("DEFAULT_PACKAGENAME", time);
     }
 
     /**
@@ -805,8 +805,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveVolumeValue(int value) {
         settings.volumeValue = value;
-        MainActivity.instance.database.a0(settings.info.packageName, value);
-        MainActivity.instance.database.a0("DEFAULT_PACKAGENAME", value);
+        MainActivity.instance.database.setVolumeValue(settings.info.packageName, value);
+        MainActivity.instance.database.setVolumeValue("DEFAULT_PACKAGENAME", value);
     }
 
 
@@ -815,8 +815,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveAutoScreenViewValue(int value) {
         settings.autoScreenViewValue = value;
-        MainActivity.instance.database.G(settings.info.packageName, value);
-        MainActivity.instance.database.G("DEFAULT_PACKAGENAME", value);
+        MainActivity.instance.database.setAutoScreenViewValue(settings.info.packageName, value);
+        MainActivity.instance.database.setAutoScreenViewValue("DEFAULT_PACKAGENAME", value);
     }
 
     /**
@@ -992,8 +992,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(autoLockTimeSeekBar, settings.autoLockTime)) {
             int progress = autoLockTimeSeekBar.getProgress();
             settings.autoLockTime = progress;
-            MainActivity.instance.database.A(settings.info.packageName, progress);
-            MainActivity.instance.database.A("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.database.setAutoLockTime(settings.info.packageName, progress);
+            MainActivity.instance.database.setAutoLockTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -1043,8 +1043,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveBatteryLevel1(int value) {
         settings.batteryLevel1 = value;
-        MainActivity.instance.database.M(settings.info.packageName, value);
-        MainActivity.instance.database.M("DEFAULT_PACKAGENAME", value);
+        MainActivity.instance.database.setBatteryLevel1(settings.info.packageName, value);
+        MainActivity.instance.database.setBatteryLevel1("DEFAULT_PACKAGENAME", value);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.scroll;
 import android.content.Context;
 import android.media.AudioManager;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.o4_2;
@@ -99,12 +99,12 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     fragment.settings.autoVibratorTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
-                    h0_2.J(packageName, progress);
+                    AppRulePrefs.setAutoVibratorTime(packageName, progress);
 
                     // The same value is also stored under the "DEFAULT_PACKAGENAME" key, next to
                     // the current package.
                     final String s = "DEFAULT_PACKAGENAME";
-                    h0_2.J(s, progress);
+                    AppRulePrefs.setAutoVibratorTime(s, progress);
 
                     // While autoScreenViewEqually is on, the new time is also applied to the auto screen view.
                     if (fragment.settings.autoScreenViewEqually) {
@@ -137,10 +137,10 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     fragment.settings.brightnessValue = progress;
                     final String packageName = fragment.settings.info.packageName;
 
-                    h0_2.T(packageName, progress);
+                    AppRulePrefs.setBrightnessValue(packageName, progress);
 
                     final String s = "DEFAULT_PACKAGENAME";
-                    h0_2.T(s, progress);
+                    AppRulePrefs.setBrightnessValue(s, progress);
                 }
                 // Runs after every drag, even when the value did not change. It pairs with the
                 // call in onStartTracking.
@@ -153,10 +153,10 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     fragment.settings.brightnessTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
-                    h0_2.S(packageName, progress);
+                    AppRulePrefs.setBrightnessTime(packageName, progress);
 
                     final String s = "DEFAULT_PACKAGENAME";
-                    h0_2.S(s, progress);
+                    AppRulePrefs.setBrightnessTime(s, progress);
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
                 }
@@ -168,10 +168,10 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     fragment.settings.screenBlackTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
-                    h0_2.W(packageName, progress);
+                    AppRulePrefs.setScreenBlackTime(packageName, progress);
 
                     final String s = "DEFAULT_PACKAGENAME";
-                    h0_2.W(s, progress);
+                    AppRulePrefs.setScreenBlackTime(s, progress);
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
                 }
@@ -201,10 +201,10 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     fragment.settings.volumeTime = progress;
                     final String packageName = fragment.settings.info.packageName;
 
-                    h0_2.Z(packageName, progress);
+                    AppRulePrefs.setVolumeTime(packageName, progress);
 
                     final String s = "DEFAULT_PACKAGENAME";
-                    h0_2.Z(s, progress);
+                    AppRulePrefs.setVolumeTime(s, progress);
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
                 }
@@ -217,10 +217,10 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     final String packageName = fragment.settings.info.packageName;
 
-                    h0_2.A(packageName, progress);
+                    AppRulePrefs.setAutoLockTime(packageName, progress);
 
                     final String s = "DEFAULT_PACKAGENAME";
-                    h0_2.A(s, progress);
+                    AppRulePrefs.setAutoLockTime(s, progress);
 
                     // Every time bar's maximum is one below this value. For example, 5 makes each
                     // max 4.
@@ -262,10 +262,10 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     fragment.settings.batteryLevel2 = progress;
                     final String packageName = fragment.settings.info.packageName;
 
-                    h0_2.O(packageName, progress);
+                    AppRulePrefs.setBatteryLevel2(packageName, progress);
 
                     final String s = "DEFAULT_PACKAGENAME";
-                    h0_2.O(s, progress);
+                    AppRulePrefs.setBatteryLevel2(s, progress);
                     // ensure sub progress won't > max progress.
                     fragment.batteryLevel1SeekBar.setMin(progress + 1);
                     fragment.batteryLevel1SeekBar.setProgress(fragment.settings.batteryLevel1);

@@ -4,7 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
@@ -44,13 +44,13 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 final String packageName = settings.info.packageName;
                 // Only the first rule in the list is kept in sync. An empty list leaves storage
                 // untouched.
-                final ArrayList<AppRule> list = h0_2.x(packageName);
+                final ArrayList<AppRule> list = AppRulePrefs.findAppsByPackage(packageName);
                 if (list.size() != 0) {
                     // Rules store the flag as 1 or 0, and the rule is written back only when that
                     // number actually differs.
                     if (list.get(0).appEnable != (enabled?1:0)) {
                         list.get(0).appEnable = enabled?1:0;
-                        h0_2.v(list.get(0));
+                        AppRulePrefs.insert(list.get(0));
                     }
                 }
                 final ToggleExpandLayout toggle = fragment.appEnableToggle;
@@ -77,7 +77,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.screenBlackManual = value;
                     fragment.updateScreenBlackIcon();
                     final String packageName = settings.info.packageName;
-                    h0_2.V(packageName, value);
+                    AppRulePrefs.setScreenBlackManual(packageName, value);
                 }
                 break;
             }
@@ -89,7 +89,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.volumeEnable = checked;
                     fragment.updateVolumeIcon();
                     final String packageName = settings.info.packageName;
-                    h0_2.X(packageName, checked);
+                    AppRulePrefs.setVolumeEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.volumeToggle;
                     if (checked) {
                         toggle.b();
@@ -111,7 +111,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.volumeManual = value;
                     fragment.updateVolumeIcon();
                     final String packageName = settings.info.packageName;
-                    h0_2.Y(packageName, value);
+                    AppRulePrefs.setVolumeManual(packageName, value);
                 }
                 break;
             }
@@ -136,7 +136,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     // listener.
                     fragment.autoLockEnableSwitch.setCheckedNoEvent(checked);
                     final String packageName = settings.info.packageName;
-                    h0_2.y(packageName, checked);
+                    AppRulePrefs.setAutoLockEnable(packageName, checked);
                     final ToggleExpandLayout layout = fragment.autoLockToggle;
                     if (checked) {
                         layout.b();
@@ -157,7 +157,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     // passed.
                     fragment.updateAutoLockIcon(settings.autoLockEnable);
                     final String packageName = settings.info.packageName;
-                    h0_2.z(packageName, value);
+                    AppRulePrefs.setAutoLockManual(packageName, value);
                 }
                 break;
             }
@@ -179,7 +179,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     // listener.
                     fragment.batteryEnableSwitch.setCheckedNoEvent(checked);
                     final String packageName = settings.info.packageName;
-                    h0_2.L(packageName, checked);
+                    AppRulePrefs.setBatteryEnable(packageName, checked);
                     final ToggleExpandLayout layout = fragment.batteryToggle;
                     if (checked) {
                         layout.b();
@@ -203,7 +203,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         // single level.
                         fragment.updateBatteryLockIcon(settings.isBatteryEnabled());
                         final String packageName = settings.info.packageName;
-                        h0_2.N(packageName, checked);
+                        AppRulePrefs.setBatteryLevel1Enable(packageName, checked);
                     } else {
                         // at least one battery level has to stay on
                         fragment.batteryLevel1EnableSwitch.setCheckedNoEvent(true);
@@ -221,7 +221,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         settings.batteryLevel2Enable = checked;
                         fragment.updateBatteryLockIcon(settings.isBatteryEnabled());
                         final String packageName = settings.info.packageName;
-                        h0_2.P(packageName, checked);
+                        AppRulePrefs.setBatteryLevel2Enable(packageName, checked);
                     } else {
                         // Both levels would be off, so the switch is put back on without firing
                         // this listener again.
@@ -249,7 +249,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 // Unlike the other cases, this is written even when the state did not change, so a
                 // denied request always persists false.
                 final String packageName = settings.info.packageName;
-                h0_2.B(packageName, checked);
+                AppRulePrefs.setAutoOffEnable(packageName, checked);
                 fragment.autoOffSwitch.setCheckedNoEvent(checked); // a refused request shows as off
                 break;
             }
@@ -261,7 +261,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     fragment.updateAutoVibratorIcon();
                     final AppInfo info = settings.info;
                     final String packageName = info.packageName;
-                    h0_2.H(packageName, checked);
+                    AppRulePrefs.setAutoVibratorEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.autoVibratorToggle;
                     if (checked) {
                         toggle.b();
@@ -275,7 +275,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     if (settings.autoScreenViewEqually) {
                         settings.autoScreenViewEnable = checked;
                         final String packageName2 = info.packageName;
-                        h0_2.C(packageName2, checked);
+                        AppRulePrefs.setAutoScreenViewEnable(packageName2, checked);
                         fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(checked);
                         fragment.updateScreenViewIcon();
                         final ToggleExpandLayout toggle2 = fragment.autoScreenViewToggle;
@@ -298,12 +298,12 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.autoVibratorRepeat = checked;
                     fragment.updateAutoVibratorIcon();
                     final String packageName = settings.info.packageName;
-                    h0_2.I(packageName, checked);
+                    AppRulePrefs.setAutoVibratorRepeat(packageName, checked);
                     // While autoScreenViewEqually is on, autoScreenViewRepeat follows autoVibratorRepeat.
                     if (settings.autoScreenViewEqually) {
                         settings.autoScreenViewRepeat = checked;
                         final String packageName2 = settings.info.packageName;
-                        h0_2.E(packageName2, checked);
+                        AppRulePrefs.setAutoScreenViewRepeat(packageName2, checked);
                         fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(checked);
                         fragment.updateScreenViewIcon();
                     }
@@ -317,7 +317,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.autoScreenViewEnable = checked;
                     fragment.updateScreenViewIcon();
                     final String packageName = settings.info.packageName;
-                    h0_2.C(packageName, checked);
+                    AppRulePrefs.setAutoScreenViewEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.autoScreenViewToggle;
                     if (checked) {
                         toggle.b();
@@ -336,7 +336,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.autoScreenViewRepeat = checked;
                     fragment.updateScreenViewIcon();
                     final String packageName = settings.info.packageName;
-                    h0_2.E(packageName, checked);
+                    AppRulePrefs.setAutoScreenViewRepeat(packageName, checked);
                 }
                 break;
             }
@@ -353,7 +353,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     fragment.autoScreenViewRepeatSwitch.setEnabled(enabled);
                     settings.autoScreenViewEqually = checked;
                     final String packageName = settings.info.packageName;
-                    h0_2.D(packageName, checked);
+                    AppRulePrefs.setAutoScreenViewEqually(packageName, checked);
                     if (checked) {
                         // Entering equal mode reapplies autoVibratorValue and autoVibratorTime to the auto
                         // screen view. The repeat flag (autoScreenViewRepeat) is then copied from autoVibratorRepeat.
@@ -362,11 +362,11 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         final boolean expanded = settings.autoVibratorRepeat;
                         fragment.settings.autoScreenViewRepeat = expanded;
                         final String packageName2 = fragment.settings.info.packageName;
-                        h0_2.E(packageName2, expanded);
+                        AppRulePrefs.setAutoScreenViewRepeat(packageName2, expanded);
                         fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(expanded);
                         // Its on/off flag (autoScreenViewEnable) follows autoVibratorEnable too, as case 10 keeps it.
                         settings.autoScreenViewEnable = settings.autoVibratorEnable;
-                        h0_2.C(packageName, settings.autoVibratorEnable);
+                        AppRulePrefs.setAutoScreenViewEnable(packageName, settings.autoVibratorEnable);
                         fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(settings.autoVibratorEnable);
                         if (settings.autoVibratorEnable) {
                             fragment.autoScreenViewToggle.b();
@@ -396,7 +396,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     fragment.updateBrightnessIcon(checked);
                     fragment.brightnessEnableSwitch.setCheckedNoEvent(checked);
                     final String packageName = settings.info.packageName;
-                    h0_2.Q(packageName, checked);
+                    AppRulePrefs.setBrightnessEnable(packageName, checked);
                     final ToggleExpandLayout layout = fragment.brightnessToggle;
                     if (checked) {
                         layout.b();
@@ -418,7 +418,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.brightnessManual = checked;
                     fragment.updateBrightnessIcon(settings.brightnessEnable);
                     final String packageName = settings.info.packageName;
-                    h0_2.R(packageName, checked);
+                    AppRulePrefs.setBrightnessManual(packageName, checked);
                 }
                 break;
             }
@@ -430,7 +430,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     settings.screenBlackEnable = checked;
                     fragment.updateScreenBlackIcon();
                     final String packageName = settings.info.packageName;
-                    h0_2.U(packageName, checked);
+                    AppRulePrefs.setScreenBlackEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.screenBlackToggle;
                     if (checked) {
                         toggle.b();

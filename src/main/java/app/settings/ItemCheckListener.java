@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.google.android.gms.internal.measurement.b6_2;
 import com.google.android.gms.internal.measurement.o4_2;
@@ -152,34 +152,34 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             final int c = viewHolder2.getAdapterPosition();
             final AppInfo info = ((AppInfoHolder) AppListAdapter.items.get(c)).info;
             final boolean system = info.isSystem;
-            final h0_2 database = MainActivity.instance.database;
+            final AppRulePrefs database = MainActivity.instance.database;
             final String packageNameKey = info.packageName;
             database.getClass();
-            final ArrayList<AppRule> byPackage = h0_2.x(packageNameKey);
+            final ArrayList<AppRule> byPackage = AppRulePrefs.findAppsByPackage(packageNameKey);
             // If this package has no rule yet, the DEFAULT_PACKAGENAME row is reused, or created
             // if absent. That row is then overwritten with this app's values, so it no longer
             // holds the default name.
             if (byPackage.size() == 0) {
-              final h0_2 database1 = MainActivity.instance.database;
+              final AppRulePrefs database1 = MainActivity.instance.database;
               final String label = info.label;
               final String packageName = info.packageName;
               final int priority = info.priority;
               database1.getClass();
               AppRule appRule = new AppRule();
-              final ArrayList<AppRule> name = h0_2.q.appDataDao().findAppsByPackage("DEFAULT_PACKAGENAME");
+              final ArrayList<AppRule> name = AppRulePrefs.database.appDataDao().findAppsByPackage("DEFAULT_PACKAGENAME");
               if (name.size() != 0) {
                 appRule = name.get(0);
               } else {
                 appRule.appPackage = "DEFAULT_PACKAGENAME";
-                h0_2.v(appRule);
+                AppRulePrefs.insert(appRule);
               }
               appRule.appName = label;
               appRule.appPackage = packageName;
               appRule.appAdd = (checked ? 1 : 0);
               appRule.appFlagCategory = priority;
-              h0_2.v(appRule);
+              AppRulePrefs.insert(appRule);
             } else {
-              final h0_2 database2 = MainActivity.instance.database;
+              final AppRulePrefs database2 = MainActivity.instance.database;
               final AppRule appRule2 = byPackage.get(0);
               final String label2 = info.label;
               final String packageName2 = info.packageName;
@@ -189,27 +189,27 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               appRule2.appPackage = packageName2;
               appRule2.appAdd = (checked ? 1 : 0);
               appRule2.appFlagCategory = priority2;
-              h0_2.v(appRule2);
+              AppRulePrefs.insert(appRule2);
             }
             // When unlisting, the stored rule is kept, but its appEnable value is reset to 0.
             if (!checked) {
               final SettingsState settingsState = new SettingsState();
               settingsState.info.label = info.label;
               settingsState.info.packageName = info.packageName;
-              final h0_2 database3 = MainActivity.instance.database;
+              final AppRulePrefs database3 = MainActivity.instance.database;
               final String packageName3 = info.packageName;
               database3.getClass();
-              final ArrayList<AppRule> byPackage2 = h0_2.x(packageName3);
+              final ArrayList<AppRule> byPackage2 = AppRulePrefs.findAppsByPackage(packageName3);
               if (byPackage2.size() != 0) {
                 settingsState.apply(byPackage2.get(0));
               }
               settingsState.appEnable = false;
               if (byPackage2.size() != 0) {
                 byPackage2.get(0).appEnable = 0;
-                final h0_2 database4 = MainActivity.instance.database;
+                final AppRulePrefs database4 = MainActivity.instance.database;
                 final AppRule appRule3 = byPackage2.get(0);
                 database4.getClass();
-                h0_2.v(appRule3);
+                AppRulePrefs.insert(appRule3);
               }
             }
             // isSystem doubles as the listed flag. AppListAdapter binds the app switch from it.

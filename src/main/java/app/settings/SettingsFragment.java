@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment {
       }
 
       ArrayList<AppInfo> filtered = new ArrayList<AppInfo>();
-      ArrayList<AppRule> rules = h0_2.w();
+      ArrayList<AppRule> rules = AppRulePrefs.findListedApps();
       for (int i = 0; i < apps.size(); ++i) {
         boolean hasRules = rules.size() != 0;
         AppInfo copy;
@@ -151,7 +151,7 @@ public class SettingsFragment extends Fragment {
       int count = filtered.size();
       for (int i = 0; i < count; ++i) {
         String packageName = filtered.get(i).packageName;
-        AppDataDao dao = h0_2.q.appDataDao();
+        AppDataDao dao = AppRulePrefs.database.appDataDao();
         // One query per app. Each IN list holds one value, so it acts as equality; appAdd is bound
         // to 1.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM appData WHERE appPackage IN (?) AND appAdd IN (?)", 2);
@@ -297,7 +297,7 @@ public class SettingsFragment extends Fragment {
   public final void updateListedCountCard() {
     AppInfoHolder holder = (AppInfoHolder) AppListAdapter.items.get(2);
     String label = holder.info.label;
-    this.listedCount = h0_2.w().size();
+    this.listedCount = AppRulePrefs.findListedApps().size();
     StringBuilder text = new StringBuilder();
     text.append(this.getResources().getString(R.string.list_item_card_search_text2));
     text.append(this.listedCount);

@@ -11,7 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 import androidx.room.RoomOpenHelper;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -41,7 +41,7 @@ import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
 import app.drawer.AppListPagerAdapter;
 
-/** Job 7: the rule and settings databases behind h0_2 and SettingsPrefs. */
+/** Job 7: the rule and settings databases behind AppRulePrefs and SettingsPrefs. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private Context context;
@@ -50,7 +50,7 @@ public class DatabaseTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         closeDatabases();
-        h0_2.t(context);
+        AppRulePrefs.getInstance(context);
         SettingsPrefs.getInstance(context);
     }
 
@@ -61,8 +61,8 @@ public class DatabaseTest {
 
     /** Closes and forgets the static databases, so the next t()/getInstance() opens the file again. */
     static void closeDatabases() throws Exception {
-        if (h0_2.q != null) h0_2.q.close();
-        h0_2.q = null;
+        if (AppRulePrefs.database != null) AppRulePrefs.database.close();
+        AppRulePrefs.database = null;
         if (SettingsPrefs.database != null) SettingsPrefs.database.close();
         SettingsPrefs.database = null;
         Field instance = SettingsPrefs.class.getDeclaredField("instance");
@@ -82,8 +82,8 @@ public class DatabaseTest {
     /** Job 7: a fresh database gets the schema Room validates, and a reopened one passes the identity check with rows and flags kept. */
     @Test
     public void schemaCreatedValidatedAndReopened() throws Exception {
-        RoomOpenHelper.ValidationResult apps = new RoomOpenDelegate(h0_2.q, 0)
-                .onValidateSchema(h0_2.q.getOpenHelper().getWritableDatabase());
+        RoomOpenHelper.ValidationResult apps = new RoomOpenDelegate(AppRulePrefs.database, 0)
+                .onValidateSchema(AppRulePrefs.database.getOpenHelper().getWritableDatabase());
         assertTrue(apps.expectedFoundMsg, apps.isValid);
         RoomOpenHelper.ValidationResult settings = new RoomOpenDelegate(SettingsPrefs.database, 1)
                 .onValidateSchema(SettingsPrefs.database.getOpenHelper().getWritableDatabase());
@@ -92,16 +92,16 @@ public class DatabaseTest {
         assertEquals(1, SettingsPrefs.getAll().size());
         assertFalse(SettingsPrefs.isServiceEnabled());
 
-        h0_2.v(rule("com.example.game", 1, 1));
+        AppRulePrefs.insert(rule("com.example.game", 1, 1));
         SettingsPrefs.setServiceEnabled(true);
         SettingsPrefs.setIconTrash(false);
         SettingsPrefs.setSearchIndex(3);
 
         closeDatabases();
-        h0_2.t(context);
+        AppRulePrefs.getInstance(context);
         SettingsPrefs.getInstance(context);
         // Room throws on open when the stored identity hash differs from the built-in one.
-        assertEquals("com.example.game name", h0_2.x("com.example.game").get(0).appName);
+        assertEquals("com.example.game name", AppRulePrefs.findAppsByPackage("com.example.game").get(0).appName);
         assertEquals(1, SettingsPrefs.getAll().size());
         assertTrue(SettingsPrefs.isServiceEnabled());
         assertEquals(0, SettingsPrefs.getAll().get(0).icoTrash);
@@ -118,71 +118,70 @@ public class DatabaseTest {
         for (Field field : AppRule.class.getFields()) {
             if (field.getType() == int.class && !field.getName().equals("id")) field.setInt(saved, value++);
         }
-        h0_2.v(saved);
-        h0_2.v(rule("com.example.other", 0, 0));
+        AppRulePrefs.insert(saved);
+        AppRulePrefs.insert(rule("com.example.other", 0, 0));
 
-        ArrayList<AppRule> found = h0_2.x("com.example.game");
+        ArrayList<AppRule> found = AppRulePrefs.findAppsByPackage("com.example.game");
         assertEquals(1, found.size());
         AppRule read = found.get(0);
         assertTrue(read.id > 0);
         for (Field field : AppRule.class.getFields()) {
             if (!field.getName().equals("id")) assertEquals(field.getName(), field.get(saved), field.get(read));
         }
-        assertTrue(h0_2.x("com.example.missing").isEmpty());
+        assertTrue(AppRulePrefs.findAppsByPackage("com.example.missing").isEmpty());
 
         // Saving the found rule (its id set) replaces the row instead of adding one.
         read.appAdd = 1;
         read.appName = "Renamed";
-        h0_2.v(read);
-        assertEquals(2, h0_2.u().size());
-        assertEquals("Renamed", h0_2.x("com.example.game").get(0).appName);
-        assertEquals(1, h0_2.w().size());
-        assertEquals("com.example.game", h0_2.w().get(0).appPackage);
+        AppRulePrefs.insert(read);
+        assertEquals(2, AppRulePrefs.getAll().size());
+        assertEquals("Renamed", AppRulePrefs.findAppsByPackage("com.example.game").get(0).appName);
+        assertEquals(1, AppRulePrefs.findListedApps().size());
+        assertEquals("com.example.game", AppRulePrefs.findListedApps().get(0).appPackage);
 
         // The update statement sets the four columns of the row whose id is bound fifth, no other.
-        SupportSQLiteStatement update = ((SharedSQLiteStatement) h0_2.q.appDataDao().updateStatement).acquire();
+        SupportSQLiteStatement update = ((SharedSQLiteStatement) AppRulePrefs.database.appDataDao().updateStatement).acquire();
         update.bindString(1, "Updated");
         update.bindString(2, "com.example.updated");
         update.bindLong(3, 0);
         update.bindLong(4, 2);
         update.bindLong(5, read.id);
         assertEquals(1, update.executeUpdateDelete());
-        assertEquals("Updated", h0_2.x("com.example.updated").get(0).appName);
-        assertEquals("com.example.other name", h0_2.x("com.example.other").get(0).appName);
+        assertEquals("Updated", AppRulePrefs.findAppsByPackage("com.example.updated").get(0).appName);
+        assertEquals("com.example.other name", AppRulePrefs.findAppsByPackage("com.example.other").get(0).appName);
     }
 
     /** Job 7: each one-column setter changes only its own column, only for its package, and a package without a rule changes nothing. */
     @Test
     public void oneColumnSettersChangeOnlyTheirColumn() throws Exception {
-        String[] setters = ("y autoLockEnable,z autoLockManual,A autoLockTime,B autoOffEnable,C autoScreenViewEnable,"
-                + "D autoScreenViewEqually,E autoScreenViewRepeat,F autoScreenViewTime,G autoScreenViewValue,"
-                + "H autoVibratorEnable,I autoVibratorRepeat,J autoVibratorTime,K autoVibratorValue,L batteryEnable,"
-                + "M batteryLevel1,N batteryLevel1Enable,O batteryLevel2,P batteryLevel2Enable,Q brightnessEnable,"
-                + "R brightnessManual,S brightnessTime,T brightnessValue,U screenBlackEnable,V screenBlackManual,"
-                + "W screenBlackTime,X volumeEnable,Y volumeManual,Z volumeTime,a0 volumeValue").split(",");
-        h0_2.v(rule("com.example.game", 1, 1));
-        h0_2.v(rule("com.example.other", 1, 1));
+        String[] columns = ("autoLockEnable,autoLockManual,autoLockTime,autoOffEnable,autoScreenViewEnable,"
+                + "autoScreenViewEqually,autoScreenViewRepeat,autoScreenViewTime,autoScreenViewValue,"
+                + "autoVibratorEnable,autoVibratorRepeat,autoVibratorTime,autoVibratorValue,batteryEnable,"
+                + "batteryLevel1,batteryLevel1Enable,batteryLevel2,batteryLevel2Enable,brightnessEnable,"
+                + "brightnessManual,brightnessTime,brightnessValue,screenBlackEnable,screenBlackManual,"
+                + "screenBlackTime,volumeEnable,volumeManual,volumeTime,volumeValue").split(",");
+        AppRulePrefs.insert(rule("com.example.game", 1, 1));
+        AppRulePrefs.insert(rule("com.example.other", 1, 1));
         Map<String, Object> other = row("com.example.other");
         int value = 40;
-        for (String setter : setters) {
-            String method = setter.split(" ")[0];
-            String column = setter.split(" ")[1];
+        for (String column : columns) {
+            String method = "set" + Character.toUpperCase(column.charAt(0)) + column.substring(1);
             Map<String, Object> before = row("com.example.game");
             Object expected;
             if (column.endsWith("Enable") || column.endsWith("Manual") || column.endsWith("Repeat") || column.endsWith("Equally")) {
                 boolean on = ((Long) before.get(column)) == 0;
-                h0_2.class.getMethod(method, String.class, boolean.class).invoke(null, "com.example.game", on);
+                AppRulePrefs.class.getMethod(method, String.class, boolean.class).invoke(null, "com.example.game", on);
                 expected = on ? 1L : 0L;
             } else {
-                h0_2.class.getMethod(method, String.class, int.class).invoke(null, "com.example.game", ++value);
+                AppRulePrefs.class.getMethod(method, String.class, int.class).invoke(null, "com.example.game", ++value);
                 expected = (long) value;
             }
             before.put(column, expected);
             assertEquals(method, before, row("com.example.game"));
         }
         // The settings pages also write DEFAULT_PACKAGENAME, which has no row.
-        h0_2.A("DEFAULT_PACKAGENAME", 5);
-        assertEquals(2, h0_2.u().size());
+        AppRulePrefs.setAutoLockTime("DEFAULT_PACKAGENAME", 5);
+        assertEquals(2, AppRulePrefs.getAll().size());
         assertEquals(other, row("com.example.other"));
     }
 
@@ -197,16 +196,16 @@ public class DatabaseTest {
         shadowOf(context.getPackageManager()).installPackage(installed);
         AppRule game = rule("com.example.game", 1, 1);
         game.appFlagCategory = ApplicationInfo.CATEGORY_GAME;
-        h0_2.v(game);
-        h0_2.v(rule("com.example.gone", 1, 1));
+        AppRulePrefs.insert(game);
+        AppRulePrefs.insert(rule("com.example.gone", 1, 1));
         SettingsPrefs.setServiceEnabled(true);
         AppListPagerAdapter.instance = null;
         AppListPagerAdapter.items.clear();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         try {
-            assertTrue(h0_2.x("com.example.gone").isEmpty());
-            assertEquals(1, h0_2.u().size());
+            assertTrue(AppRulePrefs.findAppsByPackage("com.example.gone").isEmpty());
+            assertEquals(1, AppRulePrefs.getAll().size());
             assertEquals(2, AppListPagerAdapter.instance.getCount());
             assertEquals("com.example.game", AppListPagerAdapter.items.get(0).info.packageName);
         } finally {
@@ -219,20 +218,20 @@ public class DatabaseTest {
     /** Job 7: a package-removed broadcast re-saves every rule and the settings row unchanged (MainActivity.persistState). */
     @Test
     public void persistStateResavesRows() throws Exception {
-        h0_2.v(rule("com.example.game", 1, 1));
-        h0_2.v(rule("com.example.other", 0, 0));
-        h0_2.T("com.example.game", 33);
+        AppRulePrefs.insert(rule("com.example.game", 1, 1));
+        AppRulePrefs.insert(rule("com.example.other", 0, 0));
+        AppRulePrefs.setBrightnessValue("com.example.game", 33);
         SettingsPrefs.setServiceEnabled(true);
         Map<String, Object> game = row("com.example.game");
         // Each database counts the rows written to it.
-        countWrites(h0_2.q.getOpenHelper().getWritableDatabase(), "AppData");
+        countWrites(AppRulePrefs.database.getOpenHelper().getWritableDatabase(), "AppData");
         countWrites(SettingsPrefs.database.getOpenHelper().getWritableDatabase(), "SettingData");
 
         new AutoRunReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED));
 
-        assertEquals(2, writes(h0_2.q.getOpenHelper().getWritableDatabase()));
+        assertEquals(2, writes(AppRulePrefs.database.getOpenHelper().getWritableDatabase()));
         assertEquals(1, writes(SettingsPrefs.database.getOpenHelper().getWritableDatabase()));
-        assertEquals(2, h0_2.u().size());
+        assertEquals(2, AppRulePrefs.getAll().size());
         assertEquals(game, row("com.example.game"));
         List<SettingData> settings = SettingsPrefs.getAll();
         assertEquals(1, settings.size());
@@ -254,7 +253,7 @@ public class DatabaseTest {
     /** The stored row of a package, column name to value. */
     private static Map<String, Object> row(String packageName) {
         Map<String, Object> row = new HashMap<>();
-        try (Cursor cursor = h0_2.q.query("SELECT * FROM AppData WHERE appPackage = ?", new Object[]{packageName})) {
+        try (Cursor cursor = AppRulePrefs.database.query("SELECT * FROM AppData WHERE appPackage = ?", new Object[]{packageName})) {
             assertTrue(packageName, cursor.moveToFirst());
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 row.put(cursor.getColumnName(i), cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i) : cursor.getString(i));

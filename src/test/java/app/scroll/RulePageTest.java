@@ -24,7 +24,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import app.data.dao.AppRule;
 import app.drawer.AppListPagerAdapter;
@@ -86,7 +86,7 @@ public class RulePageTest {
         r.batteryEnable = 1;
         r.batteryLevel1 = 30;
         r.batteryLevel2 = 50;
-        h0_2.v(r);
+        AppRulePrefs.insert(r);
         saveRule(DEF, null, false);
         MainActivity activity = AppListTest.start();
         assertEquals(2, AppListPagerAdapter.instance.getCount());
@@ -276,7 +276,7 @@ public class RulePageTest {
     }
 
     private static AppRule rule(String pkg) {
-        return h0_2.x(pkg).get(0);
+        return AppRulePrefs.findAppsByPackage(pkg).get(0);
     }
 
     /** Presses the bar where value lies on its track (16 dp in from each side) and lets go. */

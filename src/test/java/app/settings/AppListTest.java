@@ -16,7 +16,7 @@ import android.os.Process;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.dao.AppRule;
@@ -153,7 +153,7 @@ public class AppListTest {
 
         holder(12).selectSwitch.performClick();
         idle();
-        AppRule listed = h0_2.x("com.game.g19").get(0);
+        AppRule listed = AppRulePrefs.findAppsByPackage("com.game.g19").get(0);
         assertEquals(1, listed.appAdd);
         assertEquals("Game 19", listed.appName);
         assertCounts(11, 10);
@@ -164,15 +164,15 @@ public class AppListTest {
         idle();
         assertFalse(holder(13).selectSwitch.isChecked());
         assertEquals(app.getString(R.string.SettingRecyclerViewAdapter_LimitTap, 10), ShadowToast.getTextOfLatestToast());
-        assertTrue(h0_2.x("com.game.g20").isEmpty());
+        assertTrue(AppRulePrefs.findAppsByPackage("com.game.g20").isEmpty());
         assertCounts(11, 10);
 
         // Unlisting keeps the rule with appAdd and appEnable 0.
         listed.appEnable = 1;
-        h0_2.v(listed);
+        AppRulePrefs.insert(listed);
         holder(12).selectSwitch.performClick();
         idle();
-        AppRule unlisted = h0_2.x("com.game.g19").get(0);
+        AppRule unlisted = AppRulePrefs.findAppsByPackage("com.game.g19").get(0);
         assertEquals(0, unlisted.appAdd);
         assertEquals(0, unlisted.appEnable);
         assertCounts(11, 9);
@@ -180,7 +180,7 @@ public class AppListTest {
 
         holder(2).deleteButton.performClick();
         idle();
-        assertTrue(h0_2.w().isEmpty());
+        assertTrue(AppRulePrefs.findListedApps().isEmpty());
         for (int i = 3; i < adapter().getItemCount(); i++) {
             assertFalse(((AppInfoHolder) AppListAdapter.items.get(i)).info.isSystem);
         }
@@ -228,7 +228,7 @@ public class AppListTest {
 
     /** Statics outlive a test in Robolectric; the databases and lists must start empty. */
     public static void resetStatics() throws Exception {
-        h0_2.q = null;
+        AppRulePrefs.database = null;
         Field f = SettingsPrefs.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -275,13 +275,13 @@ public class AppListTest {
 
     /** Saves a rule through the app's DB helper (its category is a game); returns the stored row. */
     public static AppRule saveRule(String pkg, String label, boolean listed) {
-        h0_2.t(RuntimeEnvironment.getApplication());
+        AppRulePrefs.getInstance(RuntimeEnvironment.getApplication());
         AppRule rule = new AppRule();
         rule.appPackage = pkg;
         rule.appName = label;
         rule.appAdd = listed ? 1 : 0;
-        h0_2.v(rule);
-        return h0_2.x(pkg).get(0);
+        AppRulePrefs.insert(rule);
+        return AppRulePrefs.findAppsByPackage(pkg).get(0);
     }
 
     public static MainActivity start() {

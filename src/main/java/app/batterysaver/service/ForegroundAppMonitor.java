@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import androidx.collection.LongSparseArray;
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.u4_2;
@@ -62,9 +62,9 @@ public final class ForegroundAppMonitor {
       if (packageName == null) {
          return false;
       }
-      h0_2.t(context);
+      AppRulePrefs.getInstance(context);
 
-      ArrayList result = h0_2.x(packageName);
+      ArrayList result = AppRulePrefs.findAppsByPackage(packageName);
       // An app with no rule counts as inactive, and only status 1 counts as active.
       if(result.size() == 0) {
           return false;

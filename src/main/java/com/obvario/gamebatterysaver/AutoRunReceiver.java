@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.google.android.gms.internal.measurement.o4_2;
 import com.google.android.gms.internal.measurement.u4_2;
@@ -44,11 +44,11 @@ public class AutoRunReceiver extends BroadcastReceiver {
      * name. They need the service field, which is assigned only when a notification action
      * arrives.
      */
-    public final void persistAutoLockEnable(boolean autoLockEnable) { service.settings.autoLockEnable = autoLockEnable; h0_2.t(service).y(service.settings.info.packageName, autoLockEnable); }
-    public final void persistAutoScreenViewEnable(boolean autoScreenViewEnable) { service.settings.autoScreenViewEnable = autoScreenViewEnable; h0_2.t(service).C(service.settings.info.packageName, autoScreenViewEnable); }
-    public final void persistAutoScreenViewRepeat(boolean autoScreenViewRepeat) { service.settings.autoScreenViewRepeat = autoScreenViewRepeat; h0_2.t(service).E(service.settings.info.packageName, autoScreenViewRepeat); }
-    public final void persistBatteryEnable(boolean batteryEnable) { service.settings.batteryEnable = batteryEnable; h0_2.t(service).L(service.settings.info.packageName, batteryEnable); }
-    public final void persistBrightnessEnable(boolean brightnessEnable) { service.settings.brightnessEnable = brightnessEnable; h0_2.t(service).Q(service.settings.info.packageName, brightnessEnable); }
+    public final void persistAutoLockEnable(boolean autoLockEnable) { service.settings.autoLockEnable = autoLockEnable; AppRulePrefs.getInstance(service).setAutoLockEnable(service.settings.info.packageName, autoLockEnable); }
+    public final void persistAutoScreenViewEnable(boolean autoScreenViewEnable) { service.settings.autoScreenViewEnable = autoScreenViewEnable; AppRulePrefs.getInstance(service).setAutoScreenViewEnable(service.settings.info.packageName, autoScreenViewEnable); }
+    public final void persistAutoScreenViewRepeat(boolean autoScreenViewRepeat) { service.settings.autoScreenViewRepeat = autoScreenViewRepeat; AppRulePrefs.getInstance(service).setAutoScreenViewRepeat(service.settings.info.packageName, autoScreenViewRepeat); }
+    public final void persistBatteryEnable(boolean batteryEnable) { service.settings.batteryEnable = batteryEnable; AppRulePrefs.getInstance(service).setBatteryEnable(service.settings.info.packageName, batteryEnable); }
+    public final void persistBrightnessEnable(boolean brightnessEnable) { service.settings.brightnessEnable = brightnessEnable; AppRulePrefs.getInstance(service).setBrightnessEnable(service.settings.info.packageName, brightnessEnable); }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -199,10 +199,10 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                     // value only restarts.
                                     switch (service.settings.getBrightnessMode()) {
                                         case 0:
-                                            persistBrightnessEnable(true);service.settings.brightnessManual=false;h0_2.t(service).R(service.settings.info.packageName, false);service.restart();
+                                            persistBrightnessEnable(true);service.settings.brightnessManual=false;AppRulePrefs.getInstance(service).setBrightnessManual(service.settings.info.packageName, false);service.restart();
                                             break;
                                         case 1:
-                                            service.settings.brightnessManual=true;h0_2.t(service).R(service.settings.info.packageName, true);service.restart();
+                                            service.settings.brightnessManual=true;AppRulePrefs.getInstance(service).setBrightnessManual(service.settings.info.packageName, true);service.restart();
                                             break;
                                         case 2:
                                             persistBrightnessEnable(false);
@@ -236,13 +236,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                     switch (service.settings.getBatteryMode()) {
                                         case 0:
                                         case 4:
-                                            persistBatteryEnable(true);service.settings.batteryLevel1Enable=true; h0_2.t(service).N(service.settings.info.packageName, true); service.settings.batteryLevel2Enable=true; h0_2.t(service).P(service.settings.info.packageName, true);
+                                            persistBatteryEnable(true);service.settings.batteryLevel1Enable=true; AppRulePrefs.getInstance(service).setBatteryLevel1Enable(service.settings.info.packageName, true); service.settings.batteryLevel2Enable=true; AppRulePrefs.getInstance(service).setBatteryLevel2Enable(service.settings.info.packageName, true);
                                             break;
                                         case 1:
-                                            service.settings.batteryLevel2Enable=false; h0_2.t(service).P(service.settings.info.packageName, false);
+                                            service.settings.batteryLevel2Enable=false; AppRulePrefs.getInstance(service).setBatteryLevel2Enable(service.settings.info.packageName, false);
                                             break;
                                         case 2:
-                                            service.settings.batteryLevel1Enable=false;h0_2.t(service).N(service.settings.info.packageName, false); service.settings.batteryLevel2Enable=true; h0_2.t(service).P(service.settings.info.packageName, true);
+                                            service.settings.batteryLevel1Enable=false;AppRulePrefs.getInstance(service).setBatteryLevel1Enable(service.settings.info.packageName, false); service.settings.batteryLevel2Enable=true; AppRulePrefs.getInstance(service).setBatteryLevel2Enable(service.settings.info.packageName, true);
                                             break;
                                         case 3:
                                             persistBatteryEnable(false); break;
@@ -276,10 +276,10 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 } else {
                                     switch (service.settings.getAutoLockMode()) {
                                         case 0:
-                                            persistAutoLockEnable(true);service.settings.autoLockManual=false;h0_2.t(service).z(service.settings.info.packageName, false); service.restart();
+                                            persistAutoLockEnable(true);service.settings.autoLockManual=false;AppRulePrefs.getInstance(service).setAutoLockManual(service.settings.info.packageName, false); service.restart();
                                             break;
                                         case 1:
-                                            service.settings.autoLockManual=true;h0_2.t(service).z(service.settings.info.packageName, true);service.restart();
+                                            service.settings.autoLockManual=true;AppRulePrefs.getInstance(service).setAutoLockManual(service.settings.info.packageName, true);service.restart();
                                             break;
                                         case 2:
                                             persistAutoLockEnable(false); service.restart();
@@ -305,7 +305,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                     } else {
                                         // The visibility is toggled and stored first, then the
                                         // screen lock timeout is applied with the new value.
-                                        service.settings.autoOffEnable=!service.settings.autoOffEnable;h0_2.t(service).B(service.settings.info.packageName, service.settings.autoOffEnable);
+                                        service.settings.autoOffEnable=!service.settings.autoOffEnable;AppRulePrefs.getInstance(service).setAutoOffEnable(service.settings.info.packageName, service.settings.autoOffEnable);
                                         service.setScreenLockTimeout(service, service.settings.autoOffEnable);
                                     }
                                 }
@@ -318,7 +318,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 // auto screen view mode.
                                 if(service.settings.autoScreenViewEqually)
                                 {persistAutoScreenViewEnable(false); persistAutoScreenViewRepeat(false); service.settings.autoScreenViewEqually=false;
-                                    h0_2.t(service).D(service.settings.info.packageName, false);service.restart();
+                                    AppRulePrefs.getInstance(service).setAutoScreenViewEqually(service.settings.info.packageName, false);service.restart();
                                     break;
                                 }
                                 switch (service.settings.getAutoScreenViewMode()){
@@ -330,8 +330,8 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                         break;
                                     case 2:
                                         {persistAutoScreenViewEnable(service.settings.autoVibratorEnable); persistAutoScreenViewRepeat(service.settings.autoVibratorRepeat); service.settings.autoScreenViewEqually=true;
-                                            h0_2.t(service).D(service.settings.info.packageName, true);service.settings.autoScreenViewValue=service.settings.autoVibratorValue;service.settings.autoScreenViewTime=service.settings.autoVibratorTime;
-                                            ArrayList<AppRule> list =h0_2.t(service).x(service.settings.info.packageName);
+                                            AppRulePrefs.getInstance(service).setAutoScreenViewEqually(service.settings.info.packageName, true);service.settings.autoScreenViewValue=service.settings.autoVibratorValue;service.settings.autoScreenViewTime=service.settings.autoVibratorTime;
+                                            ArrayList<AppRule> list =AppRulePrefs.getInstance(service).findAppsByPackage(service.settings.info.packageName);
                                             // Only the first stored rule is updated and saved. An
                                             // empty list leaves the stored rules unchanged.
                                             if(list.size()!=0) {
@@ -341,7 +341,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                                 if (list.get(0).autoScreenViewTime != service.settings.autoScreenViewTime) {
                                                     list.get(0).autoScreenViewTime = service.settings.autoScreenViewTime;
                                                 }
-                                                h0_2.t(service).v(list.get(0));
+                                                AppRulePrefs.getInstance(service).insert(list.get(0));
                                             }
                                             service.restart();
                                         }
@@ -354,13 +354,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                         case "AutoRunReceiver.NOTIFICATION_SCREEN_BLACK":
                             switch (service.settings.getScreenBlackMode()) {
                                 case 0:
-                                    service.settings.screenBlackEnable=true; h0_2.t(service).U(service.settings.info.packageName, true); service.settings.screenBlackManual=false;h0_2.t(service).V(service.settings.info.packageName, false);service.restart();
+                                    service.settings.screenBlackEnable=true; AppRulePrefs.getInstance(service).setScreenBlackEnable(service.settings.info.packageName, true); service.settings.screenBlackManual=false;AppRulePrefs.getInstance(service).setScreenBlackManual(service.settings.info.packageName, false);service.restart();
                                     break;
                                 case 1:
-                                    service.settings.screenBlackManual=true; h0_2.t(service).V(service.settings.info.packageName, true);service.restart();
+                                    service.settings.screenBlackManual=true; AppRulePrefs.getInstance(service).setScreenBlackManual(service.settings.info.packageName, true);service.restart();
                                     break;
                                 case 2:
-                                    service.settings.screenBlackEnable= false; h0_2.t(service).U(service.settings.info.packageName, false);service.restart();
+                                    service.settings.screenBlackEnable= false; AppRulePrefs.getInstance(service).setScreenBlackEnable(service.settings.info.packageName, false);service.restart();
                                     break;
                                 default:
                                     service.restart();
@@ -370,13 +370,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             {
                                 switch (service.settings.getVolumeMode()){
                                     case 0:
-                                        service.settings.volumeEnable=true; h0_2.t(service).X(service.settings.info.packageName, true); service.settings.volumeManual=false; h0_2.t(service).Y(service.settings.info.packageName, false);service.restart();
+                                        service.settings.volumeEnable=true; AppRulePrefs.getInstance(service).setVolumeEnable(service.settings.info.packageName, true); service.settings.volumeManual=false; AppRulePrefs.getInstance(service).setVolumeManual(service.settings.info.packageName, false);service.restart();
                                         break;
                                     case 1:
-                                        service.settings.volumeManual =true; h0_2.t(service).Y(service.settings.info.packageName, true);service.restart();
+                                        service.settings.volumeManual =true; AppRulePrefs.getInstance(service).setVolumeManual(service.settings.info.packageName, true);service.restart();
                                         break;
                                     case 2:
-                                        service.settings.volumeEnable =false;h0_2.t(service).X(service.settings.info.packageName, false);
+                                        service.settings.volumeEnable =false;AppRulePrefs.getInstance(service).setVolumeEnable(service.settings.info.packageName, false);
                                         // The saved volume state is cleared together with the
                                         // saved volume, and only when a state is set.
                                         if(SoundHolder.state!=-1) {
@@ -397,13 +397,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 // still restart.
                                 switch (service.settings.getAutoVibratorMode()) {
                                     case 0:
-                                        service.settings.autoVibratorEnable =true; h0_2.t(service).H(service.settings.info.packageName, true); service.settings.autoVibratorRepeat=false;h0_2.t(service).I(service.settings.info.packageName, false);
+                                        service.settings.autoVibratorEnable =true; AppRulePrefs.getInstance(service).setAutoVibratorEnable(service.settings.info.packageName, true); service.settings.autoVibratorRepeat=false;AppRulePrefs.getInstance(service).setAutoVibratorRepeat(service.settings.info.packageName, false);
                                         break;
                                     case 1:
-                                        service.settings.autoVibratorRepeat=true;h0_2.t(service).I(service.settings.info.packageName, true);
+                                        service.settings.autoVibratorRepeat=true;AppRulePrefs.getInstance(service).setAutoVibratorRepeat(service.settings.info.packageName, true);
                                         break;
                                     case 2:
-                                        service.settings.autoVibratorEnable =false;h0_2.t(service).H(service.settings.info.packageName, false); break;
+                                        service.settings.autoVibratorEnable =false;AppRulePrefs.getInstance(service).setAutoVibratorEnable(service.settings.info.packageName, false); break;
                                 }
                                 // While autoScreenViewEqually is on, autoScreenViewEnable and autoScreenViewRepeat follow
                                 // autoVibratorEnable and autoVibratorRepeat, as in auto screen view mode 2.

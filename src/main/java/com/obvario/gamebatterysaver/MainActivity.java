@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import app.data.dao.AppDataDao;
 import dao.SettingsDao;
@@ -52,7 +52,7 @@ import u8.c_2;
 
 public class MainActivity extends BaseDrawerActivity {
 
-    public h0_2 database = null;
+    public AppRulePrefs database = null;
     public SettingsPrefs preferences = null;
     /**
      * Holds the most recently created activity. It stays null until the first onCreate, and
@@ -79,8 +79,8 @@ public class MainActivity extends BaseDrawerActivity {
      */
     public static void persistState() {
         // each list is written inside its own database transaction
-        ArrayList list = h0_2.u();
-        AppDataDao appDataDao = h0_2.q.appDataDao();
+        ArrayList list = AppRulePrefs.getAll();
+        AppDataDao appDataDao = AppRulePrefs.database.appDataDao();
         ((RoomDatabase) appDataDao.database).assertNotSuspendingTransaction();
         ((RoomDatabase) appDataDao.database).beginTransaction();
         // The finally block makes endTransaction() run even when the write throws, so the
@@ -182,7 +182,7 @@ public class MainActivity extends BaseDrawerActivity {
         // Must be set before the delayed intro runs, because playIntro reads resources and package
         // info through this static field.
         instance = this;
-        database = h0_2.t(this);
+        database = AppRulePrefs.getInstance(this);
         preferences = SettingsPrefs.getInstance(this);
 
         permissions = new PermissionDialogHelper(this, this);

@@ -16,7 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.obvario.gamebatterysaver.Accessibility.AccessibilityService;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
@@ -53,14 +53,14 @@ public class ForegroundDetectionTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         resetStatics();
-        h0_2.t(context);
+        AppRulePrefs.getInstance(context);
         SettingsPrefs.getInstance(context).setServiceEnabled(true);
         AppRule rule = new AppRule();
         rule.appName = "Game";
         rule.appPackage = GAME;
         rule.appAdd = 1;
         rule.appEnable = 1;
-        h0_2.v(rule);
+        AppRulePrefs.insert(rule);
         ShadowSettings.setCanDrawOverlays(true);
         clock = System.currentTimeMillis() - 60000;
     }
@@ -76,8 +76,8 @@ public class ForegroundDetectionTest {
         LastPackageHolder.lastPackage = "";
         AutoRunReceiver.restartPending = true;
         AutoRunReceiver.appCheckCount = 0;
-        if (h0_2.q != null) h0_2.q.close();
-        h0_2.q = null;
+        if (AppRulePrefs.database != null) AppRulePrefs.database.close();
+        AppRulePrefs.database = null;
         if (SettingsPrefs.database != null) SettingsPrefs.database.close();
         SettingsPrefs.database = null;
         Field instance = SettingsPrefs.class.getDeclaredField("instance");
@@ -127,7 +127,7 @@ public class ForegroundDetectionTest {
     /** Job 8: no start for a game whose switch is off, while the service is off, or without the overlay permission. */
     @Test
     public void noStartWhenGameOffServiceOffOrNoOverlay() throws Exception {
-        h0_2.v(ruleOff("com.example.off"));
+        AppRulePrefs.insert(ruleOff("com.example.off"));
         resume("com.example.off");
         broadcast("AutoRunReceiver.APP_CHECK");
         assertNull(shadowOf(context).getNextStartedService());

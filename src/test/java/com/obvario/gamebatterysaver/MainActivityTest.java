@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -171,7 +171,7 @@ public class MainActivityTest {
         AppListTest.install(app, "com.game.b", "Bravo", ApplicationInfo.CATEGORY_GAME);
         AppRule rule = AppListTest.saveRule("com.game.a", "Alpha", true);
         rule.brightnessValue = 40;
-        h0_2.v(rule);
+        AppRulePrefs.insert(rule);
         AppListTest.saveRule("com.game.b", "Bravo", true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

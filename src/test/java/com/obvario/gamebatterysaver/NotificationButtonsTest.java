@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.Accessibility.GameSessionTest;
@@ -148,7 +148,7 @@ public class NotificationButtonsTest {
                 });
         assertTrue(views.findViewById(button).performClick());
         idle(0);
-        AppRule stored = h0_2.x(PKG).get(0);
+        AppRule stored = AppRulePrefs.findAppsByPackage(PKG).get(0);
         for (int i = 0; i < columns.length; i += 2) {
             assertEquals((String) columns[i], columns[i + 1], AppRule.class.getField((String) columns[i]).getInt(stored));
         }

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m2_2;
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.google.android.gms.internal.measurement.b6_2;
 import com.google.android.gms.internal.measurement.f1_2;
@@ -878,7 +878,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
             measurement.e(new r1_2(measurement, null, "select_content", eventParams, false));
         }
 
-        ArrayList<AppRule> app = h0_2.t(this).x(targetPackage);
+        ArrayList<AppRule> app = AppRulePrefs.getInstance(this).findAppsByPackage(targetPackage);
         // With no rule for the package nothing is started; 0 is START_STICKY_COMPATIBILITY.
         if (app.size()==0)
             return 0;

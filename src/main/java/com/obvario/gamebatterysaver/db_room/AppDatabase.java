@@ -8,7 +8,7 @@ import java.util.List;
 import app.data.dao.AppDataDao;
 
 /**
- * The AppData database (one rule per app). Opened by h0_2.t.
+ * The AppData database (one rule per app). Opened by AppRulePrefs.getInstance.
  */
 public abstract class AppDatabase extends RoomDatabase {
     public abstract AppDataDao appDataDao();

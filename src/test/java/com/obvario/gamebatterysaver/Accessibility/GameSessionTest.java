@@ -26,7 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.o4_2;
@@ -138,7 +138,7 @@ public class GameSessionTest {
         waitFor(() -> setting(Settings.System.SCREEN_BRIGHTNESS) == 76);
         rule.appPackage = "com.example.other"; rule.brightnessValue = 50; rule.volumeValue = 5;
         rule.batteryLevel1 = 40; rule.batteryLevel2 = 20;
-        h0_2.v(rule);
+        AppRulePrefs.insert(rule);
         controller.withIntent(new Intent().putExtra("PUT_NAME_PACKAGENAME", rule.appPackage)).startCommand(0, 2);
         waitFor(() -> setting(Settings.System.SCREEN_BRIGHTNESS) == 127
                 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 5);
@@ -283,7 +283,7 @@ public class GameSessionTest {
         Field persisted = SettingsPrefs.class.getDeclaredField("persisted");
         persisted.setAccessible(true);
         assertTrue((Boolean) persisted.get(null));
-        assertEquals(1, h0_2.x(PKG).size());
+        assertEquals(1, AppRulePrefs.findAppsByPackage(PKG).size());
     }
 
     // --- helpers ---
@@ -295,8 +295,8 @@ public class GameSessionTest {
 
     /** Saves the rule and starts the service for pkg as ForegroundAppMonitor does. */
     public static ServiceController<FloatingViewService> start(AppRule rule, String pkg) {
-        h0_2.t(RuntimeEnvironment.getApplication());
-        h0_2.v(rule);
+        AppRulePrefs.getInstance(RuntimeEnvironment.getApplication());
+        AppRulePrefs.insert(rule);
         ServiceController<FloatingViewService> controller = Robolectric.buildService(FloatingViewService.class,
                 new Intent().putExtra("PUT_NAME_PACKAGENAME", pkg));
         controller.create().startCommand(0, 1);
@@ -378,8 +378,8 @@ public class GameSessionTest {
     }
 
     private static void closeDatabases() throws Exception {
-        if (h0_2.q != null) h0_2.q.close();
-        h0_2.q = null;
+        if (AppRulePrefs.database != null) AppRulePrefs.database.close();
+        AppRulePrefs.database = null;
         if (SettingsPrefs.database != null) SettingsPrefs.database.close();
         SettingsPrefs.database = null;
         Field instance = SettingsPrefs.class.getDeclaredField("instance");

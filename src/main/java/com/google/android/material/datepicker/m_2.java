@@ -2,7 +2,7 @@ package com.google.android.material.datepicker;
 
 import android.view.View;
 
-import androidx.lifecycle.h0_2;
+import app.data.dao.AppRulePrefs;
 
 import app.data.dao.AppRule;
 import app.drawer.AppListPagerAdapter;
@@ -41,10 +41,10 @@ public final class m_2 implements View.OnClickListener {
             default: {
                 // Unlists every app, clears the listed flag of the app cards from index 3, then
                 // refreshes the count card, the list and the app pages.
-                for (AppRule rule : h0_2.w()) {
+                for (AppRule rule : AppRulePrefs.findListedApps()) {
                     rule.appAdd = 0;
                     rule.appEnable = 0;
-                    h0_2.v(rule);
+                    AppRulePrefs.insert(rule);
                 }
                 SettingsFragment fragment = SettingsFragment.instance;
                 for (int i = 3; i < AppListAdapter.items.size(); i++)
