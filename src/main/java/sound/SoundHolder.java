@@ -6,7 +6,7 @@ import android.media.SoundPool;
 
 /**
  * The settings page's preview sound and the saved music volume. state uses the codes of
- * o4_2.d_3: -1 nothing saved, 4 saved and overridden, 5 restored, 3 busy.
+ * AppUtils.brightnessState: -1 nothing saved, 4 saved and overridden, 5 restored, 3 busy.
  */
 public final class SoundHolder {
     public static SoundPool soundPool = null;

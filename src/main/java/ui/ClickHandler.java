@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.drawer.BaseDrawerActivity;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
-import com.google.android.gms.internal.measurement.o4_2;
+import util.AppUtils;
 import com.google.android.material.datepicker.l_2;
 import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 7:
                 MainActivity t4 = (MainActivity) target;
-                t4.launchCount = o4_2.q();
+                t4.launchCount = AppUtils.randomHeaderIndex();
                 MaterialViewPager materialViewPager = MainActivity.materialViewPager;
                 int i2 = materialViewPager.r;
                 materialViewPager.r = -1;

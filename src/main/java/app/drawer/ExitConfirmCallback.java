@@ -2,7 +2,7 @@ package app.drawer;
 
 import androidx.activity.OnBackPressedCallback;
 
-import com.google.android.gms.internal.measurement.o4_2;
+import util.AppUtils;
 import com.obvario.gamebatterysaver.MainActivity;
 
 /**
@@ -22,7 +22,7 @@ public final class ExitConfirmCallback extends OnBackPressedCallback {
         // 2초 안에 두 번 누르면 종료
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            o4_2.f0(MainActivity.instance, "한 번 더 누르면 종료됩니다.");
+            AppUtils.showToast(MainActivity.instance, "한 번 더 누르면 종료됩니다.");
         } else {
             activity.finish();
         }

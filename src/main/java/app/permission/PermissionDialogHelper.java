@@ -17,7 +17,6 @@ import android.view.accessibility.AccessibilityManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.google.android.gms.internal.measurement.b6_2;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.permission.ShutdownConfigAdminReceiver;
 
@@ -281,7 +280,7 @@ public final class PermissionDialogHelper {
         builder.setTitle(context.getString(titleRes));
         builder.setMessage(permissionName + context.getString(R.string.WindowPermission_setPermission_SettingPage_message));
         
-        if (b6_2.c) {
+        if (PermissionOptions.accessibilityRequired) {
             builder.setCancelable(false);
         }
         
@@ -303,7 +302,7 @@ public final class PermissionDialogHelper {
         builder.setTitle(context.getString(titleRes));
         builder.setMessage(permissionName + context.getString(R.string.WindowPermission_setPermission_SettingPage_message));
         
-        if (b6_2.c) {
+        if (PermissionOptions.accessibilityRequired) {
             builder.setCancelable(false);
         }
         

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.data.dao.AppRulePrefs;
 
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.o4_2;
+import util.ServiceUtils;
+import util.AppUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.MainActivity;
@@ -341,11 +341,11 @@ public final class ScrollSettingsFragment extends Fragment {
         autoScreenViewRepeatSwitch.setCheckedNoEvent(settings.autoScreenViewRepeat);
 
         // A running game session keeps them: they hold the user's values it restores.
-        if (o4_2.d_3 != -1 && FloatingViewService.instance == null) {
-            o4_2.d_3 = -1;
-            o4_2.e = -1;
-            o4_2.f = -1;
-            o4_2.g = -1;
+        if (AppUtils.brightnessState != -1 && FloatingViewService.instance == null) {
+            AppUtils.brightnessState = -1;
+            AppUtils.originalBrightnessMode = -1;
+            AppUtils.originalBrightness = -1;
+            AppUtils.originalScreenOffTimeout = -1;
         }
 
         enableValue = settings.brightnessEnable;
@@ -408,7 +408,7 @@ public final class ScrollSettingsFragment extends Fragment {
         // set...TimeMax calls.
         updateAutoLockLimit();
         updateAutoLockLimitText();
-        String autoLockTime = i4_2.n(settings.autoLockTime, getActivity(), getResources().getString(R.string.text_time_h));
+        String autoLockTime = ServiceUtils.formatHoursMinutes(settings.autoLockTime, getActivity(), getResources().getString(R.string.text_time_h));
         autoLockTimeText.setText(autoLockTime);
         autoLockManualSwitch.setCheckedNoEvent(settings.autoLockManual);
         updateBarStateInverted(autoLockTimeSeekBar, settings.autoLockManual);
@@ -697,8 +697,8 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     public final void showAutoScreenViewValue(int value) {
-        i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m));
-        autoScreenViewValueText.setText(i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m)));
+        ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m));
+        autoScreenViewValueText.setText(ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m)));
     }
 
     /**
@@ -831,8 +831,8 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     public final void showAutoVibratorValue(int value) {
-        i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m));
-        autoVibratorValueText.setText(i4_2.v(value, getActivity(), getResources().getString(R.string.text_time_m)));
+        ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m));
+        autoVibratorValueText.setText(ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m)));
     }
 
     /**

@@ -5,8 +5,8 @@ import android.media.AudioManager;
 
 import app.data.dao.AppRulePrefs;
 
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.o4_2;
+import util.ServiceUtils;
+import util.AppUtils;
 import com.obvario.gamebatterysaver.R;
 
 import sound.SoundHolder;
@@ -144,7 +144,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                 }
                 // Runs after every drag, even when the value did not change. It pairs with the
                 // call in onStartTracking.
-                o4_2.T(fragment.context);
+                AppUtils.restoreBrightness(fragment.context);
                 break;
             }
             case 4: {
@@ -286,7 +286,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                 break;
             }
             case 3: {
-                o4_2.a(fragment.context);
+                AppUtils.saveBrightness(fragment.context);
                 break;
             }
             case 6: {
@@ -329,7 +329,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     value = progress;
                     fragment.brightnessValueText.setText(progress + "%");
                     // Applied on every step of the drag, not only when it ends.
-                    o4_2.U(fragment.context, value);
+                    AppUtils.setManualBrightness(fragment.context, value);
                 }
                 break;
             }
@@ -375,7 +375,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                     value = progress;
                     // The hour unit text comes from resources and is used as the format's
                     // separator.
-                    fragment.autoLockTimeText.setText(i4_2.n(progress, fragment.getActivity(), fragment.getResources().getString(R.string.text_time_h)));
+                    fragment.autoLockTimeText.setText(ServiceUtils.formatHoursMinutes(progress, fragment.getActivity(), fragment.getResources().getString(R.string.text_time_h)));
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.scroll;
 
-import com.google.android.gms.internal.measurement.i4_2;
+import util.ServiceUtils;
 
 import seekbar.SeekBarLabelFormatter;
 
@@ -30,13 +30,13 @@ public final class TimeLabelFormatter extends SeekBarLabelFormatter {
         switch (index) {
             case 0: {
                 // Two trailing spaces are appended to every label.
-                return i4_2.v(value, fragment.getActivity(), ":") + "  ";
+                return ServiceUtils.formatMinutesSeconds(value, fragment.getActivity(), ":") + "  ";
             }
             case 1: {
-                return i4_2.v(value, fragment.getActivity(), ":") + "  ";
+                return ServiceUtils.formatMinutesSeconds(value, fragment.getActivity(), ":") + "  ";
             }
             default: {
-                return i4_2.n(value, fragment.getActivity(), ":") + "  ";
+                return ServiceUtils.formatHoursMinutes(value, fragment.getActivity(), ":") + "  ";
             }
         }
     }

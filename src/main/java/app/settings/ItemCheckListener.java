@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.data.dao.AppRulePrefs;
 
-import com.google.android.gms.internal.measurement.b6_2;
-import com.google.android.gms.internal.measurement.o4_2;
+import app.permission.PermissionOptions;
+import util.AppUtils;
 import com.google.android.material.chip.Chip;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.MainActivity;
@@ -68,9 +68,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
           // Without an app context, the change is dropped and nothing is saved.
           if (SettingsFragment.getAppContext() != null) {
             int permission;
-            // Which permission code is checked depends on b6_2.c. If the check is denied, the
+            // Which permission code is checked depends on PermissionOptions.accessibilityRequired. If the check is denied, the
             // dialog is shown and the switch is saved as off.
-            if (b6_2.c) {
+            if (PermissionOptions.accessibilityRequired) {
               Context appContext = SettingsFragment.getAppContext();
               permission = 37;
               if (!PermissionDialogHelper.checkPermissions(appContext, 37)) {
@@ -144,7 +144,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             if (SettingsFragment.instance.listedCount >= 10 && checked) {
               buttonView.setChecked(false);
               final String message = String.format(SettingsFragment.getAppContext().getString(R.string.SettingRecyclerViewAdapter_LimitTap), Integer.valueOf(SettingsFragment.instance.listedCount));
-              o4_2.g0(SettingsFragment.getAppContext(), message);
+              AppUtils.showLongToast(SettingsFragment.getAppContext(), message);
               return;
             }
             // The position indexes the shared static list, so that list must match the cards on

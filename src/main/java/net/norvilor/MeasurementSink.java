@@ -1,6 +1,6 @@
 package net.norvilor;
 
-import com.google.android.gms.internal.measurement.i4_2;
+import util.ServiceUtils;
 
 /**
  * Cloneable is only a marker; an implementation must still override clone itself.
@@ -8,7 +8,7 @@ import com.google.android.gms.internal.measurement.i4_2;
 public interface MeasurementSink extends Cloneable {
     Store getStore();
 
-    i4_2 getEventLogger();
+    ServiceUtils getEventLogger();
 
     void flush();
 }

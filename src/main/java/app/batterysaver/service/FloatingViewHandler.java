@@ -8,13 +8,13 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.internal.measurement.o4_2;
-import com.google.android.gms.internal.measurement.u4_2;
+import util.AppUtils;
+import util.ScreenState;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.R;
 
 import app.permission.PermissionDialogHelper;
-import util.AppContextHolder;
+import util.VibrationHelper;
 
 /**
  * One handler class serving several roles: kind picks which message protocol handleMessage
@@ -129,11 +129,11 @@ public final class FloatingViewHandler extends Handler {
                                 Integer.valueOf(this.service.batteryLevel))
                                 : String.format(this.service.getString(R.string.FloatingViewService_BatteryLockThread_Toast),
                                 Long.valueOf(remaining));
-                        o4_2.g0(FloatingViewService.instance, text);
+                        AppUtils.showLongToast(FloatingViewService.instance, text);
                         if (this.service.featureEnabled) {
                             cancelToast = R.string.FloatingViewService_Toast_Cancel_Floating;
                         }
-                        o4_2.g0(FloatingViewService.instance, this.service.getString(cancelToast));
+                        AppUtils.showLongToast(FloatingViewService.instance, this.service.getString(cancelToast));
                         ((Vibrator) this.service.getSystemService("vibrator")).vibrate(1000L);
                     }
                     ImageView batteryIcon = this.service.chargingIcon;
@@ -176,7 +176,7 @@ public final class FloatingViewHandler extends Handler {
                     lockHandler.sendEmptyMessageDelayed(2, 0L);
                 } else if (what == 2) {
                     this.service.finishBatteryLock();
-                    o4_2.g0(FloatingViewService.instance,
+                    AppUtils.showLongToast(FloatingViewService.instance,
                             this.service.getString(R.string.FloatingViewService_BatteryLockThread_End));
                 }
                 return;
@@ -208,8 +208,8 @@ public final class FloatingViewHandler extends Handler {
                             // The notice is suppressed while the battery-lock countdown runs
                             // (toastState 2).
                             if (this.service.toastState != 2) {
-                                o4_2.g0(FloatingViewService.instance, this.service.getString(R.string.FloatingViewService_AutoVibrator_Toast));
-                                o4_2.g0(FloatingViewService.instance, this.service.getString(R.string.FloatingViewService_Toast_Cancel_Touch));
+                                AppUtils.showLongToast(FloatingViewService.instance, this.service.getString(R.string.FloatingViewService_AutoVibrator_Toast));
+                                AppUtils.showLongToast(FloatingViewService.instance, this.service.getString(R.string.FloatingViewService_Toast_Cancel_Touch));
                             }
                             // The notice repeats every 7 s, stopping once vibrating is false.
                             vibrateHandler.sendEmptyMessageDelayed(4, 7000L);
@@ -217,7 +217,7 @@ public final class FloatingViewHandler extends Handler {
                         }
                     } else {
                         if (this.service.toastState != 2) {
-                            AppContextHolder.vibrate(this.service, this.service.settings.autoVibratorValue, 0);
+                            VibrationHelper.vibrate(this.service, this.service.settings.autoVibratorValue, 0);
                         }
                         this.service.vibrating = true;
                         // The burst ends after vibrationSeconds. For example, 3 seconds posts what
@@ -294,7 +294,7 @@ public final class FloatingViewHandler extends Handler {
                     if (msg_what != 2) {
                         return;
                     }
-                    int current = u4_2.e(this.service);
+                    int current = ScreenState.getOrientation(this.service);
                     if (current != this.service.orientation) {
                         this.service.orientation = current;
                         this.service.startForegroundNotification();
@@ -309,12 +309,12 @@ public final class FloatingViewHandler extends Handler {
             default: {
                 int msg_what = message.what;
 
-                // what 1 posts what 2 one minute later, and what 2 hands toastMessage to o4_2.f0.
+                // what 1 posts what 2 one minute later, and what 2 hands toastMessage to AppUtils.showToast.
                 if (msg_what == 1) {
                     this.service.toastHandler.sendEmptyMessageDelayed(2, 60000L);
                     return;
                 } else if (msg_what == 2) {
-                    o4_2.f0(this.service, this.service.toastMessage);
+                    AppUtils.showToast(this.service, this.service.toastMessage);
                     return;
                 }
                 return;

@@ -11,8 +11,8 @@ import android.os.Handler;
 import androidx.collection.LongSparseArray;
 import app.data.dao.AppRulePrefs;
 
-import com.google.android.gms.internal.measurement.o4_2;
-import com.google.android.gms.internal.measurement.u4_2;
+import util.AppUtils;
+import util.ScreenState;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 
 import app.data.dao.AppRule;
@@ -268,11 +268,11 @@ public final class ForegroundAppMonitor {
     }
 
    /**
-    * Treated as locked whenever u4_2.f(context) is not 1. The result is also stored in screenOn.
+    * Treated as locked whenever ScreenState.getScreenUnlocked(context) is not 1. The result is also stored in screenOn.
     */
    public final boolean isDeviceLocked(Context context) {
       boolean screenState = false;
-      if (1 == u4_2.f(context)) {
+      if (1 == ScreenState.getScreenUnlocked(context)) {
          screenState = true;
 
       }
@@ -311,14 +311,14 @@ public final class ForegroundAppMonitor {
 
        if (currentState) {
            // If the service is already running, it is stopped when the instance's package name
-           // differs, unless o4_2.d_3 or SoundHolder.state is 3. Either way false is returned, so
+           // differs, unless AppUtils.brightnessState or SoundHolder.state is 3. Either way false is returned, so
            // the caller leaves currentPackage as set before the call.
            if (exist || FloatingViewService.instance != null) {
                if (FloatingViewService.instance != null) {
                    boolean equals = FloatingViewService.instance.targetPackage.equals(packageName);
 
                    if (!equals) {
-                       if (o4_2.d_3 == 3) {
+                       if (AppUtils.brightnessState == 3) {
                            return false;
                        }
                        if (SoundHolder.state == 3) {
@@ -353,7 +353,7 @@ public final class ForegroundAppMonitor {
 
            // Stopping needs both a running-service entry and a live instance.
            if (exist && FloatingViewService.instance != null) {
-               if (o4_2.d_3 == 3) {
+               if (AppUtils.brightnessState == 3) {
                    return false;
                }
                if (SoundHolder.state == 3) {

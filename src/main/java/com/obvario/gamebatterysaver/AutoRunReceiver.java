@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import app.data.dao.AppRulePrefs;
 
-import com.google.android.gms.internal.measurement.o4_2;
-import com.google.android.gms.internal.measurement.u4_2;
+import util.AppUtils;
+import util.ScreenState;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 
 import app.data.dao.AppRule;
@@ -166,8 +166,8 @@ public class AutoRunReceiver extends BroadcastReceiver {
                 if(FloatingViewService.instance !=null){
                     FloatingViewService.instance.updateBattery();
                     // The battery display is always refreshed, but the alert check runs only when
-                    // u4_2.f(context) returns 1.
-                    if(1== u4_2.f(context)) {
+                    // ScreenState.getScreenUnlocked(context) returns 1.
+                    if(1== ScreenState.getScreenUnlocked(context)) {
                         FloatingViewService.instance.checkBatteryAlert();
                     }
                 }
@@ -191,7 +191,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 // Without permission check 2, the feature is turned off and stored
                                 // off, and a toast is shown instead of the mode changing.
                                 if (!PermissionDialogHelper.checkPermissions(service, 2)) {
-                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Write_Toast));
+                                    AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Write_Toast));
                                     persistBrightnessEnable(false);
                                 } else {
                                     // Brightness mode cycles the feature. 0 turns brightness on, not
@@ -207,13 +207,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                         case 2:
                                             persistBrightnessEnable(false);
                                             // These three fields are cleared to -1 together, and
-                                            // only when d_3 is set.
-                                            // o4_2.g, the screen-off timeout saved by the
+                                            // only when brightnessState is set.
+                                            // AppUtils.originalScreenOffTimeout, the screen-off timeout saved by the
                                             // keep-screen-on override, is kept.
-                                            if (o4_2.d_3 != -1) {
-                                                o4_2.d_3 = -1;
-                                                o4_2.e = -1;
-                                                o4_2.f = -1;
+                                            if (AppUtils.brightnessState != -1) {
+                                                AppUtils.brightnessState = -1;
+                                                AppUtils.originalBrightnessMode = -1;
+                                                AppUtils.originalBrightness = -1;
                                             }
                                             service.restart();
                                             break;
@@ -226,7 +226,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                         case "AutoRunReceiver.NOTIFICATION_BATTERY_LOCK":
                             {
                                 if (!PermissionDialogHelper.checkPermissions(service, 8)) {
-                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
+                                    AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Admin_Toast));
                                     persistBatteryEnable(false);
                                 } else {
                                     // Modes 0 and 4 both turn on both flags. 1 clears batteryLevel2Enable.
@@ -271,7 +271,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                         case "AutoRunReceiver.NOTIFICATION_AUTOLOCK":
                             {
                                 if (!PermissionDialogHelper.checkPermissions(service, 8)) {
-                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
+                                    AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Admin_Toast));
                                     persistAutoLockEnable(false);
                                 } else {
                                     switch (service.settings.getAutoLockMode()) {
@@ -294,13 +294,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                         case "AutoRunReceiver.NOTIFICATION_AUTOOF":
                             {
                                 if (!PermissionDialogHelper.checkPermissions(service, 8)) {
-                                    o4_2.f0(service, service.getString(R.string.Notification_GBS_Admin_Toast));
+                                    AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Admin_Toast));
                                     // When a permission is missing, autoOffEnable is cleared only in
                                     // memory and is not stored.
                                     service.settings.autoOffEnable=false;
                                 } else {
                                     if (!PermissionDialogHelper.checkPermissions(service, 2)) {
-                                        o4_2.f0(service, service.getString(R.string.Notification_GBS_Write_Toast));
+                                        AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Write_Toast));
                                         service.settings.autoOffEnable=false;
                                     } else {
                                         // The visibility is toggled and stored first, then the

@@ -23,8 +23,8 @@ import app.permission.PermissionDialogHelper;
 import app.settings.SettingsFragment;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
-import com.google.android.gms.internal.measurement.b6_2;
-import com.google.android.gms.internal.measurement.o4_2;
+import app.permission.PermissionOptions;
+import util.AppUtils;
 
 import ui.ClickHandler;
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseDrawerActivity {
     public TextSurface textSurface;
 
     /**
-     * Stays 0 until onCreate assigns it from o4_2.q().
+     * Stays 0 until onCreate assigns it from AppUtils.randomHeaderIndex().
      */
     public int launchCount = 0;
 
@@ -122,42 +122,42 @@ public class MainActivity extends BaseDrawerActivity {
                 case 4701:
                     if (requestCode == 4701) {
                         if (android.provider.Settings.System.canWrite(this)) {
-                            o4_2.f0(this, context.getString(R.string.WindowPermission_requestPermission_WriteSetting_message));
+                            AppUtils.showToast(this, context.getString(R.string.WindowPermission_requestPermission_WriteSetting_message));
                         }
                     }
                     break;
                 case 4706:
                     if (requestCode == 4706) {
                         if (PermissionDialogHelper.areNotificationsEnabled(this)) {
-                            o4_2.f0(this, context.getString(R.string.WindowPermission_requestPermission_Notifications_message));
+                            AppUtils.showToast(this, context.getString(R.string.WindowPermission_requestPermission_Notifications_message));
                         }
                     }
                     break;
                 case 4705:
                     if (requestCode == 4705) {
                         if (Settings.canDrawOverlays(this)) {
-                            o4_2.f0(this, getString(R.string.WindowPermission_requestPermission_AlertWindow_message));
+                            AppUtils.showToast(this, getString(R.string.WindowPermission_requestPermission_AlertWindow_message));
                         }
                     }
                     break;
                 case 4703:
                     if (requestCode == 4703) {
                         if (PermissionDialogHelper.hasUsageStatsAccess(this)) {
-                            o4_2.f0(this, context.getString(R.string.WindowPermission_requestPermission_UsageState_messagea));
+                            AppUtils.showToast(this, context.getString(R.string.WindowPermission_requestPermission_UsageState_messagea));
                         }
                     }
                     break;
                 case 4702:
                     if (requestCode == 4702) {
                         if (PermissionDialogHelper.isAccessibilityEnabled(this)) {
-                            o4_2.f0(this, getString(R.string.WindowPermission_requestPermission_Accessibility_message));
+                            AppUtils.showToast(this, getString(R.string.WindowPermission_requestPermission_Accessibility_message));
                         }
                     }
                     break;
                 case 4704:
                     if (requestCode == 4704) {
                         if (PermissionDialogHelper.isAdminActive2(this)) {
-                            o4_2.f0(this, getString(R.string.WindowPermission_requestPermission_Admin_message));
+                            AppUtils.showToast(this, getString(R.string.WindowPermission_requestPermission_Admin_message));
                         }
                     }
                     break;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main_activity);
-        b6_2.c(this);
+        PermissionOptions.init(this);
 
         // Must be set before the delayed intro runs, because playIntro reads resources and package
         // info through this static field.
@@ -199,7 +199,7 @@ public class MainActivity extends BaseDrawerActivity {
             setSupportActionBar(toolbar);
         }
 
-        launchCount = o4_2.q();
+        launchCount = AppUtils.randomHeaderIndex();
 
         materialViewPager.setMaterialViewPagerListener(new h_2(20, this));
 
@@ -241,7 +241,7 @@ public class MainActivity extends BaseDrawerActivity {
 
     @Override
     public final void onDestroy() {
-        o4_2.T(this);
+        AppUtils.restoreBrightness(this);
         // Installed apps are scanned again when the screen next opens, so new ones are listed.
         SettingsFragment.installedApps.clear();
 
@@ -276,12 +276,12 @@ public class MainActivity extends BaseDrawerActivity {
     public final void onStart() {
         super.onStart();
 
-        // The mask is 36 by default, and 37 (36 plus the lowest bit) when b6_2.c is set. The
+        // The mask is 36 by default, and 37 (36 plus the lowest bit) when PermissionOptions.accessibilityRequired is set. The
         // dialog opens only when no request is pending and the check fails, so returning to the
         // screen does not stack a second dialog.
         int permissionMask = 36;
 
-        if (b6_2.c) {
+        if (PermissionOptions.accessibilityRequired) {
             permissionMask = 37;
 
             if (!permissions.hasPendingRequest() && !PermissionDialogHelper.checkPermissions(this, permissionMask)) {
@@ -299,11 +299,11 @@ public class MainActivity extends BaseDrawerActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        // onStop checks with 62 instead of 37 when b6_2.c is set. The result of the check is not
+        // onStop checks with 62 instead of 37 when PermissionOptions.accessibilityRequired is set. The result of the check is not
         // used here.
         int permissionMask = 36;
 
-        if (b6_2.c) {
+        if (PermissionOptions.accessibilityRequired) {
             permissionMask = 62;
         }
 
@@ -341,8 +341,8 @@ public class MainActivity extends BaseDrawerActivity {
                 .build();
 
         // The leading spaces in these strings shift each word to the right.
-        final Text textBattery = o4_2.B("    Battery", paint, 45, Color.YELLOW, 32, textGame);
-        final Text textSaver = o4_2.B("       Saver", paint, 50, Color.GREEN, 32, textBattery);
+        final Text textBattery = AppUtils.introText("    Battery", paint, 45, Color.YELLOW, 32, textGame);
+        final Text textSaver = AppUtils.introText("       Saver", paint, 50, Color.GREEN, 32, textBattery);
 
         String app_version;
 
@@ -358,18 +358,18 @@ public class MainActivity extends BaseDrawerActivity {
             app_version = "              <v>";
         }
 
-        final Text app_versionString = o4_2.B(app_version, paint, 20, Color.RED, 2, textGame);
-        final Text textExplanation1 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation1), paint, 20, Color.WHITE, 34, textSaver);
-        final Text textExplanation2 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation2), paint, 20, Color.WHITE, 32, textExplanation1);
-        final Text textExplanation9 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation9), paint, 20, Color.GREEN, 36, textExplanation2);
-        final Text textExplanation10 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation10), paint, 20, Color.GREEN, 32, textExplanation9);
-        final Text textExplanation3 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation3), paint, 20, Color.YELLOW, 34, textExplanation10);
-        final Text textExplanation4 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation4), paint, 20, Color.YELLOW, 32, textExplanation3);
-        final Text textExplanation7 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation7), paint, 20, Color.CYAN, 36, textExplanation4);
-        final Text textExplanation8 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation8), paint, 20, Color.CYAN, 32, textExplanation7);
-        final Text textExplanation11 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation11), paint, 20, Color.CYAN, 32, textExplanation8);
-        final Text textExplanation5 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation5), paint, 20, Color.RED, 34, textExplanation11);
-        final Text textExplanation6 = o4_2.B(instance.getString(R.string.CookieThumperLogo_explanation6), paint, 20, Color.RED, 32, textExplanation5);
+        final Text app_versionString = AppUtils.introText(app_version, paint, 20, Color.RED, 2, textGame);
+        final Text textExplanation1 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation1), paint, 20, Color.WHITE, 34, textSaver);
+        final Text textExplanation2 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation2), paint, 20, Color.WHITE, 32, textExplanation1);
+        final Text textExplanation9 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation9), paint, 20, Color.GREEN, 36, textExplanation2);
+        final Text textExplanation10 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation10), paint, 20, Color.GREEN, 32, textExplanation9);
+        final Text textExplanation3 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation3), paint, 20, Color.YELLOW, 34, textExplanation10);
+        final Text textExplanation4 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation4), paint, 20, Color.YELLOW, 32, textExplanation3);
+        final Text textExplanation7 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation7), paint, 20, Color.CYAN, 36, textExplanation4);
+        final Text textExplanation8 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation8), paint, 20, Color.CYAN, 32, textExplanation7);
+        final Text textExplanation11 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation11), paint, 20, Color.CYAN, 32, textExplanation8);
+        final Text textExplanation5 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation5), paint, 20, Color.RED, 34, textExplanation11);
+        final Text textExplanation6 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation6), paint, 20, Color.RED, 32, textExplanation5);
 
         final g_2 seqStart = new g_2(new c_2[]{
                 new j_2(textGame, 1000, new k_2(1, false)),

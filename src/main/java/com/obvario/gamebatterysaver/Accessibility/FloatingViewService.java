@@ -29,15 +29,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m2_2;
 import app.data.dao.AppRulePrefs;
 
-import com.google.android.gms.internal.measurement.b6_2;
+import app.permission.PermissionOptions;
 import com.google.android.gms.internal.measurement.f1_2;
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.o4_2;
+import util.ServiceUtils;
+import util.AppUtils;
 import com.google.android.gms.internal.measurement.r1_2;
-import com.google.android.gms.internal.measurement.u4_2;
+import util.ScreenState;
 import com.google.android.material.datepicker.m_2;
 import com.obvario.gamebatterysaver.AutoRunReceiver;
 import com.obvario.gamebatterysaver.R;
@@ -120,7 +119,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public final FloatingViewHandler vibrateHandler = new FloatingViewHandler(this, 4);
     public final FloatingViewHandler timeoutHandler = new FloatingViewHandler(this, 5);
     public final FloatingViewHandler toastHandler = new FloatingViewHandler(this, 7);
-    public final m2_2 touchListener = new m2_2(1, this);
+    public final OverlayTouchListener touchListener = new OverlayTouchListener(1, this);
 
     public ImageView chargingIcon = null, levelIcon = null;
     public TextView levelText = null;
@@ -146,45 +145,45 @@ public class FloatingViewService extends Service implements FloatingViewListener
         if (settings.autoOffEnable && set && Settings.System.canWrite(context)) {
             ComponentName admin = adminComponent;
             if (context != null) {
-                if (i4_2.f == null)
-                    i4_2.f = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-                DevicePolicyManager policyManager = i4_2.f;
+                if (ServiceUtils.devicePolicyManager == null)
+                    ServiceUtils.devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                DevicePolicyManager policyManager = ServiceUtils.devicePolicyManager;
                 // Read only while still -1, so the first saved value is kept across calls.
-                if (policyManager != null && i4_2.e == -1L)
-                    i4_2.e = policyManager.getMaximumTimeToLock(admin);
+                if (policyManager != null && ServiceUtils.originalMaxTimeToLock == -1L)
+                    ServiceUtils.originalMaxTimeToLock = policyManager.getMaximumTimeToLock(admin);
             }
-            if (!i4_2.w(context, adminComponent)) {
-                i4_2.w(context, adminComponent);
+            if (!ServiceUtils.isAdminActive(context, adminComponent)) {
+                ServiceUtils.isAdminActive(context, adminComponent);
             }
             // -1 marks "nothing saved", so the user's timeout is captured only once per override.
-            if (o4_2.g == -1) {
-                long timeout = o4_2.g = Settings.System.getInt(context.getContentResolver(),
+            if (AppUtils.originalScreenOffTimeout == -1) {
+                long timeout = AppUtils.originalScreenOffTimeout = Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT, 60 * 1000);
                 long timeoutSeconds = timeout / (1000);
                 // A saved value above 10 min, including the 24 h this method writes, is stored as
                 // 60 s instead. For example, a 30 min timeout comes back as 1 min.
                 if (timeout > 10 * 60 * 1000)
-                    o4_2.g = 60 * 1000;
+                    AppUtils.originalScreenOffTimeout = 60 * 1000;
             }
-            if (o4_2.g != -1)
+            if (AppUtils.originalScreenOffTimeout != -1)
                 Settings.System.putInt(context.getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT, 24 * 60 * 60 * 1000);
         }
         if (!set) {
-            DevicePolicyManager policyManager = i4_2.f;
+            DevicePolicyManager policyManager = ServiceUtils.devicePolicyManager;
             if (policyManager != null) {
                 // Only an active admin may set it: the user can turn the admin off meanwhile.
-                if (i4_2.w(context, adminComponent))
-                    policyManager.setMaximumTimeToLock(adminComponent, Math.min(10 * 60 * 1000L, i4_2.e));
-                i4_2.f = null;
+                if (ServiceUtils.isAdminActive(context, adminComponent))
+                    policyManager.setMaximumTimeToLock(adminComponent, Math.min(10 * 60 * 1000L, ServiceUtils.originalMaxTimeToLock));
+                ServiceUtils.devicePolicyManager = null;
             }
             // Restores at most 10 min and resets the -1 marker so the next override captures the
             // value afresh.
-            if (o4_2.g != -1) {
+            if (AppUtils.originalScreenOffTimeout != -1) {
                 Settings.System.putInt(context.getContentResolver(),
-                        Settings.System.SCREEN_OFF_TIMEOUT, Math.min(10 * 60 * 1000, o4_2.g));
-                long timeoutSeconds = Math.min(10 * 60 * 1000, o4_2.g) / 1000L;
-                o4_2.g = -1;
+                        Settings.System.SCREEN_OFF_TIMEOUT, Math.min(10 * 60 * 1000, AppUtils.originalScreenOffTimeout));
+                long timeoutSeconds = Math.min(10 * 60 * 1000, AppUtils.originalScreenOffTimeout) / 1000L;
+                AppUtils.originalScreenOffTimeout = -1;
             }
         }
     }
@@ -281,12 +280,12 @@ public class FloatingViewService extends Service implements FloatingViewListener
      */
     public final void checkBrightness() {
         if (settings.brightnessEnable) {
-            o4_2.a(this);
-            o4_2.U(this, settings.brightnessValue);
-            if (o4_2.f != settings.brightnessValue) {
+            AppUtils.saveBrightness(this);
+            AppUtils.setManualBrightness(this, settings.brightnessValue);
+            if (AppUtils.originalBrightness != settings.brightnessValue) {
                 String newMessage = String.format(
                         getString(R.string.FloatingViewService_BrightnessThread_Toast),
-                        o4_2.f, settings.brightnessValue);
+                        AppUtils.originalBrightness, settings.brightnessValue);
                 // Clears any queued toast-handler messages 1 to 3 so only this latest change is
                 // posted, 1 s later.
                 toastHandler.removeMessages(1);
@@ -356,7 +355,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
             brightnessThread.interrupt();
             brightnessThread = null;
         }
-        o4_2.T(this);
+        AppUtils.restoreBrightness(this);
     }
 
     /**
@@ -804,7 +803,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 toastMessage += " / " + batteryPct + "%";
             }
 
-            o4_2.g0(instance, toastMessage);
+            AppUtils.showLongToast(instance, toastMessage);
         }
 
         scheduleBatteryCheck();
@@ -857,7 +856,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         }
 
         setState(0);
-        b6_2.c(this);
+        PermissionOptions.init(this);
         super.onCreate();
     }
 
@@ -885,7 +884,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         settings.apply(app.get(0));
 
-        orientation = u4_2.e(this);
+        orientation = ScreenState.getOrientation(this);
         configHandler.sendEmptyMessageDelayed(1, 0);
 
         startForegroundNotification();
@@ -895,15 +894,15 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // icon that mode 2 froze is drawn again and the new rule's alert levels are armed.
         if (floatingView != null) { stop(); batteryLevel = 101; alertState = -1; updateBattery(); }
 
-        // Resets these o4_2 values to -1, including the screen-off timeout saved by
+        // Resets these AppUtils values to -1, including the screen-off timeout saved by
         // setScreenLockTimeout, so they are read again.
         // A later start keeps them: the override set by the first start is still on and they
         // hold the user's values.
-        if (o4_2.d_3 != -1 && floatingView == null) {
-            o4_2.d_3 = -1;
-            o4_2.e = -1;
-            o4_2.f = -1;
-            o4_2.g = -1;
+        if (AppUtils.brightnessState != -1 && floatingView == null) {
+            AppUtils.brightnessState = -1;
+            AppUtils.originalBrightnessMode = -1;
+            AppUtils.originalBrightness = -1;
+            AppUtils.originalScreenOffTimeout = -1;
         }
 
         if (settings.getBrightnessMode() == 1) {
@@ -1089,7 +1088,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 }
             windowManager1.addView(trash, trash.windowParams);
         } else
-            o4_2.g0(instance, getString(
+            AppUtils.showLongToast(instance, getString(
                     R.string.FloatingViewService_NO_Floating_Toast_Start));
         updateBattery();
         // Battery message 0 starts alert handling immediately.
@@ -1098,8 +1097,8 @@ public class FloatingViewService extends Service implements FloatingViewListener
         }
         setScreenLockTimeout(this, true);
         // The receiver is static and registered only once; onDestroy unregisters and clears it.
-        if (i4_2.c == null) {
-            i4_2.c = new AutoRunReceiver();
+        if (ServiceUtils.autoRunReceiver == null) {
+            ServiceUtils.autoRunReceiver = new AutoRunReceiver();
             IntentFilter filter = new IntentFilter();
             // Package broadcasts carry a package: URI, so only a filter with that scheme matches.
             IntentFilter packageFilter = new IntentFilter();
@@ -1115,8 +1114,8 @@ public class FloatingViewService extends Service implements FloatingViewListener
             packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
             packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-            registerReceiver(i4_2.c, filter);
-            registerReceiver(i4_2.c, packageFilter);
+            registerReceiver(ServiceUtils.autoRunReceiver, filter);
+            registerReceiver(ServiceUtils.autoRunReceiver, packageFilter);
         }
         return START_REDELIVER_INTENT;
     }
@@ -1128,7 +1127,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     @Override
     public final void onDestroy() {
         if (!featureEnabled)
-            o4_2.g0(instance,
+            AppUtils.showLongToast(instance,
                     getString(R.string.FloatingViewService_NO_Floating_Toast_End));
         stop();
         setScreenLockTimeout(this, false);
@@ -1175,9 +1174,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
             floatingView = null;
         }
 
-        if (i4_2.c != null) {
-            unregisterReceiver(i4_2.c);
-            i4_2.c = null;
+        if (ServiceUtils.autoRunReceiver != null) {
+            unregisterReceiver(ServiceUtils.autoRunReceiver);
+            ServiceUtils.autoRunReceiver = null;
         }
         ForegroundAppMonitor monitor = ForegroundAppMonitor.instance;
         // A monitor in state 1 is held in state 3 while its messages are dropped, then set to 2

@@ -28,8 +28,8 @@ import android.widget.ImageView;
 
 import app.data.dao.AppRulePrefs;
 
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.o4_2;
+import util.ServiceUtils;
+import util.AppUtils;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.permission.ShutdownConfigAdminReceiver;
 
@@ -123,7 +123,7 @@ public class GameSessionTest {
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         assertFalse(head.isAttachedToWindow());
-        assertNull(i4_2.c);
+        assertNull(ServiceUtils.autoRunReceiver);
     }
 
     /** Job 9: a start for another game while running applies its rule and battery levels, and destroy, also after the app was opened, still restores the user's values. */
@@ -354,11 +354,11 @@ public class GameSessionTest {
      */
     public static void setUpDevice() throws Exception {
         closeDatabases();
-        o4_2.d_3 = o4_2.e = o4_2.f = o4_2.g = -1;
+        AppUtils.brightnessState = AppUtils.originalBrightnessMode = AppUtils.originalBrightness = AppUtils.originalScreenOffTimeout = -1;
         SoundHolder.state = SoundHolder.originalVolume = -1;
-        i4_2.e = -1L;
-        i4_2.f = null;
-        i4_2.c = null;
+        ServiceUtils.originalMaxTimeToLock = -1L;
+        ServiceUtils.devicePolicyManager = null;
+        ServiceUtils.autoRunReceiver = null;
         FloatingViewService.mode = 0;
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 30000);

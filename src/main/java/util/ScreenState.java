@@ -1,15 +1,15 @@
-package com.google.android.gms.internal.measurement;
+package util;
 
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.PowerManager;
 
-public final class u4_2 {
+public final class ScreenState {
     /**
      * 0 in landscape, otherwise 1 (portrait), the same codes as FloatingViewService.orientation.
      */
-    public static int e(Context context) {
+    public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
     }
@@ -17,7 +17,7 @@ public final class u4_2 {
     /**
      * 1 when the screen is on and not locked, otherwise 0; a null context gives 0.
      */
-    public static int f(Context context) {
+    public static int getScreenUnlocked(Context context) {
         if (context == null)
             return 0;
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

@@ -1,9 +1,7 @@
-package androidx.appcompat.widget;
+package com.obvario.gamebatterysaver.Accessibility;
 
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 
 /**
  * Touch listener of FloatingViewService's two overlays (kind 1, the only kind; target is the
@@ -11,11 +9,11 @@ import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
  * bottom overlay counts as use: it ends a battery-lock countdown and restarts every idle timer.
  * Only the bottom overlay consumes the touch.
  */
-public final class m2_2 implements View.OnTouchListener {
+public final class OverlayTouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object target;
 
-    public m2_2(int kind, Object target) {
+    public OverlayTouchListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

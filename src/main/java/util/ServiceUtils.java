@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package util;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
@@ -9,18 +9,18 @@ import android.content.Context;
  * Service statics: the registered AutoRunReceiver, the device-admin lock timeout saved by
  * FloatingViewService.setScreenLockTimeout, and the time texts of the settings page.
  */
-public final class i4_2 {
+public final class ServiceUtils {
     /**
      * The AutoRunReceiver FloatingViewService registers; null while none is registered.
      */
-    public static BroadcastReceiver c = null;
+    public static BroadcastReceiver autoRunReceiver = null;
     /**
      * The saved maximum time to lock in ms; -1 while nothing is saved.
      */
-    public static long e = -1L;
-    public static DevicePolicyManager f = null;
+    public static long originalMaxTimeToLock = -1L;
+    public static DevicePolicyManager devicePolicyManager = null;
 
-    public static boolean w(Context context, ComponentName admin) {
+    public static boolean isAdminActive(Context context, ComponentName admin) {
         if (context == null)
             return false;
         DevicePolicyManager policyManager =
@@ -31,14 +31,14 @@ public final class i4_2 {
     /**
      * Seconds as minutes, sep and two-digit seconds; for example, 90 and ":" give "1:30".
      */
-    public static String v(int seconds, Context context, String sep) {
+    public static String formatMinutesSeconds(int seconds, Context context, String sep) {
         return seconds / 60 + sep + (seconds % 60 < 10 ? "0" : "") + seconds % 60;
     }
 
     /**
      * Minutes as hours, sep and two-digit minutes; for example, 65 and ":" give "1:05".
      */
-    public static String n(int minutes, Context context, String sep) {
+    public static String formatHoursMinutes(int minutes, Context context, String sep) {
         return minutes / 60 + sep + (minutes % 60 < 10 ? "0" : "") + minutes % 60;
     }
 }

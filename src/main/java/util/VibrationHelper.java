@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.os.Vibrator;
 
-public final class AppContextHolder {
+public final class VibrationHelper {
     /**
      * Vibrates in bursts of seconds; repeatIndex 0 repeats until the caller cancels the vibrator,
      * -1 vibrates once.
