@@ -12,7 +12,6 @@ import app.drawer.BaseDrawerActivity;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
 import util.AppUtils;
-import com.google.android.material.datepicker.l_2;
 import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.admob.AdmobActivity;
@@ -87,14 +86,14 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 5:
-                l_2 calendar = (l_2) target;
+                CalendarPicker calendar = (CalendarPicker) target;
                 // This toggles between 1 and 2; any other value leaves the calendar unchanged.
-                int selector = calendar.h0;
+                int selector = calendar.selector;
                 if (selector ==2) {
-                    calendar.O(1);
+                    calendar.setSelector(1);
                     break;
                 } else if (selector ==1) {
-                    calendar.O(2);
+                    calendar.setSelector(2);
                     break;
                 }
                 break;
@@ -118,7 +117,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 7:
                 MainActivity t4 = (MainActivity) target;
-                t4.launchCount = AppUtils.randomHeaderIndex();
+                t4.headerIndex = AppUtils.randomHeaderIndex();
                 MaterialViewPager materialViewPager = MainActivity.materialViewPager;
                 int i2 = materialViewPager.r;
                 materialViewPager.r = -1;

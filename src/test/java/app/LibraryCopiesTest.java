@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.LocaleListCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.datepicker.l_2;
+import ui.CalendarPicker;
 import com.obvario.gamebatterysaver.R;
 
 import org.junit.Test;
@@ -235,14 +235,14 @@ public class LibraryCopiesTest {
         assertFalse(sheet.isShowing());
 
         // Kind 5: toggles the calendar selector between day (1) and year (2); others stay.
-        l_2 calendar = new l_2();
+        CalendarPicker calendar = new CalendarPicker();
         ClickHandler toggle = new ClickHandler(5, calendar);
         toggle.onClick(null);
-        assertEquals(2, calendar.h0);
+        assertEquals(2, calendar.selector);
         toggle.onClick(null);
-        assertEquals(1, calendar.h0);
-        calendar.h0 = 3;
+        assertEquals(1, calendar.selector);
+        calendar.selector = 3;
         toggle.onClick(null);
-        assertEquals(3, calendar.h0);
+        assertEquals(3, calendar.selector);
     }
 }

@@ -17,7 +17,7 @@ import app.spinner.SpinnerItemListener;
 import appinfo.AppInfo;
 import appinfo.AppInfoHolder;
 
-import com.google.android.material.datepicker.m_2;
+import app.listener.ClickHandler;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.R;
 
@@ -103,7 +103,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 try {
                   nameView2.setText(info2.label);
                   packageView.setText(info2.packageName);
-                  deleteButton.setOnClickListener(new m_2(5, vHolder));
+                  deleteButton.setOnClickListener(new ClickHandler(5, vHolder));
                   // Here -1 is opaque white and -16777216 opaque black.
                   searchSpinner.setBackgroundColor(-1);
                   searchSpinner.setTextColor(-16777216);

@@ -3,14 +3,15 @@ package app.tabs;
 import android.view.View;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.google.android.material.datepicker.c_2;
-import com.google.android.material.datepicker.l_2;
-import com.google.android.material.datepicker.p_2;
-import com.google.android.material.datepicker.y_2;
+
+import ui.CalendarBounds;
+import ui.CalendarPicker;
+import ui.CalendarMonth;
+import ui.YearGrid;
 
 /**
  * kind 0 treats target as the tab strip and selects tab position. Any other kind casts target to
- * y_2, so a mismatched target throws ClassCastException.
+ * YearGrid, so a mismatched target throws ClassCastException.
  */
 public final class ClickHandler implements View.OnClickListener {
 
@@ -18,10 +19,10 @@ public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickHandler(int i, int type, Object obj) {
-        this.kind = type;
-        this.target = obj;
-        this.position = i;
+    public ClickHandler(int position, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
     }
 
     @Override
@@ -38,26 +39,26 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             default:
-                y_2 month = (y_2) target;
-                p_2 current = p_2.a(position, month.c.g0.l);
+                YearGrid yearGrid = (YearGrid) target;
+                CalendarMonth current = CalendarMonth.create(position, yearGrid.calendar.currentMonth.month);
 
-                l_2 picker = month.c;
-                c_2 constraints = picker.f0;
+                CalendarPicker picker = yearGrid.calendar;
+                CalendarBounds bounds = picker.bounds;
 
-                p_2 baseRange = constraints.k;
-                p_2 clampedRange;
+                CalendarMonth baseRange = bounds.start;
+                CalendarMonth clampedRange;
 
-                // Clamps the value for position between constraints.k and constraints.l by
-                // comparing their k fields. Out-of-range values take the bound itself.
-                if (current.k.compareTo(baseRange.k) < 0) {
+                // Clamps the value for position between bounds.start and bounds.end by
+                // comparing their firstOfMonth fields. Out-of-range values take the bound itself.
+                if (current.firstOfMonth.compareTo(baseRange.firstOfMonth) < 0) {
                     clampedRange = baseRange;
                 } else {
-                    p_2 maxRange = constraints.l;
-                    clampedRange = current.k.compareTo(maxRange.k) > 0 ? maxRange : current;
+                    CalendarMonth maxRange = bounds.end;
+                    clampedRange = current.firstOfMonth.compareTo(maxRange.firstOfMonth) > 0 ? maxRange : current;
                 }
                 // Runs on every click, even when the clamped value equals the current one.
-                picker.N(clampedRange);
-                picker.O(1);
+                picker.setCurrentMonth(clampedRange);
+                picker.setSelector(1);
                 break;
         }
     }

@@ -31,7 +31,7 @@ import ui.ClickHandler;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import h3.h_2;
+import ui.HeaderDesignListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -71,7 +71,7 @@ public class MainActivity extends BaseDrawerActivity {
     /**
      * Stays 0 until onCreate assigns it from AppUtils.randomHeaderIndex().
      */
-    public int launchCount = 0;
+    public int headerIndex = 0;
 
     /**
      * Runs two independent transactions in order. If the first write throws, the second is never
@@ -199,9 +199,9 @@ public class MainActivity extends BaseDrawerActivity {
             setSupportActionBar(toolbar);
         }
 
-        launchCount = AppUtils.randomHeaderIndex();
+        headerIndex = AppUtils.randomHeaderIndex();
 
-        materialViewPager.setMaterialViewPagerListener(new h_2(20, this));
+        materialViewPager.setMaterialViewPagerListener(new HeaderDesignListener(20, this));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 

@@ -37,7 +37,7 @@ import util.ServiceUtils;
 import util.AppUtils;
 import com.google.android.gms.internal.measurement.r1_2;
 import util.ScreenState;
-import com.google.android.material.datepicker.m_2;
+import app.listener.ClickHandler;
 import com.obvario.gamebatterysaver.AutoRunReceiver;
 import com.obvario.gamebatterysaver.R;
 
@@ -998,7 +998,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         RelativeLayout iconView = (RelativeLayout) inflater.inflate(
                 R.layout.widget_chathead, null, false);
 
-        iconView.setOnClickListener(new m_2(4, this));
+        iconView.setOnClickListener(new ClickHandler(4, this));
         chargingIcon = iconView.findViewById(R.id.imageView_battery_charging);
         levelIcon = iconView.findViewById(R.id.imageView_battery_level);
         levelText = iconView.findViewById(R.id.textView_battery_level);

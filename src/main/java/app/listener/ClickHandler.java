@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.listener;
 
 import android.view.View;
 
@@ -16,11 +16,11 @@ import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
  * Click listener; kind 4 is the floating battery icon (target FloatingViewService), any other kind
  * (5) the delete-all button of the app-list search card (target its ItemViewHolder).
  */
-public final class m_2 implements View.OnClickListener {
+public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public m_2(int kind, Object target) {
+    public ClickHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

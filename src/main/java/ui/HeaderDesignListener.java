@@ -1,4 +1,4 @@
-package h3;
+package ui;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.github.florent37.materialviewpager.header.HeaderDesign;
@@ -6,14 +6,14 @@ import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 
 /**
- * Merged listener; kind 20 gives MainActivity's pager the header of a page, which launchCount
- * (re-rolled by the intro surface click) shifts.
+ * Kind 20 gives MainActivity's pager the header of a page, which headerIndex (re-rolled by the
+ * intro surface click) shifts.
  */
-public final class h_2 implements MaterialViewPager.Listener {
+public final class HeaderDesignListener implements MaterialViewPager.Listener {
     public final int kind;
     public final Object target;
 
-    public h_2(int kind, Object target) {
+    public HeaderDesignListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -22,7 +22,7 @@ public final class h_2 implements MaterialViewPager.Listener {
     public final HeaderDesign getHeaderDesign(int page) {
         MainActivity activity = (MainActivity) target;
         // Even and odd steps alternate the two header colours; there is no header picture.
-        int colorRes = (page + activity.launchCount) % 2 == 0 ? R.color.blue : R.color.blue_royal;
+        int colorRes = (page + activity.headerIndex) % 2 == 0 ? R.color.blue : R.color.blue_royal;
         return HeaderDesign.fromColorResAndDrawable(colorRes, null);
     }
 }
