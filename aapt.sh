@@ -13,7 +13,7 @@ for d in target/aar/*; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res $res \
-  --extra-packages "${pkgs#:}:su.levenetc.android.textsurface" -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "${pkgs#:}" -I /usr/share/android-framework-res/framework-res.apk \
   -A src/main/assets -J $out -F target/resources.ap_
 mkdir -p target/test-classes/com/android/tools
 cat > target/test-classes/com/android/tools/test_config.properties <<EOT

@@ -5,13 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import support.LazyHolder;
-
 /**
  * Static fields are shared by all instances; new ones start with null fields and priority -1.
  */
 public final class AppInfo {
-    public static final LazyHolder EMPTY = new LazyHolder();
+    public static final AppLabelComparator BY_LABEL = new AppLabelComparator();
     public static PackageManager packageManager = null;
     public static List packageList = null;
     public Drawable icon = null;

@@ -6,8 +6,6 @@ import app.provider.Supplier;
 
 import time.Clock;
 
-import worker.BackgroundWorker;
-
 /**
  * get() builds a new object on every call; the type depends only on variant.
  */
@@ -39,7 +37,7 @@ public final class BackendFactory implements Supplier {
          Context context = (Context)this.contextProvider.get();
          String name = (String)this.clockOrNameProvider.get();
          int number = (Integer)this.clockOrNumberProvider.get();
-         return new BackgroundWorker(number, context, name);
+         return new EventStoreHelper(number, context, name);
       }
       }
    }

@@ -3,17 +3,16 @@ package backend;
 import android.content.Context;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
-import com.google.android.gms.internal.measurement.s4_2;
 
 import java.util.HashMap;
 
 public final class BackendRegistry {
-   public final s4_2 factoryLookup;
+   public final BackendFactoryLookup factoryLookup;
    public final CreationContext creationContext;
    public final HashMap backends;
 
    public BackendRegistry(Context context, CreationContext creationContext) {
-      s4_2 lookup = new s4_2(context, 28);
+      BackendFactoryLookup lookup = new BackendFactoryLookup(context, 28);
       this.backends = new HashMap();
       this.factoryLookup = lookup;
       this.creationContext = creationContext;
@@ -27,7 +26,7 @@ public final class BackendRegistry {
       if(this.backends.containsKey(name)) {
          return (Backend)this.backends.get(name);
       } else {
-         CctBackendFactory factory = this.factoryLookup.r(name);
+         CctBackendFactory factory = this.factoryLookup.get(name);
          // Names without a factory yield null and are not cached, so r runs again on every such
          // call.
          if(factory == null) {

@@ -2,9 +2,9 @@ package collect;
 
 import java.util.Collection;
 
-import appinfo.AppDataDao;
+import appinfo.StaticHelpers;
 
-public abstract class IterableBase extends AppDataDao {
+public abstract class IterableBase extends StaticHelpers {
     /**
      * Anything that is not a Collection reports 10, which is a size guess and not a count.
      */

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import appinfo.AppDataDao;
+import appinfo.StaticHelpers;
 
 public abstract class IterableUtils extends IterableBase {
 
@@ -28,7 +28,7 @@ public abstract class IterableUtils extends IterableBase {
             return list;
         }
         List singletonList = Collections.singletonList(list.get(0));
-        AppDataDao.checkExpressionNotNull("singletonList(element)", singletonList);
+        StaticHelpers.checkExpressionNotNull("singletonList(element)", singletonList);
         return singletonList;
     }
 }

@@ -19,13 +19,13 @@ import app.data.dao.SettingDataWriter;
  */
 public final class SettingsDao {
     public final SettingDatabase database;
-    public final EntityUpsertAdapter entityAdapter;
+    public final EntityUpsertAdapter insertAdapter;
     public final SettingDataWriter deleteAdapter;
     public final SettingDataWriter updateAdapter;
 
     public SettingsDao(SettingDatabase database) {
         this.database = database;
-        this.entityAdapter = new EntityUpsertAdapter(this, database, 1);
+        this.insertAdapter = new EntityUpsertAdapter(this, database, 1);
         this.deleteAdapter = new SettingDataWriter(database, 0);
         this.updateAdapter = new SettingDataWriter(database, 1);
     }
@@ -69,7 +69,7 @@ public final class SettingsDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            entityAdapter.insert(setting);
+            insertAdapter.insert(setting);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

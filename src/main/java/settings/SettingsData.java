@@ -1,7 +1,5 @@
 package settings;
 
-import com.google.android.gms.internal.measurement.g5_2;
-
 import session.SessionSettings;
 
 /**
@@ -11,9 +9,9 @@ public final class SettingsData {
     public final long expiresAtMillis;
     public final AppSettings app;
     public final SessionSettings session;
-    public final g5_2 features;
+    public final FeatureFlags features;
 
-    public SettingsData(long expiresAtMillis, AppSettings app, SessionSettings session, g5_2 features) {
+    public SettingsData(long expiresAtMillis, AppSettings app, SessionSettings session, FeatureFlags features) {
         this.expiresAtMillis = expiresAtMillis;
         this.app = app;
         this.session = session;

@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.perf.CompatHelper;
 import time.Clock;
-import worker.BackgroundWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
@@ -38,7 +37,7 @@ public class BackendTest {
     @Test
     public void factoryOtherVariantBuildsWorker() {
         BackendFactory factory = new BackendFactory(() -> context, new CompatHelper(1), () -> 4, 1);
-        BackgroundWorker worker = (BackgroundWorker) factory.get();
+        EventStoreHelper worker = (EventStoreHelper) factory.get();
         assertEquals(4, worker.schemaVersion);
         assertSame(context, worker.context);
         assertEquals("com.google.android.datatransport.events", worker.dbName);

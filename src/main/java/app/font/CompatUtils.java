@@ -285,7 +285,7 @@ public abstract class CompatUtils {
      * The answer is cached per application context, and a different context recomputes it.
      * Synchronized so both static fields change together.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context appContext = context.getApplicationContext();
         if (applicationContext != null && instantAppCache != null && applicationContext == appContext) {
             return instantAppCache.booleanValue();

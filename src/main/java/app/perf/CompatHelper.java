@@ -27,7 +27,7 @@ import androidx.lifecycle.ReportFragment;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
-import appinfo.AppDataDao;
+import appinfo.StaticHelpers;
 
 import bitmap.BitmapCallback;
 import bitmap.ByteArrayResource;
@@ -35,7 +35,7 @@ import bitmap.DecodeListener;
 
 import bitmappool.BitmapCache;
 
-import com.google.android.gms.internal.measurement.g5_2;
+import settings.FeatureFlags;
 import com.google.firebase.components.ComponentRegistrar;
 import com.obvario.gamebatterysaver.R;
 
@@ -193,7 +193,7 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
     SessionSettings sessionSettingsData = new SessionSettings(sessionSettingsJson.optInt("max_custom_exception_events", 8));
 
     JSONObject featuresJson = settingsJson.getJSONObject("features");
-    g5_2 featuresData = new g5_2(featuresJson.optBoolean("collect_reports", true));
+    FeatureFlags featuresData = new FeatureFlags(featuresJson.optBoolean("collect_reports", true));
 
     if (settingsJson.has("expires_at")) {
       // "expires_at" is taken as given, with no unit conversion.
@@ -358,12 +358,12 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
   }
 
   public static DatabaseWrapper getOrCreateConnection(RefHolder refHolder, SQLiteDatabase sqLiteDatabase) {
-    AppDataDao.checkParameter("refHolder", refHolder);
-    AppDataDao.checkParameter("sqLiteDatabase", sqLiteDatabase);
+    StaticHelpers.checkParameter("refHolder", refHolder);
+    StaticHelpers.checkParameter("sqLiteDatabase", sqLiteDatabase);
     DatabaseWrapper driverRef = (DatabaseWrapper) refHolder.value;
     // The stored wrapper is reused only while it wraps this same database. Otherwise it is
     // replaced and written back to the holder.
-    if (driverRef == null || !AppDataDao.areEqual(driverRef.database, sqLiteDatabase)) {
+    if (driverRef == null || !StaticHelpers.areEqual(driverRef.database, sqLiteDatabase)) {
       driverRef = new DatabaseWrapper(sqLiteDatabase);
       refHolder.value = driverRef;
     }
@@ -401,8 +401,8 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
   }
 
   public static void dispatchLifecycleEvent(Activity activity, Lifecycle.Event event) {
-    AppDataDao.checkParameter("activity", activity);
-    AppDataDao.checkParameter("event", event);
+    StaticHelpers.checkParameter("activity", activity);
+    StaticHelpers.checkParameter("event", event);
     // This is a no-op unless the activity is a LifecycleOwner whose lifecycle is a LifecycleRegistry.
     if (activity instanceof LifecycleOwner) {
       Object lifecycle = ((LifecycleOwner) activity).getLifecycle();
@@ -413,7 +413,7 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
   }
 
   public static void attachLifecycleFragment(Activity activity) {
-    AppDataDao.checkParameter("activity", activity);
+    StaticHelpers.checkParameter("activity", activity);
     // From API 29, lifecycle callbacks are registered in addition to the report fragment.
     if (Build.VERSION.SDK_INT >= 29) {
       // ReportFragment.LifecycleCallbacks is package-private: injectIfNeededIn registers it and adds

@@ -89,7 +89,7 @@ public final class PermissionDialogHelper {
         // accessibility, write settings, overlay, notifications.
         boolean ok = true;
 
-        if (!(!((permissionMask & PERMISSION_DEVICE_ADMIN) != 0) || isAdminActive2(context))) {
+        if (!(!((permissionMask & PERMISSION_DEVICE_ADMIN) != 0) || isAdminActive(context))) {
             ok = false;
         }
         if (!(!ok || !((permissionMask & PERMISSION_USAGE_STATS) != 0) || hasUsageStatsAccess(context))) {
@@ -121,7 +121,7 @@ public final class PermissionDialogHelper {
         boolean hasMissing = false;
         
         // Items are added in check order, and only missing permissions appear.
-        if ((permissionMask & PERMISSION_DEVICE_ADMIN) != 0 && !isAdminActive2(context)) {
+        if ((permissionMask & PERMISSION_DEVICE_ADMIN) != 0 && !isAdminActive(context)) {
             items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_Admin_message), R.drawable.permission_admin));
             hasMissing = true;
         }
@@ -238,7 +238,7 @@ public final class PermissionDialogHelper {
         return false;
     }
     
-    public static boolean isAdminActive2(Context context) {
+    public static boolean isAdminActive(Context context) {
         // True only when this app's ShutdownConfigAdminReceiver is an active device admin.
         DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName adminReceiver = new ComponentName(context, ShutdownConfigAdminReceiver.class);

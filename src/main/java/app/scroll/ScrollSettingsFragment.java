@@ -31,7 +31,6 @@ import app.permission.PermissionDialogHelper;
 import app.settings.SettingsFragment;
 import appinfo.AppInfo;
 import appinfo.SettingsState;
-import progress.ProgressHandler;
 import scrolling.ScrollChangeListener;
 import scrollsync.ScrollBinder;
 import scrollsync.ScrollBinding;
@@ -386,7 +385,6 @@ public final class ScrollSettingsFragment extends Fragment {
         volumeManualSwitch.setCheckedNoEvent(settings.volumeManual);
         updateBarStateInverted(volumeTimeSeekBar, settings.volumeManual);
 
-
         updateScreenBlackIcon();
         screenBlackEnableSwitch.setCheckedNoEvent(settings.screenBlackEnable);
         setScreenBlackTimeMax(settings.autoLockTime - 1);
@@ -496,7 +494,7 @@ public final class ScrollSettingsFragment extends Fragment {
         // Only this bar reports progress through ProgressHandler. The other bars use
         // SettingSeekListener with their own codes.
         autoVibratorValueSeekBar.setNumericTransformer(new TimeLabelFormatter(this, 0));
-        autoVibratorValueSeekBar.setOnProgressChangeListener(new ProgressHandler(this));
+        autoVibratorValueSeekBar.setOnProgressChangeListener(new AutoVibratorValueListener(this));
         autoVibratorTimeSeekBar.setOnProgressChangeListener(new SettingSeekListener(this, 0));
 
         if(autoVibratorRepeatSwitch != null)
@@ -727,7 +725,6 @@ public final class ScrollSettingsFragment extends Fragment {
         brightnessTimeText.setText(time + getResources().getString(R.string.text_time_m));
     }
 
-
     /**
      * Same rule as setAutoVibratorTimeMax, applied to volumeTime.
      */
@@ -808,7 +805,6 @@ public final class ScrollSettingsFragment extends Fragment {
         MainActivity.instance.database.setVolumeValue(settings.info.packageName, value);
         MainActivity.instance.database.setVolumeValue("DEFAULT_PACKAGENAME", value);
     }
-
 
     /**
      * Writes autoScreenViewValue to memory and to both database keys, with no range check.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.encoding.DialogCallback;
+import app.encoding.ValueWriter;
 import app.json.JsonDecoder;
 import app.report.StackTraceFrames;
 
@@ -17,7 +17,7 @@ import app.report.StackTraceFrames;
  * its keys.
  */
 public final class FrameJsonAdapter {
-    public static final DialogCallback INSTANCE = (value, out) -> {
+    public static final ValueWriter INSTANCE = (value, out) -> {
         StackTraceFrames thread = (StackTraceFrames) value;
         JsonWriter writer = new JsonWriter(out);
         writer.beginObject();

@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment {
       }
 
       if (filtered.size() > 1) {
-        filtered.sort(AppInfo.EMPTY);
+        filtered.sort(AppInfo.BY_LABEL);
       }
 
       int count = filtered.size();

@@ -33,7 +33,7 @@ public final class UrlBuilder {
      * ASCII/IDN name.
      */
     public static String canonicalizeHost(int pos, int limit, String input) {
-        String host = UrlCodec.canonicalize(pos, limit, input, false);
+        String host = UrlCodec.percentDecode(pos, limit, input, false);
         if (host.contains(":")) {
             InetAddress address;
             if (host.startsWith("[") && host.endsWith("]")) {

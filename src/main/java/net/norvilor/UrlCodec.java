@@ -14,7 +14,7 @@ public final class UrlCodec {
      * Decodes input[pos, limit) as UTF-8, turning each %XX into its byte. A '%' not followed by two
      * hex digits is kept as it is, and '+' becomes a space only when plusIsSpace.
      */
-    public static String canonicalize(int pos, int limit, String input, boolean plusIsSpace) {
+    public static String percentDecode(int pos, int limit, String input, boolean plusIsSpace) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int i = pos;
         while (i < limit) {

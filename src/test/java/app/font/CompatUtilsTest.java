@@ -127,7 +127,7 @@ public class CompatUtilsTest {
         } finally {
             CompatUtils.useFrameworkFallback = true;
         }
-        assertFalse(CompatUtils.isInstantApp2(context));
+        assertFalse(CompatUtils.isInstantApp(context));
         assertTrue(CompatUtils.isTiramisuOrLater());
 
         // API 31+: both helpers take the framework's stretch calls, as a twin effect shows

@@ -161,7 +161,7 @@ public final class FloatingViewHandler extends Handler {
                         // Countdown finished: lock the screen
                         Context context = FloatingViewService.instance;
                         boolean locked;
-                        if (context == null || !PermissionDialogHelper.isAdminActive2(context)) {
+                        if (context == null || !PermissionDialogHelper.isAdminActive(context)) {
                             locked = false;
                         } else {
                             ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();

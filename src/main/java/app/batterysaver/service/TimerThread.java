@@ -51,7 +51,7 @@ public final class TimerThread extends Thread {
                                 return;
                             }
                             Context context = FloatingViewService.instance;
-                            if (context != null && PermissionDialogHelper.isAdminActive2(context)) {
+                            if (context != null && PermissionDialogHelper.isAdminActive(context)) {
                                 ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
                                 lockResult = true;
                             } else {

@@ -6,27 +6,31 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ThemeStateSets;
 import androidx.appcompat.widget.ThemeUtils;
-import androidx.appcompat.widget.v3_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
+import androidx.core.util.Pools;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import b2.s_2;
-
-import com.google.android.gms.internal.measurement.o0_2;
 import com.obvario.gamebatterysaver.db_room.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import r5.m0_2;
-
-import su.levenetc.android.textsurface.R;
+import app.report.DeviceState;
+import app.report.StackTraceFramesBuilder;
+import engine.EmptyResetter;
+import engine.JobListener;
+import engine.PoolFactory;
+import executor.JobExecutor;
+import transport.EncodedPayload;
+import transport.TransportEvent;
 
 /**
  * Each constructor gives the six Object fields a different meaning, and each method casts them to
@@ -119,18 +123,18 @@ public final class AppDataDao {
             // are read from attributes. Otherwise the first and last come from the theme list
             // itself.
             if (thumbList == null || !thumbList.isStateful()) {
-                states[0] = v3_2.b;
+                states[0] = ThemeStateSets.DISABLED_STATE_SET;
                 colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
-                states[1] = v3_2.e;
+                states[1] = ThemeStateSets.CHECKED_STATE_SET;
                 colors[1] = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
-                states[2] = v3_2.f;
+                states[2] = ThemeStateSets.EMPTY_STATE_SET;
                 colors[2] = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorSwitchThumbNormal);
             } else {
-                states[0] = v3_2.b;
+                states[0] = ThemeStateSets.DISABLED_STATE_SET;
                 colors[0] = thumbList.getColorForState(states[0], 0);
-                states[1] = v3_2.e;
+                states[1] = ThemeStateSets.CHECKED_STATE_SET;
                 colors[1] = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorControlActivated);
-                states[2] = v3_2.f;
+                states[2] = ThemeStateSets.EMPTY_STATE_SET;
                 colors[2] = thumbList.getDefaultColor();
             }
             return new ColorStateList(states, colors);
@@ -185,13 +189,13 @@ public final class AppDataDao {
         int[] colors = new int[4];
         int highlightColor = ThemeUtils.getThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorControlHighlight);
         int normalColor = ThemeUtils.getDisabledThemeAttrColor(context, com.obvario.gamebatterysaver.R.attr.colorButtonNormal);
-        states[0] = v3_2.b;
+        states[0] = ThemeStateSets.DISABLED_STATE_SET;
         colors[0] = normalColor;
-        states[1] = v3_2.d_3;
+        states[1] = ThemeStateSets.PRESSED_STATE_SET;
         colors[1] = ColorUtils.compositeColors(highlightColor, baseColor);
-        states[2] = v3_2.c;
+        states[2] = ThemeStateSets.FOCUSED_STATE_SET;
         colors[2] = ColorUtils.compositeColors(highlightColor, baseColor);
-        states[3] = v3_2.f;
+        states[3] = ThemeStateSets.EMPTY_STATE_SET;
         colors[3] = baseColor;
         return new ColorStateList(states, colors);
     }
@@ -200,8 +204,8 @@ public final class AppDataDao {
      * The five arguments go into the first five fields. updateStatement is built here rather than
      * passed in.
      */
-    public AppDataDao(e2.d_2 database,e2.d_2 insertAdapter, e2.d_2 deleteAdapter, e2.d_2 updateAdapter,s_2 insertStatement){
-        this.updateStatement = new androidx.activity.result.c_2(new p.e_2(150, 1), new l5.b_2(19, this), o0_2.d, 11);
+    public AppDataDao(JobExecutor database,JobExecutor insertAdapter, JobExecutor deleteAdapter, JobExecutor updateAdapter,JobListener insertStatement){
+        this.updateStatement = new StackTraceFramesBuilder(new Pools.SynchronizedPool(150), new PoolFactory(19, this), EmptyResetter.INSTANCE, 11);
         this.database = database;
         this.insertAdapter = insertAdapter;
         this.deleteAdapter = deleteAdapter;
@@ -217,7 +221,7 @@ public final class AppDataDao {
         getMetadata().put(key, value);
     }
 
-    public final void setEncodedPayload(d3.f_2 encodedPayload) {
+    public final void setEncodedPayload(EncodedPayload encodedPayload) {
         // Null is rejected when set, so the payload check in buildEvent trips only when the
         // payload was never assigned.
         if (encodedPayload == null) {
@@ -239,7 +243,7 @@ public final class AppDataDao {
      * encodedPayload, updateAdapter eventMillis, insertStatement uptimeMillis and updateStatement
      * autoMetadata. insertAdapter is the only one not checked, so it may be null.
      */
-    public final d3.a_2 buildEvent() {
+    public final TransportEvent buildEvent() {
         // Every missing name is collected before throwing, so one message lists them all. With
         // transportName and encodedPayload unset, it reads "Missing required properties:
         // transportName encodedPayload".
@@ -247,7 +251,7 @@ public final class AppDataDao {
         if (((String) this.database) == null) {
             missing = " transportName";
         }
-        if (((d3.f_2) this.deleteAdapter) == null) {
+        if (((EncodedPayload) this.deleteAdapter) == null) {
             missing = missing.concat(" encodedPayload");
         }
         if (((Long) this.updateAdapter) == null) {
@@ -260,7 +264,7 @@ public final class AppDataDao {
             missing = missing.concat(" autoMetadata");
         }
         if (missing.isEmpty()) {
-            return new d3.a_2((String) this.database, (Integer) this.insertAdapter, (d3.f_2) this.deleteAdapter, (Long) this.updateAdapter, (Long) this.insertStatement, (Map) this.updateStatement);
+            return new TransportEvent((String) this.database, (Integer) this.insertAdapter, (EncodedPayload) this.deleteAdapter, (Long) this.updateAdapter, (Long) this.insertStatement, (Map) this.updateStatement);
         }
         throw new IllegalStateException("Missing required properties:".concat(missing));
     }
@@ -270,7 +274,7 @@ public final class AppDataDao {
      * deleteAdapter proximityOn, updateAdapter orientation, insertStatement ramUsed and
      * updateStatement diskUsed. A field holding another type fails its cast before the null test.
      */
-    public final m0_2 buildDeviceState() {
+    public final DeviceState buildDeviceState() {
         // Names are collected as in buildEvent. With only proximityOn unset, the message is
         // "Missing required properties: proximityOn".
         String missing = "";
@@ -290,7 +294,7 @@ public final class AppDataDao {
             missing = missing.concat(" diskUsed");
         }
         if (missing.isEmpty()) {
-            return new m0_2((Double) this.database, (Integer) this.insertAdapter, (Boolean) this.deleteAdapter, (Integer) this.updateAdapter, (Long) this.insertStatement, (Long) this.updateStatement);
+            return new DeviceState((Double) this.database, (Integer) this.insertAdapter, (Boolean) this.deleteAdapter, (Integer) this.updateAdapter, (Long) this.insertStatement, (Long) this.updateStatement);
         }
         throw new IllegalStateException("Missing required properties:".concat(missing));
     }

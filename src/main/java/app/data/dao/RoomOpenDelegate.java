@@ -3,7 +3,7 @@ package app.data.dao;
 import com.obvario.gamebatterysaver.db_room.AppDatabase_Impl;
 import com.obvario.gamebatterysaver.db_room.SettingDatabase_Impl;
 
-import appinfo.AppDataDao;
+import appinfo.StaticHelpers;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
@@ -177,10 +177,10 @@ public final class RoomOpenDelegate extends RoomOpenHelper.Delegate
     {
         switch (kind) {
             case 0:
-                AppDataDao.prepareMigration(db);
+                StaticHelpers.prepareMigration(db);
                 return;
             default:
-                AppDataDao.prepareMigration(db);
+                StaticHelpers.prepareMigration(db);
                 return;
         }
     }

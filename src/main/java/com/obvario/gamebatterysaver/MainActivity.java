@@ -97,7 +97,7 @@ public class MainActivity extends BaseDrawerActivity {
         ((RoomDatabase) settingsDao.database).assertNotSuspendingTransaction();
         ((RoomDatabase) settingsDao.database).beginTransaction();
         try {
-            ((EntityInsertionAdapter) settingsDao.entityAdapter).insert(settingsList);
+            ((EntityInsertionAdapter) settingsDao.insertAdapter).insert(settingsList);
             ((RoomDatabase) settingsDao.database).setTransactionSuccessful();
         } finally {
             ((RoomDatabase) settingsDao.database).endTransaction();
@@ -156,7 +156,7 @@ public class MainActivity extends BaseDrawerActivity {
                     break;
                 case 4704:
                     if (requestCode == 4704) {
-                        if (PermissionDialogHelper.isAdminActive2(this)) {
+                        if (PermissionDialogHelper.isAdminActive(this)) {
                             AppUtils.showToast(this, getString(R.string.WindowPermission_requestPermission_Admin_message));
                         }
                     }

@@ -23,9 +23,9 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import d3.a_2;
-import d3.f_2;
-import r5.m0_2;
+import transport.TransportEvent;
+import transport.EncodedPayload;
+import app.report.DeviceState;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDataDaoRolesTest {
@@ -74,14 +74,14 @@ public class AppDataDaoRolesTest {
         expectState("Missing required properties: transportName encodedPayload eventMillis uptimeMillis autoMetadata",
                 builder::buildEvent);
         assertEquals("Null encodedPayload", assertThrows(NullPointerException.class, () -> builder.setEncodedPayload(null)).getMessage());
-        f_2 payload = new f_2();
+        EncodedPayload payload = new EncodedPayload();
         builder.database = "cct";
         builder.setEncodedPayload(payload);
         builder.updateAdapter = 1L;
         builder.insertStatement = 2L;
         builder.updateStatement = new HashMap<String, String>();
         builder.addMetadata("k", "v");
-        a_2 event = builder.buildEvent();
+        TransportEvent event = builder.buildEvent();
         assertEquals("cct", event.transportName);
         assertNull(event.code);
         assertSame(payload, event.encodedPayload);
@@ -100,7 +100,7 @@ public class AppDataDaoRolesTest {
         builder.updateStatement = 200L;
         expectState("Missing required properties: proximityOn", builder::buildDeviceState);
         builder.deleteAdapter = true;
-        m0_2 state = builder.buildDeviceState();
+        DeviceState state = builder.buildDeviceState();
         assertNull(state.batteryLevel);
         assertEquals(5, (int) state.batteryVelocity);
         assertEquals(true, state.proximityOn);

@@ -1,16 +1,15 @@
 package com.google.firebase.perf;
 
-import androidx.appcompat.widget.h4_2;
+import components.ComponentContainer;
 
 /**
  * Registers the performance component.
  */
 public final class FirebasePerfRegistrar {
     /**
-     * Creates the performance component for container. There is no such runtime here, so there is
-     * none to create.
+     * Creates the performance component for container; there is none, so it gives null.
      */
-    public static Object _lambda$getComponents$0(h4_2 container) {
+    public static Object createComponent(ComponentContainer container) {
         return null;
     }
 }

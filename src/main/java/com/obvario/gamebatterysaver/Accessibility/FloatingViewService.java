@@ -45,7 +45,7 @@ import app.batterysaver.service.FloatingViewHandler;
 import app.batterysaver.service.ForegroundAppMonitor;
 import app.batterysaver.service.TimerThread;
 
-import appinfo.AppDataDao;
+import appinfo.StaticHelpers;
 import appinfo.SettingsState;
 
 import app.data.dao.AppRule;
@@ -213,10 +213,10 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public final void startForegroundNotification() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU)
             startForeground(474948,
-                    AppDataDao.buildNotification(orientation, this, AppStrings.notificationText));
+                    StaticHelpers.buildNotification(orientation, this, AppStrings.notificationText));
         else
             startForeground(474948,
-                    AppDataDao.buildNotification(orientation, this, AppStrings.notificationText),
+                    StaticHelpers.buildNotification(orientation, this, AppStrings.notificationText),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 

@@ -1,9 +1,9 @@
-package r5;
+package app.report;
 
 /**
  * The device state AppDataDao.buildDeviceState returns; it holds the six values it is given.
  */
-public final class m0_2 {
+public final class DeviceState {
     public final Double batteryLevel;
     public final Integer batteryVelocity;
     public final Boolean proximityOn;
@@ -11,7 +11,7 @@ public final class m0_2 {
     public final Long ramUsed;
     public final Long diskUsed;
 
-    public m0_2(Double batteryLevel, Integer batteryVelocity, Boolean proximityOn, Integer orientation, Long ramUsed, Long diskUsed) {
+    public DeviceState(Double batteryLevel, Integer batteryVelocity, Boolean proximityOn, Integer orientation, Long ramUsed, Long diskUsed) {
         this.batteryLevel = batteryLevel;
         this.batteryVelocity = batteryVelocity;
         this.proximityOn = proximityOn;

@@ -1,7 +1,7 @@
-package d3;
+package transport;
 
 /**
  * The encoded payload that AppDataDao.setEncodedPayload takes; only the type is used.
  */
-public final class f_2 {
+public final class EncodedPayload {
 }

@@ -25,7 +25,7 @@ import java.util.Objects;
  * Static helpers: argument checks, the Room migration step and the service's foreground
  * notification.
  */
-public class AppDataDao {
+public class StaticHelpers {
     public static void prepareMigration(SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
     }

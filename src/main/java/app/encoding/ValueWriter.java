@@ -6,6 +6,6 @@ import java.io.Writer;
 /**
  * Writes a value to out.
  */
-public interface DialogCallback {
+public interface ValueWriter {
     void write(Object value, Writer out) throws IOException;
 }

@@ -1,7 +1,7 @@
-package e2;
+package executor;
 
 /**
  * The executor type of AppDataDao's five-argument constructor; only the type is used.
  */
-public final class d_2 {
+public final class JobExecutor {
 }

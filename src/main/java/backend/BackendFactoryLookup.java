@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package backend;
 
 import android.content.Context;
 
@@ -8,12 +8,12 @@ import com.google.android.datatransport.cct.CctBackendFactory;
  * Finds the backend factory for a backend name. The app declares no backends in its manifest, so
  * "cct" is the only one known.
  */
-public final class s4_2 {
+public final class BackendFactoryLookup {
     public final Context context;
     public final int kind;
     public CctBackendFactory cct;
 
-    public s4_2(Context context, int kind) {
+    public BackendFactoryLookup(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
@@ -21,7 +21,7 @@ public final class s4_2 {
     /**
      * The factory for name, made once, or null for an unknown name.
      */
-    public synchronized CctBackendFactory r(String name) {
+    public synchronized CctBackendFactory get(String name) {
         if (!"cct".equals(name)) {
             return null;
         }

@@ -1,7 +1,7 @@
-package b2;
+package engine;
 
 /**
  * The listener type of AppDataDao's five-argument constructor; only the type is used.
  */
-public final class s_2 {
+public final class JobListener {
 }

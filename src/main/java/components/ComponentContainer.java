@@ -1,7 +1,7 @@
-package androidx.appcompat.widget;
+package components;
 
 /**
  * The container that components are created from. Only the type is used.
  */
-public final class h4_2 {
+public final class ComponentContainer {
 }

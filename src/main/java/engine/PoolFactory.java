@@ -1,13 +1,13 @@
-package l5;
+package engine;
 
 /**
  * The factory that AppDataDao's five-argument constructor builds: its kind and owner.
  */
-public final class b_2 {
+public final class PoolFactory {
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public PoolFactory(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

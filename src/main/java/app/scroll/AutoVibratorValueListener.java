@@ -1,19 +1,18 @@
-package progress;
+package app.scroll;
 
 import app.data.dao.AppRulePrefs;
 
-import app.scroll.ScrollSettingsFragment;
 import seekbar.OnSeekChangeListener;
 
 /**
  * Listener of the auto vibrator value bar (autoVibratorValue). value tracks the live position so a drag can
  * be compared with the stored setting when it ends.
  */
-public final class ProgressHandler implements OnSeekChangeListener {
+public final class AutoVibratorValueListener implements OnSeekChangeListener {
     public final ScrollSettingsFragment fragment;
     public int value;
 
-    public ProgressHandler(ScrollSettingsFragment fragment) {
+    public AutoVibratorValueListener(ScrollSettingsFragment fragment) {
         this.fragment = fragment;
         value = fragment.settings.autoVibratorValue;
     }

@@ -1,12 +1,12 @@
-package com.google.android.gms.internal.measurement;
+package settings;
 
 /**
  * The "features" part of the settings.
  */
-public final class g5_2 {
+public final class FeatureFlags {
     public final boolean collectReports;
 
-    public g5_2(boolean collectReports) {
+    public FeatureFlags(boolean collectReports) {
         this.collectReports = collectReports;
     }
 }

@@ -1,19 +1,19 @@
-package d3;
+package transport;
 
 import java.util.Map;
 
 /**
  * The event AppDataDao.buildEvent returns; it holds the six values it is given.
  */
-public final class a_2 {
+public final class TransportEvent {
     public final String transportName;
     public final Integer code;
-    public final f_2 encodedPayload;
+    public final EncodedPayload encodedPayload;
     public final Long eventMillis;
     public final Long uptimeMillis;
     public final Map autoMetadata;
 
-    public a_2(String transportName, Integer code, f_2 encodedPayload, Long eventMillis, Long uptimeMillis, Map autoMetadata) {
+    public TransportEvent(String transportName, Integer code, EncodedPayload encodedPayload, Long eventMillis, Long uptimeMillis, Map autoMetadata) {
         this.transportName = transportName;
         this.code = code;
         this.encodedPayload = encodedPayload;

@@ -1,13 +1,11 @@
-package support;
+package appinfo;
 
 import java.util.Comparator;
-
-import appinfo.AppInfo;
 
 /**
  * Orders app cards by label, ignoring case; a card without a label goes last.
  */
-public final class LazyHolder implements Comparator<AppInfo> {
+public final class AppLabelComparator implements Comparator<AppInfo> {
     @Override
     public int compare(AppInfo first, AppInfo second) {
         return Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER).compare(first.label, second.label);

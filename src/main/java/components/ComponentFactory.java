@@ -1,0 +1,8 @@
+package components;
+
+/**
+ * Creates a component from its container.
+ */
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
+}
