@@ -21,7 +21,7 @@ public class TrashView extends FrameLayout {
     public int actionIconHeight;
     public boolean enabled;
     /** The manager that drags the heads over this trash. */
-    public FloatingViewManager listener;
+    public FloatingViewManager manager;
     public final WindowManager.LayoutParams windowParams;
 
     public TrashView(Context context) {

@@ -25,12 +25,12 @@ import app.tabs.TabPageListener;
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     /** The pager, the tab row, an optional page listener, the tab count and the scroll state. */
-    public ViewPager p;
-    public final LinearLayout k;
-    public ViewPager.OnPageChangeListener o;
-    public int q;
-    public int r;
-    public float s;
+    public ViewPager viewPager;
+    public final LinearLayout tabRow;
+    public ViewPager.OnPageChangeListener pageListener;
+    public int tabCount;
+    public int scrollPosition;
+    public float scrollOffset;
     private final Paint indicatorPaint = new Paint();
 
     public PagerSlidingTabStrip(Context context) {
@@ -38,26 +38,26 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
-        k = new LinearLayout(context);
-        k.setOrientation(LinearLayout.HORIZONTAL);
-        addView(k, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        tabRow = new LinearLayout(context);
+        tabRow.setOrientation(LinearLayout.HORIZONTAL);
+        addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicatorPaint.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager pager) {
-        p = pager;
+        viewPager = pager;
         pager.getAdapter().registerDataSetObserver(new TabDataObserver(this));
         pager.addOnPageChangeListener(new TabPageListener(this));
-        c();
+        rebuildTabs();
     }
 
     /** Rebuilds the tabs from the adapter and marks the current one. */
-    public void c() {
-        k.removeAllViews();
-        PagerAdapter adapter = p.getAdapter();
-        q = adapter.getCount();
+    public void rebuildTabs() {
+        tabRow.removeAllViews();
+        PagerAdapter adapter = viewPager.getAdapter();
+        tabCount = adapter.getCount();
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < q; i++) {
+        for (int i = 0; i < tabCount; i++) {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setTextColor(Color.WHITE);
@@ -65,59 +65,59 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setSingleLine();
             tab.setPadding(pad, 0, pad, 0);
             tab.setOnClickListener(new ClickHandler(i, 0, this));
-            k.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            tabRow.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        r = p.getCurrentItem();
-        b(this, r);
+        scrollPosition = viewPager.getCurrentItem();
+        selectTab(this, scrollPosition);
     }
 
     /** Scrolls so that tab pos, moved by offset pixels, sits in the middle of the strip. */
-    public static void a(PagerSlidingTabStrip strip, int pos, int offset) {
-        View tab = strip.k.getChildAt(pos);
+    public static void scrollToTab(PagerSlidingTabStrip strip, int pos, int offset) {
+        View tab = strip.tabRow.getChildAt(pos);
         if (tab != null) {
             strip.scrollTo(tab.getLeft() + offset - (strip.getWidth() - tab.getWidth()) / 2, 0);
         }
     }
 
     /** Shows tab pos as selected and the others as not selected. */
-    public static void b(PagerSlidingTabStrip strip, int pos) {
-        for (int i = 0; i < strip.k.getChildCount(); i++) {
+    public static void selectTab(PagerSlidingTabStrip strip, int pos) {
+        for (int i = 0; i < strip.tabRow.getChildCount(); i++) {
             if (i == pos) {
-                d(strip.k.getChildAt(i));
+                markSelected(strip.tabRow.getChildAt(i));
             } else {
-                e(strip.k.getChildAt(i));
+                markUnselected(strip.tabRow.getChildAt(i));
             }
         }
     }
 
-    public static void d(View tab) {
+    public static void markSelected(View tab) {
         if (tab != null) {
             tab.setSelected(true);
             tab.setAlpha(1f);
         }
     }
 
-    public static void e(View tab) {
+    public static void markUnselected(View tab) {
         if (tab != null) {
             tab.setSelected(false);
             tab.setAlpha(0.6f);
         }
     }
 
-    /** The indicator lies under tab r, moved towards the next tab by s. */
+    /** The indicator lies under tab scrollPosition, moved towards the next tab by scrollOffset. */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        View tab = k.getChildAt(r);
+        View tab = tabRow.getChildAt(scrollPosition);
         if (tab == null) {
             return;
         }
         float left = tab.getLeft();
         float right = tab.getRight();
-        View next = k.getChildAt(r + 1);
-        if (s > 0f && next != null) {
-            left += s * (next.getLeft() - left);
-            right += s * (next.getRight() - right);
+        View next = tabRow.getChildAt(scrollPosition + 1);
+        if (scrollOffset > 0f && next != null) {
+            left += scrollOffset * (next.getLeft() - left);
+            right += scrollOffset * (next.getRight() - right);
         }
         float height = 3 * getResources().getDisplayMetrics().density;
         canvas.drawRect(left, getHeight() - height, right, getHeight(), indicatorPaint);

@@ -15,7 +15,7 @@ import com.obvario.gamebatterysaver.permission.ShutdownConfigAdminReceiver;
 
 import app.permission.PermissionDialogHelper;
 
-import v2.a_2;
+import listdialog.ListDialogItem;
 
 /**
  * Item click of the permission list dialog: opens the settings dialog of the chosen permission with
@@ -33,29 +33,29 @@ public final class DialogCallback implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PermissionDialogHelper helper = this.helper;
-        a_2 item = helper.items.get(position);
+        ListDialogItem item = helper.items.get(position);
         helper.listDialog.dismiss();
         Context context = helper.context;
         Activity activity = helper.activity;
         String packageName = context.getPackageName();
         int titleRes = R.string.WindowPermission_NormalListDialog_title;
         // The item's icon tells which permission it stands for.
-        if (item.mResId == R.drawable.permission_writesetting) {
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.mOperName, new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + packageName)), 4701);
-        } else if (item.mResId == R.drawable.permission_accessibility) {
-            helper.showSettingsDialog(context, activity, titleRes, item.mOperName, Settings.ACTION_ACCESSIBILITY_SETTINGS, 4702);
-        } else if (item.mResId == R.drawable.permission_usage_state) {
-            helper.showSettingsDialog(context, activity, titleRes, item.mOperName, Settings.ACTION_USAGE_ACCESS_SETTINGS, 4703);
-        } else if (item.mResId == R.drawable.permission_admin) {
+        if (item.iconRes == R.drawable.permission_writesetting) {
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + packageName)), 4701);
+        } else if (item.iconRes == R.drawable.permission_accessibility) {
+            helper.showSettingsDialog(context, activity, titleRes, item.label, Settings.ACTION_ACCESSIBILITY_SETTINGS, 4702);
+        } else if (item.iconRes == R.drawable.permission_usage_state) {
+            helper.showSettingsDialog(context, activity, titleRes, item.label, Settings.ACTION_USAGE_ACCESS_SETTINGS, 4703);
+        } else if (item.iconRes == R.drawable.permission_admin) {
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(context, ShutdownConfigAdminReceiver.class));
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.mOperName, intent, 4704);
-        } else if (item.mResId == R.drawable.permission_alert_window) {
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.mOperName, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)), 4705);
-        } else if (item.mResId == R.drawable.permission_notifications) {
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, intent, 4704);
+        } else if (item.iconRes == R.drawable.permission_alert_window) {
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)), 4705);
+        } else if (item.iconRes == R.drawable.permission_notifications) {
             Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.mOperName, intent, 4706);
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, intent, 4706);
         }
     }
 }

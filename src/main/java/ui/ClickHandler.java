@@ -119,9 +119,9 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity t4 = (MainActivity) target;
                 t4.headerIndex = AppUtils.randomHeaderIndex();
                 MaterialViewPager materialViewPager = MainActivity.materialViewPager;
-                int i2 = materialViewPager.r;
-                materialViewPager.r = -1;
-                materialViewPager.b(i2);
+                int i2 = materialViewPager.headerPage;
+                materialViewPager.headerPage = -1;
+                materialViewPager.showHeaderDesign(i2);
                 t4.playIntro();
                 break;
             default:

@@ -22,9 +22,9 @@ import com.obvario.gamebatterysaver.permission.ShutdownConfigAdminReceiver;
 
 import callback.DialogCallback;
 
-import v2.a_2;
+import listdialog.ListDialogItem;
 
-import w2.b_2;
+import listdialog.ListDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public final class PermissionDialogHelper {
     /**
      * Reused across dialogs: it is cleared and refilled on each showPermissionDialog call.
      */
-    public final ArrayList<a_2> items;
-    public b_2 listDialog;
+    public final ArrayList<ListDialogItem> items;
+    public ListDialog listDialog;
     
     // Request flags
     public boolean writeSettingRequested = false;
@@ -122,35 +122,35 @@ public final class PermissionDialogHelper {
         
         // Items are added in check order, and only missing permissions appear.
         if ((permissionMask & PERMISSION_DEVICE_ADMIN) != 0 && !isAdminActive(context)) {
-            items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_Admin_message), R.drawable.permission_admin));
+            items.add(new ListDialogItem(activity.getString(R.string.WindowPermission_NormalListDialog_Admin_message), R.drawable.permission_admin));
             hasMissing = true;
         }
         if ((permissionMask & PERMISSION_USAGE_STATS) != 0 && !hasUsageStatsAccess(context)) {
-            items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_UsageState_message), R.drawable.permission_usage_state));
+            items.add(new ListDialogItem(activity.getString(R.string.WindowPermission_NormalListDialog_UsageState_message), R.drawable.permission_usage_state));
             hasMissing = true;
         }
         if ((permissionMask & PERMISSION_ACCESSIBILITY) != 0 && !isAccessibilityEnabled(context)) {
-            items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_Accessibility_message), R.drawable.permission_accessibility));
+            items.add(new ListDialogItem(activity.getString(R.string.WindowPermission_NormalListDialog_Accessibility_message), R.drawable.permission_accessibility));
             hasMissing = true;
         }
         if ((permissionMask & PERMISSION_WRITE_SETTINGS) != 0 && !Settings.System.canWrite(context)) {
-            items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_WriteSetting_message), R.drawable.permission_writesetting));
+            items.add(new ListDialogItem(activity.getString(R.string.WindowPermission_NormalListDialog_WriteSetting_message), R.drawable.permission_writesetting));
             hasMissing = true;
         }
         if ((permissionMask & PERMISSION_ALERT_WINDOW) != 0 && !Settings.canDrawOverlays(context)) {
-            items.add(new a_2(activity.getString(R.string.WindowPermission_NormalListDialog_AlertWindow_message), R.drawable.permission_alert_window));
+            items.add(new ListDialogItem(activity.getString(R.string.WindowPermission_NormalListDialog_AlertWindow_message), R.drawable.permission_alert_window));
             hasMissing = true;
         }
         // Only show if needed and not granted
         if ((permissionMask & PERMISSION_NOTIFICATIONS) != 0 && !areNotificationsEnabled(context)) {
-            items.add(new a_2(
+            items.add(new ListDialogItem(
                     activity.getString(R.string.WindowPermission_NormalListDialog_Notifications_message),
                     R.drawable.permission_notifications));
             hasMissing = true;
         }
         
         // The dialog is built and shown even when no item was added.
-        listDialog = new b_2(context, items);
+        listDialog = new ListDialog(context, items);
         
         // With a missing permission, neither an outside touch nor back dismisses the dialog.
         // Otherwise it keeps the default cancel behaviour.
@@ -159,19 +159,19 @@ public final class PermissionDialogHelper {
             listDialog.setCancelable(false); // Back press won't close it
         }
         
-        listDialog.x = activity.getString(R.string.WindowPermission_NormalListDialog_title);
-        listDialog.z = 18.0F;
-        listDialog.y = Color.BLACK;
-        listDialog.w = Color.parseColor("#85D3EF");
-        listDialog.D = Color.parseColor("#ffe1e0");
-        listDialog.E = Color.BLACK;
-        listDialog.F = 12.0F;
-        listDialog.v = 20.0F;
-        listDialog.o = 0.9F;
+        listDialog.titleText = activity.getString(R.string.WindowPermission_NormalListDialog_title);
+        listDialog.titleTextSizeSp = 18.0F;
+        listDialog.titleTextColor = Color.BLACK;
+        listDialog.titleBackgroundColor = Color.parseColor("#85D3EF");
+        listDialog.rowPressedColor = Color.parseColor("#ffe1e0");
+        listDialog.rowTextColor = Color.BLACK;
+        listDialog.rowTextSizeSp = 12.0F;
+        listDialog.cornerRadiusDp = 20.0F;
+        listDialog.widthShare = 0.9F;
 
         listDialog.show();
         
-        listDialog.J = new DialogCallback(28, this);
+        listDialog.onRowClick = new DialogCallback(28, this);
     }
     
     /**

@@ -32,6 +32,7 @@ import app.settings.SettingsFragment;
 import appinfo.AppInfo;
 import appinfo.SettingsState;
 import scrolling.ScrollChangeListener;
+import scrollsync.JoinScrollView;
 import scrollsync.ScrollBinder;
 import scrollsync.ScrollBinding;
 import sound.SoundHolder;
@@ -176,7 +177,7 @@ public final class ScrollSettingsFragment extends Fragment {
                 if (binding != null && currentScrollView != null) {
                     binding.scrollViews.add(currentScrollView);
                     currentScrollView.setOnScrollChangeListener(new ScrollChangeListener(binding, currentScrollView));
-                    currentScrollView.post(new androidx.appcompat.widget.j_2(binding, 6, currentScrollView));
+                    currentScrollView.post(new JoinScrollView(binding, 6, currentScrollView));
                 }
             }
         } else {
@@ -220,10 +221,10 @@ public final class ScrollSettingsFragment extends Fragment {
         seekBar.setEnabled(enabled);
 
         if (!enabled) {
-            seekBar.d(Color.GRAY, context.getColor(R.color.blue_royal));
+            seekBar.setThumbColors(Color.GRAY, context.getColor(R.color.blue_royal));
             seekBar.setScrubberColor(Color.GRAY);
         } else {
-            seekBar.d(context.getColor(R.color.blue), context.getColor(R.color.blue_royal));
+            seekBar.setThumbColors(context.getColor(R.color.blue), context.getColor(R.color.blue_royal));
             seekBar.setScrubberColor(context.getColor(R.color.blue));
         }
     }
@@ -236,10 +237,10 @@ public final class ScrollSettingsFragment extends Fragment {
         seekBar.setEnabled(!enabled);
 
         if (enabled) {
-            seekBar.d(Color.GRAY, context.getColor(R.color.blue_royal));
+            seekBar.setThumbColors(Color.GRAY, context.getColor(R.color.blue_royal));
             seekBar.setScrubberColor(Color.GRAY);
         } else {
-            seekBar.d(context.getColor(R.color.blue), context.getColor(R.color.blue_royal));
+            seekBar.setThumbColors(context.getColor(R.color.blue), context.getColor(R.color.blue_royal));
             seekBar.setScrubberColor(context.getColor(R.color.blue));
         }
     }

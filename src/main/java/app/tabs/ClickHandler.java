@@ -31,11 +31,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 PagerSlidingTabStrip strip = (PagerSlidingTabStrip) target;
                 // Clicking the tab that is already current does nothing.
-                if (strip.p.getCurrentItem() != position) {
+                if (strip.viewPager.getCurrentItem() != position) {
                     //Unfocused
-                    PagerSlidingTabStrip.e(strip.k.getChildAt(strip.p.getCurrentItem()));
+                    PagerSlidingTabStrip.markUnselected(strip.tabRow.getChildAt(strip.viewPager.getCurrentItem()));
                     //Focused
-                    strip.p.setCurrentItem(position);
+                    strip.viewPager.setCurrentItem(position);
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ public final class TabDataObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        // Any change in the adapter data is forwarded to strip.c().
-        strip.c();
+        // Any change in the adapter data is forwarded to strip.rebuildTabs().
+        strip.rebuildTabs();
     }
 }

@@ -5,7 +5,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Each event updates the strip first, then is forwarded to strip.o when one is set.
+ * Each event updates the strip first, then is forwarded to strip.pageListener when one is set.
  */
 public final class TabPageListener implements ViewPager.OnPageChangeListener {
     public final PagerSlidingTabStrip strip;
@@ -16,30 +16,30 @@ public final class TabPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        PagerSlidingTabStrip.b(strip, position);
+        PagerSlidingTabStrip.selectTab(strip, position);
 
-        if (strip.o != null) {
-            strip.o.onPageSelected(position);
+        if (strip.pageListener != null) {
+            strip.pageListener.onPageSelected(position);
         }
     }
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Stored before invalidate so the next draw uses this scroll state.
-        strip.r = position;
-        strip.s = positionOffset;
+        strip.scrollPosition = position;
+        strip.scrollOffset = positionOffset;
         int xOffset = 0;
-        // The offset is scaled by the tab width only when q is positive, e.g. 0.5 on a 200-px tab
+        // The offset is scaled by the tab width only when tabCount is positive, e.g. 0.5 on a 200-px tab
         // gives 100.
-        if (strip.q > 0) {
-            xOffset = (int) (positionOffset * strip.k.getChildAt(position).getWidth());
+        if (strip.tabCount > 0) {
+            xOffset = (int) (positionOffset * strip.tabRow.getChildAt(position).getWidth());
         }
-        PagerSlidingTabStrip.a(strip, position, xOffset);
+        PagerSlidingTabStrip.scrollToTab(strip, position, xOffset);
 
         strip.invalidate();
 
-        if (strip.o != null) {
-            strip.o.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (strip.pageListener != null) {
+            strip.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -47,22 +47,22 @@ public final class TabPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageScrollStateChanged(int state) {
         // On state 0 the strip is re-anchored to the current item with no offset.
         if (state == 0) {
-            PagerSlidingTabStrip.a(strip, strip.p.getCurrentItem(), 0);
+            PagerSlidingTabStrip.scrollToTab(strip, strip.viewPager.getCurrentItem(), 0);
         }
 
-        PagerSlidingTabStrip.d(strip.k.getChildAt(strip.p.getCurrentItem()));
+        PagerSlidingTabStrip.markSelected(strip.tabRow.getChildAt(strip.viewPager.getCurrentItem()));
 
         // Neighbouring tabs on either side
-        if ((strip.p.getCurrentItem() - 1) >= 0) {
-            PagerSlidingTabStrip.e(strip.k.getChildAt(strip.p.getCurrentItem() - 1));
+        if ((strip.viewPager.getCurrentItem() - 1) >= 0) {
+            PagerSlidingTabStrip.markUnselected(strip.tabRow.getChildAt(strip.viewPager.getCurrentItem() - 1));
         }
 
-        if ((strip.p.getCurrentItem() + 1) <= (strip.p.getAdapter().getCount() - 1)) {
-            PagerSlidingTabStrip.e(strip.k.getChildAt(strip.p.getCurrentItem() + 1));
+        if ((strip.viewPager.getCurrentItem() + 1) <= (strip.viewPager.getAdapter().getCount() - 1)) {
+            PagerSlidingTabStrip.markUnselected(strip.tabRow.getChildAt(strip.viewPager.getCurrentItem() + 1));
         }
 
-        if (strip.o != null) {
-            strip.o.onPageScrollStateChanged(state);
+        if (strip.pageListener != null) {
+            strip.pageListener.onPageScrollStateChanged(state);
         }
     }
 }

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.drawer.AppListPagerAdapter;
-import v2.a_2;
-import w2.b_2;
+import listdialog.ListDialogItem;
+import listdialog.ListDialog;
 
 /** Job 2: the permission dialog (PermissionDialogHelper, DialogCallback, the three listeners, onActivityResult). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +81,10 @@ public class PermissionDialogTest {
     /** Job 2: the start lists the missing permissions; an item, then OK, opens its settings screen with its request code. */
     @Test
     public void missingPermissionsListedAndItemOpensSettingsForResult() {
-        b_2 dialog = MainActivity.permissions.listDialog;
+        ListDialog dialog = MainActivity.permissions.listDialog;
         assertTrue(dialog.isShowing());
         List<String> names = new ArrayList<>();
-        for (a_2 item : dialog.items) names.add(item.mOperName);
+        for (ListDialogItem item : dialog.items) names.add(item.label);
         assertEquals(List.of(activity.getString(R.string.WindowPermission_NormalListDialog_UsageState_message),
                 activity.getString(R.string.WindowPermission_NormalListDialog_Notifications_message)), names);
 

@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 public class TabStripListenersTest {
 
     private static void assertSelected(PagerSlidingTabStrip strip, int tab) {
-        for (int i = 0; i < strip.k.getChildCount(); i++) {
-            assertEquals("tab " + i, i == tab, strip.k.getChildAt(i).isSelected());
+        for (int i = 0; i < strip.tabRow.getChildCount(); i++) {
+            assertEquals("tab " + i, i == tab, strip.tabRow.getChildAt(i).isSelected());
         }
     }
 
@@ -88,12 +88,12 @@ public class TabStripListenersTest {
         activity.setContentView(root);
         strip.setViewPager(pager);
         ShadowLooper.idleMainLooper();
-        assertEquals(3, strip.k.getChildCount());
+        assertEquals(3, strip.tabRow.getChildCount());
         assertSelected(strip, 0);
 
         // ClickHandler kind 0: the tab selects its page; TabPageListener marks it and anchors the strip.
         final List<String> forwarded = new ArrayList<>();
-        strip.o = new ViewPager.SimpleOnPageChangeListener() {
+        strip.pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 forwarded.add("selected " + position);
@@ -104,16 +104,16 @@ public class TabStripListenersTest {
                 forwarded.add("state " + state);
             }
         };
-        strip.k.getChildAt(2).performClick();
+        strip.tabRow.getChildAt(2).performClick();
         frames(pager);
         assertEquals(2, pager.getCurrentItem());
         assertSelected(strip, 2);
-        assertEquals(2, strip.r);
-        assertEquals(0f, strip.s, 0f);
+        assertEquals(2, strip.scrollPosition);
+        assertEquals(0f, strip.scrollOffset, 0f);
         assertTrue(forwarded.contains("selected 2"));
         assertEquals("state 0", forwarded.get(forwarded.size() - 1));
         forwarded.clear();
-        strip.k.getChildAt(2).performClick();
+        strip.tabRow.getChildAt(2).performClick();
         frames(pager);
         assertTrue(forwarded.isEmpty());
 
@@ -121,13 +121,13 @@ public class TabStripListenersTest {
         pager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         assertSelected(strip, 1);
-        assertEquals(1, strip.r);
+        assertEquals(1, strip.scrollPosition);
 
         // TabDataObserver: a new page gets its tab.
         count[0] = 4;
         adapter.notifyDataSetChanged();
-        assertEquals(4, strip.k.getChildCount());
-        assertEquals("Page 3", ((TextView) strip.k.getChildAt(3)).getText().toString());
-        assertFalse(strip.k.getChildAt(3).isSelected());
+        assertEquals(4, strip.tabRow.getChildCount());
+        assertEquals("Page 3", ((TextView) strip.tabRow.getChildAt(3)).getText().toString());
+        assertFalse(strip.tabRow.getChildAt(3).isSelected());
     }
 }

@@ -37,7 +37,7 @@ public class MaterialViewPager extends FrameLayout {
     private final Object owner;
     private Listener listener;
     /** The page whose header design is shown; -1 before the first. */
-    public int r = -1;
+    public int headerPage = -1;
 
     public interface Listener {
         HeaderDesign getHeaderDesign(int page);
@@ -90,18 +90,18 @@ public class MaterialViewPager extends FrameLayout {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                b(position);
+                showHeaderDesign(position);
             }
         });
-        b(viewPager.getCurrentItem());
+        showHeaderDesign(viewPager.getCurrentItem());
     }
 
     /** Shows the listener's header design for page, unless that page's design is already shown. */
-    public void b(int page) {
-        if (page == r || listener == null) {
+    public void showHeaderDesign(int page) {
+        if (page == headerPage || listener == null) {
             return;
         }
-        r = page;
+        headerPage = page;
         HeaderDesign design = listener.getHeaderDesign(page);
         if (design != null) {
             int color = getContext().getColor(design.colorRes);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import app.textanim.TextPosition;
 import app.textanim.Transform;
-import r8.k_2;
+import su.levenetc.android.textsurface.animation.SideMask;
 
 /**
  * Stands in for the TextSurface library's text: a string with its own paint, placed by a
@@ -19,7 +19,7 @@ public final class Text {
     public final Transform transform = new Transform();
     /** Pivot of the scale (TextPosition gravity bits), and the reveal mask with its progress. */
     public int pivot = 32;
-    public k_2 mask;
+    public SideMask mask;
     public float maskProgress;
 
     public Text(String text, Paint paint, TextPosition position) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 import app.textanim.Transform;
-import u8.c_2;
+import su.levenetc.android.textsurface.animation.TextAnimation;
 
 /**
  * Stands in for the TextSurface library's view: draws the Texts its animations have shown, around
@@ -37,7 +37,7 @@ public class TextSurface extends FrameLayout {
         invalidate();
     }
 
-    public void play(c_2 animation) {
+    public void play(TextAnimation animation) {
         animation.start(this, null);
     }
 

@@ -36,19 +36,18 @@ import ui.HeaderDesignListener;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import r8.d_2;
-import r8.e_2;
-import r8.f_2;
-import r8.g_2;
-import r8.j_2;
-import r8.k_2;
-import r8.l_2;
-
 import su.levenetc.android.textsurface.Text;
 import su.levenetc.android.textsurface.TextBuilder;
 import su.levenetc.android.textsurface.TextSurface;
-
-import u8.c_2;
+import su.levenetc.android.textsurface.animation.AnimationGroup;
+import su.levenetc.android.textsurface.animation.CameraMove;
+import su.levenetc.android.textsurface.animation.CircleMask;
+import su.levenetc.android.textsurface.animation.ColorChange;
+import su.levenetc.android.textsurface.animation.Delay;
+import su.levenetc.android.textsurface.animation.MaskReveal;
+import su.levenetc.android.textsurface.animation.SideMask;
+import su.levenetc.android.textsurface.animation.TextAnimation;
+import su.levenetc.android.textsurface.animation.TurnIn;
 
 public class MainActivity extends BaseDrawerActivity {
 
@@ -371,126 +370,126 @@ public class MainActivity extends BaseDrawerActivity {
         final Text textExplanation5 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation5), paint, 20, Color.RED, 34, textExplanation11);
         final Text textExplanation6 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation6), paint, 20, Color.RED, 32, textExplanation5);
 
-        final g_2 seqStart = new g_2(new c_2[]{
-                new j_2(textGame, 1000, new k_2(1, false)),
-                new g_2(new c_2[]{
-                        new f_2(50),
-                        new j_2(textGame, 1000, k_2.a(1))
+        final AnimationGroup seqStart = new AnimationGroup(new TextAnimation[]{
+                new MaskReveal(textGame, 1000, new SideMask(1, false)),
+                new AnimationGroup(new TextAnimation[]{
+                        new Delay(50),
+                        new MaskReveal(textGame, 1000, SideMask.reveal(1))
                 }, 1)
         }, 0);
 
-        final g_2 seqThump = new g_2(new c_2[]{
-                new l_2(1500, textBattery),
-                new r8.h_2(textBattery, 5)
+        final AnimationGroup seqThump = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1500, textBattery),
+                new TurnIn(textBattery, 5)
         }, 0);
 
-        final g_2 seqCookie = new g_2(new c_2[]{
-                new l_2(1500, textSaver),
-                new j_2(textSaver, 1500, new e_2(64, 4))
+        final AnimationGroup seqCookie = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1500, textSaver),
+                new MaskReveal(textSaver, 1500, new CircleMask(64, 4))
         }, 0);
 
-        final g_2 seqExplanation1 = new g_2(new c_2[]{
-                new l_2(1500, textExplanation1),
-                new g_2(new c_2[]{
-                        new f_2(300),
-                        new j_2(textExplanation1, 1500, k_2.a(2)),
-                        new j_2(textExplanation2, 1500, k_2.a(2))
+        final AnimationGroup seqExplanation1 = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1500, textExplanation1),
+                new AnimationGroup(new TextAnimation[]{
+                        new Delay(300),
+                        new MaskReveal(textExplanation1, 1500, SideMask.reveal(2)),
+                        new MaskReveal(textExplanation2, 1500, SideMask.reveal(2))
                 }, 1)
         }, 0);
 
-        final g_2 seqExplanation9 = new g_2(new c_2[]{
-                new l_2(1500, textExplanation9),
-                new g_2(new c_2[]{
-                        new f_2(300),
-                        new j_2(textExplanation9, 1500, k_2.a(1)),
-                        new j_2(textExplanation10, 1500, k_2.a(1))
+        final AnimationGroup seqExplanation9 = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1500, textExplanation9),
+                new AnimationGroup(new TextAnimation[]{
+                        new Delay(300),
+                        new MaskReveal(textExplanation9, 1500, SideMask.reveal(1)),
+                        new MaskReveal(textExplanation10, 1500, SideMask.reveal(1))
                 }, 1)
         }, 0);
 
-        final g_2 seqExplanation3 = new g_2(new c_2[]{
-                new l_2(1500, textExplanation3),
-                new g_2(new c_2[]{
-                        new f_2(300),
-                        new r8.h_2(textExplanation3, 2),
-                        new r8.h_2(textExplanation4, 2)
+        final AnimationGroup seqExplanation3 = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1500, textExplanation3),
+                new AnimationGroup(new TextAnimation[]{
+                        new Delay(300),
+                        new TurnIn(textExplanation3, 2),
+                        new TurnIn(textExplanation4, 2)
                 }, 1)
         }, 0);
 
-        final g_2 seqExplanation7 = new g_2(new c_2[]{
-                new l_2(1500, textExplanation8),
-                new g_2(new c_2[]{
-                        new f_2(300),
-                        new r8.h_2(textExplanation7, 5),
-                        new r8.h_2(textExplanation8, 32),
-                        new r8.h_2(textExplanation11, 18)
+        final AnimationGroup seqExplanation7 = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1500, textExplanation8),
+                new AnimationGroup(new TextAnimation[]{
+                        new Delay(300),
+                        new TurnIn(textExplanation7, 5),
+                        new TurnIn(textExplanation8, 32),
+                        new TurnIn(textExplanation11, 18)
                 }, 1)
         }, 0);
 
-        final g_2 seqExplanation5 = new g_2(new c_2[]{
-                new l_2(1500, textExplanation5),
-                new g_2(new c_2[]{
-                        new f_2(250),
-                        new j_2(textExplanation5, 1500, new e_2(1, 16)),
-                        new j_2(textExplanation6, 1500, new e_2(1, 16))
+        final AnimationGroup seqExplanation5 = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1500, textExplanation5),
+                new AnimationGroup(new TextAnimation[]{
+                        new Delay(250),
+                        new MaskReveal(textExplanation5, 1500, new CircleMask(1, 16)),
+                        new MaskReveal(textExplanation6, 1500, new CircleMask(1, 16))
                 }, 1)
         }, 0);
 
-        final g_2 seqButtonTest = new g_2(new c_2[]{
-                new l_2(1000, textBattery),
-                new j_2(app_versionString, 1500, k_2.a(1)),
-                new d_2(app_versionString, Color.GREEN),
-                new d_2(textGame, Color.GREEN),
-                new d_2(textBattery, Color.RED),
-                new d_2(textSaver, Color.YELLOW)
+        final AnimationGroup seqButtonTest = new AnimationGroup(new TextAnimation[]{
+                new CameraMove(1000, textBattery),
+                new MaskReveal(app_versionString, 1500, SideMask.reveal(1)),
+                new ColorChange(app_versionString, Color.GREEN),
+                new ColorChange(textGame, Color.GREEN),
+                new ColorChange(textBattery, Color.RED),
+                new ColorChange(textSaver, Color.YELLOW)
         }, 0);
 
-        final g_2 seqButtonTest2 = new g_2(new c_2[]{
-                new d_2(app_versionString, Color.YELLOW),
-                new d_2(textGame, Color.YELLOW),
-                new d_2(textBattery, Color.GREEN),
-                new d_2(textSaver, Color.RED)
+        final AnimationGroup seqButtonTest2 = new AnimationGroup(new TextAnimation[]{
+                new ColorChange(app_versionString, Color.YELLOW),
+                new ColorChange(textGame, Color.YELLOW),
+                new ColorChange(textBattery, Color.GREEN),
+                new ColorChange(textSaver, Color.RED)
         }, 0);
 
-        final g_2 seqButtonTest3 = new g_2(new c_2[]{
-                new d_2(app_versionString, Color.RED),
-                new d_2(textGame, Color.RED),
-                new d_2(textBattery, Color.YELLOW),
-                new d_2(textSaver, Color.GREEN)
+        final AnimationGroup seqButtonTest3 = new AnimationGroup(new TextAnimation[]{
+                new ColorChange(app_versionString, Color.RED),
+                new ColorChange(textGame, Color.RED),
+                new ColorChange(textBattery, Color.YELLOW),
+                new ColorChange(textSaver, Color.GREEN)
         }, 0);
 
-        final g_2 seqLongText1 = new g_2(new c_2[]{
-                new d_2(textExplanation5, Color.GREEN),
-                new d_2(textExplanation6, Color.GREEN)
+        final AnimationGroup seqLongText1 = new AnimationGroup(new TextAnimation[]{
+                new ColorChange(textExplanation5, Color.GREEN),
+                new ColorChange(textExplanation6, Color.GREEN)
         }, 0);
 
-        final g_2 seqLongText2 = new g_2(new c_2[]{
-                new d_2(textExplanation5, Color.YELLOW),
-                new d_2(textExplanation6, Color.YELLOW)
+        final AnimationGroup seqLongText2 = new AnimationGroup(new TextAnimation[]{
+                new ColorChange(textExplanation5, Color.YELLOW),
+                new ColorChange(textExplanation6, Color.YELLOW)
         }, 0);
 
         // The top-level sequence contains every sub-sequence built above. Any sub-sequence left
         // out of this array is never played.
-        final g_2 seqMasterPlayer = new g_2(new c_2[]{
-                new j_2(textGame, 1500, k_2.a(1)),
+        final AnimationGroup seqMasterPlayer = new AnimationGroup(new TextAnimation[]{
+                new MaskReveal(textGame, 1500, SideMask.reveal(1)),
                 seqStart,
-                new f_2(200),
+                new Delay(200),
                 seqThump,
-                new f_2(200),
+                new Delay(200),
                 seqCookie,
-                new f_2(1500),
+                new Delay(1500),
                 seqExplanation1,
-                new f_2(3000),
+                new Delay(3000),
                 seqExplanation9,
-                new f_2(4000),
+                new Delay(4000),
                 seqExplanation3,
-                new f_2(4000),
+                new Delay(4000),
                 seqExplanation7,
-                new f_2(7000),
+                new Delay(7000),
                 seqExplanation5,
-                new f_2(1000),
+                new Delay(1000),
                 seqLongText1,
                 seqLongText2,
-                new f_2(1000),
+                new Delay(1000),
                 seqButtonTest,
                 seqButtonTest2,
                 seqButtonTest3

@@ -87,9 +87,9 @@ public class MainActivityTest {
         assertSame(AppListPagerAdapter.instance, pager.getAdapter());
         assertEquals(0, pager.getCurrentItem());
         PagerSlidingTabStrip strip = MainActivity.materialViewPager.getPagerTitleStrip();
-        assertEquals(pager.getAdapter().getCount(), strip.k.getChildCount());
-        assertEquals(activity.getString(R.string.tab_settings), ((TextView) strip.k.getChildAt(0)).getText().toString());
-        assertTrue(strip.k.getChildAt(0).isSelected());
+        assertEquals(pager.getAdapter().getCount(), strip.tabRow.getChildCount());
+        assertEquals(activity.getString(R.string.tab_settings), ((TextView) strip.tabRow.getChildAt(0)).getText().toString());
+        assertTrue(strip.tabRow.getChildAt(0).isSelected());
 
         // The intro starts one second after creation and shows its words one after another.
         View surface = activity.textSurface;
@@ -185,7 +185,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         PagerSlidingTabStrip strip = MainActivity.materialViewPager.getPagerTitleStrip();
         List<String> tabs = new ArrayList<>();
-        for (int i = 0; i < strip.k.getChildCount(); i++) tabs.add(((TextView) strip.k.getChildAt(i)).getText().toString());
+        for (int i = 0; i < strip.tabRow.getChildCount(); i++) tabs.add(((TextView) strip.tabRow.getChildAt(i)).getText().toString());
         assertEquals(List.of(activity.getString(R.string.tab_settings), "Alpha", "Bravo"), tabs);
         assertEquals(1, MainActivity.materialViewPager.getViewPager().getCurrentItem());
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -89,7 +89,7 @@ public class DiscreteSeekBar extends View {
     }
 
     /** Colours of the thumb and of the value bubble shown while dragging. */
-    public void d(int thumbColor, int indicatorColor) {
+    public void setThumbColors(int thumbColor, int indicatorColor) {
         this.thumbColor = thumbColor;
         this.indicatorColor = indicatorColor;
         invalidate();

@@ -32,10 +32,10 @@ import android.widget.TextView;
 import app.data.dao.AppRulePrefs;
 
 import app.permission.PermissionOptions;
-import com.google.android.gms.internal.measurement.f1_2;
+import com.google.firebase.analytics.EventRecorder;
 import util.ServiceUtils;
 import util.AppUtils;
-import com.google.android.gms.internal.measurement.r1_2;
+import com.google.firebase.analytics.RecordedEvent;
 import util.ScreenState;
 import app.listener.ClickHandler;
 import com.obvario.gamebatterysaver.AutoRunReceiver;
@@ -105,7 +105,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public int alertState = -1;
 
     public ComponentName adminComponent = null;
-    public FloatingViewManager floatingView = null;
+    public FloatingViewManager floatingViewManager = null;
 
     public int iconRes = R.drawable.icon_dafault;
     public String toastMessage = "";
@@ -840,7 +840,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // Set first, because the settings read below and helpers such as updateBattery go through
         // the static instance.
         instance = this;
-        floatingView = null;
+        floatingViewManager = null;
         batteryThread = null;
         brightnessThread = null;
         volumeThread = null;
@@ -873,8 +873,8 @@ public class FloatingViewService extends Service implements FloatingViewListener
             Bundle eventParams = new Bundle();
             eventParams.putString("screen_class", "FloatingViewService");
             eventParams.putString("item_name", targetPackage);
-            f1_2 measurement = AccessibilityService.analytics.a;
-            measurement.e(new r1_2(measurement, null, "select_content", eventParams, false));
+            EventRecorder recorder = AccessibilityService.analytics.recorder;
+            recorder.record(new RecordedEvent(recorder, null, "select_content", eventParams, false));
         }
 
         ArrayList<AppRule> app = AppRulePrefs.getInstance(this).findAppsByPackage(targetPackage);
@@ -892,13 +892,13 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // A later start (another game) first undoes what the previous rule applied, so the new
         // rule's threads start afresh, then reads the battery as a first start does, so the level
         // icon that mode 2 froze is drawn again and the new rule's alert levels are armed.
-        if (floatingView != null) { stop(); batteryLevel = 101; alertState = -1; updateBattery(); }
+        if (floatingViewManager != null) { stop(); batteryLevel = 101; alertState = -1; updateBattery(); }
 
         // Resets these AppUtils values to -1, including the screen-off timeout saved by
         // setScreenLockTimeout, so they are read again.
         // A later start keeps them: the override set by the first start is still on and they
         // hold the user's values.
-        if (AppUtils.brightnessState != -1 && floatingView == null) {
+        if (AppUtils.brightnessState != -1 && floatingViewManager == null) {
             AppUtils.brightnessState = -1;
             AppUtils.originalBrightnessMode = -1;
             AppUtils.originalBrightness = -1;
@@ -986,7 +986,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         // The floating view, receiver and lock-timeout override are set up only once per service
         // life.
-        if (floatingView != null)
+        if (floatingViewManager != null)
             return START_STICKY;
 
         WindowManager windowManager = (WindowManager) getSystemService(
@@ -1005,30 +1005,30 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         ArrayList<SettingData> st = SettingsPrefs.getInstance(this).getAll();
 
-        floatingView = new FloatingViewManager(this, this, st.size()!=0 && st.get(0).icoTrash == 1);
+        floatingViewManager = new FloatingViewManager(this, this, st.size()!=0 && st.get(0).icoTrash == 1);
 
         // The cutout safe area comes from the caller; without it the inset is empty. Existing
         // heads get the same inset and are laid out again.
         Rect safeArea = intent.getParcelableExtra("cutout_safe_area");
-        Rect fb = floatingView.safeInsetRect;
+        Rect fb = floatingViewManager.safeInsetRect;
         if (safeArea == null) {
             fb.setEmpty();
         } else {
             fb.set(safeArea);
         }
-        ArrayList<FloatingView> headList = floatingView.floatingViews;
+        ArrayList<FloatingView> headList = floatingViewManager.floatingViews;
         int s = headList.size();
         if (s != 0) {
             for (int i = 0; i < s; i++) {
                 FloatingView head = headList.get(i);
                 head.safeInsetRect.set(fb);
             }
-            floatingView.layoutObserver.onGlobalLayout();
+            floatingViewManager.layoutObserver.onGlobalLayout();
         }
 
-        floatingView.trashView.fixedTrashIcon.setImageResource(R.drawable.ic_trash_fixed);
+        floatingViewManager.trashView.fixedTrashIcon.setImageResource(R.drawable.ic_trash_fixed);
 
-        TrashView trash = floatingView.trashView;
+        TrashView trash = floatingViewManager.trashView;
         trash.actionTrashIcon.setImageResource(R.drawable.ic_trash_action_100);
         Drawable drawable = trash.actionTrashIcon.getDrawable();
         if (drawable != null) {
@@ -1038,7 +1038,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         if (!trash.enabled)
             trash.enabled = true;
-        floatingView.displayMode = 1;
+        floatingViewManager.displayMode = 1;
         for (FloatingView head : headList) {
             head.setVisibility(View.VISIBLE);
         }
@@ -1047,16 +1047,16 @@ public class FloatingViewService extends Service implements FloatingViewListener
         int s1 = (int) (26 * metrics.density);
         if (featureEnabled) {
             boolean wasEmpty = headList.isEmpty();
-            FloatingView head = new FloatingView(floatingView.context);
+            FloatingView head = new FloatingView(floatingViewManager.context);
             head.initX = head.initY = Integer.MIN_VALUE;
-            head.manager = floatingView;
+            head.manager = floatingViewManager;
             head.shape = 1f;
             head.overMargin = s1;
             head.moveDirection = 0;
             head.physicsEnabled = false;
             head.animateInitialMove = true;
 
-            head.safeInsetRect.set(floatingView.safeInsetRect);
+            head.safeInsetRect.set(floatingViewManager.safeInsetRect);
 
             iconView.setLayoutParams(new FrameLayout.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -1066,21 +1066,21 @@ public class FloatingViewService extends Service implements FloatingViewListener
             head.addView(iconView);
 
             // displayMode was set to 1 above, so this check does not hide the head here.
-            if (floatingView.displayMode == 2)
+            if (floatingViewManager.displayMode == 2)
                 head.setVisibility(View.GONE);
 
             headList.add(head);
-            LayoutObserverView bar = floatingView.layoutObserver;
-            WindowManager windowManager1 = floatingView.windowManager;
+            LayoutObserverView bar = floatingViewManager.layoutObserver;
+            WindowManager windowManager1 = floatingViewManager.windowManager;
             WindowManager.LayoutParams params = head.windowParams;
-            trash.listener = floatingView;
+            trash.manager = floatingViewManager;
             windowManager1.addView(head, params);
             // The first head also adds the layout observer and becomes the target. Otherwise the
             // trash window is removed first, so adding it below puts it above the new head.
             // IllegalArgumentException means it was not attached.
             if (wasEmpty) {
                 windowManager1.addView(bar, bar.windowParams);
-                floatingView.targetFloatingView = head;
+                floatingViewManager.targetFloatingView = head;
             } else
                 try {
                     windowManager1.removeViewImmediate(trash);
@@ -1148,21 +1148,21 @@ public class FloatingViewService extends Service implements FloatingViewListener
             touchViewBottom = null;
         }
 
-        if (floatingView != null) {
-            WindowManager windowManager = floatingView.windowManager;
-            LayoutObserverView bar = floatingView.layoutObserver;
+        if (floatingViewManager != null) {
+            WindowManager windowManager = floatingViewManager.windowManager;
+            LayoutObserverView bar = floatingViewManager.layoutObserver;
             // removeViewImmediate throws IllegalArgumentException for a view that was never added,
             // such as the bar when no head was created.
             try {
                 windowManager.removeViewImmediate(bar);
             } catch (IllegalArgumentException e) {
             }
-            TrashView trash = floatingView.trashView;
+            TrashView trash = floatingViewManager.trashView;
             try {
                 windowManager.removeViewImmediate(trash);
             } catch (IllegalArgumentException e) {
             }
-            ArrayList<FloatingView> headList = floatingView.floatingViews;
+            ArrayList<FloatingView> headList = floatingViewManager.floatingViews;
             for (int i = 0, s = headList.size(); i < s; i++) {
                 FloatingView head = headList.get(i);
                 try {
@@ -1171,7 +1171,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 }
             }
             headList.clear();
-            floatingView = null;
+            floatingViewManager = null;
         }
 
         if (ServiceUtils.autoRunReceiver != null) {

@@ -99,8 +99,8 @@ public class GameSessionTest {
         assertEquals("[BRIGHTNESS, BATTERY_LOCK, AUTOLOCK, AUTOOF, AUTOSCREEN_VIEW, SCREEN_BLACK, VOLUME_MUTE, AUTOVIBRATOR]",
                 sent.toString().replace("AutoRunReceiver.NOTIFICATION_", ""));
         // Floating battery icon: one head on screen showing the sticky battery reading.
-        assertEquals(1, service.floatingView.floatingViews.size());
-        View head = service.floatingView.floatingViews.get(0);
+        assertEquals(1, service.floatingViewManager.floatingViews.size());
+        View head = service.floatingViewManager.floatingViews.get(0);
         assertTrue(head.isAttachedToWindow());
         assertEquals("45%", service.levelText.getText().toString());
         assertEquals(R.drawable.icon_battery_ac, resId(service.chargingIcon));

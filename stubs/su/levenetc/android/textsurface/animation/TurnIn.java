@@ -1,22 +1,21 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import android.animation.ValueAnimator;
 
 import su.levenetc.android.textsurface.Text;
 import su.levenetc.android.textsurface.TextSurface;
-import u8.c_2;
 
 /**
  * Stands in for the TextSurface library's 3D rotation in from a side: the text turns in about its
  * pivot (1 top, 2 bottom, 4 left, 16 right, 32 centre), drawn as a growing scale, and fades in.
  */
-public final class h_2 implements c_2 {
+public final class TurnIn implements TextAnimation {
     public static final int DURATION = 750;
     public final Text text;
     public final int pivot;
 
-    public h_2(Text text, int pivot) {
+    public TurnIn(Text text, int pivot) {
         this.text = text;
         this.pivot = pivot;
     }

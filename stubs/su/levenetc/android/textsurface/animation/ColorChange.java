@@ -1,20 +1,19 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 
 import su.levenetc.android.textsurface.Text;
 import su.levenetc.android.textsurface.TextSurface;
-import u8.c_2;
 
 /** Stands in for the TextSurface library's colour change: the text's colour turns to color, its alpha kept. */
-public final class d_2 implements c_2 {
+public final class ColorChange implements TextAnimation {
     public static final int DURATION = 750;
     public final Text text;
     public final int color;
 
-    public d_2(Text text, int color) {
+    public ColorChange(Text text, int color) {
         this.text = text;
         this.color = color;
     }

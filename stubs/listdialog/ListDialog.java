@@ -1,5 +1,5 @@
 // Stand-in for the list dialog library, which no registry serves.
-package w2;
+package listdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,29 +20,27 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import v2.a_2;
-
 /**
  * Stands in for the list dialog library's normal list dialog: a title over a list of icon and text
- * rows. A row click goes to J, read at click time.
+ * rows. A row click goes to onRowClick, read at click time.
  */
-public class b_2 extends Dialog {
-    public final ArrayList<a_2> items;
+public class ListDialog extends Dialog {
+    public final ArrayList<ListDialogItem> items;
     /** Title text, size in sp, colour and background colour. */
-    public String x;
-    public float z = 16.0F;
-    public int y = Color.BLACK;
-    public int w = Color.WHITE;
+    public String titleText;
+    public float titleTextSizeSp = 16.0F;
+    public int titleTextColor = Color.BLACK;
+    public int titleBackgroundColor = Color.WHITE;
     /** Row press colour, row text colour and row text size in sp. */
-    public int D = Color.LTGRAY;
-    public int E = Color.BLACK;
-    public float F = 14.0F;
+    public int rowPressedColor = Color.LTGRAY;
+    public int rowTextColor = Color.BLACK;
+    public float rowTextSizeSp = 14.0F;
     /** Corner radius in dp and the dialog width as a share of the screen width. */
-    public float v = 0.0F;
-    public float o = 0.9F;
-    public AdapterView.OnItemClickListener J;
+    public float cornerRadiusDp = 0.0F;
+    public float widthShare = 0.9F;
+    public AdapterView.OnItemClickListener onRowClick;
 
-    public b_2(Context context, ArrayList<a_2> items) {
+    public ListDialog(Context context, ArrayList<ListDialogItem> items) {
         super(context);
         this.items = new ArrayList<>(items);
     }
@@ -53,7 +51,7 @@ public class b_2 extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = getContext();
         float density = context.getResources().getDisplayMetrics().density;
-        float radius = v * density;
+        float radius = cornerRadiusDp * density;
         int pad = (int) (12 * density);
 
         LinearLayout root = new LinearLayout(context);
@@ -64,30 +62,30 @@ public class b_2 extends Dialog {
         root.setBackground(background);
 
         TextView title = new TextView(context);
-        title.setText(x);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, z);
-        title.setTextColor(y);
+        title.setText(titleText);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSizeSp);
+        title.setTextColor(titleTextColor);
         title.setPadding(pad, pad, pad, pad);
         GradientDrawable titleBackground = new GradientDrawable();
-        titleBackground.setColor(w);
+        titleBackground.setColor(titleBackgroundColor);
         titleBackground.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         title.setBackground(titleBackground);
         root.addView(title);
 
         ListView list = new ListView(context);
-        list.setAdapter(new ArrayAdapter<a_2>(context, 0, items) {
+        list.setAdapter(new ArrayAdapter<ListDialogItem>(context, 0, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = convertView != null ? (TextView) convertView : new TextView(getContext());
-                a_2 item = getItem(position);
-                row.setText(item.mOperName);
-                row.setTextColor(E);
-                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, F);
-                row.setCompoundDrawablesWithIntrinsicBounds(item.mResId, 0, 0, 0);
+                ListDialogItem item = getItem(position);
+                row.setText(item.label);
+                row.setTextColor(rowTextColor);
+                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, rowTextSizeSp);
+                row.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0);
                 row.setCompoundDrawablePadding(pad);
                 row.setPadding(pad, pad, pad, pad);
                 StateListDrawable press = new StateListDrawable();
-                press.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(D));
+                press.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(rowPressedColor));
                 row.setBackground(press);
                 return row;
             }
@@ -95,8 +93,8 @@ public class b_2 extends Dialog {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (J != null) {
-                    J.onItemClick(parent, view, position, id);
+                if (onRowClick != null) {
+                    onRowClick.onItemClick(parent, view, position, id);
                 }
             }
         });
@@ -104,7 +102,7 @@ public class b_2 extends Dialog {
 
         setContentView(root);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setLayout((int) (o * context.getResources().getDisplayMetrics().widthPixels),
+        getWindow().setLayout((int) (widthShare * context.getResources().getDisplayMetrics().widthPixels),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

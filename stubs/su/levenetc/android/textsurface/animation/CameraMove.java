@@ -1,18 +1,17 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import android.animation.ValueAnimator;
 
 import su.levenetc.android.textsurface.Text;
 import su.levenetc.android.textsurface.TextSurface;
-import u8.c_2;
 
 /** Stands in for the TextSurface library's camera move: over ms the surface's centre moves onto the text's centre. */
-public final class l_2 implements c_2 {
+public final class CameraMove implements TextAnimation {
     public final int ms;
     public final Text text;
 
-    public l_2(int ms, Text text) {
+    public CameraMove(int ms, Text text) {
         this.ms = ms;
         this.text = text;
     }

@@ -1,14 +1,13 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import su.levenetc.android.textsurface.TextSurface;
-import u8.c_2;
 
 /** Stands in for the TextSurface library's delay: ends after ms. */
-public final class f_2 implements c_2 {
+public final class Delay implements TextAnimation {
     public final int ms;
 
-    public f_2(int ms) {
+    public Delay(int ms) {
         this.ms = ms;
     }
 

@@ -1,25 +1,25 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import android.graphics.Canvas;
 
 import su.levenetc.android.textsurface.Text;
 
 /**
- * Stands in for the TextSurface library's side cut: the mask of a j_2 reveal that uncovers (show)
+ * Stands in for the TextSurface library's side cut: the mask of a MaskReveal that uncovers (show)
  * or covers (hide) a text from one side, 1 left or 2 right.
  */
-public class k_2 {
+public class SideMask {
     public final int side;
     public final boolean show;
 
-    public k_2(int side, boolean show) {
+    public SideMask(int side, boolean show) {
         this.side = side;
         this.show = show;
     }
 
-    public static k_2 a(int side) {
-        return new k_2(side, true);
+    public static SideMask reveal(int side) {
+        return new SideMask(side, true);
     }
 
     /** Clips to the part of the text at x, y (baseline) that is uncovered at progress p (0 to 1). */

@@ -1,5 +1,5 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -7,13 +7,13 @@ import android.graphics.Path;
 import su.levenetc.android.textsurface.Text;
 
 /**
- * Stands in for the TextSurface library's circle reveal: a j_2 mask that uncovers a text by a
+ * Stands in for the TextSurface library's circle reveal: a MaskReveal mask that uncovers a text by a
  * circle at its left (1), right (2) or centre (64) edge, growing out (16) or closing in (4).
  */
-public final class e_2 extends k_2 {
+public final class CircleMask extends SideMask {
     public final int direction;
 
-    public e_2(int side, int direction) {
+    public CircleMask(int side, int direction) {
         super(side, true);
         this.direction = direction;
     }

@@ -1,25 +1,24 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import su.levenetc.android.textsurface.TextSurface;
-import u8.c_2;
 
 /**
- * Stands in for the TextSurface library's animation sets: kind 0 plays its animations together and
- * ends with the last of them, kind 1 plays them one after another.
+ * Stands in for the TextSurface library's animation sets: mode 0 plays its animations together and
+ * ends with the last of them, mode 1 plays them one after another.
  */
-public final class g_2 implements c_2 {
-    public final c_2[] animations;
-    public final int kind;
+public final class AnimationGroup implements TextAnimation {
+    public final TextAnimation[] animations;
+    public final int mode;
 
-    public g_2(c_2[] animations, int kind) {
+    public AnimationGroup(TextAnimation[] animations, int mode) {
         this.animations = animations;
-        this.kind = kind;
+        this.mode = mode;
     }
 
     @Override
     public void start(final TextSurface surface, final Runnable onEnd) {
-        if (kind == 1) {
+        if (mode == 1) {
             startFrom(0, surface, onEnd);
             return;
         }
@@ -28,7 +27,7 @@ public final class g_2 implements c_2 {
             end(onEnd);
             return;
         }
-        for (c_2 animation : animations) {
+        for (TextAnimation animation : animations) {
             animation.start(surface, new Runnable() {
                 @Override
                 public void run() {

@@ -1,22 +1,21 @@
 // Stand-in for the TextSurface library (its animations), which no registry serves.
-package r8;
+package su.levenetc.android.textsurface.animation;
 
 import android.animation.ValueAnimator;
 
 import su.levenetc.android.textsurface.Text;
 import su.levenetc.android.textsurface.TextSurface;
-import u8.c_2;
 
 /**
  * Stands in for the TextSurface library's shape reveal: over ms the mask uncovers the text (it is
  * shown) or covers it (it is hidden at the end).
  */
-public final class j_2 implements c_2 {
+public final class MaskReveal implements TextAnimation {
     public final Text text;
     public final int ms;
-    public final k_2 mask;
+    public final SideMask mask;
 
-    public j_2(Text text, int ms, k_2 mask) {
+    public MaskReveal(Text text, int ms, SideMask mask) {
         this.text = text;
         this.ms = ms;
         this.mask = mask;
