@@ -16,7 +16,7 @@ public final class RestartScheduler {
      * With enable, arms a repeating alarm for action every intervalMs unless one is already
      * armed, so a repeated call does not push it back; without, cancels it.
      */
-    public static void scheduleRestart(Context context, String action, boolean enable, long intervalMs) {
+    public static void scheduleRepeating(Context context, String action, boolean enable, long intervalMs) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AutoRunReceiver.class).setAction(action);
         PendingIntent armed = PendingIntent.getBroadcast(context, 0, intent,
@@ -37,7 +37,7 @@ public final class RestartScheduler {
     /**
      * Arms or cancels the APP_CHECK poll of the foreground app, once a minute.
      */
-    public static void setRestartEnabled(Context context, boolean enable) {
-        scheduleRestart(context, "AutoRunReceiver.APP_CHECK", enable, 60 * 1000L);
+    public static void setAppCheckEnabled(Context context, boolean enable) {
+        scheduleRepeating(context, "AutoRunReceiver.APP_CHECK", enable, 60 * 1000L);
     }
 }

@@ -11,7 +11,7 @@ import android.media.SoundPool;
 public final class SoundHolder {
     public static SoundPool soundPool = null;
     public static int soundId = 0;
-    public static int state = -1;
+    public static int volumeState = -1;
     /**
      * The saved STREAM_MUSIC index; -1 while nothing is saved.
      */
@@ -21,10 +21,10 @@ public final class SoundHolder {
      * Saves the music volume once; later calls keep it until it is restored.
      */
     public static void saveVolume(Context context) {
-        if (state != 4) {
+        if (volumeState != 4) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            state = 4;
+            volumeState = 4;
         }
     }
 

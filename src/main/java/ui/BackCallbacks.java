@@ -9,19 +9,19 @@ import java.util.Objects;
 public abstract class BackCallbacks {
 
     /**
-     * obj must be an OnBackInvokedDispatcher. The returned callback is the handle that
+     * dispatcher must be an OnBackInvokedDispatcher. The returned callback is the handle that
      * unregisterCallback needs later.
      */
-    public static OnBackInvokedCallback registerCallback(Object obj, BackHandlingDelegate delegate) {
+    public static OnBackInvokedCallback registerCallback(Object dispatcher, BackHandlingDelegate delegate) {
         // This fails on a null delegate before anything is registered.
         Objects.requireNonNull(delegate);
         DelegateBackCallback callback = new DelegateBackCallback(delegate);
-        ((OnBackInvokedDispatcher) obj).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
+        ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
         return callback;
     }
 
-    public static void unregisterCallback(Object obj, Object obj2) {
-        ((OnBackInvokedDispatcher) obj).unregisterOnBackInvokedCallback((OnBackInvokedCallback) obj2);
+    public static void unregisterCallback(Object dispatcher, Object callback) {
+        ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback((OnBackInvokedCallback) callback);
     }
 
     /**

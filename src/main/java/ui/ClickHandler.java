@@ -37,22 +37,22 @@ public final class ClickHandler implements View.OnClickListener {
         Message message = null;
         switch(kind){
             case 0:
-                DrawerToggle t = (DrawerToggle) target;
-                t.toggle();
+                DrawerToggle toggle = (DrawerToggle) target;
+                toggle.toggle();
                 break;
             case 1:
                 // Send a copy of the clicked button's message, then the dismiss message.
-                DialogController t2 = (DialogController) target;
+                DialogController controller = (DialogController) target;
                 // The stored button message is copied with Message.obtain before it is sent,
                 // because a sent Message is recycled and the stored one must survive for later
                 // clicks.
-                if (view != t2.buttonPositive || (message = t2.buttonPositiveMessage) == null) {
-                    if (view != t2.buttonNegative || (message = t2.buttonNegativeMessage) == null) {
+                if (view != controller.buttonPositive || (message = controller.buttonPositiveMessage) == null) {
+                    if (view != controller.buttonNegative || (message = controller.buttonNegativeMessage) == null) {
                         // message is still null here, so a view that is neither button, or a
                         // button with no message, sends only the dismiss.
                         Message message2 = message;
-                        if (view == t2.buttonNeutral) {
-                            message = t2.buttonNeutralMessage;
+                        if (view == controller.buttonNeutral) {
+                            message = controller.buttonNeutralMessage;
                             if (message != null) {
                                 message = Message.obtain(message);
                             }
@@ -70,12 +70,12 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The dismiss goes out on every click, even when the button had no message, and is
                 // queued after the button's own message.
-                t2.handler.obtainMessage(1, t2.dialog).sendToTarget();
+                controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
                 break;
             case 2:
-                Toolbar t3 = (Toolbar) target;
+                Toolbar toolbar = (Toolbar) target;
                 // The expanded action view is collapsed only when the toolbar holds one.
-                t3.collapseActionView();
+                toolbar.collapseActionView();
                 break;
             case 4:
                 SheetDialog sheetDialog = (SheetDialog) target;
@@ -116,13 +116,13 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 7:
-                MainActivity t4 = (MainActivity) target;
-                t4.headerIndex = AppUtils.randomHeaderIndex();
+                MainActivity mainActivity = (MainActivity) target;
+                mainActivity.headerIndex = AppUtils.randomHeaderIndex();
                 MaterialViewPager materialViewPager = MainActivity.materialViewPager;
-                int i2 = materialViewPager.headerPage;
+                int shownPage = materialViewPager.headerPage;
                 materialViewPager.headerPage = -1;
-                materialViewPager.showHeaderDesign(i2);
-                t4.playIntro();
+                materialViewPager.showHeaderDesign(shownPage);
+                mainActivity.playIntro();
                 break;
             default:
                 AdmobActivity activity = AdmobActivity.instance;

@@ -14,15 +14,15 @@ public abstract class LocaleUtils {
     }
 
     /**
-     * configuration3 is written only when configuration2's locales differ from configuration's,
+     * delta is written only when change's locales differ from base's,
      * and the legacy locale field is copied as well so both stay in step.
      */
-    public static void copyLocalesIfChanged(Configuration configuration, Configuration configuration2, Configuration configuration3) {
-        LocaleList locales = configuration.getLocales();
-        LocaleList locales2 = configuration2.getLocales();
-        if (!locales.equals(locales2)) {
-            configuration3.setLocales(locales2);
-            configuration3.locale = configuration2.locale;
+    public static void copyLocalesIfChanged(Configuration base, Configuration change, Configuration delta) {
+        LocaleList locales = base.getLocales();
+        LocaleList changeLocales = change.getLocales();
+        if (!locales.equals(changeLocales)) {
+            delta.setLocales(changeLocales);
+            delta.locale = change.locale;
         }
     }
 

@@ -17,7 +17,7 @@ public interface NavigationDelegate {
 
     boolean isNavigationVisible();
 
-    void setActionBarDescription(int i);
+    void setActionBarDescription(int contentDescRes);
 
-    void setActionBarUpIndicator(DrawerArrowDrawable indicator, int i);
+    void setActionBarUpIndicator(DrawerArrowDrawable indicator, int contentDescRes);
 }

@@ -17,9 +17,9 @@ public final class DataCollectionFlag {
     public final boolean dataCollectionEnabled;
 
     public DataCollectionFlag(Context context, String packageName) {
-        Context context2 = Build.VERSION.SDK_INT >= 24 ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
+        Context storageContext = Build.VERSION.SDK_INT >= 24 ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
         SharedPreferences sharedPreferences =
-                context2.getSharedPreferences("com.google.firebase.common.prefs:" + packageName, 0);
+                storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + packageName, 0);
         boolean enabled = true;
         // A stored preference overrides the manifest meta-data. The manifest is read only when no
         // preference is stored.
@@ -27,11 +27,11 @@ public final class DataCollectionFlag {
             enabled = sharedPreferences.getBoolean("firebase_data_collection_default_enabled", true);
         } else {
             try {
-                PackageManager packageManager = context2.getPackageManager();
+                PackageManager packageManager = storageContext.getPackageManager();
                 if (packageManager != null) {
                     ApplicationInfo applicationInfo =
                             packageManager.getApplicationInfo(
-                                    context2.getPackageName(), PackageManager.GET_META_DATA);
+                                    storageContext.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo != null && applicationInfo.metaData != null) {
                         // Collection defaults to enabled when the key, the meta-data bundle or the
                         // package manager is missing, or the package lookup fails.

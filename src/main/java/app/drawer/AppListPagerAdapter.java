@@ -48,8 +48,8 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
         // Scheduling and loading run only when the service is enabled; 600000 ms is 10 minutes.
         if(sp.isServiceEnabled())
         {
-            RestartScheduler.scheduleRestart(MainActivity.instance, "AutoRunReceiver.RESTART", true, 600000L);
-            RestartScheduler.setRestartEnabled(MainActivity.instance, true);
+            RestartScheduler.scheduleRepeating(MainActivity.instance, "AutoRunReceiver.RESTART", true, 600000L);
+            RestartScheduler.setAppCheckEnabled(MainActivity.instance, true);
             reloadApps();
         }
     }
@@ -125,21 +125,21 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                     // every rule queries PackageManager again.
                     AppInfo.packageList = (AppInfo.packageManager = context.getPackageManager()).getInstalledApplications(128);
                 }
-                Drawable dr = null;
+                Drawable icon = null;
                 Iterator iterator = AppInfo.packageList.iterator();
                 while (iterator.hasNext()) {
                     ApplicationInfo appInfo = (ApplicationInfo) iterator.next();
                     // Both the app type and the package name must match.
                     if (CompatHelper.matchesCategory(appInfo, appType) && appInfo.packageName.equals(pkgName)) {
-                        dr = appInfo.loadIcon(AppInfo.packageManager);
+                        icon = appInfo.loadIcon(AppInfo.packageManager);
                         break;
                     }
                 }
                 AppInfo.packageList.clear();
                 AppInfo.packageList = null;
                 // For example, three rules with two icons found give three pages.
-                if (dr != null) {
-                    info.icon = dr;
+                if (icon != null) {
+                    info.icon = icon;
                     items.add(pos, state);
                     pos += 1;
                     pageCount += 1;

@@ -48,20 +48,20 @@ public abstract class CompatUtils {
      * all 100 suffixes fail.
      */
     public static File createTempFontFile(Context context) {
-        File file = context.getCacheDir();
-        if (file == null) {
+        File cacheDir = context.getCacheDir();
+        if (cacheDir == null) {
             return null;
         }
         String prefix = ".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-";
 
         for (int i = 0; i < 100; i++) {
-            File file2 = new File(file, prefix + i);
+            File candidate = new File(cacheDir, prefix + i);
 
             try {
                 // createNewFile is atomic and returns false if the name exists. That case and an
                 // IOException both move on to the next suffix.
-                if (file2.createNewFile()) {
-                    return file2;
+                if (candidate.createNewFile()) {
+                    return candidate;
                 }
             } catch (IOException e) {
             }
@@ -124,23 +124,23 @@ public abstract class CompatUtils {
         if (currentWidgetGroup == null) {
             if (widget instanceof WidgetContainer) {
                 WidgetContainer chain = (WidgetContainer) widget;
-                int group_target = -1;
+                int childGroup = -1;
                 for (int i = 0; i < chain.childCount; i++) {
                     LayoutWidget child = chain.children[i];
                     if (orientation == 0 && child.horizontalGroup != -1) {
-                        group_target = child.horizontalGroup;
+                        childGroup = child.horizontalGroup;
                         break;
                     }
                     if (orientation == 1 && child.verticalGroup != -1) {
-                        group_target = child.verticalGroup;
+                        childGroup = child.verticalGroup;
                         break;
                     }
                 }
-                if (group_target != -1) {
-                    for (int i_widget_group = 0; i_widget_group < definedWidgets.size(); i_widget_group++) {
-                        WidgetCluster getCurrent = definedWidgets.get(i_widget_group);
-                        if (getCurrent.id == group_target) {
-                            currentWidgetGroup = getCurrent;
+                if (childGroup != -1) {
+                    for (int j = 0; j < definedWidgets.size(); j++) {
+                        WidgetCluster group = definedWidgets.get(j);
+                        if (group.id == childGroup) {
+                            currentWidgetGroup = group;
                             break;
                         }
                     }
@@ -185,13 +185,13 @@ public abstract class CompatUtils {
     }
 
     /**
-     * Only the first array_size entries are searched, and they must be ascending. Returns a
+     * Only the first size entries are searched, and they must be ascending. Returns a
      * matching index, or ~insertionPoint when absent, e.g. 5 in {1, 3, 7} gives ~2 = -3. The
      * unsigned shift keeps the midpoint right even if l + h overflows.
      */
-    public static int binarySearchLongs(long[] a, int array_size, long base) {
+    public static int binarySearchLongs(long[] a, int size, long base) {
         int l = 0;
-        int h = array_size - 1;
+        int h = size - 1;
 
         while (l <= h) {
             int m = l + h >>> 1;
@@ -209,9 +209,9 @@ public abstract class CompatUtils {
     /**
      * Same contract as binarySearchLongs, but note the different argument order.
      */
-    public static int binarySearchInts(int array_size, int base, int[] a) {
+    public static int binarySearchInts(int size, int base, int[] a) {
         int l = 0;
-        int h = array_size - 1;
+        int h = size - 1;
 
         while (l <= h) {
             int m = l + h >>> 1;
@@ -322,10 +322,10 @@ public abstract class CompatUtils {
      * NotFoundException or a disabled fallback falls through to ResourcesCompat, using the app
      * context's theme when none is given.
      */
-    public static Drawable loadCompatDrawable(Context context, Context applicationCtx, int value, Resources.Theme theme) {
+    public static Drawable loadCompatDrawable(Context context, Context applicationCtx, int resId, Resources.Theme theme) {
         try {
             if (useFrameworkFallback) {
-                return AppCompatResources.getDrawable(theme != null ? new ContextThemeWrapper(applicationCtx, theme) : applicationCtx, value);
+                return AppCompatResources.getDrawable(theme != null ? new ContextThemeWrapper(applicationCtx, theme) : applicationCtx, resId);
             }
         } catch (NoClassDefFoundError nc) {
             // volatile, so the disable applies to later calls on every thread.
@@ -335,7 +335,7 @@ public abstract class CompatUtils {
                 throw is;
             }
 
-            return ContextCompat.getDrawable(applicationCtx, value);
+            return ContextCompat.getDrawable(applicationCtx, resId);
         } catch (Resources.NotFoundException ignored) {
         }
         if (theme == null) {
@@ -343,7 +343,7 @@ public abstract class CompatUtils {
         }
         Resources r = applicationCtx.getResources();
 
-        return ResourcesCompat.getDrawable(r, value, theme);
+        return ResourcesCompat.getDrawable(r, resId, theme);
     }
 
     public static final int[] EMPTY_INT_ARRAY = new int[0];
@@ -371,13 +371,13 @@ public abstract class CompatUtils {
      * Two uppercase hex digits per byte, e.g. {0x0F, (byte) 0xA0} gives "0FA0", and an empty array
      * gives "". Masking before the shift stops negative bytes from sign-extending.
      */
-    public static String bytesToHex(byte[] hash_bytes) {
-        int length = hash_bytes.length;
+    public static String bytesToHex(byte[] bytes) {
+        int length = bytes.length;
 
         StringBuilder hexData = new StringBuilder(length + length);
         for (int i = 0; i < length; ++i) {
-            hexData.append(HEX_DIGITS_UPPER[(hash_bytes[i] & 0xF0) >>> 4])
-                    .append(HEX_DIGITS_UPPER[(hash_bytes[i] & 0x0F)]);
+            hexData.append(HEX_DIGITS_UPPER[(bytes[i] & 0xF0) >>> 4])
+                    .append(HEX_DIGITS_UPPER[(bytes[i] & 0x0F)]);
         }
         return hexData.toString();
     }
@@ -390,13 +390,13 @@ public abstract class CompatUtils {
         return 0f;
     }
 
-    public static float onPullDistance(EdgeEffect edgeEffect, float f, float f2) {
+    public static float onPullDistance(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return edgeEffect.onPullDistance(f, f2);
+            return edgeEffect.onPullDistance(deltaDistance, displacement);
         }
         // Below API 31 the legacy pull is applied and the whole delta f is reported as consumed.
-        edgeEffect.onPull(f, f2);
-        return f;
+        edgeEffect.onPull(deltaDistance, displacement);
+        return deltaDistance;
     }
 
     // ZigZag decoding: maps 0, 1, 2, 3, ... back to 0, -1, 1, -2, ...

@@ -31,7 +31,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 4: {
                 // Cancels a running battery-lock countdown and a running vibration.
                 FloatingViewService service = (FloatingViewService) target;
-                if (service.toastState == 1 || service.toastState == 2)
+                if (service.batteryLockState == 1 || service.batteryLockState == 2)
                     service.finishBatteryLock();
                 // scheduleVibration stops the running one first.
                 if (service.vibrating)

@@ -149,10 +149,10 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
   }
 
   @Override
-  public LoadedResource readBytes(LoadedResource bitmap, LoadOptions dataSource) {
-    // bitmap.get() must be a GifImage whose decoder is a GifDataDecoder, or this throws
+  public LoadedResource readBytes(LoadedResource resource, LoadOptions options) {
+    // resource.get() must be a GifImage whose decoder is a GifDataDecoder, or this throws
     // ClassCastException.
-    ByteBuffer byteBuffer = ((GifDataDecoder) ((GifImage) bitmap.get()).state.frames.decoder).data.asReadOnlyBuffer();
+    ByteBuffer byteBuffer = ((GifDataDecoder) ((GifImage) resource.get()).state.frames.decoder).data.asReadOnlyBuffer();
     ArraySlice byteWrapperOrNull;
     if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {
       byteWrapperOrNull = new ArraySlice(byteBuffer.array(), byteBuffer.arrayOffset(), byteBuffer.limit());
@@ -175,7 +175,7 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
 
   @Override
   public SettingsData parseSettings(CompatHelper timeProvider, JSONObject settingsJson) throws JSONException {
-    long expiresAtInSeconds;
+    long expiresAtMillis;
     settingsJson.optInt("settings_version", 0);
     // Defaults to 3600 seconds when "cache_duration" is absent.
     int cacheDuration = settingsJson.optInt("cache_duration", 3600);
@@ -197,7 +197,7 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
 
     if (settingsJson.has("expires_at")) {
       // "expires_at" is taken as given, with no unit conversion.
-      expiresAtInSeconds = settingsJson.optLong("expires_at");
+      expiresAtMillis = settingsJson.optLong("expires_at");
     } else {
       // This throws NullPointerException if timeProvider is null. The time itself comes from
       // System.currentTimeMillis.
@@ -206,10 +206,10 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
       long cacheDurationInSeconds = cacheDuration;
       long currentTimeMillis = System.currentTimeMillis();
       // The result is in epoch milliseconds. The default of 3600 gives now + 3,600,000.
-      expiresAtInSeconds = (cacheDurationInSeconds * 1000) + currentTimeMillis;
+      expiresAtMillis = (cacheDurationInSeconds * 1000) + currentTimeMillis;
     }
 
-    return new SettingsData(expiresAtInSeconds, appSettings, sessionSettingsData, featuresData);
+    return new SettingsData(expiresAtMillis, appSettings, sessionSettingsData, featuresData);
   }
 
   @Override
@@ -360,14 +360,14 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
   public static DatabaseWrapper getOrCreateConnection(RefHolder refHolder, SQLiteDatabase sqLiteDatabase) {
     StaticHelpers.checkParameter("refHolder", refHolder);
     StaticHelpers.checkParameter("sqLiteDatabase", sqLiteDatabase);
-    DatabaseWrapper driverRef = (DatabaseWrapper) refHolder.value;
+    DatabaseWrapper wrapper = (DatabaseWrapper) refHolder.value;
     // The stored wrapper is reused only while it wraps this same database. Otherwise it is
     // replaced and written back to the holder.
-    if (driverRef == null || !StaticHelpers.areEqual(driverRef.database, sqLiteDatabase)) {
-      driverRef = new DatabaseWrapper(sqLiteDatabase);
-      refHolder.value = driverRef;
+    if (wrapper == null || !StaticHelpers.areEqual(wrapper.database, sqLiteDatabase)) {
+      wrapper = new DatabaseWrapper(sqLiteDatabase);
+      refHolder.value = wrapper;
     }
-    return driverRef;
+    return wrapper;
   }
 
   @Override
@@ -441,19 +441,19 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
   }
 
   @Override
-  public ModuleSelection resolveVersionStatus(Context context, String artifactId, ModuleVersions availFlags) {
+  public ModuleSelection resolveVersionStatus(Context context, String moduleId, ModuleVersions versions) {
     int localVersion;
     int remoteVersion;
     switch (this.kind) {
       case 3:
         {
           ModuleSelection version = new ModuleSelection();
-          int remoteVersion1 = availFlags.getRemoteVersion(context, artifactId, true);
+          int remoteVersion1 = versions.getRemoteVersion(context, moduleId, true);
           version.remoteVersion = remoteVersion1;
           if (remoteVersion1 != 0) {
             version.selection = 1;
           } else {
-            int localVersion2 = availFlags.getLocalVersion(context, artifactId);
+            int localVersion2 = versions.getLocalVersion(context, moduleId);
             version.localVersion = localVersion2;
             if (localVersion2 != 0) {
               version.selection = -1;
@@ -464,8 +464,8 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
       case 4:
         {
           ModuleSelection version = new ModuleSelection();
-          version.localVersion = availFlags.getLocalVersion(context, artifactId);
-          remoteVersion = availFlags.getRemoteVersion(context, artifactId, true);
+          version.localVersion = versions.getLocalVersion(context, moduleId);
+          remoteVersion = versions.getRemoteVersion(context, moduleId, true);
           version.remoteVersion = remoteVersion;
           localVersion = version.localVersion;
           // Ties go local. For local 5 and remote 5, this picks -1 while the default branch picks
@@ -482,10 +482,10 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
       default:
         {
           ModuleSelection version = new ModuleSelection();
-          localVersion = availFlags.getLocalVersion(context, artifactId);
+          localVersion = versions.getLocalVersion(context, moduleId);
           version.localVersion = localVersion;
           // The last argument is true only when no local version exists. Here ties go to remote.
-          remoteVersion = availFlags.getRemoteVersion(context, artifactId, localVersion == 0);
+          remoteVersion = versions.getRemoteVersion(context, moduleId, localVersion == 0);
           version.remoteVersion = remoteVersion;
           localVersion = version.localVersion;
           if (localVersion == 0 && remoteVersion == 0) {

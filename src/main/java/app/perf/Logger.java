@@ -38,36 +38,36 @@ public final class Logger {
     return instance;
   }
 
-  public final void debug(String str, Object... objArr) {
+  public final void debug(String format, Object... args) {
     if (this.enabled) {
       // Locale.ENGLISH keeps number formatting independent of the device locale.
-      String format = String.format(Locale.ENGLISH, str, objArr);
+      String message = String.format(Locale.ENGLISH, format, args);
       this.sink.getClass();
-      Log.d("FirebasePerformance", format);
+      Log.d("FirebasePerformance", message);
     }
   }
 
-  public final void info(String str, Object... objArr) {
+  public final void info(String format, Object... args) {
     if (this.enabled) {
-      String format = String.format(Locale.ENGLISH, str, objArr);
+      String message = String.format(Locale.ENGLISH, format, args);
       this.sink.getClass();
-      Log.i("FirebasePerformance", format);
+      Log.i("FirebasePerformance", message);
     }
   }
 
-  public final void error(String str, Object... objArr) {
+  public final void error(String format, Object... args) {
     if (this.enabled) {
-      String format = String.format(Locale.ENGLISH, str, objArr);
+      String message = String.format(Locale.ENGLISH, format, args);
       this.sink.getClass();
-      Log.e("FirebasePerformance", format);
+      Log.e("FirebasePerformance", message);
     }
   }
 
-  public final void warn(String str, Object... objArr) {
+  public final void warn(String format, Object... args) {
     if (this.enabled) {
-      String format = String.format(Locale.ENGLISH, str, objArr);
+      String message = String.format(Locale.ENGLISH, format, args);
       this.sink.getClass();
-      Log.w("FirebasePerformance", format);
+      Log.w("FirebasePerformance", message);
     }
   }
 }

@@ -133,9 +133,9 @@ public final class ScrollSettingsFragment extends Fragment {
     public TextView batteryLevel2Text= null;
     public SwitchButton batteryLevel2EnableSwitch = null;
 
-    public boolean dirty = false;
+    public boolean volumeDragging = false;
 
-    public final CallbackHandler changeListener = new CallbackHandler(2, this);
+    public final CallbackHandler soundHandler = new CallbackHandler(2, this);
 
     /**
      * settingsIndex is 1-based: index 1 reads items.get(0). Passing 0 throws
@@ -377,8 +377,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(volumeValueSeekBar, settings.volumeValue)) {
             saveVolumeValue(volumeValueSeekBar.getProgress());
         }
-        int volmueIndicator = settings.volumeValue;
-        volumeValueText.setText(String.valueOf(volmueIndicator));
+        int volumeIndicator = settings.volumeValue;
+        volumeValueText.setText(String.valueOf(volumeIndicator));
 
         setVolumeTimeMax(settings.autoLockTime - 1);
         updateVolumeTimeLimitText();
@@ -492,7 +492,7 @@ public final class ScrollSettingsFragment extends Fragment {
         if(autoVibratorSwitch != null)
         autoVibratorSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, 10));
         
-        // Only this bar reports progress through ProgressHandler. The other bars use
+        // Only this bar reports progress through AutoVibratorValueListener. The other bars use
         // SettingSeekListener with their own codes.
         autoVibratorValueSeekBar.setNumericTransformer(new TimeLabelFormatter(this, 0));
         autoVibratorValueSeekBar.setOnProgressChangeListener(new AutoVibratorValueListener(this));
@@ -1081,19 +1081,19 @@ public final class ScrollSettingsFragment extends Fragment {
         SettingsState settings = this.settings;
         this.loadSettings();
         if (settings.appEnable) {
-            appEnableToggle.b();
+            appEnableToggle.open();
         } else  {
-            appEnableToggle.a();
+            appEnableToggle.close();
         }
         if (settings.autoVibratorEnable) {
-            autoVibratorToggle.b();
+            autoVibratorToggle.open();
         } else  {
-            autoVibratorToggle.a();
+            autoVibratorToggle.close();
         }
         if (settings.autoScreenViewEnable) {
-            autoScreenViewToggle.b();
+            autoScreenViewToggle.open();
         } else  {
-            autoScreenViewToggle.a();
+            autoScreenViewToggle.close();
         }
         // Brightness, auto lock and battery count as on only when their permission (2, 8 and 8) is
         // granted, matching what loadSettings shows. The other sections use the stored flag alone.
@@ -1102,37 +1102,37 @@ public final class ScrollSettingsFragment extends Fragment {
             brightnessEnabled = false;
         }
         if (brightnessEnabled) {
-            brightnessToggle.b();
+            brightnessToggle.open();
         } else {
-            brightnessToggle.a();
+            brightnessToggle.close();
         }
         if (settings.volumeEnable) {
-            volumeToggle.b();
+            volumeToggle.open();
         } else  {
-            volumeToggle.a();
+            volumeToggle.close();
         }
         if (settings.screenBlackEnable) {
-            screenBlackToggle.b();
+            screenBlackToggle.open();
         } else  {
-            screenBlackToggle.a();
+            screenBlackToggle.close();
         }
         boolean autoLockEnabled = settings.autoLockEnable;
         if (autoLockEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
             autoLockEnabled = false;
         }
         if (autoLockEnabled) {
-            autoLockToggle.b();
+            autoLockToggle.open();
         } else  {
-            autoLockToggle.a();
+            autoLockToggle.close();
         }
         boolean batteryEnabled = settings.isBatteryEnabled();
         if (batteryEnabled == true && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
             batteryEnabled = false;
         }
         if (batteryEnabled) {
-            batteryToggle.b();
+            batteryToggle.open();
         } else {
-            batteryToggle.a();
+            batteryToggle.close();
         }
     }
 }

@@ -187,11 +187,11 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                 if(fragment.viewCreated) {
                     final Context context = fragment.context;
                     // restore the saved stream volume
-                    if(SoundHolder.state == 4) { ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, SoundHolder.originalVolume, AudioManager.FLAG_PLAY_SOUND); SoundHolder.originalVolume = -1; }
+                    if(SoundHolder.volumeState == 4) { ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, SoundHolder.originalVolume, AudioManager.FLAG_PLAY_SOUND); SoundHolder.originalVolume = -1; }
                     // Set after the restore check, so a restore happens at most once per drag.
-                    SoundHolder.state = 5;
+                    SoundHolder.volumeState = 5;
                     // Clears the flag set in onStartTracking.
-                    fragment.dirty = false;
+                    fragment.volumeDragging = false;
                 }
                 break;
             }
@@ -291,7 +291,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
             }
             case 6: {
                 SoundHolder.saveVolume(fragment.context);
-                fragment.dirty = true;
+                fragment.volumeDragging = true;
                 break;
             }
             default: {
@@ -356,8 +356,8 @@ public final class SettingSeekListener implements OnSeekChangeListener {
                         if(value != 0) {
                             // Drops any queued message before sending a new one, so at most one is
                             // pending. Nothing is sent while the value is 0.
-                            fragment.changeListener.removeMessages(0);
-                            fragment.changeListener.sendEmptyMessageDelayed(0, 0);
+                            fragment.soundHandler.removeMessages(0);
+                            fragment.soundHandler.sendEmptyMessageDelayed(0, 0);
                         }
                     }
                 }

@@ -55,15 +55,15 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 }
                 final ToggleExpandLayout toggle = fragment.appEnableToggle;
                 if (enabled) {
-                    toggle.b();
+                    toggle.open();
                 } else {
-                    toggle.a();
+                    toggle.close();
                 }
                 // Runs on every toggle, on or off. INTERVAL_HOUR / 6 is 3,600,000 / 6 = 600,000
                 // ms, ten minutes.
                 final Context context = fragment.getContext();
-                RestartScheduler.scheduleRestart(context,"AutoRunReceiver.RESTART",true, AlarmManager.INTERVAL_HOUR /6);
-                RestartScheduler.setRestartEnabled(context, true);
+                RestartScheduler.scheduleRepeating(context,"AutoRunReceiver.RESTART",true, AlarmManager.INTERVAL_HOUR /6);
+                RestartScheduler.setAppCheckEnabled(context, true);
                 break;
             }
             case 1: {
@@ -92,9 +92,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     AppRulePrefs.setVolumeEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.volumeToggle;
                     if (checked) {
-                        toggle.b();
+                        toggle.open();
                     } else {
-                        toggle.a();
+                        toggle.close();
                     }
                     // This switch feeds the limit calculation, so the limit and its text are
                     // recomputed after the change.
@@ -139,9 +139,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     AppRulePrefs.setAutoLockEnable(packageName, checked);
                     final ToggleExpandLayout layout = fragment.autoLockToggle;
                     if (checked) {
-                        layout.b();
+                        layout.open();
                     } else {
-                        layout.a();
+                        layout.close();
                     }
                 }
                 fragment.autoLockEnableSwitch.setCheckedNoEvent(checked); // a refused request shows as off
@@ -182,9 +182,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     AppRulePrefs.setBatteryEnable(packageName, checked);
                     final ToggleExpandLayout layout = fragment.batteryToggle;
                     if (checked) {
-                        layout.b();
+                        layout.open();
                     } else {
-                        layout.a();
+                        layout.close();
                     }
                 }
                 fragment.batteryEnableSwitch.setCheckedNoEvent(checked); // a refused request shows as off
@@ -264,9 +264,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     AppRulePrefs.setAutoVibratorEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.autoVibratorToggle;
                     if (checked) {
-                        toggle.b();
+                        toggle.open();
                     } else {
-                        toggle.a();
+                        toggle.close();
                     }
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
@@ -280,9 +280,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         fragment.updateScreenViewIcon();
                         final ToggleExpandLayout toggle2 = fragment.autoScreenViewToggle;
                         if (checked) {
-                            toggle2.b();
+                            toggle2.open();
                         } else {
-                            toggle2.a();
+                            toggle2.close();
                         }
                         // The minimum above counted autoScreenViewEnable before it followed.
                         fragment.updateAutoLockLimit();
@@ -320,9 +320,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     AppRulePrefs.setAutoScreenViewEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.autoScreenViewToggle;
                     if (checked) {
-                        toggle.b();
+                        toggle.open();
                     } else {
-                        toggle.a();
+                        toggle.close();
                     }
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
@@ -359,19 +359,19 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         // screen view. The repeat flag (autoScreenViewRepeat) is then copied from autoVibratorRepeat.
                         fragment.onAutoScreenViewValueChanged(fragment.settings.autoVibratorValue);
                         fragment.onAutoScreenViewTimeChanged(fragment.settings.autoVibratorTime);
-                        final boolean expanded = settings.autoVibratorRepeat;
-                        fragment.settings.autoScreenViewRepeat = expanded;
+                        final boolean repeat = settings.autoVibratorRepeat;
+                        fragment.settings.autoScreenViewRepeat = repeat;
                         final String packageName2 = fragment.settings.info.packageName;
-                        AppRulePrefs.setAutoScreenViewRepeat(packageName2, expanded);
-                        fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(expanded);
+                        AppRulePrefs.setAutoScreenViewRepeat(packageName2, repeat);
+                        fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(repeat);
                         // Its on/off flag (autoScreenViewEnable) follows autoVibratorEnable too, as case 10 keeps it.
                         settings.autoScreenViewEnable = settings.autoVibratorEnable;
                         AppRulePrefs.setAutoScreenViewEnable(packageName, settings.autoVibratorEnable);
                         fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(settings.autoVibratorEnable);
                         if (settings.autoVibratorEnable) {
-                            fragment.autoScreenViewToggle.b();
+                            fragment.autoScreenViewToggle.open();
                         } else {
-                            fragment.autoScreenViewToggle.a();
+                            fragment.autoScreenViewToggle.close();
                         }
                         fragment.updateScreenViewIcon();
                         fragment.updateAutoLockLimit();
@@ -399,9 +399,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     AppRulePrefs.setBrightnessEnable(packageName, checked);
                     final ToggleExpandLayout layout = fragment.brightnessToggle;
                     if (checked) {
-                        layout.b();
+                        layout.open();
                     } else {
-                        layout.a();
+                        layout.close();
                     }
                     // This setting feeds the limit, so the limit is recomputed after the change.
                     fragment.updateAutoLockLimit();
@@ -433,9 +433,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     AppRulePrefs.setScreenBlackEnable(packageName, checked);
                     final ToggleExpandLayout toggle = fragment.screenBlackToggle;
                     if (checked) {
-                        toggle.b();
+                        toggle.open();
                     } else {
-                        toggle.a();
+                        toggle.close();
                     }
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();

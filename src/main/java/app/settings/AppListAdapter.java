@@ -35,8 +35,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
    */
   public static ArrayList items;
 
-  public AppListAdapter(final ArrayList dummyHolderList) {
-    items = dummyHolderList;
+  public AppListAdapter(final ArrayList holders) {
+    items = holders;
   }
 
   @Override
@@ -66,20 +66,20 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     final ItemViewHolder vHolder = (ItemViewHolder) holder;
     // Each branch binds only when the views its type needs were found. A missing view leaves the
     // card unbound instead of throwing.
-    final int n = getItemViewType(position);
+    final int viewType = getItemViewType(position);
     final SwitchButton enableSwitch = vHolder.enableSwitch;
     final AppListAdapter adapter = vHolder.adapter;
-    switch (n) {
+    switch (viewType) {
       case 0:
         {
-          final AppInfoHolder holder1 = (AppInfoHolder) items.get(position);
-          final String label = holder1.info.label;
+          final AppInfoHolder appHolder = (AppInfoHolder) items.get(position);
+          final String label = appHolder.info.label;
           adapter.getClass();
           if (enableSwitch != null) {
             try {
               // The state is set without events, and a new listener is attached on every bind, so
               // a recycled holder never keeps the listener for another position.
-              enableSwitch.setCheckedNoEvent(holder1.info.isSystem);
+              enableSwitch.setCheckedNoEvent(appHolder.info.isSystem);
               enableSwitch.setOnCheckedChangeListener(new ItemCheckListener(0, vHolder));
             } catch (final NullPointerException ex) {
               ex.toString();
@@ -90,19 +90,19 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
       case 2:
         {
-          final AppInfo info2 = ((AppInfoHolder) items.get(position)).info;
-          final String label2 = info2.label;
+          final AppInfo info = ((AppInfoHolder) items.get(position)).info;
+          final String label2 = info.label;
           adapter.getClass();
-          final TextView nameView2 = vHolder.nameView;
+          final TextView nameView = vHolder.nameView;
           final TextView packageView = vHolder.packageView;
-          if (nameView2 != null && packageView != null) {
+          if (nameView != null && packageView != null) {
             final View deleteButton = vHolder.deleteButton;
             if (deleteButton != null) {
               final NiceSpinner searchSpinner = vHolder.searchSpinner;
               if (searchSpinner != null) {
                 try {
-                  nameView2.setText(info2.label);
-                  packageView.setText(info2.packageName);
+                  nameView.setText(info.label);
+                  packageView.setText(info.packageName);
                   deleteButton.setOnClickListener(new ClickHandler(5, vHolder));
                   // Here -1 is opaque white and -16777216 opaque black.
                   searchSpinner.setBackgroundColor(-1);
@@ -116,8 +116,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                   // selects one of them.
                   searchSpinner.setSelectedIndex(SettingsPrefs.getSearchIndex());
                   searchSpinner.setOnSpinnerItemSelectedListener(new SpinnerItemListener(vHolder));
-                } catch (final NullPointerException ex2) {
-                  ex2.toString();
+                } catch (final NullPointerException ex) {
+                  ex.toString();
                 }
               }
             }
@@ -126,28 +126,28 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         }
       case 3:
         {
-          final AppInfo info3 = ((AppInfoHolder) items.get(position)).info;
-          final String label3 = info3.label;
+          final AppInfo info = ((AppInfoHolder) items.get(position)).info;
+          final String label3 = info.label;
           vHolder.getAdapterPosition();
           adapter.getClass();
-          final TextView nameView3 = vHolder.nameView;
-          final TextView packageView2 = vHolder.packageView;
-          final SwitchButton selectSwitch3 = vHolder.selectSwitch;
-          if (nameView3 != null && packageView2 != null) {
+          final TextView nameView = vHolder.nameView;
+          final TextView packageView = vHolder.packageView;
+          final SwitchButton selectSwitch = vHolder.selectSwitch;
+          if (nameView != null && packageView != null) {
             try {
-              final ImageView iconView2 = vHolder.iconView;
-              if (iconView2 != null) {
-                iconView2.setImageDrawable(info3.icon);
-                nameView3.setText(info3.label);
-                packageView2.setText(info3.packageName);
-                if (selectSwitch3 != null) {
+              final ImageView iconView = vHolder.iconView;
+              if (iconView != null) {
+                iconView.setImageDrawable(info.icon);
+                nameView.setText(info.label);
+                packageView.setText(info.packageName);
+                if (selectSwitch != null) {
                   // isSystem holds the listed state, which ItemCheckListener type 1 writes.
-                  selectSwitch3.setCheckedNoEvent(info3.isSystem);
-                  selectSwitch3.setOnCheckedChangeListener(new ItemCheckListener(1, vHolder));
+                  selectSwitch.setCheckedNoEvent(info.isSystem);
+                  selectSwitch.setOnCheckedChangeListener(new ItemCheckListener(1, vHolder));
                 }
               }
-            } catch (final NullPointerException ex3) {
-              ex3.toString();
+            } catch (final NullPointerException ex) {
+              ex.toString();
             }
           }
           return;
@@ -156,41 +156,41 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         {
           final String label4 = ((AppInfoHolder) items.get(position)).info.label;
           adapter.getClass();
-          final SwitchButton selectSwitch4 = vHolder.selectSwitch;
-          final TextView packageView3 = vHolder.packageView;
-          final TextView nameView4 = vHolder.nameView;
-          if (enableSwitch != null && selectSwitch4 != null) {
+          final SwitchButton selectSwitch = vHolder.selectSwitch;
+          final TextView packageView = vHolder.packageView;
+          final TextView nameView = vHolder.nameView;
+          if (enableSwitch != null && selectSwitch != null) {
             try {
               SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
-              final ArrayList<SettingData> settings3 = SettingsPrefs.getAll();
+              final ArrayList<SettingData> settings = SettingsPrefs.getAll();
               // Floating shows as on only if the stored flag is 1 and permission 16 is still
               // granted. The stored flag is not rewritten here.
-              boolean floatingEnabled = settings3.size() != 0 && settings3.get(0).iconFloating == 1;
+              boolean floatingEnabled = settings.size() != 0 && settings.get(0).iconFloating == 1;
               if (floatingEnabled && !PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 16)) {
                 floatingEnabled = false;
               }
               enableSwitch.setCheckedNoEvent(floatingEnabled);
               SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
-              final ArrayList<SettingData> settings4 = SettingsPrefs.getAll();
+              final ArrayList<SettingData> trashSettings = SettingsPrefs.getAll();
               // The trash state is read from icoTrash == 1 on the first settings row. With no row it
               // shows as off.
-              selectSwitch4.setCheckedNoEvent(settings4.size() != 0 && settings4.get(0).icoTrash == 1);
+              selectSwitch.setCheckedNoEvent(trashSettings.size() != 0 && trashSettings.get(0).icoTrash == 1);
               // The trash switch is usable only while floating is on, matching ItemCheckListener
               // type 2.
-              selectSwitch4.setEnabled(floatingEnabled);
-              int textColor2;
+              selectSwitch.setEnabled(floatingEnabled);
+              int textColor;
               if (floatingEnabled) {
-                nameView4.setTextColor(-16777216);
-                textColor2 = -65536;
+                nameView.setTextColor(-16777216);
+                textColor = -65536;
               } else {
-                textColor2 = -7829368;
-                nameView4.setTextColor(-7829368);
+                textColor = -7829368;
+                nameView.setTextColor(-7829368);
               }
-              packageView3.setTextColor(textColor2);
+              packageView.setTextColor(textColor);
               enableSwitch.setOnCheckedChangeListener(new ItemCheckListener(2, vHolder));
-              selectSwitch4.setOnCheckedChangeListener(new ItemCheckListener(3, vHolder));
-            } catch (final NullPointerException ex4) {
-              ex4.toString();
+              selectSwitch.setOnCheckedChangeListener(new ItemCheckListener(3, vHolder));
+            } catch (final NullPointerException ex) {
+              ex.toString();
             }
           }
           return;

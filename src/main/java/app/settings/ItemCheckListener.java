@@ -42,9 +42,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
    */
   public final Object owner;
 
-  public ItemCheckListener(final int type2, final Object owner2) {
-    type = type2;
-    owner = owner2;
+  public ItemCheckListener(final int type, final Object owner) {
+    this.type = type;
+    this.owner = owner;
   }
 
   @Override
@@ -78,9 +78,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
                 checked = false;
               }
             } else {
-              Context appContext2 = SettingsFragment.getAppContext();
+              Context appContext = SettingsFragment.getAppContext();
               permission = 36;
-              if (!PermissionDialogHelper.checkPermissions(appContext2, 36)) {
+              if (!PermissionDialogHelper.checkPermissions(appContext, 36)) {
                 MainActivity.permissions.showPermissionDialog(permission);
                 checked = false;
               }
@@ -93,7 +93,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             ((AppInfoHolder) AppListAdapter.items.get(0)).info.isSystem = checked;
             final ForegroundAppMonitor instance = ForegroundAppMonitor.instance;
             if (instance != null) {
-              instance.permissionState = (checked ? 1 : 0);
+              instance.serviceEnabledState = (checked ? 1 : 0);
             }
             // Turning on reloads the app cards, the listed-count card and the pager list.
             if (checked) {
@@ -106,27 +106,27 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               SettingsFragment.instance.updateListedCountCard();
               SettingsFragment.instance.adapter.notifyItemChanged(2);
             } else {
-              final SettingsFragment instance2 = SettingsFragment.instance;
-              final AppListAdapter appListAdapter = instance2.adapter;
+              final SettingsFragment fragment = SettingsFragment.instance;
+              final AppListAdapter appListAdapter = fragment.adapter;
               if (appListAdapter != null) {
                 appListAdapter.getItemCount();
                 // Keeps only the first card.
-                while (1 < instance2.adapter.getItemCount()) {
+                while (1 < fragment.adapter.getItemCount()) {
                   // getItemViewType(1) always returns 1, so each pass removes one item and the loop
                   // ends. If it could return 0, the loop would never end.
-                  if (instance2.adapter.getItemViewType(1) != 0) {
+                  if (fragment.adapter.getItemViewType(1) != 0) {
                     AppListAdapter.items.remove(1);
                   }
                 }
-                instance2.adapter.notifyDataSetChanged();
+                fragment.adapter.notifyDataSetChanged();
               }
               AppListPagerAdapter.instance.clearItems();
             }
             final Context context = buttonView.getContext();
             // Restart scheduling follows the saved state, so it stays off whenever permission was
             // denied.
-            RestartScheduler.scheduleRestart(context, "AutoRunReceiver.RESTART", checked, 600000L);
-            RestartScheduler.setRestartEnabled(context, checked);
+            RestartScheduler.scheduleRepeating(context, "AutoRunReceiver.RESTART", checked, 600000L);
+            RestartScheduler.setAppCheckEnabled(context, checked);
             return;
           }
           return;
@@ -134,9 +134,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
 
       case 1:
         {
-          final ItemViewHolder viewHolder2 = (ItemViewHolder) owner;
-          viewHolder2.getAdapterPosition();
-          viewHolder2.adapter.getClass();
+          final ItemViewHolder viewHolder = (ItemViewHolder) owner;
+          viewHolder.getAdapterPosition();
+          viewHolder.adapter.getClass();
           final int listedCount = SettingsFragment.instance.listedCount;
           if (SettingsFragment.getAppContext() != null && buttonView != null) {
             // At most 10 apps may be listed. Switching on another one reverts the switch and shows
@@ -149,8 +149,8 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             }
             // The position indexes the shared static list, so that list must match the cards on
             // screen.
-            final int c = viewHolder2.getAdapterPosition();
-            final AppInfo info = ((AppInfoHolder) AppListAdapter.items.get(c)).info;
+            final int position = viewHolder.getAdapterPosition();
+            final AppInfo info = ((AppInfoHolder) AppListAdapter.items.get(position)).info;
             final boolean system = info.isSystem;
             final AppRulePrefs database = MainActivity.instance.database;
             final String packageNameKey = info.packageName;
@@ -166,9 +166,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               final int priority = info.priority;
               database1.getClass();
               AppRule appRule = new AppRule();
-              final ArrayList<AppRule> name = AppRulePrefs.database.appDataDao().findAppsByPackage("DEFAULT_PACKAGENAME");
-              if (name.size() != 0) {
-                appRule = name.get(0);
+              final ArrayList<AppRule> defaultRules = AppRulePrefs.database.appDataDao().findAppsByPackage("DEFAULT_PACKAGENAME");
+              if (defaultRules.size() != 0) {
+                appRule = defaultRules.get(0);
               } else {
                 appRule.appPackage = "DEFAULT_PACKAGENAME";
                 AppRulePrefs.insert(appRule);
@@ -180,16 +180,16 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               AppRulePrefs.insert(appRule);
             } else {
               final AppRulePrefs database2 = MainActivity.instance.database;
-              final AppRule appRule2 = byPackage.get(0);
-              final String label2 = info.label;
-              final String packageName2 = info.packageName;
-              final int priority2 = info.priority;
+              final AppRule appRule = byPackage.get(0);
+              final String label = info.label;
+              final String packageName = info.packageName;
+              final int priority = info.priority;
               database2.getClass();
-              appRule2.appName = label2;
-              appRule2.appPackage = packageName2;
-              appRule2.appAdd = (checked ? 1 : 0);
-              appRule2.appFlagCategory = priority2;
-              AppRulePrefs.insert(appRule2);
+              appRule.appName = label;
+              appRule.appPackage = packageName;
+              appRule.appAdd = (checked ? 1 : 0);
+              appRule.appFlagCategory = priority;
+              AppRulePrefs.insert(appRule);
             }
             // When unlisting, the stored rule is kept, but its appEnable value is reset to 0.
             if (!checked) {
@@ -197,26 +197,26 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               settingsState.info.label = info.label;
               settingsState.info.packageName = info.packageName;
               final AppRulePrefs database3 = MainActivity.instance.database;
-              final String packageName3 = info.packageName;
+              final String packageName = info.packageName;
               database3.getClass();
-              final ArrayList<AppRule> byPackage2 = AppRulePrefs.findAppsByPackage(packageName3);
-              if (byPackage2.size() != 0) {
-                settingsState.apply(byPackage2.get(0));
+              final ArrayList<AppRule> rules = AppRulePrefs.findAppsByPackage(packageName);
+              if (rules.size() != 0) {
+                settingsState.apply(rules.get(0));
               }
               settingsState.appEnable = false;
-              if (byPackage2.size() != 0) {
-                byPackage2.get(0).appEnable = 0;
+              if (rules.size() != 0) {
+                rules.get(0).appEnable = 0;
                 final AppRulePrefs database4 = MainActivity.instance.database;
-                final AppRule appRule3 = byPackage2.get(0);
+                final AppRule appRule = rules.get(0);
                 database4.getClass();
-                AppRulePrefs.insert(appRule3);
+                AppRulePrefs.insert(appRule);
               }
             }
             // isSystem doubles as the listed flag. AppListAdapter binds the app switch from it.
             info.isSystem = checked;
             SettingsFragment.instance.updateListedCountCard();
             SettingsFragment.instance.adapter.notifyItemChanged(2);
-            SettingsFragment.instance.adapter.notifyItemChanged(c);
+            SettingsFragment.instance.adapter.notifyItemChanged(position);
             final AppListPagerAdapter pagerAdapter = AppListPagerAdapter.instance;
             pagerAdapter.clearItems();
             pagerAdapter.reloadApps();
@@ -227,46 +227,46 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
 
       case 2:
         {
-          final ItemViewHolder viewHolder3 = (ItemViewHolder) owner;
-          viewHolder3.adapter.getClass();
+          final ItemViewHolder viewHolder = (ItemViewHolder) owner;
+          viewHolder.adapter.getClass();
           if (SettingsFragment.getAppContext() != null) {
-            // n is 1 or 0 and mirrors SettingData.iconFloating. A denied permission forces it to
+            // iconFloating is 1 or 0 and mirrors SettingData.iconFloating. A denied permission forces it to
             // 0.
-            int n = (checked ? 1 : 0);
+            int iconFloating = (checked ? 1 : 0);
             if (checked && !PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 16)) {
               MainActivity.permissions.showPermissionDialog(16);
-              n = 0;
+              iconFloating = 0;
             }
             SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
             final ArrayList<SettingData> settings = SettingsPrefs.getAll();
             // The value is written only when a settings row exists and differs from n. With no
             // row, nothing is saved.
-            if (settings.size() != 0 && settings.get(0).iconFloating != n) {
-              settings.get(0).iconFloating = n;
+            if (settings.size() != 0 && settings.get(0).iconFloating != iconFloating) {
+              settings.get(0).iconFloating = iconFloating;
               SettingsPrefs.update(settings.get(0));
             }
             // setCheckedNoEvent shows the forced-off state without running this listener again.
-            viewHolder3.enableSwitch.setCheckedNoEvent(n != 0);
-            final SwitchButton selectSwitch = viewHolder3.selectSwitch;
+            viewHolder.enableSwitch.setCheckedNoEvent(iconFloating != 0);
+            final SwitchButton selectSwitch = viewHolder.selectSwitch;
             // Turning the floating icon off also clears the trash option and disables its switch.
-            if (n == 0) {
+            if (iconFloating == 0) {
               SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
               SettingsPrefs.setIconTrash(false);
               selectSwitch.setCheckedNoEvent(false);
             }
-            selectSwitch.setEnabled(n != 0);
-            final TextView nameView = viewHolder3.nameView;
+            selectSwitch.setEnabled(iconFloating != 0);
+            final TextView nameView = viewHolder.nameView;
             int textColor;
             // When on, the name is black and the package text red. When off, both are grey
             // (0xFF888888). These colours must match AppListAdapter case 1.
-            if (n != 0) {
+            if (iconFloating != 0) {
               nameView.setTextColor(-16777216);
               textColor = -65536;
             } else {
               nameView.setTextColor(-7829368);
               textColor = -7829368;
             }
-            viewHolder3.packageView.setTextColor(textColor);
+            viewHolder.packageView.setTextColor(textColor);
             return;
           }
           return;

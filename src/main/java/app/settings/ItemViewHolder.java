@@ -32,7 +32,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
   public NiceSpinner searchSpinner;
 
   public ItemViewHolder(
-      final AppListAdapter adapter2, final View itemView, final int viewHolderType) {
+      final AppListAdapter adapter, final View itemView, final int viewHolderType) {
     super(itemView);
     // Every field starts as null, and each case fills only its own.
     enableSwitch = null;
@@ -42,7 +42,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     (deleteButton) = null;
     selectSwitch = null;
     (searchSpinner) = null;
-    adapter = adapter2;
+    this.adapter = adapter;
     NullPointerException ex = null;
     switch (viewHolderType) {
       case 0:
@@ -97,6 +97,6 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     // This is reached only after a lookup threw. The holder keeps the fields that were set before
     // the failure, and the rest stay null.
     ex.toString();
-    adapter2.getClass();
+    adapter.getClass();
   }
 }

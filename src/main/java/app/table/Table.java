@@ -26,10 +26,10 @@ public abstract class Table {
      * The int at position is a signed distance back to the vtable, whose first short is read as
      * its length. For example, position 100 holding 12 puts the vtable at 88.
      */
-    public final void init(int i, ByteBuffer byteBuffer) {
+    public final void init(int offset, ByteBuffer byteBuffer) {
         this.buffer = byteBuffer;
         if (byteBuffer != null) {
-            this.position = i;
+            this.position = offset;
             int iv = this.position;
             this.vtablePos = iv - byteBuffer.getInt(iv);
             this.vtableLength = ((ByteBuffer) this.buffer).getShort(this.vtablePos);

@@ -236,7 +236,7 @@ public class RulePageTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
         drag(page.volumeValueSeekBar, 3, 9);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertFalse(page.dirty);
+        assertFalse(page.volumeDragging);
     }
 
     /** Job 6: auto-lock minimum, time bars below the auto-lock time, level 1 above level 2. */

@@ -239,7 +239,7 @@ public class AppListTest {
         SettingsFragment.installedApps.clear();
         AppInfo.packageList = null;
         SoundHolder.soundPool = null;
-        SoundHolder.state = -1;
+        SoundHolder.volumeState = -1;
     }
 
     /** Usage access, write settings and device admin; the overlay only when asked. */

@@ -73,16 +73,16 @@ public final class CallbackHandler extends Handler {
                 }
             default:
                 if (msg.what == 0) {
-                    ScrollSettingsFragment mainaftagment = (ScrollSettingsFragment) this.target;
+                    ScrollSettingsFragment fragment = (ScrollSettingsFragment) this.target;
 
                     // Sound plays and the change message is posted only when the fragment is
-                    // marked dirty.
-                    if (mainaftagment.dirty == true) {
+                    // marked volumeDragging.
+                    if (fragment.volumeDragging == true) {
                         SoundPool soundPool = SoundHolder.soundPool;
                         if (soundPool != null) {
                             soundPool.play(SoundHolder.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
                         }
-                        mainaftagment.changeListener.sendEmptyMessageDelayed(1, 500L);
+                        fragment.soundHandler.sendEmptyMessageDelayed(1, 500L);
 
                     }
                 }

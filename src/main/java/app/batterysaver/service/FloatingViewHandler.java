@@ -37,7 +37,7 @@ public final class FloatingViewHandler extends Handler {
                 if (service.touchViewTop != null) {
                     // The cooldown is capped at one minute. For example, a checkIntervalMs of
                     // 90000 gives 60000 ms, while 30000 stays 30000.
-                    long cooldown_ms = Math.min(60000L, service.checkIntervalMs);
+                    long cooldownMs = Math.min(60000L, service.checkIntervalMs);
                     int what = message.what;
                     if (what != 0) {
                         if (what != 1 && what != 2) {
@@ -49,23 +49,23 @@ public final class FloatingViewHandler extends Handler {
                                 service.touchViewTop.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            long cooldown_second = cooldown_ms / 1000L;
+                            long cooldown_second = cooldownMs / 1000L;
                             if (service.touchViewTop != null) {
                                 service.touchViewTop.setVisibility(View.VISIBLE);
                             }
                             // what 1 or 2 shows the view and posts what 3 after the cooldown. what
                             // 3 only shows the view again and posts nothing, so the sequence stops
                             // there.
-                            sendEmptyMessageDelayed(3, cooldown_ms);
+                            sendEmptyMessageDelayed(3, cooldownMs);
                         }
                     } else {
-                        long cooldown_second = cooldown_ms / 1000L;
+                        long cooldown_second = cooldownMs / 1000L;
                         if (service.touchViewTop != null) {
                             service.touchViewTop.setVisibility(View.INVISIBLE);
                         }
                         // what 0 hides the view and posts what 2, which shows it again after
-                        // cooldown_ms.
-                        sendEmptyMessageDelayed(2, cooldown_ms);
+                        // cooldownMs.
+                        sendEmptyMessageDelayed(2, cooldownMs);
                     }
                 }
                 return;
@@ -77,7 +77,7 @@ public final class FloatingViewHandler extends Handler {
                     // other value is ignored.
                     if (what != 1) {
                         if (what == 2) {
-                            this.service.screenOff();
+                            this.service.showScreenBlack();
                             return;
                         }
                         if (what != 3) return;
@@ -89,7 +89,7 @@ public final class FloatingViewHandler extends Handler {
             }
             case 2: {
                 // While monitoring, battery messages are dropped, not deferred.
-                if (FloatingViewService.isMonitoring()) return;
+                if (FloatingViewService.isScreenOff()) return;
                 int what = message.what;
                 if (what == 0) {
                     this.service.scheduleBatteryCheck();
@@ -105,20 +105,20 @@ public final class FloatingViewHandler extends Handler {
             // one-second tick for up to 60 s, and what 2 ends the lock.
             case 3: {
                 int cancelToast = R.string.FloatingViewService_Toast_Cancel_Touch;
-                if (FloatingViewService.isMonitoring()) return;
+                if (FloatingViewService.isScreenOff()) return;
                 int what = message.what;
                 if (what == 0) {
-                    this.service.toastState = 1;
-                    this.service.timestamp = 0L;
-                    this.service.active = true;
-                    if (!this.service.featureEnabled && this.service.touchViewTop != null) {
+                    this.service.batteryLockState = 1;
+                    this.service.lockElapsedMs = 0L;
+                    this.service.lockBlinkOn = true;
+                    if (!this.service.floatingIconEnabled && this.service.touchViewTop != null) {
                         this.service.touchViewTop.setVisibility(View.VISIBLE);
                     }
-                    // The first tick is posted with no delay while timestamp is 0, so the
+                    // The first tick is posted with no delay while lockElapsedMs is 0, so the
                     // seven-second branch fires on it at once.
                     this.service.alertHandler.sendEmptyMessageDelayed(1, 0L);
                 } else if (what == 1) {
-                    long elapsed = this.service.timestamp;
+                    long elapsed = this.service.lockElapsedMs;
                     // Countdown toast and vibration every seven seconds
                     if (elapsed % 7000L == 0L) {
                         // This is the whole number of seconds left. For example, an elapsed time
@@ -130,7 +130,7 @@ public final class FloatingViewHandler extends Handler {
                                 : String.format(this.service.getString(R.string.FloatingViewService_BatteryLockThread_Toast),
                                 Long.valueOf(remaining));
                         AppUtils.showLongToast(FloatingViewService.instance, text);
-                        if (this.service.featureEnabled) {
+                        if (this.service.floatingIconEnabled) {
                             cancelToast = R.string.FloatingViewService_Toast_Cancel_Floating;
                         }
                         AppUtils.showLongToast(FloatingViewService.instance, this.service.getString(cancelToast));
@@ -139,22 +139,22 @@ public final class FloatingViewHandler extends Handler {
                     ImageView batteryIcon = this.service.chargingIcon;
                     // active is flipped on each tick below, so the icon alternates between the
                     // two images once a second.
-                    if (this.service.active) {
+                    if (this.service.lockBlinkOn) {
                         batteryIcon.setImageResource(R.drawable.icon_battery_off);
                     } else {
                         batteryIcon.setImageResource(R.drawable.icon_battery_default);
                     }
                     Handler lockHandler = this.service.alertHandler;
-                    // When toastState is 0 the countdown does not continue, and what 2 is posted
+                    // When batteryLockState is 0 the countdown does not continue, and what 2 is posted
                     // straight away.
-                    if (this.service.toastState != 0) {
-                        long lockElapsed = this.service.timestamp;
-                        // This allows up to 60 ticks of 1000 ms. toastState 2 marks a running
+                    if (this.service.batteryLockState != 0) {
+                        long lockElapsed = this.service.lockElapsedMs;
+                        // This allows up to 60 ticks of 1000 ms. batteryLockState 2 marks a running
                         // countdown, and the vibration role reads it to stay quiet.
                         if (lockElapsed < 60000L) {
-                            this.service.timestamp = lockElapsed + 1000L;
-                            this.service.active ^= true;
-                            this.service.toastState = 2;
+                            this.service.lockElapsedMs = lockElapsed + 1000L;
+                            this.service.lockBlinkOn ^= true;
+                            this.service.batteryLockState = 2;
                             lockHandler.sendEmptyMessageDelayed(1, 1000L);
                             return;
                         }
@@ -186,12 +186,12 @@ public final class FloatingViewHandler extends Handler {
             // what 6, which no branch here acts on.
             case 4: {
                 if (this.service.touchViewTop == null) return;
-                int msg_what = message.what;
+                int what = message.what;
                 Handler vibrateHandler = this.service.vibrateHandler;
-                if (msg_what != 1) {
-                    if (msg_what != 2) {
-                        if (msg_what != 4) {
-                            if (msg_what == 5) {
+                if (what != 1) {
+                    if (what != 2) {
+                        if (what != 4) {
+                            if (what == 5) {
                                 this.service.cancelVibration();
                                 if (this.service.settings.autoVibratorRepeat) {
                                     this.service.scheduleVibration();
@@ -206,8 +206,8 @@ public final class FloatingViewHandler extends Handler {
                                 return;
                             }
                             // The notice is suppressed while the battery-lock countdown runs
-                            // (toastState 2).
-                            if (this.service.toastState != 2) {
+                            // (batteryLockState 2).
+                            if (this.service.batteryLockState != 2) {
                                 AppUtils.showLongToast(FloatingViewService.instance, this.service.getString(R.string.FloatingViewService_AutoVibrator_Toast));
                                 AppUtils.showLongToast(FloatingViewService.instance, this.service.getString(R.string.FloatingViewService_Toast_Cancel_Touch));
                             }
@@ -216,11 +216,11 @@ public final class FloatingViewHandler extends Handler {
                             return;
                         }
                     } else {
-                        if (this.service.toastState != 2) {
+                        if (this.service.batteryLockState != 2) {
                             VibrationHelper.vibrate(this.service, this.service.settings.autoVibratorValue, 0);
                         }
                         this.service.vibrating = true;
-                        // The burst ends after vibrationSeconds. For example, 3 seconds posts what
+                        // The burst ends after autoVibratorValue seconds. For example, 3 seconds posts what
                         // 5 after 3000 ms.
                         vibrateHandler.sendEmptyMessageDelayed(5, this.service.settings.autoVibratorValue * 1000L);
                         vibrateHandler.sendEmptyMessageDelayed(4, 0L);
@@ -231,67 +231,67 @@ public final class FloatingViewHandler extends Handler {
                 }
                 return;
             }
-            // Timeout loop. what 2 hides or stops things and sets alertPending, then posts what 3
-            // after timeoutSeconds. what 3 restores them only if alertPending is still set. what 4
+            // Screen view loop. what 2 hides or stops things and sets screenViewShown, then posts what 3
+            // after autoScreenViewValue seconds. what 3 restores them only if screenViewShown is still set. what 4
             // repeats the loop or posts what 5, which no branch here acts on.
             case 5: {
                 if (this.service.touchViewTop == null) return;
-                int msg_what = message.what;
-                Handler timeoutHandler = this.service.timeoutHandler;
-                if (msg_what != 1) {
-                    if (msg_what != 2) {
-                        if (msg_what != 3) {
-                            if (msg_what == 4) {
-                                this.service.cancelTimeout();
+                int what = message.what;
+                Handler screenViewHandler = this.service.screenViewHandler;
+                if (what != 1) {
+                    if (what != 2) {
+                        if (what != 3) {
+                            if (what == 4) {
+                                this.service.cancelScreenView();
                                 if (this.service.settings.autoScreenViewRepeat) {
-                                    this.service.scheduleTimeout();
+                                    this.service.scheduleScreenView();
                                     return;
                                 } else {
-                                    timeoutHandler.sendEmptyMessageDelayed(5, 0L);
+                                    screenViewHandler.sendEmptyMessageDelayed(5, 0L);
                                     return;
                                 }
                             }
                         } else {
-                            // alertPending keeps the restore step from running twice for one hide.
-                            if (this.service.alertPending) {
-                                if (this.service.settings.brightnessEnable && this.service.brightnessPending) {
-                                    this.service.checkBrightness();
+                            // screenViewShown keeps the restore step from running twice for one hide.
+                            if (this.service.screenViewShown) {
+                                if (this.service.settings.brightnessEnable && this.service.brightnessDone) {
+                                    this.service.applyBrightness();
                                 }
-                                if (this.service.settings.screenBlackEnable && this.service.screenOffPending) {
+                                if (this.service.settings.screenBlackEnable && this.service.screenBlackDone) {
                                     this.service.setOverlayVisibility(View.VISIBLE);
                                 }
-                                this.service.alertPending = false;
+                                this.service.screenViewShown = false;
                             }
-                            timeoutHandler.sendEmptyMessageDelayed(4, 0L);
+                            screenViewHandler.sendEmptyMessageDelayed(4, 0L);
                             return;
                         }
                     } else {
-                        if (this.service.settings.brightnessEnable && this.service.brightnessPending) {
-                            this.service.stopBrightnessThread();
+                        if (this.service.settings.brightnessEnable && this.service.brightnessDone) {
+                            this.service.restoreBrightness();
                         }
-                        if (this.service.settings.screenBlackEnable && this.service.screenOffPending) {
+                        if (this.service.settings.screenBlackEnable && this.service.screenBlackDone) {
                             this.service.setOverlayVisibility(View.INVISIBLE);
                         }
-                        this.service.alertPending = true;
-                        // For example, a timeoutSeconds of 10 restores after 10000 ms.
-                        timeoutHandler.sendEmptyMessageDelayed(3, this.service.settings.autoScreenViewValue * 1000L);
+                        this.service.screenViewShown = true;
+                        // For example, an autoScreenViewValue of 10 restores after 10000 ms.
+                        screenViewHandler.sendEmptyMessageDelayed(3, this.service.settings.autoScreenViewValue * 1000L);
                         return;
                     }
                 } else {
-                    timeoutHandler.sendEmptyMessageDelayed(2, 0L);
+                    screenViewHandler.sendEmptyMessageDelayed(2, 0L);
                 }
                 return;
             }
             // Orientation is polled every 60 s, and the foreground notification is rebuilt only
             // when it changes. While monitoring, the handler just re-posts the poll.
             case 6: {
-                if (FloatingViewService.isMonitoring()) {
-                    this.service.configHandler.sendEmptyMessageDelayed(2, 60000L);
+                if (FloatingViewService.isScreenOff()) {
+                    this.service.orientationHandler.sendEmptyMessageDelayed(2, 60000L);
                     return;
                 }
-                int msg_what = message.what;
-                if (msg_what != 1) {
-                    if (msg_what != 2) {
+                int what = message.what;
+                if (what != 1) {
+                    if (what != 2) {
                         return;
                     }
                     int current = ScreenState.getOrientation(this.service);
@@ -299,21 +299,21 @@ public final class FloatingViewHandler extends Handler {
                         this.service.orientation = current;
                         this.service.startForegroundNotification();
                     }
-                    this.service.cancelConfigMessages();
-                    this.service.configHandler.sendEmptyMessageDelayed(2, 60000L);
+                    this.service.cancelOrientationMessages();
+                    this.service.orientationHandler.sendEmptyMessageDelayed(2, 60000L);
                     return;
                 }
-                this.service.configHandler.sendEmptyMessageDelayed(2, 60000L);
+                this.service.orientationHandler.sendEmptyMessageDelayed(2, 60000L);
                 return;
             }
             default: {
-                int msg_what = message.what;
+                int what = message.what;
 
                 // what 1 posts what 2 one minute later, and what 2 hands toastMessage to AppUtils.showToast.
-                if (msg_what == 1) {
+                if (what == 1) {
                     this.service.toastHandler.sendEmptyMessageDelayed(2, 60000L);
                     return;
-                } else if (msg_what == 2) {
+                } else if (what == 2) {
                     AppUtils.showToast(this.service, this.service.toastMessage);
                     return;
                 }

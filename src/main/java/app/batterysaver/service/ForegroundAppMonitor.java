@@ -34,8 +34,8 @@ public final class ForegroundAppMonitor {
    public String currentPackage = "NONE";
    public boolean screenOn = true;
    public boolean hasForeground = true;
-   public int permissionState = -1;
-   public boolean pending = false;
+   public int serviceEnabledState = -1;
+   public boolean accessibilityEnabled = false;
    public String pendingPackage = "";
    public int state = 3;
    public final CallbackHandler handler;
@@ -64,12 +64,12 @@ public final class ForegroundAppMonitor {
       }
       AppRulePrefs.getInstance(context);
 
-      ArrayList result = AppRulePrefs.findAppsByPackage(packageName);
+      ArrayList rules = AppRulePrefs.findAppsByPackage(packageName);
       // An app with no rule counts as inactive, and only status 1 counts as active.
-      if(result.size() == 0) {
+      if(rules.size() == 0) {
           return false;
       }
-      return (((AppRule) result.get(0)).appEnable == 1) ? true : false;
+      return (((AppRule) rules.get(0)).appEnable == 1) ? true : false;
 
    }
 
@@ -157,21 +157,21 @@ public final class ForegroundAppMonitor {
           return;
       }
       else {
-         // The enabled setting is read only the first time and then cached in permissionState.
-         if (this.permissionState == -1) {
+         // The enabled setting is read only the first time and then cached in serviceEnabledState.
+         if (this.serviceEnabledState == -1) {
             SettingsPrefs.getInstance(this.context);
 
              if (SettingsPrefs.isServiceEnabled() == true) {
-              this.permissionState = 1;
+              this.serviceEnabledState = 1;
 
             } else {
-              this.permissionState = 0;
+              this.serviceEnabledState = 0;
 
             }
          }
       }
 
-      if (this.permissionState == 1) {
+      if (this.serviceEnabledState == 1) {
       }
 
       else {
@@ -211,59 +211,59 @@ public final class ForegroundAppMonitor {
      * "" when there is none and "NONE" when that package equals currentPackage.
      */
     public final String getForegroundPackage(Context context) {
-        String packageName1;
+        String foregroundPackage;
         if (context != null) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-            long m = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Latest package brought to the foreground within the last five minutes
             LongSparseArray<String> usageEventMap = new LongSparseArray<String>();
-            UsageEvents USE = usageStatsManager.queryEvents(m - 1000 * 300, m);
+            UsageEvents events = usageStatsManager.queryEvents(now - 1000 * 300, now);
             long lastTime = 0;
-            while (USE.hasNextEvent()) {
+            while (events.hasNextEvent()) {
                 UsageEvents.Event event = new UsageEvents.Event();
-                USE.getNextEvent(event);
+                events.getNextEvent(event);
 
-                boolean condition;
+                boolean resumed;
                 // API 29 and later report ACTIVITY_RESUMED, while earlier versions report
                 // MOVE_TO_FOREGROUND.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    condition = (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED);
+                    resumed = (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED);
 
                 } else {
-                    condition = (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND);
+                    resumed = (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND);
                 }
 
-                if (condition) {
+                if (resumed) {
                     usageEventMap.put(event.getTimeStamp(), event.getPackageName());
                     if (event.getTimeStamp() > lastTime) lastTime = event.getTimeStamp();
 
                 }
             }
-            packageName1 = (String) usageEventMap.get(lastTime, "");
+            foregroundPackage = (String) usageEventMap.get(lastTime, "");
 
-            if (packageName1.equals(LastPackageHolder.lastPackage)==true || packageName1.equals("")==false) {
-                LastPackageHolder.lastPackage = packageName1;
+            if (foregroundPackage.equals(LastPackageHolder.lastPackage)==true || foregroundPackage.equals("")==false) {
+                LastPackageHolder.lastPackage = foregroundPackage;
             }
             else {
-                packageName1 = "";
+                foregroundPackage = "";
             }
         } else {
-            packageName1 = "";
+            foregroundPackage = "";
 
         }
 
-        if (this.currentPackage.equals(packageName1)) {
+        if (this.currentPackage.equals(foregroundPackage)) {
             this.hasForeground = true;
             return "NONE";
         }
 
-        if ("".equals(packageName1)) {
+        if ("".equals(foregroundPackage)) {
             this.hasForeground = false;
-            return packageName1;
+            return foregroundPackage;
         }
 
         this.hasForeground = true;
-        return packageName1;
+        return foregroundPackage;
 
     }
 
@@ -285,7 +285,7 @@ public final class ForegroundAppMonitor {
      * Returns true only when a start was requested (or is already queued) or the service was
      * stopped.
      */
-    public final boolean updateFloatingService(Context context , String packageName, boolean currentState) {
+    public final boolean updateFloatingService(Context context , String packageName, boolean start) {
        if (context == null) {
            return false;
        }
@@ -297,31 +297,31 @@ public final class ForegroundAppMonitor {
            return false;
        }
 
-       boolean exist = false;
+       boolean running = false;
        // On Android 8 and later, getRunningServices lists only the caller's own services, so this
        // checks for this app's service class.
        Iterator it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
 
        while (it.hasNext()) {
            if ("com.obvario.gamebatterysaver.Accessibility.FloatingViewService".equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
-               exist = true;
+               running = true;
                break;
            }
        }
 
-       if (currentState) {
+       if (start) {
            // If the service is already running, it is stopped when the instance's package name
            // differs, unless AppUtils.brightnessState or SoundHolder.state is 3. Either way false is returned, so
            // the caller leaves currentPackage as set before the call.
-           if (exist || FloatingViewService.instance != null) {
+           if (running || FloatingViewService.instance != null) {
                if (FloatingViewService.instance != null) {
-                   boolean equals = FloatingViewService.instance.targetPackage.equals(packageName);
+                   boolean samePackage = FloatingViewService.instance.targetPackage.equals(packageName);
 
-                   if (!equals) {
+                   if (!samePackage) {
                        if (AppUtils.brightnessState == 3) {
                            return false;
                        }
-                       if (SoundHolder.state == 3) {
+                       if (SoundHolder.volumeState == 3) {
                            return false;
                        }
                        context.stopService(new Intent(context, FloatingViewService.class));
@@ -352,11 +352,11 @@ public final class ForegroundAppMonitor {
        } else {
 
            // Stopping needs both a running-service entry and a live instance.
-           if (exist && FloatingViewService.instance != null) {
+           if (running && FloatingViewService.instance != null) {
                if (AppUtils.brightnessState == 3) {
                    return false;
                }
-               if (SoundHolder.state == 3) {
+               if (SoundHolder.volumeState == 3) {
                    return false;
                }
                context.stopService(new Intent(context, FloatingViewService.class));

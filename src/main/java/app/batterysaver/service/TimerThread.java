@@ -59,7 +59,7 @@ public final class TimerThread extends Thread {
                             }
 
                             if (lockResult) {
-                                service.setState(1);
+                                service.setMode(1);
                                 return;
                             } else {
                                 Thread.sleep(1000L);
@@ -88,7 +88,7 @@ public final class TimerThread extends Thread {
                     // There is an extra 800 ms pause after the configured delay before brightness
                     // is checked.
                     Thread.sleep(800L);
-                    service.checkBrightness();
+                    service.applyBrightness();
                 } catch (InterruptedException ex) {
                     Thread.currentThread().interrupt();
                     ex.toString();
@@ -104,7 +104,7 @@ public final class TimerThread extends Thread {
                     // There is an extra 200 ms pause after the configured delay before volume is
                     // checked.
                     Thread.sleep(200L);
-                    service.checkVolume();
+                    service.applyVolume();
                 } catch (InterruptedException ex) {
                     Thread.currentThread().interrupt();
                     ex.toString();

@@ -39,11 +39,11 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
 
     // Read attributes with the context the view actually holds, which is the one passed to super,
     // not the raw constructor argument.
-    Context context2 = getContext();
+    Context themedContext = getContext();
 
     TypedArray attributes =
         ThemeEnforcement.obtainStyledAttributes(
-                context2,
+                themedContext,
                 attrs,
                 R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
@@ -51,7 +51,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     // An explicit tint is applied only when the attribute is present. Otherwise the tint stays
     // unset, so onAttachedToWindow can fall back to theme colors.
     if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
-      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
     useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     attributes.recycle();

@@ -24,9 +24,9 @@ public class AutoRunReceiver extends BroadcastReceiver {
     /**
      * Static so it lasts between broadcasts in the same process. Each APP_CHECK and each boot set
      * it to true, and RESTART clears it. A RESTART that finds it already false re-enables the
-     * restart schedule.
+     * APP_CHECK schedule.
      */
-    public static boolean restartPending = true;
+    public static boolean appCheckSeen = true;
 
     /**
      * Counts APP_CHECK broadcasts since the last RESTART or boot, which both reset it to 0.
@@ -68,13 +68,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
             case Intent.ACTION_SCREEN_OFF:
                 // The screen-off teardown runs only when monitoring is off. Screen on restarts
                 // under the opposite condition.
-                if(FloatingViewService.instance!=null&&!FloatingViewService.isMonitoring()) {
+                if(FloatingViewService.instance!=null&&!FloatingViewService.isScreenOff()) {
                     FloatingViewService.instance.stop();
                     FloatingViewService.instance.cancelVibration();
-                    FloatingViewService.instance.cancelTimeout();
+                    FloatingViewService.instance.cancelScreenView();
                     FloatingViewService.instance.cancelAlert();
                     FloatingViewService.instance.resetBatteryIcon();
-                    FloatingViewService.instance.setState(4);
+                    FloatingViewService.instance.setMode(4);
                     // In mode 2 the battery level and icon are left as they were.
                     if(FloatingViewService.mode!= 2)
                     {
@@ -87,14 +87,14 @@ public class AutoRunReceiver extends BroadcastReceiver {
                 // From the 21st check onward, every check schedules RESTART again, 600000 ms (10
                 // minutes) ahead, until a RESTART resets the count.
                 if(appCheckCount > 20) {
-                    RestartScheduler.scheduleRestart(context, "AutoRunReceiver.RESTART", true, 600000L);
+                    RestartScheduler.scheduleRepeating(context, "AutoRunReceiver.RESTART", true, 600000L);
                 }
-                restartPending = true;
+                appCheckSeen = true;
                 appCheckCount++;
                 appMonitor = ForegroundAppMonitor.getInstance(this.context);
-                // While the monitor is pending and a service instance exists, the foreground check
-                // is skipped. RESTART sets pending from permission check 1.
-                if(FloatingViewService.instance!=null && appMonitor.pending)
+                // While the monitor has accessibilityEnabled and a service instance exists, the foreground check
+                // is skipped. RESTART sets accessibilityEnabled from permission check 1.
+                if(FloatingViewService.instance!=null && appMonitor.accessibilityEnabled)
                 {
                     break;
                 }
@@ -111,13 +111,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                 if(appMonitor.state == 1 || appMonitor.state == 3)
                                 {
                                     // -1 means the service state has not been read yet
-                                    if(appMonitor.permissionState==-1)
+                                    if(appMonitor.serviceEnabledState==-1)
                                     {
                                         // The enabled flag is read once and cached, and later
                                         // checks reuse it while the value is not -1.
-                                        appMonitor.permissionState = SettingsPrefs.getInstance(context).isServiceEnabled() ? 1 : 0;
+                                        appMonitor.serviceEnabledState = SettingsPrefs.getInstance(context).isServiceEnabled() ? 1 : 0;
                                     }
-                                    if(appMonitor.permissionState==1) {
+                                    if(appMonitor.serviceEnabledState==1) {
                                         if(!appMonitor.isIgnoredPackage(context,foregroundPackage))
                                         {
                                             if (appMonitor.state == 1 || appMonitor.state == 3) {
@@ -148,7 +148,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
 
                     final boolean hasForeground = appMonitor.hasForeground;
                     final boolean screenOn = appMonitor.screenOn;
-                    final boolean pending = appMonitor.pending;
+                    final boolean pending = appMonitor.accessibilityEnabled;
 
                     if (packageName.equals("")) {
                         new StringBuilder("O-").append(appMonitor.currentPackage);
@@ -263,7 +263,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                         service.batteryHandler.removeMessages(0);
                                         service.batteryHandler.removeMessages(1);
                                         service.batteryHandler.removeMessages(2);
-                                        service.toastState = 0;
+                                        service.batteryLockState = 0;
                                     }
                                 }
                             }
@@ -379,8 +379,8 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                         service.settings.volumeEnable =false;AppRulePrefs.getInstance(service).setVolumeEnable(service.settings.info.packageName, false);
                                         // The saved volume state is cleared together with the
                                         // saved volume, and only when a state is set.
-                                        if(SoundHolder.state!=-1) {
-                                            SoundHolder.state = -1;
+                                        if(SoundHolder.volumeState!=-1) {
+                                            SoundHolder.volumeState = -1;
                                             SoundHolder.originalVolume = -1;
 
                                         }
@@ -418,7 +418,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                 }
                 break;
             case Intent.ACTION_SCREEN_ON:
-                if(FloatingViewService.instance!=null&& FloatingViewService.isMonitoring())
+                if(FloatingViewService.instance!=null&& FloatingViewService.isScreenOff())
                 FloatingViewService.instance.restart();
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
@@ -428,29 +428,29 @@ public class AutoRunReceiver extends BroadcastReceiver {
                 {
                     // After boot, restarts are scheduled and the counters reset only if the
                     // service is enabled.
-                    boolean server_enabled = SettingsPrefs.getInstance(context).isServiceEnabled();
-                    if (server_enabled) {
-                        RestartScheduler.scheduleRestart(context, "AutoRunReceiver.RESTART", true, 600000L);
-                        RestartScheduler.setRestartEnabled(context, true);
-                        restartPending = true;
+                    boolean serviceEnabled = SettingsPrefs.getInstance(context).isServiceEnabled();
+                    if (serviceEnabled) {
+                        RestartScheduler.scheduleRepeating(context, "AutoRunReceiver.RESTART", true, 600000L);
+                        RestartScheduler.setAppCheckEnabled(context, true);
+                        appCheckSeen = true;
                         appCheckCount = 0;
                     }
                 }
                 break;
             case "AutoRunReceiver.RESTART":
-                // If restartPending is already false, no APP_CHECK or boot has run since the last
+                // If appCheckSeen is already false, no APP_CHECK or boot has run since the last
                 // RESTART.
-                if(!restartPending)
-                RestartScheduler.setRestartEnabled(context, true);
-                restartPending = false;
+                if(!appCheckSeen)
+                RestartScheduler.setAppCheckEnabled(context, true);
+                appCheckSeen = false;
                 appCheckCount = 0;
-                // On a locked device, pending keeps its previous value.
+                // On a locked device, accessibilityEnabled keeps its previous value.
                 if(ForegroundAppMonitor.getInstance(this.context).isDeviceLocked(context))
                     break;
                 boolean hasPermission=PermissionDialogHelper.checkPermissions(this.context, 1);
-                // The result of permission check 1 becomes the pending flag, which APP_CHECK tests
+                // The result of permission check 1 becomes the accessibilityEnabled flag, which APP_CHECK tests
                 // before looking at the foreground app.
-                ForegroundAppMonitor.getInstance(this.context).pending=hasPermission;
+                ForegroundAppMonitor.getInstance(this.context).accessibilityEnabled=hasPermission;
                 break;
             default:
                 break;

@@ -343,21 +343,21 @@ public class MainActivity extends BaseDrawerActivity {
         final Text textBattery = AppUtils.introText("    Battery", paint, 45, Color.YELLOW, 32, textGame);
         final Text textSaver = AppUtils.introText("       Saver", paint, 50, Color.GREEN, 32, textBattery);
 
-        String app_version;
+        String appVersion;
 
         // The version line never aborts the intro. A missing package gives "<v?.?.?>", and any
         // other failure gives "<v>". The leading padding is the same in all three cases.
         try {
-            app_version = "              <v" + instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName + ">";
+            appVersion = "              <v" + instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName + ">";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            app_version = "              <v?.?.?>";
+            appVersion = "              <v?.?.?>";
         } catch (Exception e) {
             e.printStackTrace();
-            app_version = "              <v>";
+            appVersion = "              <v>";
         }
 
-        final Text app_versionString = AppUtils.introText(app_version, paint, 20, Color.RED, 2, textGame);
+        final Text textVersion = AppUtils.introText(appVersion, paint, 20, Color.RED, 2, textGame);
         final Text textExplanation1 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation1), paint, 20, Color.WHITE, 34, textSaver);
         final Text textExplanation2 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation2), paint, 20, Color.WHITE, 32, textExplanation1);
         final Text textExplanation9 = AppUtils.introText(instance.getString(R.string.CookieThumperLogo_explanation9), paint, 20, Color.GREEN, 36, textExplanation2);
@@ -436,22 +436,22 @@ public class MainActivity extends BaseDrawerActivity {
 
         final AnimationGroup seqButtonTest = new AnimationGroup(new TextAnimation[]{
                 new CameraMove(1000, textBattery),
-                new MaskReveal(app_versionString, 1500, SideMask.reveal(1)),
-                new ColorChange(app_versionString, Color.GREEN),
+                new MaskReveal(textVersion, 1500, SideMask.reveal(1)),
+                new ColorChange(textVersion, Color.GREEN),
                 new ColorChange(textGame, Color.GREEN),
                 new ColorChange(textBattery, Color.RED),
                 new ColorChange(textSaver, Color.YELLOW)
         }, 0);
 
         final AnimationGroup seqButtonTest2 = new AnimationGroup(new TextAnimation[]{
-                new ColorChange(app_versionString, Color.YELLOW),
+                new ColorChange(textVersion, Color.YELLOW),
                 new ColorChange(textGame, Color.YELLOW),
                 new ColorChange(textBattery, Color.GREEN),
                 new ColorChange(textSaver, Color.RED)
         }, 0);
 
         final AnimationGroup seqButtonTest3 = new AnimationGroup(new TextAnimation[]{
-                new ColorChange(app_versionString, Color.RED),
+                new ColorChange(textVersion, Color.RED),
                 new ColorChange(textGame, Color.RED),
                 new ColorChange(textBattery, Color.YELLOW),
                 new ColorChange(textSaver, Color.GREEN)

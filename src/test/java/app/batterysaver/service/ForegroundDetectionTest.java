@@ -74,7 +74,7 @@ public class ForegroundDetectionTest {
         ForegroundAppMonitor.instance = null;
         FloatingViewService.instance = null;
         LastPackageHolder.lastPackage = "";
-        AutoRunReceiver.restartPending = true;
+        AutoRunReceiver.appCheckSeen = true;
         AutoRunReceiver.appCheckCount = 0;
         if (AppRulePrefs.database != null) AppRulePrefs.database.close();
         AppRulePrefs.database = null;
@@ -160,21 +160,21 @@ public class ForegroundDetectionTest {
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-        AutoRunReceiver.restartPending = false;
+        AutoRunReceiver.appCheckSeen = false;
         AutoRunReceiver.appCheckCount = 7;
         broadcast("AutoRunReceiver.RESTART");
         assertEquals(Collections.singletonMap("AutoRunReceiver.APP_CHECK", 60000L), armed(alarms));
-        assertFalse(AutoRunReceiver.restartPending);
+        assertFalse(AutoRunReceiver.appCheckSeen);
         assertEquals(0, AutoRunReceiver.appCheckCount);
 
         SettingsPrefs.setServiceEnabled(true);
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(600000L, (long) armed(alarms).get("AutoRunReceiver.RESTART"));
         assertEquals(2, alarms.getScheduledAlarms().size());
-        assertTrue(AutoRunReceiver.restartPending);
+        assertTrue(AutoRunReceiver.appCheckSeen);
 
         // From the 21st APP_CHECK on, RESTART is armed again.
-        RestartScheduler.scheduleRestart(context, "AutoRunReceiver.RESTART", false, 0);
+        RestartScheduler.scheduleRepeating(context, "AutoRunReceiver.RESTART", false, 0);
         assertNull(armed(alarms).get("AutoRunReceiver.RESTART"));
         AutoRunReceiver.appCheckCount = 21;
         broadcast("AutoRunReceiver.APP_CHECK");

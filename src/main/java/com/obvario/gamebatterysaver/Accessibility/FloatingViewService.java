@@ -77,8 +77,8 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public WindowManager windowManager = null;
     public SettingsState settings;
 
-    public long timeoutMs;
-    public boolean screenOffPending = false;
+    public long screenBlackDelayMs;
+    public boolean screenBlackDone = false;
 
     public int orientation;
     public TimerThread batteryThread = null;
@@ -87,17 +87,17 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public long checkIntervalMs;
     public View touchViewTop = null;
     public View touchViewBottom = null;
-    public boolean timerActive = false, brightnessPending = false, volumePending = false, featureEnabled = false, updatingIcon = false, vibrating = false;
+    public boolean checkLoopActive = false, brightnessDone = false, volumeDone = false, floatingIconEnabled = false, updatingIcon = false, vibrating = false;
     public int lastChargerType;
 
-    public long timestamp;
+    public long lockElapsedMs;
     /**
      * 101 is above any percentage, so the first updateBattery always sees a level change and draws
      * the level icon and text.
      */
-    public int batteryLevel = 101, toastState = 0;
+    public int batteryLevel = 101, batteryLockState = 0;
     public long batteryIntervalMs = 0;
-    public boolean levelDropping = false, stopped, alertPending = false;
+    public boolean levelDropping = false, stopped, screenViewShown = false;
     /**
      * Stays -1 until the first level reading. updateBattery arms it to 1 or 3, and
      * checkBatteryAlert moves it to 2 or 4 once the level falls to the threshold.
@@ -107,17 +107,17 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public ComponentName adminComponent = null;
     public FloatingViewManager floatingViewManager = null;
 
-    public int iconRes = R.drawable.icon_dafault;
+    public int levelIconRes = R.drawable.icon_dafault;
     public String toastMessage = "";
-    public boolean active;
+    public boolean lockBlinkOn;
 
-    public final FloatingViewHandler configHandler = new FloatingViewHandler(this, 6);
-    public final FloatingViewHandler screenHandler = new FloatingViewHandler(this, 0);
-    public final FloatingViewHandler displayHandler = new FloatingViewHandler(this, 1);
+    public final FloatingViewHandler orientationHandler = new FloatingViewHandler(this, 6);
+    public final FloatingViewHandler checkLoopHandler = new FloatingViewHandler(this, 0);
+    public final FloatingViewHandler screenBlackHandler = new FloatingViewHandler(this, 1);
     public final FloatingViewHandler batteryHandler = new FloatingViewHandler(this, 2);
     public final FloatingViewHandler alertHandler = new FloatingViewHandler(this, 3);
     public final FloatingViewHandler vibrateHandler = new FloatingViewHandler(this, 4);
-    public final FloatingViewHandler timeoutHandler = new FloatingViewHandler(this, 5);
+    public final FloatingViewHandler screenViewHandler = new FloatingViewHandler(this, 5);
     public final FloatingViewHandler toastHandler = new FloatingViewHandler(this, 7);
     public final OverlayTouchListener touchListener = new OverlayTouchListener(1, this);
 
@@ -127,7 +127,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     /**
      * Mode 4 also suppresses battery alerts in checkBatteryAlert.
      */
-    public static boolean isMonitoring() {
+    public static boolean isScreenOff() {
         return mode == 4;
     }
 
@@ -192,14 +192,14 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * Acts only on a real change. Entering mode 2 puts back the default icon, and updateBattery
      * skips level-icon updates while in mode 2.
      */
-    public final void setState(int m) {
-        if (mode != m) {
-            mode = m;
+    public final void setMode(int newMode) {
+        if (mode != newMode) {
+            mode = newMode;
             // updatingIcon keeps a nested call from changing the icon mid-update.
-            if (m == 2 && iconRes != R.drawable.icon_dafault && instance != null && !updatingIcon) {
+            if (newMode == 2 && levelIconRes != R.drawable.icon_dafault && instance != null && !updatingIcon) {
                 updatingIcon = true;
-                iconRes = R.drawable.icon_dafault;
-                levelIcon.setImageResource(iconRes);
+                levelIconRes = R.drawable.icon_dafault;
+                levelIcon.setImageResource(levelIconRes);
                 updatingIcon = false;
             }
         }
@@ -234,21 +234,21 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         int prevMode = mode;
         if (prevMode == 0 || prevMode == 1 || prevMode == 2 || prevMode == 4) {
-            stopBrightnessThread();
+            restoreBrightness();
             if (settings.brightnessEnable && settings.getBrightnessMode() == 1 && brightnessThread == null) {
                 brightnessThread = new TimerThread(this, 1);
                 brightnessThread.start();
             }
-            // A disabled feature counts as already done, so the mode-2 check in checkBrightness,
-            // checkVolume and screenOff only waits for the enabled ones.
-            brightnessPending = !settings.brightnessEnable;
+            // A disabled feature counts as already done, so the mode-2 check in applyBrightness,
+            // applyVolume and showScreenBlack only waits for the enabled ones.
+            brightnessDone = !settings.brightnessEnable;
             restoreVolume();
             if (settings.volumeEnable && settings.getVolumeMode() == 1
                     && volumeThread == null) {
                 volumeThread = new TimerThread(this, 2);
                 volumeThread.start();
             }
-            volumePending = !settings.volumeEnable;
+            volumeDone = !settings.volumeEnable;
             // Interrupted and dropped so the null check below starts a fresh thread.
             if (batteryThread != null) {
                 batteryThread.interrupt();
@@ -258,12 +258,12 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 batteryThread = new TimerThread(this, 0);
                 batteryThread.start();
             }
-            updateScreenOffTimer();
+            scheduleScreenBlack();
             restartCheckLoop();
             scheduleVibration();
-            scheduleTimeout();
+            scheduleScreenView();
             // Resets mode to 0 before the check below, which still sees the old value in prevMode.
-            setState(0);
+            setMode(0);
             // Mode 2 froze the level icon at the default. Zeroing batteryLevel makes updateBattery
             // treat the reading as a change and redraw it, unless the level really is 0.
             // levelDropping comes out false for this one reading.
@@ -278,7 +278,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * Applies the rule's start brightness and marks brightness done. When volume and screen-off
      * are also done, the service enters mode 2.
      */
-    public final void checkBrightness() {
+    public final void applyBrightness() {
         if (settings.brightnessEnable) {
             AppUtils.saveBrightness(this);
             AppUtils.setManualBrightness(this, settings.brightnessValue);
@@ -295,18 +295,18 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 handler.sendEmptyMessageDelayed(2, 1000L);
                 toastMessage = newMessage;
             }
-            if (timerActive)
-                resetBrightness();
-            brightnessPending = true;
-            if (volumePending && screenOffPending)
-                setState(2);
+            if (checkLoopActive)
+                finishCheckLoop();
+            brightnessDone = true;
+            if (volumeDone && screenBlackDone)
+                setMode(2);
         }
     }
 
     /**
-     * Volume counterpart of checkBrightness, with volumeValue as the target.
+     * Volume counterpart of applyBrightness, with volumeValue as the target.
      */
-    public final void checkVolume() {
+    public final void applyVolume() {
         if (settings.volumeEnable) {
             SoundHolder.saveVolume(instance);
             SoundHolder.setVolume(instance, settings.volumeValue);
@@ -321,11 +321,11 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 handler.sendEmptyMessageDelayed(2, 1000L);
                 toastMessage = newMessage;
             }
-            if (timerActive)
-                resetBrightness();
-            volumePending = true;
-            if (brightnessPending && screenOffPending)
-                setState(2);
+            if (checkLoopActive)
+                finishCheckLoop();
+            volumeDone = true;
+            if (brightnessDone && screenBlackDone)
+                setMode(2);
         }
     }
 
@@ -335,22 +335,22 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * after this method returns.
      */
     public final void stop() {
-        stopBrightnessThread();
+        restoreBrightness();
         restoreVolume();
         if (batteryThread != null) {
             batteryThread.interrupt();
             batteryThread = null;
         }
-        displayHandler.removeMessages(2);
-        displayHandler.removeMessages(1);
-        displayHandler.removeMessages(3);
-        displayHandler.sendEmptyMessageDelayed(3, 0);
+        screenBlackHandler.removeMessages(2);
+        screenBlackHandler.removeMessages(1);
+        screenBlackHandler.removeMessages(3);
+        screenBlackHandler.sendEmptyMessageDelayed(3, 0);
         cancelCheckLoop();
-        screenHandler.sendEmptyMessageDelayed(4, 0);
-        setState(0);
+        checkLoopHandler.sendEmptyMessageDelayed(4, 0);
+        setMode(0);
     }
 
-    public final void stopBrightnessThread() {
+    public final void restoreBrightness() {
         if (brightnessThread != null) {
             brightnessThread.interrupt();
             brightnessThread = null;
@@ -368,36 +368,36 @@ public class FloatingViewService extends Service implements FloatingViewListener
             volumeThread = null;
         }
         int targetVolume = settings.volumeValue;
-        if (SoundHolder.state == 4) {
+        if (SoundHolder.volumeState == 4) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     SoundHolder.originalVolume, AudioManager.FLAG_PLAY_SOUND);
             SoundHolder.originalVolume = -1;
         }
-        SoundHolder.state = 5;
+        SoundHolder.volumeState = 5;
     }
 
-    public final void cancelConfigMessages() {
-        configHandler.removeMessages(1);
-        configHandler.removeMessages(2);
-        configHandler.removeMessages(3);
+    public final void cancelOrientationMessages() {
+        orientationHandler.removeMessages(1);
+        orientationHandler.removeMessages(2);
+        orientationHandler.removeMessages(3);
     }
 
     /**
      * Shows the full-screen bottom overlay and drops pending display messages so a timer from
-     * updateScreenOffTimer does not fire, then marks screen-off done.
+     * scheduleScreenBlack does not fire, then marks screen-off done.
      */
-    public final void screenOff() {
+    public final void showScreenBlack() {
         if (settings.screenBlackEnable) {
             setOverlayVisibility(View.VISIBLE);
-            displayHandler.removeMessages(2);
-            displayHandler.removeMessages(1);
-            displayHandler.removeMessages(3);
-            if (timerActive)
-                resetBrightness();
-            screenOffPending = true;
-            if (brightnessPending && volumePending)
-                setState(2);
+            screenBlackHandler.removeMessages(2);
+            screenBlackHandler.removeMessages(1);
+            screenBlackHandler.removeMessages(3);
+            if (checkLoopActive)
+                finishCheckLoop();
+            screenBlackDone = true;
+            if (brightnessDone && volumeDone)
+                setMode(2);
         }
     }
 
@@ -406,21 +406,21 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * plus 400 ms; for example, 5 min gives 300400 ms. Mode 2 hides it with no timer. Other modes
      * leave visibility alone.
      */
-    public final void updateScreenOffTimer() {
-        displayHandler.removeMessages(2);
-        displayHandler.removeMessages(1);
-        displayHandler.removeMessages(3);
+    public final void scheduleScreenBlack() {
+        screenBlackHandler.removeMessages(2);
+        screenBlackHandler.removeMessages(1);
+        screenBlackHandler.removeMessages(3);
         switch (settings.getScreenBlackMode()) {
             case 1:
-                timeoutMs = settings.screenBlackTime * 60 * 1000L;
+                screenBlackDelayMs = settings.screenBlackTime * 60 * 1000L;
                 setOverlayVisibility(View.INVISIBLE);
-                displayHandler.sendEmptyMessageDelayed(2, timeoutMs + 400);
+                screenBlackHandler.sendEmptyMessageDelayed(2, screenBlackDelayMs + 400);
                 break;
             case 2:
                 setOverlayVisibility(View.INVISIBLE);
                 break;
         }
-        screenOffPending = !settings.screenBlackEnable;
+        screenBlackDone = !settings.screenBlackEnable;
     }
 
     /**
@@ -433,14 +433,14 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Stops the check loop and posts screen message 3 at once. timerActive goes false, so later
-     * calls from checkBrightness, checkVolume and screenOff do nothing more here.
+     * Stops the check loop and posts screen message 3 at once. checkLoopActive goes false, so later
+     * calls from applyBrightness, applyVolume and showScreenBlack do nothing more here.
      */
-    public final void resetBrightness() {
+    public final void finishCheckLoop() {
         if (settings.hasAnyFeature()) {
-            timerActive = false;
+            checkLoopActive = false;
             cancelCheckLoop();
-            screenHandler.sendEmptyMessageDelayed(3, 0);
+            checkLoopHandler.sendEmptyMessageDelayed(3, 0);
         }
     }
 
@@ -452,7 +452,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public final void restartCheckLoop() {
         cancelCheckLoop();
         if (settings.hasAnyFeature()) {
-            timerActive = true;
+            checkLoopActive = true;
             if (settings.hasAnyFeature()) {
                 int minCheckTime = 60;
                 if (settings.brightnessEnable && minCheckTime > settings.brightnessTime)
@@ -474,16 +474,16 @@ public class FloatingViewService extends Service implements FloatingViewListener
             if (minutes == 0)
                 minutes = interval / 1000;
             // Screen message 0 starts the loop right away rather than after one interval.
-            screenHandler.sendEmptyMessageDelayed(0, 0);
+            checkLoopHandler.sendEmptyMessageDelayed(0, 0);
         }
     }
 
     public final void cancelCheckLoop() {
-        screenHandler.removeMessages(2);
-        screenHandler.removeMessages(1);
-        screenHandler.removeMessages(0);
-        screenHandler.removeMessages(3);
-        screenHandler.removeMessages(4);
+        checkLoopHandler.removeMessages(2);
+        checkLoopHandler.removeMessages(1);
+        checkLoopHandler.removeMessages(0);
+        checkLoopHandler.removeMessages(3);
+        checkLoopHandler.removeMessages(4);
     }
 
     /**
@@ -514,55 +514,55 @@ public class FloatingViewService extends Service implements FloatingViewListener
     /**
      * Posts timeout message 1 after autoScreenViewTime minutes; earlier timeout messages are dropped first.
      */
-    public final void scheduleTimeout() {
-        cancelTimeout();
+    public final void scheduleScreenView() {
+        cancelScreenView();
         if (settings.autoScreenViewEnable) {
             long delayMs = settings.autoScreenViewTime * 60 * 1000L;
-            timeoutHandler.sendEmptyMessageDelayed(1, delayMs);
+            screenViewHandler.sendEmptyMessageDelayed(1, delayMs);
         }
     }
 
-    public final void cancelTimeout() {
-        timeoutHandler.removeMessages(1);
-        timeoutHandler.removeMessages(2);
-        timeoutHandler.removeMessages(3);
-        timeoutHandler.removeMessages(4);
-        timeoutHandler.removeMessages(5);
+    public final void cancelScreenView() {
+        screenViewHandler.removeMessages(1);
+        screenViewHandler.removeMessages(2);
+        screenViewHandler.removeMessages(3);
+        screenViewHandler.removeMessages(4);
+        screenViewHandler.removeMessages(5);
     }
 
     /**
-     * toastState is zeroed so updateBattery takes the charger branch. Setting lastChargerType to 8
-     * (not charging) means a toast only follows if the charger state differs from that. toastState
+     * batteryLockState is zeroed so updateBattery takes the charger branch. Setting lastChargerType to 8
+     * (not charging) means a toast only follows if the charger state differs from that. batteryLockState
      * stays 3 afterwards.
      */
     public final void resetBatteryIcon() {
-        int toastState1 = toastState;
-        if (toastState1 == 1 || toastState1 == 2 || toastState1 == 0) {
-            toastState = 0;
+        int lockState = batteryLockState;
+        if (lockState == 1 || lockState == 2 || lockState == 0) {
+            batteryLockState = 0;
             chargingIcon.setImageResource(R.drawable.icon_battery_none);
             lastChargerType = 8;
             updateBattery();
-            toastState = 3;
+            batteryLockState = 3;
         }
     }
 
     /**
      * Moves alertState from 1 to 2, or from 3 to 4, when a falling level reaches batteryLevel1 or
-     * batteryLevel2, then posts an alert. Otherwise it returns, unless toastState is 1, in which
+     * batteryLevel2, then posts an alert. Otherwise it returns, unless batteryLockState is 1, in which
      * case the running alert is cancelled and posted again.
      */
     public final void checkBatteryAlert() {
-        if (settings.isBatteryEnabled() && !isMonitoring()) {
-            int R1 = batteryLevel;
-            if (R1 <= settings.batteryLevel1 &&
+        if (settings.isBatteryEnabled() && !isScreenOff()) {
+            int level = batteryLevel;
+            if (level <= settings.batteryLevel1 &&
                     settings.batteryLevel1Enable && levelDropping &&
                     alertState == 1) {
                 alertState = 2;
-            } else if (R1 <= settings.batteryLevel2 &&
+            } else if (level <= settings.batteryLevel2 &&
                     settings.batteryLevel2Enable && levelDropping && alertState == 3) {
                 alertState = 4;
             } else {
-                if (toastState != 1)
+                if (batteryLockState != 1)
                     return;
                 cancelAlert();
             }
@@ -579,7 +579,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         alertHandler.removeMessages(0);
         alertHandler.removeMessages(1);
         alertHandler.removeMessages(2);
-        toastState = 0;
+        batteryLockState = 0;
     }
 
     /**
@@ -686,9 +686,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // Example: level 45 on scale 100 gives 45; level 180 on scale 200 gives 90.
         int batteryPct = level * 100 / scale;
 
-        // While toastState is 1 or 2, the charger icon is left alone and lastChargerType is set to
+        // While batteryLockState is 1 or 2, the charger icon is left alone and lastChargerType is set to
         // -1, so the next normal pass sees a change and redraws it.
-        if (toastState != 1 && toastState != 2) {
+        if (batteryLockState != 1 && batteryLockState != 2) {
             if (lastChargerType != chargerType) {
                 lastChargerType = chargerType;
                 shouldToast = true;
@@ -738,9 +738,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 iconRes1 = R.drawable.icon_battery_100;
             }
 
-            if (mode != 2 && iconRes != iconRes1 && instance != null && !updatingIcon) {
+            if (mode != 2 && levelIconRes != iconRes1 && instance != null && !updatingIcon) {
                 updatingIcon = true;
-                iconRes = iconRes1;
+                levelIconRes = iconRes1;
                 levelIcon.setImageResource(iconRes1);
                 updatingIcon = false;
             }
@@ -765,10 +765,10 @@ public class FloatingViewService extends Service implements FloatingViewListener
             batteryLevel = batteryPct;
         }
 
-        // No toast when the floating icon is shown (featureEnabled) or toastState is 2. Example
+        // No toast when the floating icon is shown (floatingIconEnabled) or batteryLockState is 2. Example
         // text ends in "= AC / 45%"; an unrecognised charger code gives only the level.
-        if (shouldToast && !featureEnabled &&
-                toastState != 2) {
+        if (shouldToast && !floatingIconEnabled &&
+                batteryLockState != 2) {
             String toastMessage = getString(
                     R.string.FloatingViewService_Battery_Status_Toast) + " = ";
 
@@ -822,12 +822,12 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public final void onConfigurationChanged(final Configuration newConfig) {
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                cancelConfigMessages();
+                cancelOrientationMessages();
                 orientation = 1;
                 startForegroundNotification();
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                cancelConfigMessages();
+                cancelOrientationMessages();
                 orientation = 0;
                 startForegroundNotification();
                 break;
@@ -850,12 +850,12 @@ public class FloatingViewService extends Service implements FloatingViewListener
         windowManager = null;
 
         if (instance != null) {
-            ArrayList<SettingData> st = SettingsPrefs.getInstance(instance).getAll();
+            ArrayList<SettingData> settingList = SettingsPrefs.getInstance(instance).getAll();
             // An empty settings list leaves the floating icon off.
-            featureEnabled = st.size() != 0 && st.get(0).iconFloating == 1;
+            floatingIconEnabled = settingList.size() != 0 && settingList.get(0).iconFloating == 1;
         }
 
-        setState(0);
+        setMode(0);
         PermissionOptions.init(this);
         super.onCreate();
     }
@@ -877,15 +877,15 @@ public class FloatingViewService extends Service implements FloatingViewListener
             recorder.record(new RecordedEvent(recorder, null, "select_content", eventParams, false));
         }
 
-        ArrayList<AppRule> app = AppRulePrefs.getInstance(this).findAppsByPackage(targetPackage);
+        ArrayList<AppRule> rules = AppRulePrefs.getInstance(this).findAppsByPackage(targetPackage);
         // With no rule for the package nothing is started; 0 is START_STICKY_COMPATIBILITY.
-        if (app.size()==0)
+        if (rules.size()==0)
             return 0;
 
-        settings.apply(app.get(0));
+        settings.apply(rules.get(0));
 
         orientation = ScreenState.getOrientation(this);
-        configHandler.sendEmptyMessageDelayed(1, 0);
+        orientationHandler.sendEmptyMessageDelayed(1, 0);
 
         startForegroundNotification();
 
@@ -911,11 +911,11 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 brightnessThread.start();
             }
         }
-        brightnessPending = !settings.brightnessEnable;
+        brightnessDone = !settings.brightnessEnable;
 
-        // Same for the saved volume, so checkVolume captures it afresh.
-        if (SoundHolder.state != -1) {
-            SoundHolder.state = -1;
+        // Same for the saved volume, so applyVolume captures it afresh.
+        if (SoundHolder.volumeState != -1) {
+            SoundHolder.volumeState = -1;
             SoundHolder.originalVolume = -1;
         }
 
@@ -926,7 +926,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 volumeThread.start();
             }
         }
-        volumePending = !settings.volumeEnable;
+        volumeDone = !settings.volumeEnable;
 
         if (settings.getAutoLockMode() == 1) {
             if (batteryThread == null) {
@@ -968,7 +968,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
             touchViewBottom.setOnTouchListener(touchListener);
             touchViewBottom.setVisibility(View.INVISIBLE);
             // Full-screen and opaque. It is touch-modal because FLAG_NOT_TOUCH_MODAL is absent, so
-            // while visible it takes every touch. Starts invisible; screenOff shows it.
+            // while visible it takes every touch. Starts invisible; showScreenBlack shows it.
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -980,9 +980,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             windowManager.addView(touchViewBottom, params);
         }
-        updateScreenOffTimer();
+        scheduleScreenBlack();
         scheduleVibration();
-        scheduleTimeout();
+        scheduleScreenView();
 
         // The floating view, receiver and lock-timeout override are set up only once per service
         // life.
@@ -1003,25 +1003,25 @@ public class FloatingViewService extends Service implements FloatingViewListener
         levelIcon = iconView.findViewById(R.id.imageView_battery_level);
         levelText = iconView.findViewById(R.id.textView_battery_level);
 
-        ArrayList<SettingData> st = SettingsPrefs.getInstance(this).getAll();
+        ArrayList<SettingData> settingList = SettingsPrefs.getInstance(this).getAll();
 
-        floatingViewManager = new FloatingViewManager(this, this, st.size()!=0 && st.get(0).icoTrash == 1);
+        floatingViewManager = new FloatingViewManager(this, this, settingList.size()!=0 && settingList.get(0).icoTrash == 1);
 
         // The cutout safe area comes from the caller; without it the inset is empty. Existing
         // heads get the same inset and are laid out again.
         Rect safeArea = intent.getParcelableExtra("cutout_safe_area");
-        Rect fb = floatingViewManager.safeInsetRect;
+        Rect safeInset = floatingViewManager.safeInsetRect;
         if (safeArea == null) {
-            fb.setEmpty();
+            safeInset.setEmpty();
         } else {
-            fb.set(safeArea);
+            safeInset.set(safeArea);
         }
         ArrayList<FloatingView> headList = floatingViewManager.floatingViews;
-        int s = headList.size();
-        if (s != 0) {
-            for (int i = 0; i < s; i++) {
+        int headCount = headList.size();
+        if (headCount != 0) {
+            for (int i = 0; i < headCount; i++) {
                 FloatingView head = headList.get(i);
-                head.safeInsetRect.set(fb);
+                head.safeInsetRect.set(safeInset);
             }
             floatingViewManager.layoutObserver.onGlobalLayout();
         }
@@ -1044,14 +1044,14 @@ public class FloatingViewService extends Service implements FloatingViewListener
         }
 
         // 26 dp in pixels; for example, 71 at density 2.75, since the cast truncates.
-        int s1 = (int) (26 * metrics.density);
-        if (featureEnabled) {
+        int overMargin = (int) (26 * metrics.density);
+        if (floatingIconEnabled) {
             boolean wasEmpty = headList.isEmpty();
             FloatingView head = new FloatingView(floatingViewManager.context);
             head.initX = head.initY = Integer.MIN_VALUE;
             head.manager = floatingViewManager;
             head.shape = 1f;
-            head.overMargin = s1;
+            head.overMargin = overMargin;
             head.moveDirection = 0;
             head.physicsEnabled = false;
             head.animateInitialMove = true;
@@ -1070,23 +1070,23 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 head.setVisibility(View.GONE);
 
             headList.add(head);
-            LayoutObserverView bar = floatingViewManager.layoutObserver;
-            WindowManager windowManager1 = floatingViewManager.windowManager;
+            LayoutObserverView layoutObserver = floatingViewManager.layoutObserver;
+            WindowManager headWindowManager = floatingViewManager.windowManager;
             WindowManager.LayoutParams params = head.windowParams;
             trash.manager = floatingViewManager;
-            windowManager1.addView(head, params);
+            headWindowManager.addView(head, params);
             // The first head also adds the layout observer and becomes the target. Otherwise the
             // trash window is removed first, so adding it below puts it above the new head.
             // IllegalArgumentException means it was not attached.
             if (wasEmpty) {
-                windowManager1.addView(bar, bar.windowParams);
+                headWindowManager.addView(layoutObserver, layoutObserver.windowParams);
                 floatingViewManager.targetFloatingView = head;
             } else
                 try {
-                    windowManager1.removeViewImmediate(trash);
+                    headWindowManager.removeViewImmediate(trash);
                 } catch (IllegalArgumentException iae) {
                 }
-            windowManager1.addView(trash, trash.windowParams);
+            headWindowManager.addView(trash, trash.windowParams);
         } else
             AppUtils.showLongToast(instance, getString(
                     R.string.FloatingViewService_NO_Floating_Toast_Start));
@@ -1126,7 +1126,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
      */
     @Override
     public final void onDestroy() {
-        if (!featureEnabled)
+        if (!floatingIconEnabled)
             AppUtils.showLongToast(instance,
                     getString(R.string.FloatingViewService_NO_Floating_Toast_End));
         stop();
@@ -1136,9 +1136,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         batteryHandler.removeMessages(2);
         cancelAlert();
         cancelVibration();
-        cancelTimeout();
-        cancelConfigMessages();
-        setState(0);
+        cancelScreenView();
+        cancelOrientationMessages();
+        setMode(0);
         if (touchViewTop != null) {
             windowManager.removeView(touchViewTop);
             touchViewTop = null;
@@ -1150,11 +1150,11 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         if (floatingViewManager != null) {
             WindowManager windowManager = floatingViewManager.windowManager;
-            LayoutObserverView bar = floatingViewManager.layoutObserver;
+            LayoutObserverView layoutObserver = floatingViewManager.layoutObserver;
             // removeViewImmediate throws IllegalArgumentException for a view that was never added,
-            // such as the bar when no head was created.
+            // such as the layout observer when no head was created.
             try {
-                windowManager.removeViewImmediate(bar);
+                windowManager.removeViewImmediate(layoutObserver);
             } catch (IllegalArgumentException e) {
             }
             TrashView trash = floatingViewManager.trashView;
@@ -1163,7 +1163,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
             } catch (IllegalArgumentException e) {
             }
             ArrayList<FloatingView> headList = floatingViewManager.floatingViews;
-            for (int i = 0, s = headList.size(); i < s; i++) {
+            for (int i = 0, headCount = headList.size(); i < headCount; i++) {
                 FloatingView head = headList.get(i);
                 try {
                     windowManager.removeViewImmediate(head);

@@ -23,7 +23,7 @@ public final class OverlayTouchListener implements View.OnTouchListener {
         FloatingViewService service = (FloatingViewService) target;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_OUTSIDE) {
-            if (service.toastState == 1 || service.toastState == 2)
+            if (service.batteryLockState == 1 || service.batteryLockState == 2)
                 service.finishBatteryLock();
             service.restart();
         }

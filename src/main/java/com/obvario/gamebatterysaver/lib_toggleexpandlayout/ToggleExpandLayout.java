@@ -31,7 +31,7 @@ public class ToggleExpandLayout extends FrameLayout {
     /**
      * Closes the section. Does nothing when it is already closed.
      */
-    public final void a() {
+    public final void close() {
         if (!opened) {
             return;
         }
@@ -50,7 +50,7 @@ public class ToggleExpandLayout extends FrameLayout {
     /**
      * Opens the section. Does nothing when it is already open.
      */
-    public final void b() {
+    public final void open() {
         if (opened) {
             return;
         }

@@ -145,7 +145,7 @@ public class GameSessionTest {
         // The other game's first battery level is armed: reaching it starts the countdown.
         battery(40);
         idle(1);
-        assertEquals(2, service.toastState);
+        assertEquals(2, service.batteryLockState);
         // The user opens the app (its rule pages load) before the app in front stops the session.
         AppListTest.install(app, rule.appPackage, "Other", ApplicationInfo.CATEGORY_GAME);
         AppListTest.enableService(app);
@@ -206,16 +206,16 @@ public class GameSessionTest {
         assertEquals("40%", service.levelText.getText().toString());
         assertEquals(R.drawable.icon_battery_40, resId(service.levelIcon));
         idle(1);
-        assertEquals(2, service.toastState);
+        assertEquals(2, service.batteryLockState);
         assertTrue(ShadowToast.showedToast(
                 String.format(app.getString(R.string.FloatingViewService_BatteryLockThread_Toast), 60)));
         assertEquals(app.getString(R.string.FloatingViewService_Toast_Cancel_Floating), ShadowToast.getTextOfLatestToast());
         // A tap on the floating icon cancels the countdown.
         ((View) service.levelText.getParent()).performClick();
-        assertEquals(0, service.toastState);
+        assertEquals(0, service.batteryLockState);
         assertEquals(R.drawable.icon_battery_ac, resId(service.chargingIcon));
         idle(70);
-        assertEquals(0, service.toastState);
+        assertEquals(0, service.batteryLockState);
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         assertFalse(keyguard.isKeyguardLocked());
 
@@ -224,7 +224,7 @@ public class GameSessionTest {
         battery(20);
         idle(62);
         assertTrue(keyguard.isKeyguardLocked());
-        assertEquals(0, service.toastState);
+        assertEquals(0, service.batteryLockState);
         assertEquals(app.getString(R.string.FloatingViewService_BatteryLockThread_End), ShadowToast.getTextOfLatestToast());
     }
 
@@ -265,7 +265,7 @@ public class GameSessionTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(0);
-        assertTrue(FloatingViewService.isMonitoring());
+        assertTrue(FloatingViewService.isScreenOff());
         assertEquals(200, setting(Settings.System.SCREEN_BRIGHTNESS));
         idle(61);
         assertEquals(View.INVISIBLE, service.touchViewBottom.getVisibility());
@@ -355,7 +355,7 @@ public class GameSessionTest {
     public static void setUpDevice() throws Exception {
         closeDatabases();
         AppUtils.brightnessState = AppUtils.originalBrightnessMode = AppUtils.originalBrightness = AppUtils.originalScreenOffTimeout = -1;
-        SoundHolder.state = SoundHolder.originalVolume = -1;
+        SoundHolder.volumeState = SoundHolder.originalVolume = -1;
         ServiceUtils.originalMaxTimeToLock = -1L;
         ServiceUtils.devicePolicyManager = null;
         ServiceUtils.autoRunReceiver = null;
