@@ -51,7 +51,7 @@ import ui.ClickHandler;
 import ui.DialogController;
 import ui.LocaleUtils;
 
-/** Job 14: the library copies in the screens' files (MaterialRadioButton, ui.*, app.textanim). */
+/** The library copies in the screens' files (MaterialRadioButton, ui.*, app.textanim). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
     private static final int[][] STATES = {
@@ -68,7 +68,7 @@ public class LibraryCopiesTest {
         return Robolectric.buildAttributeSet().addAttribute(attr, value).build();
     }
 
-    /** Job 14: MaterialRadioButton tints itself like the library's button on attach, unless a tint was given or theme colours are off. */
+    /** MaterialRadioButton tints itself like the library's button on attach, unless a tint was given or theme colours are off. */
     @Test
     public void materialRadioButtonTintsLikeTheLibrary() {
         Activity activity = activity();
@@ -97,7 +97,7 @@ public class LibraryCopiesTest {
         assertNull(CompoundButtonCompat.getButtonTintList(copy));
     }
 
-    /** Job 14: BackCallbacks registers an overlay-priority callback that hands back events to its delegate, and unregisters it. */
+    /** BackCallbacks registers an overlay-priority callback that hands back events to its delegate, and unregisters it. */
     @Test
     public void backCallbacksRouteBackToDelegate() {
         final List<Object> dispatched = new ArrayList<>();
@@ -123,7 +123,7 @@ public class LibraryCopiesTest {
         assertSame(callback, dispatched.get(2));
     }
 
-    /** Job 14: LocaleUtils applies, reads, copies (only when changed) and sets default locale lists. */
+    /** LocaleUtils applies, reads, copies (only when changed) and sets default locale lists. */
     @Test
     public void localeUtilsCopyLocaleLists() {
         Configuration config = new Configuration();
@@ -151,7 +151,7 @@ public class LibraryCopiesTest {
         }
     }
 
-    /** Job 14: TextPosition places a text at the surface centre or beside, above, below or centred on another. */
+    /** TextPosition places a text at the surface centre or beside, above, below or centred on another. */
     @Test
     public void textPositionPlacesTextsRelativeToEachOther() {
         TextSurface surface = new TextSurface(activity(), null);
@@ -188,7 +188,7 @@ public class LibraryCopiesTest {
         assertEquals(0, fixed.computeOffsetY(2 | 1, base, false), 0.01f);
     }
 
-    /** Job 14: ui.ClickHandler kinds 1, 2, 4 and 5 (dialog buttons, toolbar collapse, sheet dismiss, calendar selector). */
+    /** Ui.ClickHandler kinds 1, 2, 4 and 5 (dialog buttons, toolbar collapse, sheet dismiss, calendar selector). */
     @Test
     public void clickHandlerKindsAct() {
         Activity activity = activity();

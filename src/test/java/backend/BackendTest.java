@@ -35,13 +35,13 @@ public class BackendTest {
 
     /** BackendFactory: any other variant builds a new event-store helper from the name and number providers. */
     @Test
-    public void factoryOtherVariantBuildsWorker() {
+    public void factoryOtherVariantBuildsEventStoreHelper() {
         BackendFactory factory = new BackendFactory(() -> context, new CompatHelper(1), () -> 4, 1);
-        EventStoreHelper worker = (EventStoreHelper) factory.get();
-        assertEquals(4, worker.schemaVersion);
-        assertSame(context, worker.context);
-        assertEquals("com.google.android.datatransport.events", worker.dbName);
-        assertNotSame(worker, factory.get());
+        EventStoreHelper helper = (EventStoreHelper) factory.get();
+        assertEquals(4, helper.schemaVersion);
+        assertSame(context, helper.context);
+        assertEquals("com.google.android.datatransport.events", helper.dbName);
+        assertNotSame(helper, factory.get());
     }
 
     /** BackendResponse value semantics: equals/hashCode over both fields, toString names the status, status 0 is refused. */

@@ -41,7 +41,7 @@ import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
 import app.drawer.AppListPagerAdapter;
 
-/** Job 7: the rule and settings databases behind AppRulePrefs and SettingsPrefs. */
+/** The rule and settings databases behind AppRulePrefs and SettingsPrefs. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private Context context;
@@ -79,7 +79,7 @@ public class DatabaseTest {
         return rule;
     }
 
-    /** Job 7: a fresh database gets the schema Room validates, and a reopened one passes the identity check with rows and flags kept. */
+    /** A fresh database gets the schema Room validates, and a reopened one passes the identity check with rows and flags kept. */
     @Test
     public void schemaCreatedValidatedAndReopened() throws Exception {
         RoomOpenHelper.ValidationResult apps = new RoomOpenDelegate(AppRulePrefs.database, 0)
@@ -110,7 +110,7 @@ public class DatabaseTest {
         assertFalse(SettingsPrefs.isServiceEnabled());
     }
 
-    /** Job 7: v() adds a new rule or replaces one by id, x() finds it by package with every column, w() lists only listed apps; the update statement changes one row. */
+    /** Insert adds a new rule or replaces one by id, findAppsByPackage finds it with every column, findListedApps lists only listed apps; the update statement changes one row. */
     @Test
     public void ruleSavedAndFoundByPackage() throws Exception {
         AppRule saved = rule("com.example.game", 1, 1);
@@ -151,7 +151,7 @@ public class DatabaseTest {
         assertEquals("com.example.other name", AppRulePrefs.findAppsByPackage("com.example.other").get(0).appName);
     }
 
-    /** Job 7: each one-column setter changes only its own column, only for its package, and a package without a rule changes nothing. */
+    /** Each one-column setter changes only its own column, only for its package, and a package without a rule changes nothing. */
     @Test
     public void oneColumnSettersChangeOnlyTheirColumn() throws Exception {
         String[] columns = ("autoLockEnable,autoLockManual,autoLockTime,autoOffEnable,autoScreenViewEnable,"
@@ -185,7 +185,7 @@ public class DatabaseTest {
         assertEquals(other, row("com.example.other"));
     }
 
-    /** Job 7: starting the app with the service on removes the rules of apps no longer installed and keeps the others as pages. */
+    /** Starting the app with the service on removes the rules of apps no longer installed and keeps the others as pages. */
     @Test
     public void rulesOfUninstalledAppsRemovedOnStart() throws Exception {
         PackageInfo installed = new PackageInfo();
@@ -215,7 +215,7 @@ public class DatabaseTest {
         }
     }
 
-    /** Job 7: a package-removed broadcast re-saves every rule and the settings row unchanged (MainActivity.persistState). */
+    /** A package-removed broadcast re-saves every rule and the settings row unchanged (MainActivity.persistState). */
     @Test
     public void persistStateResavesRows() throws Exception {
         AppRulePrefs.insert(rule("com.example.game", 1, 1));

@@ -38,7 +38,7 @@ import app.drawer.AppListPagerAdapter;
 import listdialog.ListDialogItem;
 import listdialog.ListDialog;
 
-/** Job 2: the permission dialog (PermissionDialogHelper, DialogCallback, the three listeners, onActivityResult). */
+/** The permission dialog (PermissionDialogHelper, DialogCallback, the three listeners, onActivityResult). */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionDialogTest {
     private MainActivity activity;
@@ -78,7 +78,7 @@ public class PermissionDialogTest {
         return null;
     }
 
-    /** Job 2: the start lists the missing permissions; an item, then OK, opens its settings screen with its request code. */
+    /** The start lists the missing permissions; an item, then OK, opens its settings screen with its request code. */
     @Test
     public void missingPermissionsListedAndItemOpensSettingsForResult() {
         ListDialog dialog = MainActivity.permissions.listDialog;
@@ -114,7 +114,7 @@ public class PermissionDialogTest {
         assertFalse(shadowOf(MainActivity.permissions.listDialog).isCancelable());
     }
 
-    /** Job 2: the cancel button clears the pending request without opening settings. */
+    /** The cancel button clears the pending request without opening settings. */
     @Test
     public void cancelButtonClearsPendingRequest() {
         AlertDialog settings = clickItem(0);
@@ -124,7 +124,7 @@ public class PermissionDialogTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
-    /** Job 2: a returned result shows the confirmation only when OK and the permission is now granted. */
+    /** A returned result shows the confirmation only when OK and the permission is now granted. */
     @Test
     public void grantedResultShowsConfirmation() {
         press(clickItem(1), DialogInterface.BUTTON_POSITIVE);

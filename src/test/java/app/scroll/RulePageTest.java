@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.ToIntFunction;
 
-/** Job 6: the rule page of a listed game (page 1 of the pager). */
+/** The rule page of a listed game (page 1 of the pager). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RulePageTest {
@@ -96,7 +96,7 @@ public class RulePageTest {
         }
     }
 
-    /** Job 6: the stored values are shown; level 1 at or below level 2 is swapped and saved. */
+    /** The stored values are shown; level 1 at or below level 2 is swapped and saved. */
     @Test
     public void storedValuesShown() {
         startWithRule(10);
@@ -127,7 +127,7 @@ public class RulePageTest {
         }
     }
 
-    /** Job 6: each switch stores its flag for the package; the rules between switches hold. */
+    /** Each switch stores its flag for the package; the rules between switches hold. */
     @Test
     public void switchesStoreTheirFlags() {
         startWithRule(10);
@@ -187,7 +187,7 @@ public class RulePageTest {
         }
     }
 
-    /** Job 6: "equally" turns the screen view on or off with the vibration reminder, and the auto-lock minimum follows. */
+    /** "Equally" turns the screen view on or off with the vibration reminder, and the auto-lock minimum follows. */
     @Test
     public void equallyCopiesTheVibrationSwitch() {
         startWithRule(10);
@@ -203,7 +203,7 @@ public class RulePageTest {
         assertEquals(16, page.autoLockTimeSeekBar.getMin());
     }
 
-    /** Job 6: each bar stores its value for the package and for DEFAULT_PACKAGENAME. */
+    /** Each bar stores its value for the package and for DEFAULT_PACKAGENAME. */
     @Test
     public void barsStoreForPackageAndDefault() {
         startWithRule(10);
@@ -239,7 +239,7 @@ public class RulePageTest {
         assertFalse(page.volumeDragging);
     }
 
-    /** Job 6: auto-lock minimum, time bars below the auto-lock time, level 1 above level 2. */
+    /** Auto-lock minimum, time bars below the auto-lock time, level 1 above level 2. */
     @Test
     public void limitsBetweenBars() {
         startWithRule(50);

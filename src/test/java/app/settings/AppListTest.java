@@ -66,7 +66,7 @@ public class AppListTest {
     }
 
     /**
-     * Job 3: the service switch stores the flag, loads the cards and arms both alarms; off undoes it.
+     * The service switch stores the flag, loads the cards and arms both alarms; off undoes it.
      * A game listed and then uninstalled while the service was off is not counted as listed.
      */
     @Test
@@ -102,7 +102,7 @@ public class AppListTest {
         assertTrue(alarmActions(app).isEmpty());
     }
 
-    /** Job 4: cards of the chosen category sorted by name, the counts card, the spinner reloads, a reopened screen lists new apps. */
+    /** Cards of the chosen category sorted by name, the counts card, the spinner reloads, a reopened screen lists new apps. */
     @Test
     public void appCardsFollowCategorySortedByName() {
         install(app, "com.game.c", "Charlie", ApplicationInfo.CATEGORY_GAME);
@@ -136,7 +136,7 @@ public class AppListTest {
         assertEquals(Arrays.asList("Bravo", "Mail", "Notes"), appLabels());
     }
 
-    /** Job 4: listing and unlisting through the app switch, the limit of 10, the delete-all button. */
+    /** Listing and unlisting through the app switch, the limit of 10, the delete-all button. */
     @Test
     public void listUnlistLimitAndDeleteAll() {
         for (int i = 0; i <= 10; i++) {
@@ -188,7 +188,7 @@ public class AppListTest {
         assertEquals(1, AppListPagerAdapter.instance.getCount());
     }
 
-    /** Job 5: the floating icon and trash switches store iconFloating and icoTrash. */
+    /** The floating icon and trash switches store iconFloating and icoTrash. */
     @Test
     public void floatingIconAndTrashSwitches() {
         grant(app, true);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 14: the tab strip's click, page and data listeners, wired by the strip's setViewPager. */
+/** The tab strip's click, page and data listeners, wired by the strip's setViewPager. */
 @RunWith(RobolectricTestRunner.class)
 public class TabStripListenersTest {
 
@@ -44,7 +44,7 @@ public class TabStripListenersTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 14: a tab click selects its page, a page change moves the selection, an adapter change rebuilds the tabs. */
+    /** A tab click selects its page, a page change moves the selection, an adapter change rebuilds the tabs. */
     @Test
     public void tabsFollowClicksPagesAndAdapter() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -42,7 +42,7 @@ import app.data.dao.SettingsPrefs;
 import scheduler.RestartScheduler;
 import usage.LastPackageHolder;
 
-/** Job 8: the foreground app is noticed (APP_CHECK poll or accessibility event) and FloatingViewService follows it. */
+/** The foreground app is noticed (APP_CHECK poll or accessibility event) and FloatingViewService follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundDetectionTest {
     private static final String GAME = "com.example.game";
@@ -97,7 +97,7 @@ public class ForegroundDetectionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 8: APP_CHECK with a listed, enabled game in front starts the service for it; another app in front stops it. */
+    /** APP_CHECK with a listed, enabled game in front starts the service for it; another app in front stops it. */
     @Test
     public void appCheckStartsServiceForGameAndStopsItForOtherApp() {
         resume(GAME);
@@ -124,7 +124,7 @@ public class ForegroundDetectionTest {
         assertNull(shadowOf(context).getNextStartedService());
     }
 
-    /** Job 8: no start for a game whose switch is off, while the service is off, or without the overlay permission. */
+    /** No start for a game whose switch is off, while the service is off, or without the overlay permission. */
     @Test
     public void noStartWhenGameOffServiceOffOrNoOverlay() throws Exception {
         AppRulePrefs.insert(ruleOff("com.example.off"));
@@ -152,7 +152,7 @@ public class ForegroundDetectionTest {
         return rule;
     }
 
-    /** Job 8: RESTART re-arms the APP_CHECK poll, boot arms RESTART and APP_CHECK only with the service on, and a long run of checks re-arms RESTART. */
+    /** RESTART re-arms the APP_CHECK poll, boot arms RESTART and APP_CHECK only with the service on, and a long run of checks re-arms RESTART. */
     @Test
     public void restartAndBootRearmAlarms() {
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
@@ -192,7 +192,7 @@ public class ForegroundDetectionTest {
         return result;
     }
 
-    /** Job 8: a window change reported to the accessibility service starts the service for the game; other event types do not. */
+    /** A window change reported to the accessibility service starts the service for the game; other event types do not. */
     @Test
     public void accessibilityWindowChangeStartsService() {
         AccessibilityService service = Robolectric.buildService(AccessibilityService.class).create().get();

@@ -49,7 +49,7 @@ import app.drawer.AppListPagerAdapter;
 import app.scroll.ScrollSettingsFragment;
 import app.settings.AppListTest;
 
-/** Job 1: the main screen (MainActivity with BaseDrawerActivity, ExitConfirmCallback, ClickHandler 6/7). */
+/** The main screen (MainActivity with BaseDrawerActivity, ExitConfirmCallback, ClickHandler 6/7). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -76,7 +76,7 @@ public class MainActivityTest {
         return words;
     }
 
-    /** Job 1: drawer, hidden toolbar as action bar, tabs bound to the pager on page 0; the intro plays and a tap replays it. */
+    /** Drawer, hidden toolbar as action bar, tabs bound to the pager on page 0; the intro plays and a tap replays it. */
     @Test
     public void startShowsDrawerTabsPageZeroAndPlaysIntro() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class MainActivityTest {
         assertTrue(drawnWords(surface).contains("Saver"));
     }
 
-    /** Job 1: one back press only warns; a second one within 2 s finishes the activity. */
+    /** One back press only warns; a second one within 2 s finishes the activity. */
     @Test
     public void secondBackPressWithinTwoSecondsFinishes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 1: the drawer's e-mail icon starts a send intent with the feedback subject and device details. */
+    /** The drawer's e-mail icon starts a send intent with the feedback subject and device details. */
     @Test
     public void emailIconStartsSendIntent() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -128,7 +128,7 @@ public class MainActivityTest {
         assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).contains(android.os.Build.MODEL));
     }
 
-    /** Job 1: a new month opens the drawer once and stores the month; a restart in the same month leaves it closed. */
+    /** A new month opens the drawer once and stores the month; a restart in the same month leaves it closed. */
     @Test
     public void monthlyDrawerCheckStoresMonthAndOpensDrawer() {
         setDrawMonth("201001");
@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertEquals(month, SettingsPrefs.getAll().get(0).drawMonth);
     }
 
-    /** Job 1: back after the system ended the process, the saved screen opens again with the game's page. */
+    /** Back after the system ended the process, the saved screen opens again with the game's page. */
     @Test
     public void reopensFromSavedStateWithGamePage() {
         Application app = RuntimeEnvironment.getApplication();
@@ -161,7 +161,7 @@ public class MainActivityTest {
         assertEquals("Alpha", AppListPagerAdapter.instance.getPageTitle(1));
     }
 
-    /** Job 1: a rotation with two games listed keeps the activity, its tabs, the current page and the rule page's values. */
+    /** A rotation with two games listed keeps the activity, its tabs, the current page and the rule page's values. */
     @Test
     public void rotationKeepsGamePages() {
         Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data.dao.AppRule;
 
-/** Notification buttons (issue 8 job 10): each button, sent to the real AutoRunReceiver, cycles its feature's mode and stores it. */
+/** Notification buttons: each button, sent to the real AutoRunReceiver, cycles its feature's mode and stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationButtonsTest {
     Application app = RuntimeEnvironment.getApplication();
@@ -43,7 +43,7 @@ public class NotificationButtonsTest {
         GameSessionTest.end(controller);
     }
 
-    /** Job 10: all eight buttons walked through their modes; the rule row and the button icon follow. */
+    /** All eight buttons walked through their modes; the rule row and the button icon follow. */
     @Test
     public void eachButtonCyclesAndStoresItsMode() throws Exception {
         GameSessionTest.setUpDevice();
@@ -96,7 +96,7 @@ public class NotificationButtonsTest {
         assertEquals(24 * 60 * 60 * 1000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
     }
 
-    /** Job 10: once "modify system settings" and the device admin are turned off, the buttons needing them store their feature off and say why; the session still ends cleanly. */
+    /** Once "modify system settings" and the device admin are turned off, the buttons needing them store their feature off and say why; the session still ends cleanly. */
     @Test
     public void buttonsNeedingPermissionsTurnOff() throws Exception {
         GameSessionTest.setUpDevice();
@@ -119,7 +119,7 @@ public class NotificationButtonsTest {
         assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
     }
 
-    /** Job 10: the vibration reminder switched off as the rule's last feature does not vibrate later. */
+    /** The vibration reminder switched off as the rule's last feature does not vibrate later. */
     @Test
     public void lastReminderSwitchedOffStaysQuiet() throws Exception {
         GameSessionTest.setUpDevice();

@@ -55,7 +55,7 @@ import app.data.dao.SettingsPrefs;
 import app.settings.AppListTest;
 import sound.SoundHolder;
 
-/** Game session service (issue 8 jobs 9 and 11): FloatingViewService started for a game with a rule. */
+/** Game session service: FloatingViewService started for a game with a rule. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSessionTest {
     public static final String PKG = "com.example.game";
@@ -76,7 +76,7 @@ public class GameSessionTest {
         end(controller);
     }
 
-    /** Job 9: notification with its eight buttons, floating icon, brightness, volume and keep-screen-on applied, all restored on destroy. */
+    /** Notification with its eight buttons, floating icon, brightness, volume and keep-screen-on applied, all restored on destroy. */
     @Test
     public void sessionAppliesRuleAndRestoresOnDestroy() {
         AppRule rule = rule();
@@ -126,7 +126,7 @@ public class GameSessionTest {
         assertNull(ServiceUtils.autoRunReceiver);
     }
 
-    /** Job 9: a start for another game while running applies its rule and battery levels, and destroy, also after the app was opened, still restores the user's values. */
+    /** A start for another game while running applies its rule and battery levels, and destroy, also after the app was opened, still restores the user's values. */
     @Test
     public void gameSwitchStillRestores() {
         AppRule rule = rule();
@@ -156,7 +156,7 @@ public class GameSessionTest {
         assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
     }
 
-    /** Job 9: auto lock, black screen, screen-view and vibration timers fire after their minutes; a touch on the black screen restarts them. */
+    /** Auto lock, black screen, screen-view and vibration timers fire after their minutes; a touch on the black screen restarts them. */
     @Test
     public void idleTimersFire() {
         AppRule rule = rule();
@@ -194,7 +194,7 @@ public class GameSessionTest {
         assertEquals(View.VISIBLE, service.touchViewBottom.getVisibility());
     }
 
-    /** Job 9: battery icon and text, level-1 and level-2 alert countdowns, cancel by icon tap, lock at the end. */
+    /** Battery icon and text, level-1 and level-2 alert countdowns, cancel by icon tap, lock at the end. */
     @Test
     public void batteryAlertCountdown() {
         AppRule rule = rule();
@@ -229,7 +229,7 @@ public class GameSessionTest {
     }
 
     /**
-     * Job 9: auto lock and the battery lock need only the device admin, not "modify system settings";
+     * Auto lock and the battery lock need only the device admin, not "modify system settings";
      * without that permission the screen-on rule leaves the screen timeout alone.
      */
     @Test
@@ -251,7 +251,7 @@ public class GameSessionTest {
         assertEquals(app.getString(R.string.FloatingViewService_BatteryLockThread_End), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 11: battery change, screen off (mode 4, timers stopped) and on (restarted), package removed. */
+    /** Battery change, screen off (mode 4, timers stopped) and on (restarted), package removed. */
     @Test
     public void broadcastsWhileRunning() throws Exception {
         AppRule rule = rule();

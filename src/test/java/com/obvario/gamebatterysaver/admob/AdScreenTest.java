@@ -14,10 +14,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 12: the ad screen's close button and its closing. */
+/** The ad screen's close button and its closing. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreenTest {
-    /** Job 12: the close button shows after 3 s, and the screen closes itself after 10 s. */
+    /** The close button shows after 3 s, and the screen closes itself after 10 s. */
     @Test
     public void closeButtonAppearsThenScreenCloses() {
         AdmobActivity activity = Robolectric.buildActivity(AdmobActivity.class).setup().get();
@@ -31,7 +31,7 @@ public class AdScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 12: a tap on the shown close button closes the screen at once. */
+    /** A tap on the shown close button closes the screen at once. */
     @Test
     public void tapOnCloseButtonCloses() {
         AdmobActivity activity = Robolectric.buildActivity(AdmobActivity.class).setup().get();

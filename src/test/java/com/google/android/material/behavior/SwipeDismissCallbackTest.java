@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 14: the swipe-dismiss callback (SwipeDismissCallback, SettleRunnable) driven by a real ViewDragHelper. */
+/** The swipe-dismiss callback (SwipeDismissCallback, SettleRunnable) driven by a real ViewDragHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeDismissCallbackTest {
     private ViewDragHelper helper;
@@ -50,7 +50,7 @@ public class SwipeDismissCallbackTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Job 14: the card follows the finger only towards the end, fades with distance, and settles off (reported as dismissed) or back. */
+    /** The card follows the finger only towards the end, fades with distance, and settles off (reported as dismissed) or back. */
     @Test
     public void swipeFadesClampsAndSettles() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
