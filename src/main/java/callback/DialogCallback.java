@@ -41,21 +41,21 @@ public final class DialogCallback implements AdapterView.OnItemClickListener {
         int titleRes = R.string.WindowPermission_NormalListDialog_title;
         // The item's icon tells which permission it stands for.
         if (item.iconRes == R.drawable.permission_writesetting) {
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + packageName)), 4701);
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + packageName)), PermissionDialogHelper.REQ_WRITE_SETTING);
         } else if (item.iconRes == R.drawable.permission_accessibility) {
-            helper.showSettingsDialog(context, activity, titleRes, item.label, Settings.ACTION_ACCESSIBILITY_SETTINGS, 4702);
+            helper.showSettingsDialog(context, activity, titleRes, item.label, Settings.ACTION_ACCESSIBILITY_SETTINGS, PermissionDialogHelper.REQ_ACCESSIBILITY);
         } else if (item.iconRes == R.drawable.permission_usage_state) {
-            helper.showSettingsDialog(context, activity, titleRes, item.label, Settings.ACTION_USAGE_ACCESS_SETTINGS, 4703);
+            helper.showSettingsDialog(context, activity, titleRes, item.label, Settings.ACTION_USAGE_ACCESS_SETTINGS, PermissionDialogHelper.REQ_USAGE_STATS);
         } else if (item.iconRes == R.drawable.permission_admin) {
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(context, ShutdownConfigAdminReceiver.class));
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, intent, 4704);
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, intent, PermissionDialogHelper.REQ_DEVICE_ADMIN);
         } else if (item.iconRes == R.drawable.permission_alert_window) {
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)), 4705);
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)), PermissionDialogHelper.REQ_ALERT_WINDOW);
         } else if (item.iconRes == R.drawable.permission_notifications) {
             Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
-            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, intent, 4706);
+            helper.showIntentSettingsDialog(context, activity, titleRes, item.label, intent, PermissionDialogHelper.REQ_NOTIFICATIONS);
         }
     }
 }

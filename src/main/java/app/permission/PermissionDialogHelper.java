@@ -50,26 +50,26 @@ public final class PermissionDialogHelper {
     public boolean notificationsRequested = false;
     
     // Request codes
-    static final int REQ_WRITE_SETTING = 4704;
+    public static final int REQ_WRITE_SETTING = 4701;
     /**
      * The request codes are distinct, so setRequestPending can map each one to a single flag.
      */
-    static final int REQ_ACCESSIBILITY = 4703;
-    static final int REQ_USAGE_STATS = 4702;
-    static final int REQ_DEVICE_ADMIN = 4701;
-    static final int REQ_ALERT_WINDOW = 4705;
-    static final int REQ_NOTIFICATIONS = 4706;
+    public static final int REQ_ACCESSIBILITY = 4702;
+    public static final int REQ_USAGE_STATS = 4703;
+    public static final int REQ_DEVICE_ADMIN = 4704;
+    public static final int REQ_ALERT_WINDOW = 4705;
+    public static final int REQ_NOTIFICATIONS = 4706;
 
     // Permission mask bits
-    private static final int PERMISSION_ACCESSIBILITY = 1;
-    private static final int PERMISSION_WRITE_SETTINGS = 2;
-    private static final int PERMISSION_USAGE_STATS = 4;
+    public static final int PERMISSION_ACCESSIBILITY = 1;
+    public static final int PERMISSION_WRITE_SETTINGS = 2;
+    public static final int PERMISSION_USAGE_STATS = 4;
     /**
      * Bits combine into one mask. For example, 0x0C (4 + 8) asks for usage stats and device admin.
      */
-    private static final int PERMISSION_DEVICE_ADMIN = 8;
-    private static final int PERMISSION_ALERT_WINDOW = 0x10;
-    private static final int PERMISSION_NOTIFICATIONS = 0x20;
+    public static final int PERMISSION_DEVICE_ADMIN = 8;
+    public static final int PERMISSION_ALERT_WINDOW = 0x10;
+    public static final int PERMISSION_NOTIFICATIONS = 0x20;
     
     public PermissionDialogHelper(Context context, Activity activity) {
         this.context = context;

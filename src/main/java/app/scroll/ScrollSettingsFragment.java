@@ -349,7 +349,7 @@ public final class ScrollSettingsFragment extends Fragment {
         }
 
         enableValue = settings.brightnessEnable;
-        if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 2) == false) {
+        if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_WRITE_SETTINGS) == false) {
             enableValue = false;
         }
         updateBrightnessIcon(enableValue);
@@ -395,7 +395,7 @@ public final class ScrollSettingsFragment extends Fragment {
         updateBarStateInverted(screenBlackTimeSeekBar, settings.screenBlackManual);
 
         enableValue = settings.autoLockEnable;
-        if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
+        if (enableValue && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_DEVICE_ADMIN) == false) {
             enableValue = false;
         }
         updateAutoLockIcon(enableValue);
@@ -415,7 +415,7 @@ public final class ScrollSettingsFragment extends Fragment {
         boolean paddingEnabled = settings.isBatteryEnabled();
         // statusPadding stays false unless the feature is enabled and, when enabled, permission 8
         // is granted.
-        if (!paddingEnabled || PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8)) {
+        if (!paddingEnabled || PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)) {
             statusPadding = paddingEnabled;
         }
         updateBatteryLockIcon(statusPadding);
@@ -1098,7 +1098,7 @@ public final class ScrollSettingsFragment extends Fragment {
         // Brightness, auto lock and battery count as on only when their permission (2, 8 and 8) is
         // granted, matching what loadSettings shows. The other sections use the stored flag alone.
         boolean brightnessEnabled = settings.brightnessEnable;
-        if (brightnessEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 2) == false) {
+        if (brightnessEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_WRITE_SETTINGS) == false) {
             brightnessEnabled = false;
         }
         if (brightnessEnabled) {
@@ -1117,7 +1117,7 @@ public final class ScrollSettingsFragment extends Fragment {
             screenBlackToggle.close();
         }
         boolean autoLockEnabled = settings.autoLockEnable;
-        if (autoLockEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
+        if (autoLockEnabled && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_DEVICE_ADMIN) == false) {
             autoLockEnabled = false;
         }
         if (autoLockEnabled) {
@@ -1126,7 +1126,7 @@ public final class ScrollSettingsFragment extends Fragment {
             autoLockToggle.close();
         }
         boolean batteryEnabled = settings.isBatteryEnabled();
-        if (batteryEnabled == true && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 8) == false) {
+        if (batteryEnabled == true && PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_DEVICE_ADMIN) == false) {
             batteryEnabled = false;
         }
         if (batteryEnabled) {

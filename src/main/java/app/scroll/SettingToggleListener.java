@@ -121,8 +121,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 boolean checked = switchState;
                 if (checked) {
                     Context dialogContext = SettingsFragment.getAppContext();
-                    if(!PermissionDialogHelper.checkPermissions(dialogContext, 8)){
-                        MainActivity.permissions.showPermissionDialog(8);
+                    if(!PermissionDialogHelper.checkPermissions(dialogContext, PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)){
+                        MainActivity.permissions.showPermissionDialog(PermissionDialogHelper.PERMISSION_DEVICE_ADMIN);
                         checked = false;
                     }
                 }
@@ -166,8 +166,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 boolean checked = switchState;
                 if (checked) {
                     Context dialogContext = SettingsFragment.getAppContext();
-                    if(!PermissionDialogHelper.checkPermissions(dialogContext, 8)){
-                        MainActivity.permissions.showPermissionDialog(8);
+                    if(!PermissionDialogHelper.checkPermissions(dialogContext, PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)){
+                        MainActivity.permissions.showPermissionDialog(PermissionDialogHelper.PERMISSION_DEVICE_ADMIN);
                         checked = false;
                     }
                 }
@@ -385,8 +385,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 if (checked){
                     Context dialogContext = SettingsFragment.getAppContext();
                     // Needs permission 2. A denied request is treated as off.
-                    if(! PermissionDialogHelper.checkPermissions(dialogContext, 2)) {
-                        MainActivity.permissions.showPermissionDialog(2);
+                    if(! PermissionDialogHelper.checkPermissions(dialogContext, PermissionDialogHelper.PERMISSION_WRITE_SETTINGS)) {
+                        MainActivity.permissions.showPermissionDialog(PermissionDialogHelper.PERMISSION_WRITE_SETTINGS);
                         checked = false;
                     }
                 }

@@ -166,7 +166,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
               // Floating shows as on only if the stored flag is 1 and permission 16 is still
               // granted. The stored flag is not rewritten here.
               boolean floatingEnabled = settings.size() != 0 && settings.get(0).iconFloating == 1;
-              if (floatingEnabled && !PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 16)) {
+              if (floatingEnabled && !PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_ALERT_WINDOW)) {
                 floatingEnabled = false;
               }
               enableSwitch.setCheckedNoEvent(floatingEnabled);

@@ -233,8 +233,8 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // iconFloating is 1 or 0 and mirrors SettingData.iconFloating. A denied permission forces it to
             // 0.
             int iconFloating = (checked ? 1 : 0);
-            if (checked && !PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), 16)) {
-              MainActivity.permissions.showPermissionDialog(16);
+            if (checked && !PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_ALERT_WINDOW)) {
+              MainActivity.permissions.showPermissionDialog(PermissionDialogHelper.PERMISSION_ALERT_WINDOW);
               iconFloating = 0;
             }
             SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();

@@ -332,7 +332,7 @@ public final class ForegroundAppMonitor {
            }
            // A start happens only from idle: pending messages are cleared, state becomes 0, and
            // what 1 is posted, which CallbackHandler turns into the start.
-           if (PermissionDialogHelper.checkPermissions(context, 16)) {
+           if (PermissionDialogHelper.checkPermissions(context, PermissionDialogHelper.PERMISSION_ALERT_WINDOW)) {
                if (this.state == 3) {
                    this.pendingPackage = packageName;
                    this.state = 3;

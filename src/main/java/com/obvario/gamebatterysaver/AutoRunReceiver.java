@@ -190,7 +190,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             {
                                 // Without permission check 2, the feature is turned off and stored
                                 // off, and a toast is shown instead of the mode changing.
-                                if (!PermissionDialogHelper.checkPermissions(service, 2)) {
+                                if (!PermissionDialogHelper.checkPermissions(service, PermissionDialogHelper.PERMISSION_WRITE_SETTINGS)) {
                                     AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Write_Toast));
                                     persistBrightnessEnable(false);
                                 } else {
@@ -225,7 +225,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             break;
                         case "AutoRunReceiver.NOTIFICATION_BATTERY_LOCK":
                             {
-                                if (!PermissionDialogHelper.checkPermissions(service, 8)) {
+                                if (!PermissionDialogHelper.checkPermissions(service, PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)) {
                                     AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Admin_Toast));
                                     persistBatteryEnable(false);
                                 } else {
@@ -270,7 +270,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             break;
                         case "AutoRunReceiver.NOTIFICATION_AUTOLOCK":
                             {
-                                if (!PermissionDialogHelper.checkPermissions(service, 8)) {
+                                if (!PermissionDialogHelper.checkPermissions(service, PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)) {
                                     AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Admin_Toast));
                                     persistAutoLockEnable(false);
                                 } else {
@@ -293,13 +293,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
                             break;
                         case "AutoRunReceiver.NOTIFICATION_AUTOOF":
                             {
-                                if (!PermissionDialogHelper.checkPermissions(service, 8)) {
+                                if (!PermissionDialogHelper.checkPermissions(service, PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)) {
                                     AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Admin_Toast));
                                     // When a permission is missing, autoOffEnable is cleared only in
                                     // memory and is not stored.
                                     service.settings.autoOffEnable=false;
                                 } else {
-                                    if (!PermissionDialogHelper.checkPermissions(service, 2)) {
+                                    if (!PermissionDialogHelper.checkPermissions(service, PermissionDialogHelper.PERMISSION_WRITE_SETTINGS)) {
                                         AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Write_Toast));
                                         service.settings.autoOffEnable=false;
                                     } else {
@@ -447,7 +447,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                 // On a locked device, accessibilityEnabled keeps its previous value.
                 if(ForegroundAppMonitor.getInstance(this.context).isDeviceLocked(context))
                     break;
-                boolean hasPermission=PermissionDialogHelper.checkPermissions(this.context, 1);
+                boolean hasPermission=PermissionDialogHelper.checkPermissions(this.context, PermissionDialogHelper.PERMISSION_ACCESSIBILITY);
                 // The result of permission check 1 becomes the accessibilityEnabled flag, which APP_CHECK tests
                 // before looking at the foreground app.
                 ForegroundAppMonitor.getInstance(this.context).accessibilityEnabled=hasPermission;

@@ -118,43 +118,43 @@ public class MainActivity extends BaseDrawerActivity {
             // confirmation message is shown only when the permission is actually granted. Unknown
             // request codes do nothing.
             switch (requestCode) {
-                case 4701:
-                    if (requestCode == 4701) {
+                case PermissionDialogHelper.REQ_WRITE_SETTING:
+                    if (requestCode == PermissionDialogHelper.REQ_WRITE_SETTING) {
                         if (android.provider.Settings.System.canWrite(this)) {
                             AppUtils.showToast(this, context.getString(R.string.WindowPermission_requestPermission_WriteSetting_message));
                         }
                     }
                     break;
-                case 4706:
-                    if (requestCode == 4706) {
+                case PermissionDialogHelper.REQ_NOTIFICATIONS:
+                    if (requestCode == PermissionDialogHelper.REQ_NOTIFICATIONS) {
                         if (PermissionDialogHelper.areNotificationsEnabled(this)) {
                             AppUtils.showToast(this, context.getString(R.string.WindowPermission_requestPermission_Notifications_message));
                         }
                     }
                     break;
-                case 4705:
-                    if (requestCode == 4705) {
+                case PermissionDialogHelper.REQ_ALERT_WINDOW:
+                    if (requestCode == PermissionDialogHelper.REQ_ALERT_WINDOW) {
                         if (Settings.canDrawOverlays(this)) {
                             AppUtils.showToast(this, getString(R.string.WindowPermission_requestPermission_AlertWindow_message));
                         }
                     }
                     break;
-                case 4703:
-                    if (requestCode == 4703) {
+                case PermissionDialogHelper.REQ_USAGE_STATS:
+                    if (requestCode == PermissionDialogHelper.REQ_USAGE_STATS) {
                         if (PermissionDialogHelper.hasUsageStatsAccess(this)) {
                             AppUtils.showToast(this, context.getString(R.string.WindowPermission_requestPermission_UsageState_messagea));
                         }
                     }
                     break;
-                case 4702:
-                    if (requestCode == 4702) {
+                case PermissionDialogHelper.REQ_ACCESSIBILITY:
+                    if (requestCode == PermissionDialogHelper.REQ_ACCESSIBILITY) {
                         if (PermissionDialogHelper.isAccessibilityEnabled(this)) {
                             AppUtils.showToast(this, getString(R.string.WindowPermission_requestPermission_Accessibility_message));
                         }
                     }
                     break;
-                case 4704:
-                    if (requestCode == 4704) {
+                case PermissionDialogHelper.REQ_DEVICE_ADMIN:
+                    if (requestCode == PermissionDialogHelper.REQ_DEVICE_ADMIN) {
                         if (PermissionDialogHelper.isAdminActive(this)) {
                             AppUtils.showToast(this, getString(R.string.WindowPermission_requestPermission_Admin_message));
                         }
