@@ -9,8 +9,8 @@ public final class ListDialogItem {
     public final String label;
     public final int iconRes;
 
-    public ListDialogItem(String operName, int resId) {
-        this.label = operName;
-        this.iconRes = resId;
+    public ListDialogItem(String label, int iconRes) {
+        this.label = label;
+        this.iconRes = iconRes;
     }
 }

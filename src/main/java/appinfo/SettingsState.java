@@ -235,7 +235,6 @@ public final class SettingsState {
         AppInfo target = this.info;
         target.label = rule.appName;
         target.packageName = rule.appPackage;
-        boolean on = true;
         boolean value;
         if (rule.appEnable == 1) {
             value = true;
@@ -369,7 +368,7 @@ public final class SettingsState {
         this.batteryLevel1Enable = value;
         this.batteryLevel2 = rule.batteryLevel2;
         if (rule.batteryLevel2Enable == 1) {
-            value = on;
+            value = true;
         } else {
             value = false;
         }

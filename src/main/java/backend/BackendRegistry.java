@@ -12,9 +12,8 @@ public final class BackendRegistry {
    public final HashMap backends;
 
    public BackendRegistry(Context context, CreationContext creationContext) {
-      BackendFactoryLookup lookup = new BackendFactoryLookup(context, 28);
       this.backends = new HashMap();
-      this.factoryLookup = lookup;
+      this.factoryLookup = new BackendFactoryLookup(context, 28);
       this.creationContext = creationContext;
    }
 

@@ -29,10 +29,9 @@ public final class BackendResponse {
             return true;
         } else {
             boolean result = other instanceof BackendResponse;
-            boolean unequal = false;
             if (result) {
                 BackendResponse response = (BackendResponse)other;
-                result = unequal;
+                result = false;
                 if (!ResponseStatus.equalStatus(this.status, response.status)) {
                     return result;
                 }
@@ -59,12 +58,11 @@ public final class BackendResponse {
 
     public final String toString() {
         String statusName = StatusNames.toName(this.status);
-        long wait = this.nextRequestWaitMillis;
         StringBuilder builder = new StringBuilder();
         builder.append("BackendResponse{status=");
         builder.append(statusName);
         builder.append(", nextRequestWaitMillis=");
-        builder.append(wait);
+        builder.append(this.nextRequestWaitMillis);
         builder.append("}");
         return builder.toString();
     }

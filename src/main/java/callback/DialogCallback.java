@@ -32,7 +32,6 @@ public final class DialogCallback implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PermissionDialogHelper helper = this.helper;
         ListDialogItem item = helper.items.get(position);
         helper.listDialog.dismiss();
         Context context = helper.context;

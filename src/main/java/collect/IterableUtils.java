@@ -16,8 +16,7 @@ public abstract class IterableUtils extends IterableBase {
         // up afterwards.
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
-            list.add(next);
+            list.add(it.next());
         }
         int size = list.size();
         if (size == 0) {

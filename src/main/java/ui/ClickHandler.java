@@ -50,14 +50,11 @@ public final class ClickHandler implements View.OnClickListener {
                     if (view != controller.buttonNegative || (message = controller.buttonNegativeMessage) == null) {
                         // message is still null here, so a view that is neither button, or a
                         // button with no message, sends only the dismiss.
-                        Message message2 = message;
                         if (view == controller.buttonNeutral) {
                             message = controller.buttonNeutralMessage;
                             if (message != null) {
                                 message = Message.obtain(message);
                             }
-                        } else {
-                            message = message2;
                         }
                     } else {
                         message = Message.obtain(message);
@@ -102,17 +99,16 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     // Any failure while building or starting the intent, including no app to
                     // handle it, is caught so the click never crashes.
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("plain/text");
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@example.com"});
-                    intent.putExtra("android.intent.extra.SUBJECT", ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_subject));
-                    intent.putExtra("android.intent.extra.TEXT", ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText1) + Build.MANUFACTURER + "\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText2) + Build.MODEL + "\nOS : " + Build.VERSION.RELEASE + "\nSDK : " + Build.VERSION.SDK_INT + "\n\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText3) + ((BaseDrawerActivity) target).getPackageManager().getPackageInfo(((BaseDrawerActivity) target).getPackageName(), 0).versionName + "\n\nLanguage : " + view.getContext().getResources().getConfiguration().locale.getLanguage() + "\n\nLanguage - Eng : https://docs.example/2020/08/languageeng.html\nLanguage - Kor : https://docs.example/2020/08/languagekor.html\n\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText4) + "\n");
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@example.com"});
+                    intent.putExtra(Intent.EXTRA_SUBJECT, ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_subject));
+                    intent.putExtra(Intent.EXTRA_TEXT, ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText1) + Build.MANUFACTURER + "\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText2) + Build.MODEL + "\nOS : " + Build.VERSION.RELEASE + "\nSDK : " + Build.VERSION.SDK_INT + "\n\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText3) + ((BaseDrawerActivity) target).getPackageManager().getPackageInfo(((BaseDrawerActivity) target).getPackageName(), 0).versionName + "\n\nLanguage : " + view.getContext().getResources().getConfiguration().locale.getLanguage() + "\n\nLanguage - Eng : https://docs.example/2020/08/languageeng.html\nLanguage - Kor : https://docs.example/2020/08/languagekor.html\n\n" + ((BaseDrawerActivity) target).getString(R.string.DrawerActivity_email_extraText4) + "\n");
                     ((BaseDrawerActivity) target).startActivity(intent);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 } catch (Exception e2) {
                     e2.toString();
-                    int i = BaseDrawerActivity.NO_FLAGS;
                 }
                 break;
             case 7:
@@ -125,7 +121,6 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.playIntro();
                 break;
             default:
-                AdmobActivity activity = AdmobActivity.instance;
                 ((AdmobActivity)target).finish();
                 break;
         }

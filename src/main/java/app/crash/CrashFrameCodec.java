@@ -6,7 +6,6 @@ import com.google.firebase.perf.FirebasePerfRegistrar;
 
 import app.components.DefaultFlags;
 import app.components.FlagSuppliers;
-import app.components.Flags;
 import app.components.LongFlagSupplier;
 import app.encoding.ValueWriter;
 import app.json.JsonDecoder;
@@ -36,7 +35,7 @@ public final class CrashFrameCodec implements LongFlagSupplier, ByteEncoder, Jso
   @Override
   public Object getFlagValue() {
     // These reads and casts run before the flag is read. The result is returned as a boxed long.
-    ((DefaultFlags) (Flags) FlagSuppliers.SUPPLIER.get()).getClass();
+    ((DefaultFlags) FlagSuppliers.SUPPLIER.get()).getClass();
     return ((Long) DefaultFlags.LONG_FLAG.get()).longValue();
   }
 
@@ -59,7 +58,6 @@ public final class CrashFrameCodec implements LongFlagSupplier, ByteEncoder, Jso
 
   @Override
   public Object decode(JsonReader reader) throws IOException {
-    ValueWriter dialogCallback = FrameJsonAdapter.INSTANCE;
     StackTraceFramesBuilder builder = new StackTraceFramesBuilder(24);
     // Unknown keys are skipped, so extra JSON fields don't break decoding. A key that is absent
     // leaves that builder field untouched.

@@ -17,9 +17,9 @@ public final class DataCollectionFlag {
     public final boolean dataCollectionEnabled;
 
     public DataCollectionFlag(Context context, String packageName) {
-        Context storageContext = Build.VERSION.SDK_INT >= 24 ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
+        Context storageContext = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
         SharedPreferences sharedPreferences =
-                storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + packageName, 0);
+                storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + packageName, Context.MODE_PRIVATE);
         boolean enabled = true;
         // A stored preference overrides the manifest meta-data. The manifest is read only when no
         // preference is stored.

@@ -2,6 +2,7 @@ package app.drawer;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.Fragment;
@@ -94,11 +95,8 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
         // i never advances, and each removal shifts the list down, so the loop runs until items is
         // empty.
         for (int i = 0; i < items.size(); ) {
-            SettingsState state = items.get(i);
-            String label = state.info.label;
             items.remove(i);
         }
-        nSize = items.size();
         // One page remains even when there are no apps.
         itemCount = 1;
         notifyDataSetChanged();
@@ -121,9 +119,9 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                 int appType = rules.get(i).appFlagCategory;
                 // 설치된 앱 목록에서 아이콘 검색
                 if (AppInfo.packageList == null) {
-                    // 128 is PackageManager.GET_META_DATA. The list is dropped after each rule, so
+                    // The list is dropped after each rule, so
                     // every rule queries PackageManager again.
-                    AppInfo.packageList = (AppInfo.packageManager = context.getPackageManager()).getInstalledApplications(128);
+                    AppInfo.packageList = (AppInfo.packageManager = context.getPackageManager()).getInstalledApplications(PackageManager.GET_META_DATA);
                 }
                 Drawable icon = null;
                 Iterator iterator = AppInfo.packageList.iterator();
@@ -156,8 +154,7 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                     // If setTransactionSuccessful is not reached, endTransaction rolls back. The
                     // statement is released even when the delete fails.
                     try {
-                        EntityDeletionOrUpdateAdapter deletionAdapter = (EntityDeletionOrUpdateAdapter) dao.deleteAdapter;
-                        deletionAdapter.handle(rules.get(i));
+                        ((EntityDeletionOrUpdateAdapter) dao.deleteAdapter).handle(rules.get(i));
                         ((RoomDatabase) dao.database).setTransactionSuccessful();
                     } finally {
                         ((RoomDatabase) dao.database).endTransaction();

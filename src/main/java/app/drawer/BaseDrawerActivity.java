@@ -82,7 +82,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         // 1 and the same month gives 0.
         String cur_month = new SimpleDateFormat("yyyyMM").format(new Date());
         // parseLong throws NumberFormatException if the text is not all digits.
-        long cur_month_long = (long) Long.parseLong(cur_month);
+        long cur_month_long = Long.parseLong(cur_month);
         long gap = cur_month_long - last_month;
         if(gap >= 1) {    // 한달에 한번씩 체크
             SettingsPrefs sp2 = MainActivity.instance.preferences;

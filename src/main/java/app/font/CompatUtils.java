@@ -303,17 +303,16 @@ public abstract class CompatUtils {
      * at or after TIRAMISU, compared in uppercase. Release builds report "REL" and get false.
      */
     public static boolean isTiramisuOrLater() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 32) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
             return false;
         }
 
         String codeName = Build.VERSION.CODENAME;
-        boolean tiramisuEqualsOrLarger = !"REL".equals(codeName) &&
+        return !"REL".equals(codeName) &&
                 codeName.toUpperCase(Locale.ROOT).compareTo("Tiramisu".toUpperCase(Locale.ROOT)) >= 0;
-        return tiramisuEqualsOrLarger;
     }
 
     /**
@@ -384,14 +383,14 @@ public abstract class CompatUtils {
 
     public static float getEdgeEffectDistance(EdgeEffect edgeEffect) {
         // Below API 31 no stretch distance exists, so 0 is reported.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return edgeEffect.getDistance();
         }
         return 0f;
     }
 
     public static float onPullDistance(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return edgeEffect.onPullDistance(deltaDistance, displacement);
         }
         // Below API 31 the legacy pull is applied and the whole delta f is reported as consumed.

@@ -160,7 +160,7 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
       byteWrapperOrNull = null;
     }
     byte[] byteArray = null;
-    if (byteWrapperOrNull == null || byteWrapperOrNull.offset != 0 || byteWrapperOrNull.limit != ((byte[]) byteWrapperOrNull.array).length) {
+    if (byteWrapperOrNull == null || byteWrapperOrNull.offset != 0 || byteWrapperOrNull.limit != byteWrapperOrNull.array.length) {
       // Copies from a separate view, so moving its position to 0 leaves the decoder's buffer
       // untouched. Every byte up to limit is copied.
       ByteBuffer buffer = byteBuffer.asReadOnlyBuffer();
@@ -203,10 +203,8 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
       // System.currentTimeMillis.
       timeProvider.getClass();
       // Widened to long before multiplying, so large durations cannot overflow int.
-      long cacheDurationInSeconds = cacheDuration;
-      long currentTimeMillis = System.currentTimeMillis();
       // The result is in epoch milliseconds. The default of 3600 gives now + 3,600,000.
-      expiresAtMillis = (cacheDurationInSeconds * 1000) + currentTimeMillis;
+      expiresAtMillis = cacheDuration * 1000L + System.currentTimeMillis();
     }
 
     return new SettingsData(expiresAtMillis, appSettings, sessionSettingsData, featuresData);
@@ -225,9 +223,8 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
     // call does nothing.
     if (!viewFlagsFetched) {
       try {
-        Field tmpViewFlagsField = View.class.getDeclaredField("mViewFlags");
-        viewFlagsField = tmpViewFlagsField;
-        tmpViewFlagsField.setAccessible(true);
+        viewFlagsField = View.class.getDeclaredField("mViewFlags");
+        viewFlagsField.setAccessible(true);
       } catch (NoSuchFieldException e) {
         Log.i("ViewUtilsBase", "fetchViewFlagsField: ");
       }
@@ -415,7 +412,7 @@ public class CompatHelper implements Preference.SummaryProvider, ThrowableHandle
   public static void attachLifecycleFragment(Activity activity) {
     StaticHelpers.checkParameter("activity", activity);
     // From API 29, lifecycle callbacks are registered in addition to the report fragment.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // ReportFragment.LifecycleCallbacks is package-private: injectIfNeededIn registers it and adds
       // the report fragment, which the tag check below then finds.
       ReportFragment.injectIfNeededIn(activity);

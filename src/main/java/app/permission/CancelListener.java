@@ -19,7 +19,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int kind = this.kind;
         int requestCode = this.requestCode;
         PermissionDialogHelper owner = this.owner;
         // Both kinds clear the flag the same way.

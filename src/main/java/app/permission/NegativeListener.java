@@ -19,7 +19,6 @@ public final class NegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
         int requestCode = this.requestCode;
         PermissionDialogHelper owner = this.owner;
         // The kind does not change the behaviour here.

@@ -230,7 +230,6 @@ public final class PermissionDialogHelper {
         // A service counts when its package name equals this app's package.
         for (int i = 0; i < enabledServices.size(); i++) {
             AccessibilityServiceInfo enabledService = enabledServices.get(i);
-            String str = enabledService.getResolveInfo().serviceInfo.packageName;
             if (enabledService.getResolveInfo().serviceInfo.packageName.equals(packageName)){
                 return true;
             }
@@ -248,7 +247,7 @@ public final class PermissionDialogHelper {
     public static boolean areNotificationsEnabled(Context context) {
         // Below API 33 there is no runtime notification permission, so notifications count as
         // enabled.
-        return Build.VERSION.SDK_INT >= 33 ? NotificationManagerCompat.from(context).areNotificationsEnabled() : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? NotificationManagerCompat.from(context).areNotificationsEnabled() : true;
     }
 
     public static boolean hasUsageStatsAccess(Context context) {

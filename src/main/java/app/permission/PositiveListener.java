@@ -25,7 +25,6 @@ public final class PositiveListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
         Activity activity = this.activity;
         Object intent = this.intent;
         int requestCode = this.requestCode;

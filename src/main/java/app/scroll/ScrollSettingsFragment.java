@@ -142,7 +142,7 @@ public final class ScrollSettingsFragment extends Fragment {
      * IndexOutOfBoundsException.
      */
     public ScrollSettingsFragment(int settingsIndex) {
-        this.settings = (SettingsState) AppListPagerAdapter.items.get(settingsIndex - 1);
+        this.settings = AppListPagerAdapter.items.get(settingsIndex - 1);
     }
 
     /**
@@ -171,17 +171,15 @@ public final class ScrollSettingsFragment extends Fragment {
         FragmentActivity activity = getActivity();
         NestedScrollView currentScrollView = scrollView;
         if (activity != null) {
-            ConcurrentHashMap bindings = ScrollBinder.bindings;
+            ConcurrentHashMap<Object, ScrollBinding> bindings = ScrollBinder.bindings;
             if (bindings.containsKey(activity)) {
-                ScrollBinding binding = (ScrollBinding) bindings.get(activity);
+                ScrollBinding binding = bindings.get(activity);
                 if (binding != null && currentScrollView != null) {
                     binding.scrollViews.add(currentScrollView);
                     currentScrollView.setOnScrollChangeListener(new ScrollChangeListener(binding, currentScrollView));
                     currentScrollView.post(new JoinScrollView(binding, 6, currentScrollView));
                 }
             }
-        } else {
-            ConcurrentHashMap bindings = ScrollBinder.bindings;
         }
 
         context = getContext();
@@ -270,14 +268,13 @@ public final class ScrollSettingsFragment extends Fragment {
      * current settings are shown as they are.
      */
     public final void loadSettings() {
-        SettingsState settings = this.settings;
         AppRulePrefs database = MainActivity.instance.database;
-        ArrayList rules = database.findAppsByPackage(settings.info.packageName);
+        ArrayList<AppRule> rules = database.findAppsByPackage(settings.info.packageName);
         boolean statusPadding = false;
 
         // Only the first rule returned for the package is applied; any others are ignored.
         if (rules.size() != 0) {
-            settings.apply((AppRule) rules.get(0));
+            settings.apply(rules.get(0));
         }
 
         // the applied rule may replace the app info
@@ -360,8 +357,7 @@ public final class ScrollSettingsFragment extends Fragment {
             database.setBrightnessValue(settings.info.packageName, brightnessValue);
             database.setBrightnessValue("DEFAULT_PACKAGENAME", brightnessValue);
         }
-        int brightnessPercent = settings.brightnessValue;
-        brightnessValueText.setText(String.valueOf(brightnessPercent).concat("%"));
+        brightnessValueText.setText(String.valueOf(settings.brightnessValue).concat("%"));
 
         // setBrightnessTimeMax may clamp and save brightnessTime, so it must run before the limit text
         // and the time text read it.
@@ -377,8 +373,7 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(volumeValueSeekBar, settings.volumeValue)) {
             saveVolumeValue(volumeValueSeekBar.getProgress());
         }
-        int volumeIndicator = settings.volumeValue;
-        volumeValueText.setText(String.valueOf(volumeIndicator));
+        volumeValueText.setText(String.valueOf(settings.volumeValue));
 
         setVolumeTimeMax(settings.autoLockTime - 1);
         updateVolumeTimeLimitText();
@@ -446,8 +441,7 @@ public final class ScrollSettingsFragment extends Fragment {
             saveBatteryLevel1(batteryLevel1SeekBar.getProgress());
         }
         updateBatteryLevel1LimitText();
-        int level1Percent = settings.batteryLevel1;
-        batteryLevel1Text.setText(String.valueOf(level1Percent).concat("%"));
+        batteryLevel1Text.setText(String.valueOf(settings.batteryLevel1).concat("%"));
         batteryLevel1EnableSwitch.setCheckedNoEvent(settings.batteryLevel1Enable);
         updateBarState(batteryLevel1SeekBar, settings.batteryLevel1Enable);
 
@@ -462,8 +456,7 @@ public final class ScrollSettingsFragment extends Fragment {
             database.setBatteryLevel2("DEFAULT_PACKAGENAME", level2);
         }
         updateBatteryLevel2LimitText();
-        int level2Percent = settings.batteryLevel2;
-        batteryLevel2Text.setText(String.valueOf(level2Percent).concat("%"));
+        batteryLevel2Text.setText(String.valueOf(settings.batteryLevel2).concat("%"));
         batteryLevel2EnableSwitch.setCheckedNoEvent(settings.batteryLevel2Enable);
         updateBarState(batteryLevel2SeekBar, settings.batteryLevel2Enable);
     }
@@ -696,7 +689,6 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     public final void showAutoScreenViewValue(int value) {
-        ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m));
         autoScreenViewValueText.setText(ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m)));
     }
 
@@ -828,7 +820,6 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     public final void showAutoVibratorValue(int value) {
-        ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m));
         autoVibratorValueText.setText(ServiceUtils.formatMinutesSeconds(value, getActivity(), getResources().getString(R.string.text_time_m)));
     }
 
@@ -959,7 +950,6 @@ public final class ScrollSettingsFragment extends Fragment {
         // Only enabled timers count, and the bar minimum is the largest of them plus one. Example:
         // the vibrator with time 30 and the screen view with time 20 give a minimum of 31. With no
         // timer enabled at 5 or more, the minimum is 4 + 1 = 5.
-        SettingsState settings = this.settings;
         int minTime = 5;
         boolean found = false;
         if (settings.autoVibratorEnable && 5 <= settings.autoVibratorTime) {
@@ -1078,7 +1068,6 @@ public final class ScrollSettingsFragment extends Fragment {
     public final void onResume() {
         super.onResume();
 
-        SettingsState settings = this.settings;
         this.loadSettings();
         if (settings.appEnable) {
             appEnableToggle.open();

@@ -103,8 +103,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     // The same value is also stored under the "DEFAULT_PACKAGENAME" key, next to
                     // the current package.
-                    final String s = "DEFAULT_PACKAGENAME";
-                    AppRulePrefs.setAutoVibratorTime(s, progress);
+                    AppRulePrefs.setAutoVibratorTime("DEFAULT_PACKAGENAME", progress);
 
                     // While autoScreenViewEqually is on, the new time is also applied to the auto screen view.
                     if (fragment.settings.autoScreenViewEqually) {
@@ -139,8 +138,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     AppRulePrefs.setBrightnessValue(packageName, progress);
 
-                    final String s = "DEFAULT_PACKAGENAME";
-                    AppRulePrefs.setBrightnessValue(s, progress);
+                    AppRulePrefs.setBrightnessValue("DEFAULT_PACKAGENAME", progress);
                 }
                 // Runs after every drag, even when the value did not change. It pairs with the
                 // call in onStartTracking.
@@ -155,8 +153,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     AppRulePrefs.setBrightnessTime(packageName, progress);
 
-                    final String s = "DEFAULT_PACKAGENAME";
-                    AppRulePrefs.setBrightnessTime(s, progress);
+                    AppRulePrefs.setBrightnessTime("DEFAULT_PACKAGENAME", progress);
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
                 }
@@ -170,8 +167,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     AppRulePrefs.setScreenBlackTime(packageName, progress);
 
-                    final String s = "DEFAULT_PACKAGENAME";
-                    AppRulePrefs.setScreenBlackTime(s, progress);
+                    AppRulePrefs.setScreenBlackTime("DEFAULT_PACKAGENAME", progress);
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
                 }
@@ -203,8 +199,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     AppRulePrefs.setVolumeTime(packageName, progress);
 
-                    final String s = "DEFAULT_PACKAGENAME";
-                    AppRulePrefs.setVolumeTime(s, progress);
+                    AppRulePrefs.setVolumeTime("DEFAULT_PACKAGENAME", progress);
                     fragment.updateAutoLockLimit();
                     fragment.updateAutoLockLimitText();
                 }
@@ -219,8 +214,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     AppRulePrefs.setAutoLockTime(packageName, progress);
 
-                    final String s = "DEFAULT_PACKAGENAME";
-                    AppRulePrefs.setAutoLockTime(s, progress);
+                    AppRulePrefs.setAutoLockTime("DEFAULT_PACKAGENAME", progress);
 
                     // Every time bar's maximum is one below this value. For example, 5 makes each
                     // max 4.
@@ -264,8 +258,7 @@ public final class SettingSeekListener implements OnSeekChangeListener {
 
                     AppRulePrefs.setBatteryLevel2(packageName, progress);
 
-                    final String s = "DEFAULT_PACKAGENAME";
-                    AppRulePrefs.setBatteryLevel2(s, progress);
+                    AppRulePrefs.setBatteryLevel2("DEFAULT_PACKAGENAME", progress);
                     // ensure sub progress won't > max progress.
                     fragment.batteryLevel1SeekBar.setMin(progress + 1);
                     fragment.batteryLevel1SeekBar.setProgress(fragment.settings.batteryLevel1);

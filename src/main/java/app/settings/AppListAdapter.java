@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
   @Override
   public final long getItemId(final int position) {
-    // Every position returns -1, so no item has its own id.
-    return -1;
+    return RecyclerView.NO_ID;
   }
 
   // Card type: 0 activation, 1 floating icon, 2 search, 3 and later app entries.
@@ -73,7 +73,6 @@ public final class AppListAdapter extends RecyclerView.Adapter {
       case 0:
         {
           final AppInfoHolder appHolder = (AppInfoHolder) items.get(position);
-          final String label = appHolder.info.label;
           adapter.getClass();
           if (enableSwitch != null) {
             try {
@@ -91,7 +90,6 @@ public final class AppListAdapter extends RecyclerView.Adapter {
       case 2:
         {
           final AppInfo info = ((AppInfoHolder) items.get(position)).info;
-          final String label2 = info.label;
           adapter.getClass();
           final TextView nameView = vHolder.nameView;
           final TextView packageView = vHolder.packageView;
@@ -104,9 +102,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                   nameView.setText(info.label);
                   packageView.setText(info.packageName);
                   deleteButton.setOnClickListener(new ClickHandler(5, vHolder));
-                  // Here -1 is opaque white and -16777216 opaque black.
-                  searchSpinner.setBackgroundColor(-1);
-                  searchSpinner.setTextColor(-16777216);
+                  searchSpinner.setBackgroundColor(Color.WHITE);
+                  searchSpinner.setTextColor(Color.BLACK);
                   final ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(SettingsFragment.getAppContext(),
                       R.array.search_array, android.R.layout.simple_spinner_item);
                   spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -127,7 +124,6 @@ public final class AppListAdapter extends RecyclerView.Adapter {
       case 3:
         {
           final AppInfo info = ((AppInfoHolder) items.get(position)).info;
-          final String label3 = info.label;
           vHolder.getAdapterPosition();
           adapter.getClass();
           final TextView nameView = vHolder.nameView;
@@ -154,7 +150,6 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         }
       case 1:
         {
-          final String label4 = ((AppInfoHolder) items.get(position)).info.label;
           adapter.getClass();
           final SwitchButton selectSwitch = vHolder.selectSwitch;
           final TextView packageView = vHolder.packageView;
@@ -180,11 +175,11 @@ public final class AppListAdapter extends RecyclerView.Adapter {
               selectSwitch.setEnabled(floatingEnabled);
               int textColor;
               if (floatingEnabled) {
-                nameView.setTextColor(-16777216);
-                textColor = -65536;
+                nameView.setTextColor(Color.BLACK);
+                textColor = Color.RED;
               } else {
-                textColor = -7829368;
-                nameView.setTextColor(-7829368);
+                textColor = Color.GRAY;
+                nameView.setTextColor(Color.GRAY);
               }
               packageView.setTextColor(textColor);
               enableSwitch.setOnCheckedChangeListener(new ItemCheckListener(2, vHolder));

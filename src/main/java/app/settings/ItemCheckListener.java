@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -151,7 +152,6 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // screen.
             final int position = viewHolder.getAdapterPosition();
             final AppInfo info = ((AppInfoHolder) AppListAdapter.items.get(position)).info;
-            final boolean system = info.isSystem;
             final AppRulePrefs database = MainActivity.instance.database;
             final String packageNameKey = info.packageName;
             database.getClass();
@@ -160,11 +160,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // if absent. That row is then overwritten with this app's values, so it no longer
             // holds the default name.
             if (byPackage.size() == 0) {
-              final AppRulePrefs database1 = MainActivity.instance.database;
               final String label = info.label;
               final String packageName = info.packageName;
               final int priority = info.priority;
-              database1.getClass();
               AppRule appRule = new AppRule();
               final ArrayList<AppRule> defaultRules = AppRulePrefs.database.appDataDao().findAppsByPackage("DEFAULT_PACKAGENAME");
               if (defaultRules.size() != 0) {
@@ -179,12 +177,10 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               appRule.appFlagCategory = priority;
               AppRulePrefs.insert(appRule);
             } else {
-              final AppRulePrefs database2 = MainActivity.instance.database;
               final AppRule appRule = byPackage.get(0);
               final String label = info.label;
               final String packageName = info.packageName;
               final int priority = info.priority;
-              database2.getClass();
               appRule.appName = label;
               appRule.appPackage = packageName;
               appRule.appAdd = (checked ? 1 : 0);
@@ -196,9 +192,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               final SettingsState settingsState = new SettingsState();
               settingsState.info.label = info.label;
               settingsState.info.packageName = info.packageName;
-              final AppRulePrefs database3 = MainActivity.instance.database;
               final String packageName = info.packageName;
-              database3.getClass();
               final ArrayList<AppRule> rules = AppRulePrefs.findAppsByPackage(packageName);
               if (rules.size() != 0) {
                 settingsState.apply(rules.get(0));
@@ -206,10 +200,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               settingsState.appEnable = false;
               if (rules.size() != 0) {
                 rules.get(0).appEnable = 0;
-                final AppRulePrefs database4 = MainActivity.instance.database;
-                final AppRule appRule = rules.get(0);
-                database4.getClass();
-                AppRulePrefs.insert(appRule);
+                AppRulePrefs.insert(rules.get(0));
               }
             }
             // isSystem doubles as the listed flag. AppListAdapter binds the app switch from it.
@@ -260,11 +251,11 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // When on, the name is black and the package text red. When off, both are grey
             // (0xFF888888). These colours must match AppListAdapter case 1.
             if (iconFloating != 0) {
-              nameView.setTextColor(-16777216);
-              textColor = -65536;
+              nameView.setTextColor(Color.BLACK);
+              textColor = Color.RED;
             } else {
-              nameView.setTextColor(-7829368);
-              textColor = -7829368;
+              nameView.setTextColor(Color.GRAY);
+              textColor = Color.GRAY;
             }
             viewHolder.packageView.setTextColor(textColor);
             return;

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.R;
-import com.obvario.gamebatterysaver.lib_toggleexpandlayout.ToggleExpandLayout;
 
 import info.hoang8f.widget.FButton;
 
@@ -39,17 +38,15 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     iconView = null;
     nameView = null;
     packageView = null;
-    (deleteButton) = null;
+    deleteButton = null;
     selectSwitch = null;
-    (searchSpinner) = null;
+    searchSpinner = null;
     this.adapter = adapter;
     NullPointerException ex = null;
     switch (viewHolderType) {
       case 0:
         try {
-          final ToggleExpandLayout activateLayout =
-              ((ToggleExpandLayout) itemView.findViewById(R.id.toogleLayout_first));
-          enableSwitch = ((SwitchButton) itemView.findViewById(R.id.switch_button_enable));
+          enableSwitch = itemView.findViewById(R.id.switch_button_enable);
           return;
         } catch (final NullPointerException ex2) {
           ex = ex2;
@@ -57,10 +54,10 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         break;
       case 1:
         try {
-          enableSwitch = ((SwitchButton) itemView.findViewById(R.id.switch_button_floating_enable));
-          selectSwitch = ((SwitchButton) itemView.findViewById(R.id.switch_button_trash_enable));
-          nameView = ((TextView) itemView.findViewById(R.id.textView_trash_name));
-          packageView = ((TextView) itemView.findViewById(R.id.textView_trash_pkg));
+          enableSwitch = itemView.findViewById(R.id.switch_button_floating_enable);
+          selectSwitch = itemView.findViewById(R.id.switch_button_trash_enable);
+          nameView = itemView.findViewById(R.id.textView_trash_name);
+          packageView = itemView.findViewById(R.id.textView_trash_pkg);
           return;
         } catch (final NullPointerException ex3) {
           ex = ex3;
@@ -68,12 +65,12 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         break;
       case 2:
         try {
-          nameView = ((TextView) itemView.findViewById(R.id.textView_totalCount));
-          packageView = ((TextView) itemView.findViewById(R.id.textView_selectCount));
-          (deleteButton) = ((FButton) itemView.findViewById(R.id.fbutton_delete_alldata));
+          nameView = itemView.findViewById(R.id.textView_totalCount);
+          packageView = itemView.findViewById(R.id.textView_selectCount);
+          deleteButton = itemView.findViewById(R.id.fbutton_delete_alldata);
           // The delete button is given an opaque white colour as soon as it is found.
-          deleteButton.setButtonColor(Color.parseColor("#ffffffff"));
-          (searchSpinner) = ((NiceSpinner) itemView.findViewById(R.id.nice_spinner_search_app));
+          deleteButton.setButtonColor(Color.WHITE);
+          searchSpinner = itemView.findViewById(R.id.nice_spinner_search_app);
           return;
         } catch (final NullPointerException ex4) {
           ex = ex4;
@@ -81,10 +78,10 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         break;
       case 3:
         try {
-          iconView = ((ImageView) itemView.findViewById(R.id.imageView_ico));
-          nameView = ((TextView) itemView.findViewById(R.id.textView_name));
-          packageView = ((TextView) itemView.findViewById(R.id.textView_pkg));
-          selectSwitch = ((SwitchButton) itemView.findViewById(R.id.switch_button_selsect));
+          iconView = itemView.findViewById(R.id.imageView_ico);
+          nameView = itemView.findViewById(R.id.textView_name);
+          packageView = itemView.findViewById(R.id.textView_pkg);
+          selectSwitch = itemView.findViewById(R.id.switch_button_selsect);
           return;
         } catch (final NullPointerException ex5) {
           ex = ex5;

@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,8 +88,7 @@ public class SettingsFragment extends Fragment {
         Context context = SettingsFragment.getAppContext();
         if (AppInfo.packageList == null) {
           AppInfo.packageManager = context.getPackageManager();
-          // 128 is PackageManager.GET_META_DATA.
-          AppInfo.packageList = AppInfo.packageManager.getInstalledApplications(128);
+          AppInfo.packageList = AppInfo.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         }
 
         for (Object entry : AppInfo.packageList) {
@@ -270,10 +270,9 @@ public class SettingsFragment extends Fragment {
 
         // The query already requires appAdd = 1, so any returned row makes this true; only the
         // first row is checked.
-        boolean added = savedRules.size() != 0 && ((AppRule) savedRules.get(0)).appAdd == 1;
+        boolean added = savedRules.size() != 0 && savedRules.get(0).appAdd == 1;
 
         AppInfoHolder holder = new AppInfoHolder(filtered.get(i), added);
-        String label = holder.info.label;
         AppListAdapter.items.add(holder);
       }
 
@@ -296,7 +295,6 @@ public class SettingsFragment extends Fragment {
    */
   public final void updateListedCountCard() {
     AppInfoHolder holder = (AppInfoHolder) AppListAdapter.items.get(2);
-    String label = holder.info.label;
     this.listedCount = AppRulePrefs.findListedApps().size();
     StringBuilder text = new StringBuilder();
     text.append(this.getResources().getString(R.string.list_item_card_search_text2));

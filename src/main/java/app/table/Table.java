@@ -30,8 +30,7 @@ public abstract class Table {
         this.buffer = byteBuffer;
         if (byteBuffer != null) {
             this.position = offset;
-            int iv = this.position;
-            this.vtablePos = iv - byteBuffer.getInt(iv);
+            this.vtablePos = offset - byteBuffer.getInt(offset);
             this.vtableLength = ((ByteBuffer) this.buffer).getShort(this.vtablePos);
         } else {
             // With no buffer, vtableLength 0 makes getFieldOffset return 0 for every non-negative

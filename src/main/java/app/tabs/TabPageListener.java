@@ -45,8 +45,8 @@ public final class TabPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // On state 0 the strip is re-anchored to the current item with no offset.
-        if (state == 0) {
+        // Once idle, the strip is re-anchored to the current item with no offset.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             PagerSlidingTabStrip.scrollToTab(strip, strip.viewPager.getCurrentItem(), 0);
         }
 

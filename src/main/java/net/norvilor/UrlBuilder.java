@@ -23,9 +23,8 @@ public final class UrlBuilder {
      * Starts with one empty segment, so an empty path prints as "/".
      */
     public UrlBuilder() {
-        ArrayList segments = new ArrayList();
-        this.pathSegments = segments;
-        segments.add("");
+        this.pathSegments = new ArrayList();
+        this.pathSegments.add("");
     }
 
     /**
@@ -126,12 +125,11 @@ public final class UrlBuilder {
     @Override
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
-        String str = this.scheme;
-        if (str == null) {
+        if (this.scheme == null) {
             // A null scheme yields a scheme-relative "//host" form.
             stringBuilder.append("//");
         } else {
-            stringBuilder.append(str);
+            stringBuilder.append(this.scheme);
             stringBuilder.append("://");
         }
 

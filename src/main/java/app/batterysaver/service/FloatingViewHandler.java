@@ -49,7 +49,6 @@ public final class FloatingViewHandler extends Handler {
                                 service.touchViewTop.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            long cooldown_second = cooldownMs / 1000L;
                             if (service.touchViewTop != null) {
                                 service.touchViewTop.setVisibility(View.VISIBLE);
                             }
@@ -59,7 +58,6 @@ public final class FloatingViewHandler extends Handler {
                             sendEmptyMessageDelayed(3, cooldownMs);
                         }
                     } else {
-                        long cooldown_second = cooldownMs / 1000L;
                         if (service.touchViewTop != null) {
                             service.touchViewTop.setVisibility(View.INVISIBLE);
                         }
@@ -126,15 +124,15 @@ public final class FloatingViewHandler extends Handler {
                         long remaining = (60000L - elapsed) / 1000L;
                         String text = remaining <= 0L
                                 ? String.format(this.service.getString(R.string.FloatingViewService_BatteryLockThread_Toast_zero),
-                                Integer.valueOf(this.service.batteryLevel))
+                                this.service.batteryLevel)
                                 : String.format(this.service.getString(R.string.FloatingViewService_BatteryLockThread_Toast),
-                                Long.valueOf(remaining));
+                                remaining);
                         AppUtils.showLongToast(FloatingViewService.instance, text);
                         if (this.service.floatingIconEnabled) {
                             cancelToast = R.string.FloatingViewService_Toast_Cancel_Floating;
                         }
                         AppUtils.showLongToast(FloatingViewService.instance, this.service.getString(cancelToast));
-                        ((Vibrator) this.service.getSystemService("vibrator")).vibrate(1000L);
+                        ((Vibrator) this.service.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000L);
                     }
                     ImageView batteryIcon = this.service.chargingIcon;
                     // active is flipped on each tick below, so the icon alternates between the

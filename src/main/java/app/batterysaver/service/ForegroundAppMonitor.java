@@ -6,7 +6,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Handler;
 
 import androidx.collection.LongSparseArray;
 import app.data.dao.AppRulePrefs;
@@ -64,12 +63,12 @@ public final class ForegroundAppMonitor {
       }
       AppRulePrefs.getInstance(context);
 
-      ArrayList rules = AppRulePrefs.findAppsByPackage(packageName);
+      ArrayList<AppRule> rules = AppRulePrefs.findAppsByPackage(packageName);
       // An app with no rule counts as inactive, and only status 1 counts as active.
       if(rules.size() == 0) {
           return false;
       }
-      return (((AppRule) rules.get(0)).appEnable == 1) ? true : false;
+      return (rules.get(0).appEnable == 1) ? true : false;
 
    }
 
@@ -226,7 +225,7 @@ public final class ForegroundAppMonitor {
                 boolean resumed;
                 // API 29 and later report ACTIVITY_RESUMED, while earlier versions report
                 // MOVE_TO_FOREGROUND.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     resumed = (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED);
 
                 } else {
@@ -239,7 +238,7 @@ public final class ForegroundAppMonitor {
 
                 }
             }
-            foregroundPackage = (String) usageEventMap.get(lastTime, "");
+            foregroundPackage = usageEventMap.get(lastTime, "");
 
             if (foregroundPackage.equals(LastPackageHolder.lastPackage)==true || foregroundPackage.equals("")==false) {
                 LastPackageHolder.lastPackage = foregroundPackage;
@@ -300,10 +299,10 @@ public final class ForegroundAppMonitor {
        boolean running = false;
        // On Android 8 and later, getRunningServices lists only the caller's own services, so this
        // checks for this app's service class.
-       Iterator it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+       Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
 
        while (it.hasNext()) {
-           if ("com.obvario.gamebatterysaver.Accessibility.FloatingViewService".equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
+           if ("com.obvario.gamebatterysaver.Accessibility.FloatingViewService".equals(it.next().service.getClassName())) {
                running = true;
                break;
            }
@@ -336,7 +335,6 @@ public final class ForegroundAppMonitor {
                if (this.state == 3) {
                    this.pendingPackage = packageName;
                    this.state = 3;
-                   Handler handler = this.handler;
                    handler.removeMessages(0);
                    handler.removeMessages(1);
                    handler.removeMessages(2);

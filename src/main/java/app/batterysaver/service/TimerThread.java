@@ -35,13 +35,10 @@ public final class TimerThread extends Thread {
 
     @Override
     public final void run() {
-        FloatingViewService service = this.service;
-        long sleepTime = delayMillis;
-
         switch (this.mode) {
             case 0:
                 try {
-                    Thread.sleep(sleepTime);
+                    Thread.sleep(delayMillis);
                     // Retry the screen lock every second until it succeeds
                     while (!isInterrupted()) {
                         try {
@@ -84,7 +81,7 @@ public final class TimerThread extends Thread {
                 break;
             case 1:
                 try {
-                    Thread.sleep(sleepTime);
+                    Thread.sleep(delayMillis);
                     // There is an extra 800 ms pause after the configured delay before brightness
                     // is checked.
                     Thread.sleep(800L);
@@ -100,7 +97,7 @@ public final class TimerThread extends Thread {
 
             default:
                 try {
-                    Thread.sleep(sleepTime);
+                    Thread.sleep(delayMillis);
                     // There is an extra 200 ms pause after the configured delay before volume is
                     // checked.
                     Thread.sleep(200L);

@@ -146,17 +146,12 @@ public class AutoRunReceiver extends BroadcastReceiver {
                         packageName=appMonitor.getForegroundPackage(context);
                     }
 
-                    final boolean hasForeground = appMonitor.hasForeground;
-                    final boolean screenOn = appMonitor.screenOn;
-                    final boolean pending = appMonitor.accessibilityEnabled;
-
                     if (packageName.equals("")) {
                         new StringBuilder("O-").append(appMonitor.currentPackage);
                     }
                     break;
                 }
-                boolean deviceLocked1 = appMonitor.isDeviceLocked(context);
-                final boolean hasForeground = appMonitor.hasForeground;
+                appMonitor.isDeviceLocked(context);
                 break;
             case Intent.ACTION_BATTERY_OKAY:
             case Intent.ACTION_POWER_DISCONNECTED:

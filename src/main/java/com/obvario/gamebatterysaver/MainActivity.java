@@ -93,13 +93,13 @@ public class MainActivity extends BaseDrawerActivity {
 
         ArrayList settingsList = SettingsPrefs.getAll();
         SettingsDao settingsDao = SettingsPrefs.database.settingsDao();
-        ((RoomDatabase) settingsDao.database).assertNotSuspendingTransaction();
-        ((RoomDatabase) settingsDao.database).beginTransaction();
+        settingsDao.database.assertNotSuspendingTransaction();
+        settingsDao.database.beginTransaction();
         try {
-            ((EntityInsertionAdapter) settingsDao.insertAdapter).insert(settingsList);
-            ((RoomDatabase) settingsDao.database).setTransactionSuccessful();
+            settingsDao.insertAdapter.insert(settingsList);
+            settingsDao.database.setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) settingsDao.database).endTransaction();
+            settingsDao.database.endTransaction();
         }
 
         // Reached only when both writes return without throwing.
@@ -186,7 +186,7 @@ public class MainActivity extends BaseDrawerActivity {
 
         permissions = new PermissionDialogHelper(this, this);
 
-        materialViewPager = (MaterialViewPager) findViewById(R.id.materialViewPager);
+        materialViewPager = findViewById(R.id.materialViewPager);
         setTitle("");
 
         Toolbar toolbar = materialViewPager.getToolbar();

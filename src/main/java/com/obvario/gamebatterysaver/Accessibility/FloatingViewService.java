@@ -143,14 +143,13 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // Without "modify system settings" the timeout write throws a SecurityException, so
         // nothing is saved or raised, as the rule page shows the feature off then.
         if (settings.autoOffEnable && set && Settings.System.canWrite(context)) {
-            ComponentName admin = adminComponent;
             if (context != null) {
                 if (ServiceUtils.devicePolicyManager == null)
                     ServiceUtils.devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 DevicePolicyManager policyManager = ServiceUtils.devicePolicyManager;
                 // Read only while still -1, so the first saved value is kept across calls.
                 if (policyManager != null && ServiceUtils.originalMaxTimeToLock == -1L)
-                    ServiceUtils.originalMaxTimeToLock = policyManager.getMaximumTimeToLock(admin);
+                    ServiceUtils.originalMaxTimeToLock = policyManager.getMaximumTimeToLock(adminComponent);
             }
             if (!ServiceUtils.isAdminActive(context, adminComponent)) {
                 ServiceUtils.isAdminActive(context, adminComponent);
@@ -159,7 +158,6 @@ public class FloatingViewService extends Service implements FloatingViewListener
             if (AppUtils.originalScreenOffTimeout == -1) {
                 long timeout = AppUtils.originalScreenOffTimeout = Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT, 60 * 1000);
-                long timeoutSeconds = timeout / (1000);
                 // A saved value above 10 min, including the 24 h this method writes, is stored as
                 // 60 s instead. For example, a 30 min timeout comes back as 1 min.
                 if (timeout > 10 * 60 * 1000)
@@ -182,7 +180,6 @@ public class FloatingViewService extends Service implements FloatingViewListener
             if (AppUtils.originalScreenOffTimeout != -1) {
                 Settings.System.putInt(context.getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT, Math.min(10 * 60 * 1000, AppUtils.originalScreenOffTimeout));
-                long timeoutSeconds = Math.min(10 * 60 * 1000, AppUtils.originalScreenOffTimeout) / 1000L;
                 AppUtils.originalScreenOffTimeout = -1;
             }
         }
@@ -291,8 +288,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 toastHandler.removeMessages(1);
                 toastHandler.removeMessages(2);
                 toastHandler.removeMessages(3);
-                Handler handler = toastHandler;
-                handler.sendEmptyMessageDelayed(2, 1000L);
+                toastHandler.sendEmptyMessageDelayed(2, 1000L);
                 toastMessage = newMessage;
             }
             if (checkLoopActive)
@@ -317,8 +313,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 toastHandler.removeMessages(1);
                 toastHandler.removeMessages(2);
                 toastHandler.removeMessages(3);
-                Handler handler = toastHandler;
-                handler.sendEmptyMessageDelayed(2, 1000L);
+                toastHandler.sendEmptyMessageDelayed(2, 1000L);
                 toastMessage = newMessage;
             }
             if (checkLoopActive)
@@ -367,7 +362,6 @@ public class FloatingViewService extends Service implements FloatingViewListener
             volumeThread.interrupt();
             volumeThread = null;
         }
-        int targetVolume = settings.volumeValue;
         if (SoundHolder.volumeState == 4) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -469,10 +463,6 @@ public class FloatingViewService extends Service implements FloatingViewListener
                 checkIntervalMs = minCheckTime * 60 * 1000L / 2;
             } else
                 checkIntervalMs = 60 * 1000;
-            long interval = checkIntervalMs;
-            long minutes = interval / (60 * 1000);
-            if (minutes == 0)
-                minutes = interval / 1000;
             // Screen message 0 starts the loop right away rather than after one interval.
             checkLoopHandler.sendEmptyMessageDelayed(0, 0);
         }
@@ -536,8 +526,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * stays 3 afterwards.
      */
     public final void resetBatteryIcon() {
-        int lockState = batteryLockState;
-        if (lockState == 1 || lockState == 2 || lockState == 0) {
+        if (batteryLockState == 1 || batteryLockState == 2 || batteryLockState == 0) {
             batteryLockState = 0;
             chargingIcon.setImageResource(R.drawable.icon_battery_none);
             lastChargerType = 8;
@@ -553,12 +542,11 @@ public class FloatingViewService extends Service implements FloatingViewListener
      */
     public final void checkBatteryAlert() {
         if (settings.isBatteryEnabled() && !isScreenOff()) {
-            int level = batteryLevel;
-            if (level <= settings.batteryLevel1 &&
+            if (batteryLevel <= settings.batteryLevel1 &&
                     settings.batteryLevel1Enable && levelDropping &&
                     alertState == 1) {
                 alertState = 2;
-            } else if (level <= settings.batteryLevel2 &&
+            } else if (batteryLevel <= settings.batteryLevel2 &&
                     settings.batteryLevel2Enable && levelDropping && alertState == 3) {
                 alertState = 4;
             } else {
@@ -611,7 +599,6 @@ public class FloatingViewService extends Service implements FloatingViewListener
             else
                 delayMs = 900 * 1000;
             if (batteryIntervalMs != delayMs) {
-                long intervalMinutes = delayMs / (60 * 1000);
                 batteryIntervalMs = delayMs;
             }
             batteryHandler.sendEmptyMessageDelayed(1, delayMs);
@@ -878,9 +865,9 @@ public class FloatingViewService extends Service implements FloatingViewListener
         }
 
         ArrayList<AppRule> rules = AppRulePrefs.getInstance(this).findAppsByPackage(targetPackage);
-        // With no rule for the package nothing is started; 0 is START_STICKY_COMPATIBILITY.
+        // With no rule for the package nothing is started.
         if (rules.size()==0)
-            return 0;
+            return START_STICKY_COMPATIBILITY;
 
         settings.apply(rules.get(0));
 
@@ -1072,9 +1059,8 @@ public class FloatingViewService extends Service implements FloatingViewListener
             headList.add(head);
             LayoutObserverView layoutObserver = floatingViewManager.layoutObserver;
             WindowManager headWindowManager = floatingViewManager.windowManager;
-            WindowManager.LayoutParams params = head.windowParams;
             trash.manager = floatingViewManager;
-            headWindowManager.addView(head, params);
+            headWindowManager.addView(head, head.windowParams);
             // The first head also adds the layout observer and becomes the target. Otherwise the
             // trash window is removed first, so adding it below puts it above the new head.
             // IllegalArgumentException means it was not attached.
@@ -1150,16 +1136,14 @@ public class FloatingViewService extends Service implements FloatingViewListener
 
         if (floatingViewManager != null) {
             WindowManager windowManager = floatingViewManager.windowManager;
-            LayoutObserverView layoutObserver = floatingViewManager.layoutObserver;
             // removeViewImmediate throws IllegalArgumentException for a view that was never added,
             // such as the layout observer when no head was created.
             try {
-                windowManager.removeViewImmediate(layoutObserver);
+                windowManager.removeViewImmediate(floatingViewManager.layoutObserver);
             } catch (IllegalArgumentException e) {
             }
-            TrashView trash = floatingViewManager.trashView;
             try {
-                windowManager.removeViewImmediate(trash);
+                windowManager.removeViewImmediate(floatingViewManager.trashView);
             } catch (IllegalArgumentException e) {
             }
             ArrayList<FloatingView> headList = floatingViewManager.floatingViews;

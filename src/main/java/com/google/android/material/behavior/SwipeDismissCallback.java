@@ -17,7 +17,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
    public SwipeDismissCallback(SwipeDismissBehavior behavior) {
       super();
-      this.activePointerId = -1;
+      this.activePointerId = ViewDragHelper.INVALID_POINTER;
       this.behavior = behavior;
    }
 
@@ -35,13 +35,13 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
    }
 
    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
-      float width = (float)view.getWidth();
+      float width = view.getWidth();
       SwipeDismissBehavior owner = this.behavior;
       // Alpha stays 1 up to width*alphaStartSwipeDistance of travel either way, then falls linearly
       // to 0 at width*alphaEndSwipeDistance: width 200, 0.1, 0.6 and travel 70 give 1-(70-20)/100 = 0.5.
       float startDistance = width * owner.alphaStartSwipeDistance;
-      float endDistance = (float)view.getWidth() * owner.alphaEndSwipeDistance;
-      float distance = (float)Math.abs(left - this.capturedLeft);
+      float endDistance = view.getWidth() * owner.alphaEndSwipeDistance;
+      float distance = Math.abs(left - this.capturedLeft);
       if(distance <= startDistance) {
          view.setAlpha(1.0F);
       } else if(distance >= endDistance) {
@@ -54,7 +54,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
    }
 
    public final void onViewReleased(View view, float xVelocity, float yVelocity) {
-      this.activePointerId = -1;
+      this.activePointerId = ViewDragHelper.INVALID_POINTER;
       int width = view.getWidth();
       boolean dismissing = true;
       SwipeDismissBehavior owner = this.behavior;
@@ -63,21 +63,21 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
       // at rest dismisses once travel reaches round(width*dragDismissThreshold), e.g. 100 for
       // width 200 and a threshold of 0.5.
       if(xVelocity != 0.0F) {
-         boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+         boolean rtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
          int direction = owner.swipeDirection;
          // a fling dismisses only in a direction the behavior allows
-         if(direction == 2) {
+         if(direction == SwipeDismissBehavior.SWIPE_DIRECTION_ANY) {
             shouldDismiss = true;
-         } else if(direction == 0) {
+         } else if(direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
             shouldDismiss = rtl ? xVelocity < 0.0F : xVelocity > 0.0F;
-         } else if(direction == 1) {
+         } else if(direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) {
             shouldDismiss = rtl ? xVelocity > 0.0F : xVelocity < 0.0F;
          } else {
             shouldDismiss = false;
          }
       } else {
          int dragged = view.getLeft() - this.capturedLeft;
-         int threshold = Math.round((float)view.getWidth() * owner.dragDismissThreshold);
+         int threshold = Math.round(view.getWidth() * owner.dragDismissThreshold);
          shouldDismiss = Math.abs(dragged) >= threshold;
       }
 
@@ -104,18 +104,18 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
    public final int clampViewPositionHorizontal(View view, int left, int dx) {
       boolean rtl;
-      if(ViewCompat.getLayoutDirection(view) == 1) {
+      if(ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) {
          rtl = true;
       } else {
          rtl = false;
       }
 
-      // Layout direction 1 is right-to-left. Mode 0 allows travel toward the end edge only, mode 1
-      // toward the start only, any other value both ways, each up to one width.
+      // START_TO_END allows travel toward the end edge only, END_TO_START toward the start only,
+      // any other value both ways, each up to one width.
       int direction = this.behavior.swipeDirection;
       int min;
       int max;
-      if(direction == 0) {
+      if(direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
          if(rtl) {
             min = this.capturedLeft - view.getWidth();
             max = this.capturedLeft;
@@ -123,7 +123,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
             min = this.capturedLeft;
             max = view.getWidth() + this.capturedLeft;
          }
-      } else if(direction != 1) {
+      } else if(direction != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) {
          min = this.capturedLeft - view.getWidth();
          max = view.getWidth() + this.capturedLeft;
       } else if(!rtl) {
@@ -155,7 +155,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
    public final boolean tryCaptureView(View view, int pointerId) {
       int active = this.activePointerId;
       boolean matches;
-      if(active != -1 && active != pointerId) {
+      if(active != ViewDragHelper.INVALID_POINTER && active != pointerId) {
          matches = false;
       } else {
          matches = true;
