@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 /**
- * Static fields are shared by all instances; new ones start with null fields and priority -1.
+ * Static fields are shared by all instances; new ones start with null fields and category -1.
  */
 public final class AppInfo {
     public static final AppLabelComparator BY_LABEL = new AppLabelComparator();
@@ -15,6 +15,6 @@ public final class AppInfo {
     public Drawable icon = null;
     public String label = null;
     public String packageName = null;
-    public boolean isSystem = false;
-    public int priority = -1;
+    public boolean checked = false;
+    public int category = -1;
 }

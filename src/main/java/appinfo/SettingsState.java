@@ -228,7 +228,7 @@ public final class SettingsState {
     }
 
     /**
-     * Overwrites every field except info.icon, info.isSystem and info.priority. An int flag
+     * Overwrites every field except info.icon, info.checked and info.category. An int flag
      * becomes true only when exactly 1; 0, 2 or -1 all read as false.
      */
     public final void apply(AppRule rule) {

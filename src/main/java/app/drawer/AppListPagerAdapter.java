@@ -119,8 +119,7 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                 int appType = rules.get(i).appFlagCategory;
                 // 설치된 앱 목록에서 아이콘 검색
                 if (AppInfo.packageList == null) {
-                    // The list is dropped after each rule, so
-                    // every rule queries PackageManager again.
+                    // The list is dropped after each rule, so every rule queries PackageManager again.
                     AppInfo.packageList = (AppInfo.packageManager = context.getPackageManager()).getInstalledApplications(PackageManager.GET_META_DATA);
                 }
                 Drawable icon = null;

@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 SettingsFragment fragment = SettingsFragment.instance;
                 for (int i = 3; i < AppListAdapter.items.size(); i++)
-                    ((AppInfoHolder) AppListAdapter.items.get(i)).info.isSystem = false;
+                    ((AppInfoHolder) AppListAdapter.items.get(i)).info.checked = false;
                 fragment.updateListedCountCard();
                 fragment.adapter.notifyDataSetChanged();
                 AppListPagerAdapter.instance.clearItems();

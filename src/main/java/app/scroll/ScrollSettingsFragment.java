@@ -1062,7 +1062,7 @@ public final class ScrollSettingsFragment extends Fragment {
     }
 
     /**
-     * Reloads all values, then picks b() for each section whose feature is on and a() otherwise.
+     * Reloads all values, then picks open() for each section whose feature is on and close() otherwise.
      */
     @Override
     public final void onResume() {

@@ -78,7 +78,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
             try {
               // The state is set without events, and a new listener is attached on every bind, so
               // a recycled holder never keeps the listener for another position.
-              enableSwitch.setCheckedNoEvent(appHolder.info.isSystem);
+              enableSwitch.setCheckedNoEvent(appHolder.info.checked);
               enableSwitch.setOnCheckedChangeListener(new ItemCheckListener(0, vHolder));
             } catch (final NullPointerException ex) {
               ex.toString();
@@ -137,8 +137,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
                 nameView.setText(info.label);
                 packageView.setText(info.packageName);
                 if (selectSwitch != null) {
-                  // isSystem holds the listed state, which ItemCheckListener type 1 writes.
-                  selectSwitch.setCheckedNoEvent(info.isSystem);
+                  // checked holds the listed state, which ItemCheckListener type 1 writes.
+                  selectSwitch.setCheckedNoEvent(info.checked);
                   selectSwitch.setOnCheckedChangeListener(new ItemCheckListener(1, vHolder));
                 }
               }

@@ -90,8 +90,8 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // The permission-adjusted value is saved, so a denied permission stores false even
             // though the user turned the switch on.
             SettingsPrefs.setServiceEnabled(checked);
-            // The header card binds its switch from isSystem, so it must follow the saved value.
-            ((AppInfoHolder) AppListAdapter.items.get(0)).info.isSystem = checked;
+            // The header card binds its switch from checked, so it must follow the saved value.
+            ((AppInfoHolder) AppListAdapter.items.get(0)).info.checked = checked;
             final ForegroundAppMonitor instance = ForegroundAppMonitor.instance;
             if (instance != null) {
               instance.serviceEnabledState = (checked ? 1 : 0);
@@ -162,7 +162,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             if (byPackage.size() == 0) {
               final String label = info.label;
               final String packageName = info.packageName;
-              final int priority = info.priority;
+              final int category = info.category;
               AppRule appRule = new AppRule();
               final ArrayList<AppRule> defaultRules = AppRulePrefs.database.appDataDao().findAppsByPackage("DEFAULT_PACKAGENAME");
               if (defaultRules.size() != 0) {
@@ -174,17 +174,17 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
               appRule.appName = label;
               appRule.appPackage = packageName;
               appRule.appAdd = (checked ? 1 : 0);
-              appRule.appFlagCategory = priority;
+              appRule.appFlagCategory = category;
               AppRulePrefs.insert(appRule);
             } else {
               final AppRule appRule = byPackage.get(0);
               final String label = info.label;
               final String packageName = info.packageName;
-              final int priority = info.priority;
+              final int category = info.category;
               appRule.appName = label;
               appRule.appPackage = packageName;
               appRule.appAdd = (checked ? 1 : 0);
-              appRule.appFlagCategory = priority;
+              appRule.appFlagCategory = category;
               AppRulePrefs.insert(appRule);
             }
             // When unlisting, the stored rule is kept, but its appEnable value is reset to 0.
@@ -203,8 +203,8 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
                 AppRulePrefs.insert(rules.get(0));
               }
             }
-            // isSystem doubles as the listed flag. AppListAdapter binds the app switch from it.
-            info.isSystem = checked;
+            // checked doubles as the listed flag. AppListAdapter binds the app switch from it.
+            info.checked = checked;
             SettingsFragment.instance.updateListedCountCard();
             SettingsFragment.instance.adapter.notifyItemChanged(2);
             SettingsFragment.instance.adapter.notifyItemChanged(position);

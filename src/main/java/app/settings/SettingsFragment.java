@@ -97,9 +97,9 @@ public class SettingsFragment extends Fragment {
             app.icon = ((ApplicationInfo) entry).loadIcon(AppInfo.packageManager);
             app.label = ((ApplicationInfo) entry).loadLabel(AppInfo.packageManager).toString();
             app.packageName = ((ApplicationInfo) entry).packageName;
-            // priority carries ApplicationInfo.category, which is matched against the category
+            // category carries ApplicationInfo.category, which is matched against the category
             // filter below.
-            app.priority = ((ApplicationInfo) entry).category;
+            app.category = ((ApplicationInfo) entry).category;
             apps.add(app);
           }
         }
@@ -119,7 +119,7 @@ public class SettingsFragment extends Fragment {
             // filtered holds copies, so holders built from it share no AppInfo object with
             // installedApps.
             copy = new AppInfo();
-          } else if (category == apps.get(i).priority) {
+          } else if (category == apps.get(i).category) {
             copy = new AppInfo();
           } else {
             // apps outside the category are kept only when a rule exists for them
@@ -140,7 +140,7 @@ public class SettingsFragment extends Fragment {
         copy.icon = apps.get(i).icon;
         copy.label = apps.get(i).label;
         copy.packageName = apps.get(i).packageName;
-        copy.priority = apps.get(i).priority;
+        copy.category = apps.get(i).category;
         filtered.add(copy);
       }
 
@@ -330,8 +330,8 @@ public class SettingsFragment extends Fragment {
     // Added before loadAppCards, so the one-item guard there passes and this header stays at index
     // 0.
     AppListAdapter.items.add(headerHolder);
-    // App cards load only when the header's isSystem is set; otherwise just the header is shown.
-    if (headerHolder.info.isSystem) {
+    // App cards load only when the header's checked flag is set; otherwise just the header is shown.
+    if (headerHolder.info.checked) {
       this.loadAppCards();
       // Must follow loadAppCards, which creates the card at index 2.
       this.updateListedCountCard();

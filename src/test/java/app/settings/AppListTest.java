@@ -115,7 +115,7 @@ public class AppListTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertEquals(Arrays.asList("alpha", "Bravo", "Charlie"), appLabels());
-        assertTrue(((AppInfoHolder) AppListAdapter.items.get(4)).info.isSystem);
+        assertTrue(((AppInfoHolder) AppListAdapter.items.get(4)).info.checked);
         assertFalse(holder(3).selectSwitch.isChecked());
         assertTrue(holder(4).selectSwitch.isChecked());
         assertCounts(3, 1);
@@ -182,7 +182,7 @@ public class AppListTest {
         idle();
         assertTrue(AppRulePrefs.findListedApps().isEmpty());
         for (int i = 3; i < adapter().getItemCount(); i++) {
-            assertFalse(((AppInfoHolder) AppListAdapter.items.get(i)).info.isSystem);
+            assertFalse(((AppInfoHolder) AppListAdapter.items.get(i)).info.checked);
         }
         assertCounts(11, 0);
         assertEquals(1, AppListPagerAdapter.instance.getCount());

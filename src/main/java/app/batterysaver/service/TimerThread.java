@@ -8,8 +8,8 @@ import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import app.permission.PermissionDialogHelper;
 
 /**
- * A one-shot background timer. mode 1 handles brightness, mode 2 volume, and any other value the
- * screen lock, each after its configured delay in minutes.
+ * A one-shot background timer. mode 0 handles the screen lock, mode 1 brightness and mode 2
+ * volume, each after its configured delay in minutes.
  */
 public final class TimerThread extends Thread {
     public final FloatingViewService service;
