@@ -11,12 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 import app.drawer.BaseDrawerActivity;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
-import util.AppUtils;
 import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.admob.AdmobActivity;
 
 import sheet.SheetDialog;
+import util.AppUtils;
 
 // Shared click listener; kind selects which target and action apply.
 public final class ClickHandler implements View.OnClickListener {

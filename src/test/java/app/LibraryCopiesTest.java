@@ -28,7 +28,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.LocaleListCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
-import ui.CalendarPicker;
 import com.obvario.gamebatterysaver.R;
 
 import org.junit.Test;
@@ -47,6 +46,7 @@ import sheet.SheetDialog;
 import su.levenetc.android.textsurface.Text;
 import su.levenetc.android.textsurface.TextSurface;
 import ui.BackCallbacks;
+import ui.CalendarPicker;
 import ui.ClickHandler;
 import ui.DialogController;
 import ui.LocaleUtils;

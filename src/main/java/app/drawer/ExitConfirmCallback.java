@@ -2,8 +2,9 @@ package app.drawer;
 
 import androidx.activity.OnBackPressedCallback;
 
-import util.AppUtils;
 import com.obvario.gamebatterysaver.MainActivity;
+
+import util.AppUtils;
 
 /**
  * Back-press handler that exits only on a second press within 2000 ms.

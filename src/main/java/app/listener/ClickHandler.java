@@ -2,9 +2,8 @@ package app.listener;
 
 import android.view.View;
 
-import app.data.dao.AppRulePrefs;
-
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.drawer.AppListPagerAdapter;
 import app.settings.AppListAdapter;
 import app.settings.SettingsFragment;

@@ -35,7 +35,6 @@ import bitmap.DecodeListener;
 
 import bitmappool.BitmapCache;
 
-import settings.FeatureFlags;
 import com.google.firebase.components.ComponentRegistrar;
 import com.obvario.gamebatterysaver.R;
 
@@ -90,6 +89,7 @@ import selection.ModuleSelection;
 import session.SessionSettings;
 
 import settings.AppSettings;
+import settings.FeatureFlags;
 import settings.SettingsData;
 
 import slices.ArraySlice;

@@ -22,9 +22,8 @@ import com.obvario.gamebatterysaver.permission.ShutdownConfigAdminReceiver;
 
 import callback.DialogCallback;
 
-import listdialog.ListDialogItem;
-
 import listdialog.ListDialog;
+import listdialog.ListDialogItem;
 
 import java.util.ArrayList;
 import java.util.List;

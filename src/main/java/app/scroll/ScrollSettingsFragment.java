@@ -14,10 +14,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.data.dao.AppRulePrefs;
 
-import util.ServiceUtils;
-import util.AppUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.MainActivity;
@@ -26,6 +23,7 @@ import com.obvario.gamebatterysaver.lib_toggleexpandlayout.ToggleExpandLayout;
 
 import app.batterysaver.service.CallbackHandler;
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.drawer.AppListPagerAdapter;
 import app.permission.PermissionDialogHelper;
 import app.settings.SettingsFragment;
@@ -36,6 +34,8 @@ import scrollsync.JoinScrollView;
 import scrollsync.ScrollBinder;
 import scrollsync.ScrollBinding;
 import sound.SoundHolder;
+import util.AppUtils;
+import util.ServiceUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

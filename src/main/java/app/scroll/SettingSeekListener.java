@@ -3,14 +3,13 @@ package app.scroll;
 import android.content.Context;
 import android.media.AudioManager;
 
-import app.data.dao.AppRulePrefs;
-
-import util.ServiceUtils;
-import util.AppUtils;
 import com.obvario.gamebatterysaver.R;
 
+import app.data.dao.AppRulePrefs;
 import sound.SoundHolder;
 import seekbar.OnSeekChangeListener;
+import util.AppUtils;
+import util.ServiceUtils;
 
 /**
  * One listener per seek bar. value tracks the live position so a drag can be compared with the

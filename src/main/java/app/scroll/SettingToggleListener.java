@@ -4,13 +4,12 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import app.data.dao.AppRulePrefs;
-
 import com.obvario.gamebatterysaver.MainActivity;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.lib_toggleexpandlayout.ToggleExpandLayout;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.permission.PermissionDialogHelper;
 import app.settings.SettingsFragment;
 import appinfo.AppInfo;

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
+import app.listener.ClickHandler;
 import app.permission.PermissionDialogHelper;
 import app.spinner.SpinnerItemListener;
 
 import appinfo.AppInfo;
 import appinfo.AppInfoHolder;
 
-import app.listener.ClickHandler;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.R;
 

@@ -5,10 +5,6 @@ import android.graphics.Color;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.data.dao.AppRulePrefs;
-
-import app.permission.PermissionOptions;
-import util.AppUtils;
 import com.google.android.material.chip.Chip;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.obvario.gamebatterysaver.MainActivity;
@@ -16,11 +12,14 @@ import com.obvario.gamebatterysaver.R;
 
 import app.batterysaver.service.ForegroundAppMonitor;
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
 import app.drawer.AppListPagerAdapter;
 import app.permission.PermissionDialogHelper;
+import app.permission.PermissionOptions;
 import scheduler.RestartScheduler;
+import util.AppUtils;
 
 import appinfo.AppInfo;
 import appinfo.AppInfoHolder;

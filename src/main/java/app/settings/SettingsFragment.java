@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import app.data.dao.AppRulePrefs;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -21,6 +20,7 @@ import androidx.room.util.DBUtil;
 
 import app.data.dao.AppDataDao;
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingsPrefs;
 import app.perf.CompatHelper;
 import appinfo.AppInfo;

@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
-import app.data.dao.AppRulePrefs;
 import androidx.room.RoomOpenHelper;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -36,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.RoomOpenDelegate;
 import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.drawer.AppListPagerAdapter;
-import listdialog.ListDialogItem;
 import listdialog.ListDialog;
+import listdialog.ListDialogItem;
 
 /** The permission dialog (PermissionDialogHelper, DialogCallback, the three listeners, onActivityResult). */
 @RunWith(RobolectricTestRunner.class)

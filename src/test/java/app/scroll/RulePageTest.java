@@ -24,9 +24,9 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
-import app.data.dao.AppRulePrefs;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.drawer.AppListPagerAdapter;
 import app.settings.AppListTest;
 

@@ -16,10 +16,10 @@ import android.os.Process;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import app.data.dao.AppRulePrefs;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
 import app.drawer.AppListPagerAdapter;

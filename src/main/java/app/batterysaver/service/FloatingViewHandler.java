@@ -8,12 +8,12 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 
-import util.AppUtils;
-import util.ScreenState;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.R;
 
 import app.permission.PermissionDialogHelper;
+import util.AppUtils;
+import util.ScreenState;
 import util.VibrationHelper;
 
 /**

@@ -8,17 +8,17 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.collection.LongSparseArray;
-import app.data.dao.AppRulePrefs;
 
-import util.AppUtils;
-import util.ScreenState;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingsPrefs;
 import app.permission.PermissionDialogHelper;
 import sound.SoundHolder;
 import usage.LastPackageHolder;
+import util.AppUtils;
+import util.ScreenState;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,18 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.data.dao.AppRulePrefs;
-
-import util.AppUtils;
-import util.ScreenState;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingsPrefs;
 import app.batterysaver.service.ForegroundAppMonitor;
 import app.permission.PermissionDialogHelper;
 import scheduler.RestartScheduler;
 import sound.SoundHolder;
+import util.AppUtils;
+import util.ScreenState;
 
 import java.util.ArrayList;
 

@@ -11,27 +11,26 @@ import android.provider.Settings;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import app.data.dao.AppRulePrefs;
 
 import app.data.dao.AppDataDao;
+import app.data.dao.AppRulePrefs;
 import dao.SettingsDao;
 import app.data.dao.SettingsPrefs;
 import app.drawer.AppListPagerAdapter;
 import app.drawer.BaseDrawerActivity;
 import app.drawer.ExitConfirmCallback;
 import app.permission.PermissionDialogHelper;
+import app.permission.PermissionOptions;
 import app.settings.SettingsFragment;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
-import app.permission.PermissionOptions;
-import util.AppUtils;
 
 import ui.ClickHandler;
+import ui.HeaderDesignListener;
+import util.AppUtils;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-
-import ui.HeaderDesignListener;
 
 import java.util.ArrayList;
 import java.util.Objects;

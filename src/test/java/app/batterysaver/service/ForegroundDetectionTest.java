@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 
-import app.data.dao.AppRulePrefs;
-
 import com.obvario.gamebatterysaver.Accessibility.AccessibilityService;
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.AutoRunReceiver;
@@ -38,6 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingsPrefs;
 import scheduler.RestartScheduler;
 import usage.LastPackageHolder;

@@ -23,9 +23,9 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import transport.TransportEvent;
-import transport.EncodedPayload;
 import app.report.DeviceState;
+import transport.EncodedPayload;
+import transport.TransportEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDataDaoRolesTest {

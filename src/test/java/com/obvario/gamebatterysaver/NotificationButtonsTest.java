@@ -17,8 +17,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.data.dao.AppRulePrefs;
-
 import com.obvario.gamebatterysaver.Accessibility.FloatingViewService;
 import com.obvario.gamebatterysaver.Accessibility.GameSessionTest;
 
@@ -31,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 
 /** Notification buttons: each button, sent to the real AutoRunReceiver, cycles its feature's mode and stores it. */
 @RunWith(RobolectricTestRunner.class)

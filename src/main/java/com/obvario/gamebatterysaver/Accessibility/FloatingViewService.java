@@ -29,26 +29,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.data.dao.AppRulePrefs;
-
-import app.permission.PermissionOptions;
 import com.google.firebase.analytics.EventRecorder;
-import util.ServiceUtils;
-import util.AppUtils;
 import com.google.firebase.analytics.RecordedEvent;
-import util.ScreenState;
-import app.listener.ClickHandler;
 import com.obvario.gamebatterysaver.AutoRunReceiver;
 import com.obvario.gamebatterysaver.R;
 
 import app.batterysaver.service.FloatingViewHandler;
 import app.batterysaver.service.ForegroundAppMonitor;
 import app.batterysaver.service.TimerThread;
+import app.listener.ClickHandler;
+import app.permission.PermissionOptions;
 
 import appinfo.StaticHelpers;
 import appinfo.SettingsState;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingData;
 import app.data.dao.SettingsPrefs;
 
@@ -61,6 +57,10 @@ import floatingview.LayoutObserverView;
 import floatingview.TrashView;
 
 import sound.SoundHolder;
+
+import util.AppUtils;
+import util.ScreenState;
+import util.ServiceUtils;
 
 import java.util.ArrayList;
 

@@ -26,10 +26,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.data.dao.AppRulePrefs;
-
-import util.ServiceUtils;
-import util.AppUtils;
 import com.obvario.gamebatterysaver.R;
 import com.obvario.gamebatterysaver.permission.ShutdownConfigAdminReceiver;
 
@@ -51,9 +47,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.data.dao.AppRule;
+import app.data.dao.AppRulePrefs;
 import app.data.dao.SettingsPrefs;
 import app.settings.AppListTest;
 import sound.SoundHolder;
+import util.AppUtils;
+import util.ServiceUtils;
 
 /** Game session service: FloatingViewService started for a game with a rule. */
 @RunWith(RobolectricTestRunner.class)
