@@ -273,15 +273,14 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     // switch and layout are updated the same way.
                     if (settings.autoScreenViewEqually) {
                         settings.autoScreenViewEnable = checked;
-                        final String packageName2 = info.packageName;
-                        AppRulePrefs.setAutoScreenViewEnable(packageName2, checked);
+                        AppRulePrefs.setAutoScreenViewEnable(packageName, checked);
                         fragment.autoScreenViewEnableSwitch.setCheckedNoEvent(checked);
                         fragment.updateScreenViewIcon();
-                        final ToggleExpandLayout toggle2 = fragment.autoScreenViewToggle;
+                        final ToggleExpandLayout screenViewToggle = fragment.autoScreenViewToggle;
                         if (checked) {
-                            toggle2.open();
+                            screenViewToggle.open();
                         } else {
-                            toggle2.close();
+                            screenViewToggle.close();
                         }
                         // The minimum above counted autoScreenViewEnable before it followed.
                         fragment.updateAutoLockLimit();
@@ -301,8 +300,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     // While autoScreenViewEqually is on, autoScreenViewRepeat follows autoVibratorRepeat.
                     if (settings.autoScreenViewEqually) {
                         settings.autoScreenViewRepeat = checked;
-                        final String packageName2 = settings.info.packageName;
-                        AppRulePrefs.setAutoScreenViewRepeat(packageName2, checked);
+                        AppRulePrefs.setAutoScreenViewRepeat(packageName, checked);
                         fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(checked);
                         fragment.updateScreenViewIcon();
                     }
@@ -360,8 +358,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         fragment.onAutoScreenViewTimeChanged(fragment.settings.autoVibratorTime);
                         final boolean repeat = settings.autoVibratorRepeat;
                         fragment.settings.autoScreenViewRepeat = repeat;
-                        final String packageName2 = fragment.settings.info.packageName;
-                        AppRulePrefs.setAutoScreenViewRepeat(packageName2, repeat);
+                        AppRulePrefs.setAutoScreenViewRepeat(packageName, repeat);
                         fragment.autoScreenViewRepeatSwitch.setCheckedNoEvent(repeat);
                         // Its on/off flag (autoScreenViewEnable) follows autoVibratorEnable too, as case 10 keeps it.
                         settings.autoScreenViewEnable = settings.autoVibratorEnable;

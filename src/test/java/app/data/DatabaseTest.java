@@ -59,7 +59,7 @@ public class DatabaseTest {
         closeDatabases();
     }
 
-    /** Closes and forgets the static databases, so the next t()/getInstance() opens the file again. */
+    /** Closes and forgets the static databases, so the next getInstance() opens the file again. */
     static void closeDatabases() throws Exception {
         if (AppRulePrefs.database != null) AppRulePrefs.database.close();
         AppRulePrefs.database = null;
