@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
- * The settings page's preview sound and the saved music volume. state uses the codes of
+ * The settings page's preview sound and the saved music volume. volumeState uses the codes of
  * AppUtils.brightnessState: -1 nothing saved, 4 saved and overridden, 5 restored, 3 busy.
  */
 public final class SoundHolder {

@@ -25,7 +25,7 @@ public final class AppUtils {
     /**
      * The saved brightness in percent.
      */
-    public static int originalBrightness = -1;
+    public static int originalBrightnessPercent = -1;
     /**
      * The saved screen-off timeout in ms; only FloatingViewService.setScreenLockTimeout uses it.
      */
@@ -54,7 +54,7 @@ public final class AppUtils {
             originalBrightnessMode = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             originalBrightnessLevel = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 255);
-            originalBrightness = originalBrightnessLevel * 100 / 255;
+            originalBrightnessPercent = originalBrightnessLevel * 100 / 255;
             brightnessState = 4;
         }
     }

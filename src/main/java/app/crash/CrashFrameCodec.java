@@ -43,13 +43,13 @@ public final class CrashFrameCodec implements LongFlagSupplier, ByteEncoder, Jso
   public Object apply(Object obj) {
     StackTraceFrames stackTraceFrames = (StackTraceFrames) obj;
     CrashReporter.instance.getClass();
-    ValueWriter dialogCallback = FrameJsonAdapter.INSTANCE;
-    dialogCallback.getClass();
+    ValueWriter writer = FrameJsonAdapter.INSTANCE;
+    writer.getClass();
     StringWriter stringWriter = new StringWriter();
     try {
       // An IOException while writing is ignored, so the result holds only what was written before
       // it, possibly nothing.
-      dialogCallback.write(stackTraceFrames, stringWriter);
+      writer.write(stackTraceFrames, stringWriter);
     } catch (IOException unused) {
     }
     // Encoding as UTF-8 keeps the bytes independent of the platform default charset.

@@ -104,7 +104,7 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
 
     public void reloadApps() {
         int nRuleSize = 0, pageCount = 1;
-        ArrayList<AppRule> rules = MainActivity.instance.database.findListedApps();
+        ArrayList<AppRule> rules = MainActivity.instance.rulePrefs.findListedApps();
         nRuleSize = rules.size();
         if(nRuleSize != 0)
         {
@@ -145,9 +145,9 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                 {
                     rules.get(i).appEnable = 0;
                     rules.get(i).appAdd = 0;
-                    MainActivity.instance.database.insert(rules.get(i));
+                    MainActivity.instance.rulePrefs.insert(rules.get(i));
                     // 규칙 삭제 (트랜잭션)
-                    AppDataDao dao = MainActivity.instance.database.database.appDataDao();
+                    AppDataDao dao = MainActivity.instance.rulePrefs.database.appDataDao();
                     ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
                     ((RoomDatabase) dao.database).beginTransaction();
                     // If setTransactionSuccessful is not reached, endTransaction rolls back. The
@@ -160,7 +160,7 @@ public final class AppListPagerAdapter extends FragmentStatePagerAdapter {
                     }
                 }
             }
-            MainActivity.instance.database.getAll();
+            MainActivity.instance.rulePrefs.getAll();
         }
         itemCount = pageCount;
         notifyDataSetChanged();

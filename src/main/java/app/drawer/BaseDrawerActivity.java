@@ -1,9 +1,7 @@
 package app.drawer;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
@@ -71,27 +69,27 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         SettingsPrefs sp = MainActivity.instance.preferences;
         // Stays 0 when there are no settings rows or the stored month is empty, which makes the
         // gap large and forces the check below.
-        long last_month = 0;
+        long lastMonth = 0;
         ArrayList<SettingData> table = sp.getAll();
         if(table.size() != 0) {
             if (!"".equals(table.get(0).drawMonth))
-                last_month = Long.parseLong(table.get(0).drawMonth);
+                lastMonth = Long.parseLong(table.get(0).drawMonth);
         }
 
         // yyyyMM read as a number grows with each month, so a later month gives a gap of at least
         // 1 and the same month gives 0.
-        String cur_month = new SimpleDateFormat("yyyyMM").format(new Date());
+        String currentMonth = new SimpleDateFormat("yyyyMM").format(new Date());
         // parseLong throws NumberFormatException if the text is not all digits.
-        long cur_month_long = Long.parseLong(cur_month);
-        long gap = cur_month_long - last_month;
+        long currentMonthNumber = Long.parseLong(currentMonth);
+        long gap = currentMonthNumber - lastMonth;
         if(gap >= 1) {    // 한달에 한번씩 체크
-            SettingsPrefs sp2 = MainActivity.instance.preferences;
-            String str = new SimpleDateFormat("yyyyMM").format(new Date());
-            ArrayList<SettingData> table2 = sp2.getAll();
-            if(table2.size() != 0) {
-                if(table2.get(0).drawMonth != str) {
-                    table2.get(0).drawMonth = str;
-                    sp2.update(table2.get(0));
+            SettingsPrefs preferences = MainActivity.instance.preferences;
+            String month = new SimpleDateFormat("yyyyMM").format(new Date());
+            ArrayList<SettingData> settingRows = preferences.getAll();
+            if(settingRows.size() != 0) {
+                if(settingRows.get(0).drawMonth != month) {
+                    settingRows.get(0).drawMonth = month;
+                    preferences.update(settingRows.get(0));
                 }
             }
             drawerLayout.openDrawer(GravityCompat.START);

@@ -393,7 +393,7 @@ public abstract class CompatUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return edgeEffect.onPullDistance(deltaDistance, displacement);
         }
-        // Below API 31 the legacy pull is applied and the whole delta f is reported as consumed.
+        // Below API 31 the legacy pull is applied and the whole deltaDistance is reported as consumed.
         edgeEffect.onPull(deltaDistance, displacement);
         return deltaDistance;
     }

@@ -30,7 +30,7 @@ import app.settings.SettingsFragment;
 import appinfo.AppInfo;
 import appinfo.SettingsState;
 import scrolling.ScrollChangeListener;
-import scrollsync.JoinScrollView;
+import scrollsync.JoinScrollTask;
 import scrollsync.ScrollBinder;
 import scrollsync.ScrollBinding;
 import sound.SoundHolder;
@@ -177,7 +177,7 @@ public final class ScrollSettingsFragment extends Fragment {
                 if (binding != null && currentScrollView != null) {
                     binding.scrollViews.add(currentScrollView);
                     currentScrollView.setOnScrollChangeListener(new ScrollChangeListener(binding, currentScrollView));
-                    currentScrollView.post(new JoinScrollView(binding, 6, currentScrollView));
+                    currentScrollView.post(new JoinScrollTask(binding, 6, currentScrollView));
                 }
             }
         }
@@ -264,13 +264,13 @@ public final class ScrollSettingsFragment extends Fragment {
 
     /**
      * Copies the stored rule into the widgets and repairs out-of-range values as it goes. It needs
-     * MainActivity.instance and its database to be set. If no rule exists for the package, the
+     * MainActivity.instance and its rulePrefs to be set. If no rule exists for the package, the
      * current settings are shown as they are.
      */
     public final void loadSettings() {
-        AppRulePrefs database = MainActivity.instance.database;
-        ArrayList<AppRule> rules = database.findAppsByPackage(settings.info.packageName);
-        boolean statusPadding = false;
+        AppRulePrefs rulePrefs = MainActivity.instance.rulePrefs;
+        ArrayList<AppRule> rules = rulePrefs.findAppsByPackage(settings.info.packageName);
+        boolean batteryShown = false;
 
         // Only the first rule returned for the package is applied; any others are ignored.
         if (rules.size() != 0) {
@@ -305,8 +305,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(autoVibratorValueSeekBar, settings.autoVibratorValue)) {
             int vibratorValue = autoVibratorValueSeekBar.getProgress();
             settings.autoVibratorValue = vibratorValue;
-            database.setAutoVibratorValue(settings.info.packageName, vibratorValue);
-            database.setAutoVibratorValue("DEFAULT_PACKAGENAME", vibratorValue);
+            rulePrefs.setAutoVibratorValue(settings.info.packageName, vibratorValue);
+            rulePrefs.setAutoVibratorValue("DEFAULT_PACKAGENAME", vibratorValue);
         }
         showAutoVibratorValue(settings.autoVibratorValue);
         // Each timer's ceiling is the auto lock time minus one, capped at 60, so no timer reaches
@@ -341,7 +341,7 @@ public final class ScrollSettingsFragment extends Fragment {
         if (AppUtils.brightnessState != -1 && FloatingViewService.instance == null) {
             AppUtils.brightnessState = -1;
             AppUtils.originalBrightnessMode = -1;
-            AppUtils.originalBrightness = -1;
+            AppUtils.originalBrightnessPercent = -1;
             AppUtils.originalScreenOffTimeout = -1;
         }
 
@@ -354,8 +354,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(brightnessValueSeekBar, settings.brightnessValue)) {
             int brightnessValue = brightnessValueSeekBar.getProgress();
             settings.brightnessValue = brightnessValue;
-            database.setBrightnessValue(settings.info.packageName, brightnessValue);
-            database.setBrightnessValue("DEFAULT_PACKAGENAME", brightnessValue);
+            rulePrefs.setBrightnessValue(settings.info.packageName, brightnessValue);
+            rulePrefs.setBrightnessValue("DEFAULT_PACKAGENAME", brightnessValue);
         }
         brightnessValueText.setText(String.valueOf(settings.brightnessValue).concat("%"));
 
@@ -407,19 +407,19 @@ public final class ScrollSettingsFragment extends Fragment {
         autoLockManualSwitch.setCheckedNoEvent(settings.autoLockManual);
         updateBarStateInverted(autoLockTimeSeekBar, settings.autoLockManual);
 
-        boolean paddingEnabled = settings.isBatteryEnabled();
-        // statusPadding stays false unless the feature is enabled and, when enabled, permission 8
+        boolean batteryEnabled = settings.isBatteryEnabled();
+        // batteryShown stays false unless the feature is enabled and, when enabled, permission 8
         // is granted.
-        if (!paddingEnabled || PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)) {
-            statusPadding = paddingEnabled;
+        if (!batteryEnabled || PermissionDialogHelper.checkPermissions(SettingsFragment.getAppContext(), PermissionDialogHelper.PERMISSION_DEVICE_ADMIN)) {
+            batteryShown = batteryEnabled;
         }
-        updateBatteryLockIcon(statusPadding);
-        batteryEnableSwitch.setCheckedNoEvent(statusPadding);
+        updateBatteryLockIcon(batteryShown);
+        batteryEnableSwitch.setCheckedNoEvent(batteryShown);
         // keep the first battery level above the second one
         if(settings.batteryLevel1 <= settings.batteryLevel2)
         {
-            // Example: size 30 and offset 50 become size 50 and offset 30. With equal values of
-            // 40, size becomes 41 and offset stays 40.
+            // Example: level 1 30 and level 2 50 become 50 and 30. With equal values of
+            // 40, level 1 becomes 41 and level 2 stays 40.
             if( settings.batteryLevel1 == settings.batteryLevel2) {
                 saveBatteryLevel1(settings.batteryLevel1 + 1);
             }
@@ -430,11 +430,11 @@ public final class ScrollSettingsFragment extends Fragment {
             }
             if (minLevel != settings.batteryLevel2) {
                 settings.batteryLevel2 = minLevel;
-                database.setBatteryLevel2(settingsApp.packageName, minLevel);
-                database.setBatteryLevel2("DEFAULT_PACKAGENAME", minLevel);
+                rulePrefs.setBatteryLevel2(settingsApp.packageName, minLevel);
+                rulePrefs.setBatteryLevel2("DEFAULT_PACKAGENAME", minLevel);
             }
         }
-        // Level 1 ranges from one above level 2 up to 99. Example: offset 30 gives 31..99.
+        // Level 1 ranges from one above level 2 up to 99. Example: level 2 30 gives 31..99.
         batteryLevel1SeekBar.setMax(99);
         batteryLevel1SeekBar.setMin(settings.batteryLevel2 + 1);
         if (clampProgress(batteryLevel1SeekBar, settings.batteryLevel1)) {
@@ -445,15 +445,15 @@ public final class ScrollSettingsFragment extends Fragment {
         batteryLevel1EnableSwitch.setCheckedNoEvent(settings.batteryLevel1Enable);
         updateBarState(batteryLevel1SeekBar, settings.batteryLevel1Enable);
 
-        // Level 2 ranges from 20 up to one below level 1. Example: size 50 gives 20..49. It reads
+        // Level 2 ranges from 20 up to one below level 1. Example: level 1 50 gives 20..49. It reads
         // batteryLevel1 after level 1 was clamped, so the two bars stay disjoint.
         batteryLevel2SeekBar.setMax(settings.batteryLevel1 - 1);
         batteryLevel2SeekBar.setMin(20);
         if (clampProgress(batteryLevel2SeekBar, settings.batteryLevel2)) {
             int level2 = batteryLevel2SeekBar.getProgress();
             settings.batteryLevel2 = level2;
-            database.setBatteryLevel2(settings.info.packageName, level2);
-            database.setBatteryLevel2("DEFAULT_PACKAGENAME", level2);
+            rulePrefs.setBatteryLevel2(settings.info.packageName, level2);
+            rulePrefs.setBatteryLevel2("DEFAULT_PACKAGENAME", level2);
         }
         updateBatteryLevel2LimitText();
         batteryLevel2Text.setText(String.valueOf(settings.batteryLevel2).concat("%"));
@@ -638,8 +638,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(autoVibratorTimeSeekBar, settings.autoVibratorTime)) {
             int progress = autoVibratorTimeSeekBar.getProgress();
             settings.autoVibratorTime = progress;
-            MainActivity.instance.database.setAutoVibratorTime(settings.info.packageName, progress);
-            MainActivity.instance.database.setAutoVibratorTime("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.rulePrefs.setAutoVibratorTime(settings.info.packageName, progress);
+            MainActivity.instance.rulePrefs.setAutoVibratorTime("DEFAULT_PACKAGENAME", progress);
         }
 
     }
@@ -701,8 +701,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(brightnessTimeSeekBar, settings.brightnessTime)) {
             int progress = brightnessTimeSeekBar.getProgress();
             settings.brightnessTime = progress;
-            MainActivity.instance.database.setBrightnessTime(settings.info.packageName, progress);
-            MainActivity.instance.database.setBrightnessTime("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.rulePrefs.setBrightnessTime(settings.info.packageName, progress);
+            MainActivity.instance.rulePrefs.setBrightnessTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -727,8 +727,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(volumeTimeSeekBar, settings.volumeTime)) {
             int progress = volumeTimeSeekBar.getProgress();
             settings.volumeTime = progress;
-            MainActivity.instance.database.setVolumeTime(settings.info.packageName, progress);
-            MainActivity.instance.database.setVolumeTime("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.rulePrefs.setVolumeTime(settings.info.packageName, progress);
+            MainActivity.instance.rulePrefs.setVolumeTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -750,8 +750,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(screenBlackTimeSeekBar, settings.screenBlackTime)) {
             int progress = screenBlackTimeSeekBar.getProgress();
             settings.screenBlackTime = progress;
-            MainActivity.instance.database.setScreenBlackTime(settings.info.packageName, progress);
-            MainActivity.instance.database.setScreenBlackTime("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.rulePrefs.setScreenBlackTime(settings.info.packageName, progress);
+            MainActivity.instance.rulePrefs.setScreenBlackTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -772,8 +772,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveAutoScreenViewTime(int time) {
         settings.autoScreenViewTime = time;
-        MainActivity.instance.database.setAutoScreenViewTime(settings.info.packageName, time);
-        MainActivity.instance.database.setAutoScreenViewTime("DEFAULT_PACKAGENAME", time);
+        MainActivity.instance.rulePrefs.setAutoScreenViewTime(settings.info.packageName, time);
+        MainActivity.instance.rulePrefs.setAutoScreenViewTime("DEFAULT_PACKAGENAME", time);
     }
 
     /**
@@ -795,8 +795,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveVolumeValue(int value) {
         settings.volumeValue = value;
-        MainActivity.instance.database.setVolumeValue(settings.info.packageName, value);
-        MainActivity.instance.database.setVolumeValue("DEFAULT_PACKAGENAME", value);
+        MainActivity.instance.rulePrefs.setVolumeValue(settings.info.packageName, value);
+        MainActivity.instance.rulePrefs.setVolumeValue("DEFAULT_PACKAGENAME", value);
     }
 
     /**
@@ -804,8 +804,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveAutoScreenViewValue(int value) {
         settings.autoScreenViewValue = value;
-        MainActivity.instance.database.setAutoScreenViewValue(settings.info.packageName, value);
-        MainActivity.instance.database.setAutoScreenViewValue("DEFAULT_PACKAGENAME", value);
+        MainActivity.instance.rulePrefs.setAutoScreenViewValue(settings.info.packageName, value);
+        MainActivity.instance.rulePrefs.setAutoScreenViewValue("DEFAULT_PACKAGENAME", value);
     }
 
     /**
@@ -979,8 +979,8 @@ public final class ScrollSettingsFragment extends Fragment {
         if (clampProgress(autoLockTimeSeekBar, settings.autoLockTime)) {
             int progress = autoLockTimeSeekBar.getProgress();
             settings.autoLockTime = progress;
-            MainActivity.instance.database.setAutoLockTime(settings.info.packageName, progress);
-            MainActivity.instance.database.setAutoLockTime("DEFAULT_PACKAGENAME", progress);
+            MainActivity.instance.rulePrefs.setAutoLockTime(settings.info.packageName, progress);
+            MainActivity.instance.rulePrefs.setAutoLockTime("DEFAULT_PACKAGENAME", progress);
         }
     }
 
@@ -1030,8 +1030,8 @@ public final class ScrollSettingsFragment extends Fragment {
      */
     public final void saveBatteryLevel1(int value) {
         settings.batteryLevel1 = value;
-        MainActivity.instance.database.setBatteryLevel1(settings.info.packageName, value);
-        MainActivity.instance.database.setBatteryLevel1("DEFAULT_PACKAGENAME", value);
+        MainActivity.instance.rulePrefs.setBatteryLevel1(settings.info.packageName, value);
+        MainActivity.instance.rulePrefs.setBatteryLevel1("DEFAULT_PACKAGENAME", value);
     }
 
     @Override

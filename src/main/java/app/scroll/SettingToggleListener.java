@@ -341,7 +341,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 final SettingsState settings = fragment.settings;
                 if (settings.autoScreenViewEqually != switchState) {
                     final boolean checked = switchState;
-                    // Selected disables the auto screen view controls. Their enabled state is the
+                    // Equal mode disables the auto screen view controls. Their enabled state is the
                     // inverse of the switch.
                     final boolean enabled = !checked;
                     fragment.autoScreenViewEnableSwitch.setEnabled(enabled);

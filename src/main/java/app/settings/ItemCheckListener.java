@@ -151,9 +151,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             // screen.
             final int position = viewHolder.getAdapterPosition();
             final AppInfo info = ((AppInfoHolder) AppListAdapter.items.get(position)).info;
-            final AppRulePrefs database = MainActivity.instance.database;
+            final AppRulePrefs rulePrefs = MainActivity.instance.rulePrefs;
             final String packageNameKey = info.packageName;
-            database.getClass();
+            rulePrefs.getClass();
             final ArrayList<AppRule> byPackage = AppRulePrefs.findAppsByPackage(packageNameKey);
             // If this package has no rule yet, the DEFAULT_PACKAGENAME row is reused, or created
             // if absent. That row is then overwritten with this app's values, so it no longer
@@ -229,7 +229,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
             }
             SettingsPrefs.getInstance(SettingsFragment.getAppContext()).getClass();
             final ArrayList<SettingData> settings = SettingsPrefs.getAll();
-            // The value is written only when a settings row exists and differs from n. With no
+            // The value is written only when a settings row exists and differs from iconFloating. With no
             // row, nothing is saved.
             if (settings.size() != 0 && settings.get(0).iconFloating != iconFloating) {
               settings.get(0).iconFloating = iconFloating;

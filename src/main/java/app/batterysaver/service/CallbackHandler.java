@@ -76,7 +76,7 @@ public final class CallbackHandler extends Handler {
                     ScrollSettingsFragment fragment = (ScrollSettingsFragment) this.target;
 
                     // Sound plays and the change message is posted only when the fragment is
-                    // marked volumeDragging.
+                    // in a volume drag (volumeDragging).
                     if (fragment.volumeDragging == true) {
                         SoundPool soundPool = SoundHolder.soundPool;
                         if (soundPool != null) {

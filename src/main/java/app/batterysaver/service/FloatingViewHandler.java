@@ -86,7 +86,7 @@ public final class FloatingViewHandler extends Handler {
                 return;
             }
             case 2: {
-                // While monitoring, battery messages are dropped, not deferred.
+                // While the screen is off, battery messages are dropped, not deferred.
                 if (FloatingViewService.isScreenOff()) return;
                 int what = message.what;
                 if (what == 0) {
@@ -114,7 +114,7 @@ public final class FloatingViewHandler extends Handler {
                     }
                     // The first tick is posted with no delay while lockElapsedMs is 0, so the
                     // seven-second branch fires on it at once.
-                    this.service.alertHandler.sendEmptyMessageDelayed(1, 0L);
+                    this.service.batteryLockHandler.sendEmptyMessageDelayed(1, 0L);
                 } else if (what == 1) {
                     long elapsed = this.service.lockElapsedMs;
                     // Countdown toast and vibration every seven seconds
@@ -135,14 +135,14 @@ public final class FloatingViewHandler extends Handler {
                         ((Vibrator) this.service.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000L);
                     }
                     ImageView batteryIcon = this.service.chargingIcon;
-                    // active is flipped on each tick below, so the icon alternates between the
+                    // lockBlinkOn is flipped on each tick below, so the icon alternates between the
                     // two images once a second.
                     if (this.service.lockBlinkOn) {
                         batteryIcon.setImageResource(R.drawable.icon_battery_off);
                     } else {
                         batteryIcon.setImageResource(R.drawable.icon_battery_default);
                     }
-                    Handler lockHandler = this.service.alertHandler;
+                    Handler batteryLockHandler = this.service.batteryLockHandler;
                     // When batteryLockState is 0 the countdown does not continue, and what 2 is posted
                     // straight away.
                     if (this.service.batteryLockState != 0) {
@@ -153,7 +153,7 @@ public final class FloatingViewHandler extends Handler {
                             this.service.lockElapsedMs = lockElapsed + 1000L;
                             this.service.lockBlinkOn ^= true;
                             this.service.batteryLockState = 2;
-                            lockHandler.sendEmptyMessageDelayed(1, 1000L);
+                            batteryLockHandler.sendEmptyMessageDelayed(1, 1000L);
                             return;
                         }
                         // Countdown finished: lock the screen
@@ -171,7 +171,7 @@ public final class FloatingViewHandler extends Handler {
                             return;
                         }
                     }
-                    lockHandler.sendEmptyMessageDelayed(2, 0L);
+                    batteryLockHandler.sendEmptyMessageDelayed(2, 0L);
                 } else if (what == 2) {
                     this.service.finishBatteryLock();
                     AppUtils.showLongToast(FloatingViewService.instance,
@@ -281,7 +281,7 @@ public final class FloatingViewHandler extends Handler {
                 return;
             }
             // Orientation is polled every 60 s, and the foreground notification is rebuilt only
-            // when it changes. While monitoring, the handler just re-posts the poll.
+            // when it changes. While the screen is off, the handler just re-posts the poll.
             case 6: {
                 if (FloatingViewService.isScreenOff()) {
                     this.service.orientationHandler.sendEmptyMessageDelayed(2, 60000L);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * The rule database helper. Every member is static, so calls through an instance
- * (MainActivity.instance.database) work too. Each setter writes one column of the rule for a
+ * (MainActivity.instance.rulePrefs) work too. Each setter writes one column of the rule for a
  * package; a package without a rule changes nothing.
  */
 public final class AppRulePrefs {

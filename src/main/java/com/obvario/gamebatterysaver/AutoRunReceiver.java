@@ -65,13 +65,13 @@ public class AutoRunReceiver extends BroadcastReceiver {
 
         switch (action) {
             case Intent.ACTION_SCREEN_OFF:
-                // The screen-off teardown runs only when monitoring is off. Screen on restarts
+                // The screen-off teardown runs only while the screen is not yet off. Screen on restarts
                 // under the opposite condition.
                 if(FloatingViewService.instance!=null&&!FloatingViewService.isScreenOff()) {
                     FloatingViewService.instance.stop();
                     FloatingViewService.instance.cancelVibration();
                     FloatingViewService.instance.cancelScreenView();
-                    FloatingViewService.instance.cancelAlert();
+                    FloatingViewService.instance.cancelBatteryLock();
                     FloatingViewService.instance.resetBatteryIcon();
                     FloatingViewService.instance.setMode(4);
                     // In mode 2 the battery level and icon are left as they were.
@@ -207,7 +207,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                             if (AppUtils.brightnessState != -1) {
                                                 AppUtils.brightnessState = -1;
                                                 AppUtils.originalBrightnessMode = -1;
-                                                AppUtils.originalBrightness = -1;
+                                                AppUtils.originalBrightnessPercent = -1;
                                             }
                                             service.restart();
                                             break;
@@ -252,8 +252,8 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                         service.checkBatteryAlert();
                                     } else {
                                         // All three battery message types are dropped and the
-                                        // toast state is reset, so nothing stays queued once
-                                        // padding is off.
+                                        // battery lock is reset, so nothing stays queued once
+                                        // the battery alert is off.
                                         service.batteryHandler.removeMessages(0);
                                         service.batteryHandler.removeMessages(1);
                                         service.batteryHandler.removeMessages(2);
@@ -297,7 +297,7 @@ public class AutoRunReceiver extends BroadcastReceiver {
                                         AppUtils.showToast(service, service.getString(R.string.Notification_GBS_Write_Toast));
                                         service.settings.autoOffEnable=false;
                                     } else {
-                                        // The visibility is toggled and stored first, then the
+                                        // autoOffEnable is toggled and stored first, then the
                                         // screen lock timeout is applied with the new value.
                                         service.settings.autoOffEnable=!service.settings.autoOffEnable;AppRulePrefs.getInstance(service).setAutoOffEnable(service.settings.info.packageName, service.settings.autoOffEnable);
                                         service.setScreenLockTimeout(service, service.settings.autoOffEnable);

@@ -50,7 +50,7 @@ import su.levenetc.android.textsurface.animation.TurnIn;
 
 public class MainActivity extends BaseDrawerActivity {
 
-    public AppRulePrefs database = null;
+    public AppRulePrefs rulePrefs = null;
     public SettingsPrefs preferences = null;
     /**
      * Holds the most recently created activity. It stays null until the first onCreate, and
@@ -180,7 +180,7 @@ public class MainActivity extends BaseDrawerActivity {
         // Must be set before the delayed intro runs, because playIntro reads resources and package
         // info through this static field.
         instance = this;
-        database = AppRulePrefs.getInstance(this);
+        rulePrefs = AppRulePrefs.getInstance(this);
         preferences = SettingsPrefs.getInstance(this);
 
         permissions = new PermissionDialogHelper(this, this);

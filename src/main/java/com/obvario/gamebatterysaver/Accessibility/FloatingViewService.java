@@ -81,7 +81,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public boolean screenBlackDone = false;
 
     public int orientation;
-    public TimerThread batteryThread = null;
+    public TimerThread autoLockThread = null;
     public TimerThread brightnessThread = null;
     public TimerThread volumeThread = null;
     public long checkIntervalMs;
@@ -115,7 +115,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     public final FloatingViewHandler checkLoopHandler = new FloatingViewHandler(this, 0);
     public final FloatingViewHandler screenBlackHandler = new FloatingViewHandler(this, 1);
     public final FloatingViewHandler batteryHandler = new FloatingViewHandler(this, 2);
-    public final FloatingViewHandler alertHandler = new FloatingViewHandler(this, 3);
+    public final FloatingViewHandler batteryLockHandler = new FloatingViewHandler(this, 3);
     public final FloatingViewHandler vibrateHandler = new FloatingViewHandler(this, 4);
     public final FloatingViewHandler screenViewHandler = new FloatingViewHandler(this, 5);
     public final FloatingViewHandler toastHandler = new FloatingViewHandler(this, 7);
@@ -247,13 +247,13 @@ public class FloatingViewService extends Service implements FloatingViewListener
             }
             volumeDone = !settings.volumeEnable;
             // Interrupted and dropped so the null check below starts a fresh thread.
-            if (batteryThread != null) {
-                batteryThread.interrupt();
-                batteryThread = null;
+            if (autoLockThread != null) {
+                autoLockThread.interrupt();
+                autoLockThread = null;
             }
-            if (settings.autoLockEnable && settings.getAutoLockMode() == 1 && batteryThread == null) {
-                batteryThread = new TimerThread(this, 0);
-                batteryThread.start();
+            if (settings.autoLockEnable && settings.getAutoLockMode() == 1 && autoLockThread == null) {
+                autoLockThread = new TimerThread(this, 0);
+                autoLockThread.start();
             }
             scheduleScreenBlack();
             restartCheckLoop();
@@ -272,17 +272,17 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Applies the rule's start brightness and marks brightness done. When volume and screen-off
+     * Applies the rule's start brightness and marks brightness done. When volume and screen black
      * are also done, the service enters mode 2.
      */
     public final void applyBrightness() {
         if (settings.brightnessEnable) {
             AppUtils.saveBrightness(this);
             AppUtils.setManualBrightness(this, settings.brightnessValue);
-            if (AppUtils.originalBrightness != settings.brightnessValue) {
+            if (AppUtils.originalBrightnessPercent != settings.brightnessValue) {
                 String newMessage = String.format(
                         getString(R.string.FloatingViewService_BrightnessThread_Toast),
-                        AppUtils.originalBrightness, settings.brightnessValue);
+                        AppUtils.originalBrightnessPercent, settings.brightnessValue);
                 // Clears any queued toast-handler messages 1 to 3 so only this latest change is
                 // posted, 1 s later.
                 toastHandler.removeMessages(1);
@@ -325,16 +325,16 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Undoes the running state: threads stopped, volume restored, display and check-loop messages
-     * dropped. Display message 3 and screen message 4 are posted with zero delay, so they run
+     * Undoes the running state: threads stopped, volume restored, screen black and check-loop messages
+     * dropped. Screen black message 3 and check-loop message 4 are posted with zero delay, so they run
      * after this method returns.
      */
     public final void stop() {
         restoreBrightness();
         restoreVolume();
-        if (batteryThread != null) {
-            batteryThread.interrupt();
-            batteryThread = null;
+        if (autoLockThread != null) {
+            autoLockThread.interrupt();
+            autoLockThread = null;
         }
         screenBlackHandler.removeMessages(2);
         screenBlackHandler.removeMessages(1);
@@ -378,8 +378,8 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Shows the full-screen bottom overlay and drops pending display messages so a timer from
-     * scheduleScreenBlack does not fire, then marks screen-off done.
+     * Shows the full-screen bottom overlay and drops pending screen black messages so a timer from
+     * scheduleScreenBlack does not fire, then marks screen black done.
      */
     public final void showScreenBlack() {
         if (settings.screenBlackEnable) {
@@ -396,7 +396,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Screen black mode 1 hides the bottom overlay and posts display message 2 after screenBlackTime minutes
+     * Screen black mode 1 hides the bottom overlay and posts screen black message 2 after screenBlackTime minutes
      * plus 400 ms; for example, 5 min gives 300400 ms. Mode 2 hides it with no timer. Other modes
      * leave visibility alone.
      */
@@ -427,7 +427,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Stops the check loop and posts screen message 3 at once. checkLoopActive goes false, so later
+     * Stops the check loop and posts check-loop message 3 at once. checkLoopActive goes false, so later
      * calls from applyBrightness, applyVolume and showScreenBlack do nothing more here.
      */
     public final void finishCheckLoop() {
@@ -502,7 +502,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
     }
 
     /**
-     * Posts timeout message 1 after autoScreenViewTime minutes; earlier timeout messages are dropped first.
+     * Posts screen view message 1 after autoScreenViewTime minutes; earlier screen view messages are dropped first.
      */
     public final void scheduleScreenView() {
         cancelScreenView();
@@ -552,21 +552,21 @@ public class FloatingViewService extends Service implements FloatingViewListener
             } else {
                 if (batteryLockState != 1)
                     return;
-                cancelAlert();
+                cancelBatteryLock();
             }
-            scheduleAlert();
+            scheduleBatteryLock();
         }
     }
 
-    public final void scheduleAlert() {
+    public final void scheduleBatteryLock() {
         if (settings.isBatteryEnabled())
-            alertHandler.sendEmptyMessageDelayed(0, 0L);
+            batteryLockHandler.sendEmptyMessageDelayed(0, 0L);
     }
 
-    public final void cancelAlert() {
-        alertHandler.removeMessages(0);
-        alertHandler.removeMessages(1);
-        alertHandler.removeMessages(2);
+    public final void cancelBatteryLock() {
+        batteryLockHandler.removeMessages(0);
+        batteryLockHandler.removeMessages(1);
+        batteryLockHandler.removeMessages(2);
         batteryLockState = 0;
     }
 
@@ -574,7 +574,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
      * Ends or cancels the battery-lock countdown; the charger icon it blinked is drawn afresh.
      */
     public final void finishBatteryLock() {
-        cancelAlert();
+        cancelBatteryLock();
         lastChargerType = -1;
         updateBattery();
     }
@@ -679,30 +679,30 @@ public class FloatingViewService extends Service implements FloatingViewListener
             if (lastChargerType != chargerType) {
                 lastChargerType = chargerType;
                 shouldToast = true;
-                int iconRes1;
+                int newIconRes;
 
                 switch (lastChargerType) {
                     case 1:
                     case 5:
-                        iconRes1 = R.drawable.icon_battery_usb;
+                        newIconRes = R.drawable.icon_battery_usb;
                         break;
                     case 2:
                     case 6:
-                        iconRes1 = R.drawable.icon_battery_ac;
+                        newIconRes = R.drawable.icon_battery_ac;
                         break;
                     case 3:
                     case 7:
-                        iconRes1 = R.drawable.icon_battery_wireless;
+                        newIconRes = R.drawable.icon_battery_wireless;
                         break;
                     case 4:
-                        iconRes1 = R.drawable.icon_battery_default;
+                        newIconRes = R.drawable.icon_battery_default;
                         break;
                     default:
-                        iconRes1 = R.drawable.icon_battery_none;
+                        newIconRes = R.drawable.icon_battery_none;
                         break;
                 }
 
-                chargingIcon.setImageResource(iconRes1);
+                chargingIcon.setImageResource(newIconRes);
             }
         } else {
             lastChargerType = -1;
@@ -711,24 +711,24 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // Up to 20, 40, 60 or 80 percent picks the matching icon; above 80 picks the full one.
         if (batteryLevel != batteryPct) {
             shouldToast = true;
-            int iconRes1;
+            int newIconRes;
 
             if (batteryPct <= 20) {
-                iconRes1 = R.drawable.icon_battery_20;
+                newIconRes = R.drawable.icon_battery_20;
             } else if (batteryPct <= 40) {
-                iconRes1 = R.drawable.icon_battery_40;
+                newIconRes = R.drawable.icon_battery_40;
             } else if (batteryPct <= 60) {
-                iconRes1 = R.drawable.icon_battery_60;
+                newIconRes = R.drawable.icon_battery_60;
             } else if (batteryPct <= 80) {
-                iconRes1 = R.drawable.icon_battery_80;
+                newIconRes = R.drawable.icon_battery_80;
             } else {
-                iconRes1 = R.drawable.icon_battery_100;
+                newIconRes = R.drawable.icon_battery_100;
             }
 
-            if (mode != 2 && levelIconRes != iconRes1 && instance != null && !updatingIcon) {
+            if (mode != 2 && levelIconRes != newIconRes && instance != null && !updatingIcon) {
                 updatingIcon = true;
-                levelIconRes = iconRes1;
-                levelIcon.setImageResource(iconRes1);
+                levelIconRes = newIconRes;
+                levelIcon.setImageResource(newIconRes);
                 updatingIcon = false;
             }
 
@@ -828,7 +828,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         // the static instance.
         instance = this;
         floatingViewManager = null;
-        batteryThread = null;
+        autoLockThread = null;
         brightnessThread = null;
         volumeThread = null;
         targetPackage = "";
@@ -888,7 +888,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         if (AppUtils.brightnessState != -1 && floatingViewManager == null) {
             AppUtils.brightnessState = -1;
             AppUtils.originalBrightnessMode = -1;
-            AppUtils.originalBrightness = -1;
+            AppUtils.originalBrightnessPercent = -1;
             AppUtils.originalScreenOffTimeout = -1;
         }
 
@@ -916,10 +916,10 @@ public class FloatingViewService extends Service implements FloatingViewListener
         volumeDone = !settings.volumeEnable;
 
         if (settings.getAutoLockMode() == 1) {
-            if (batteryThread == null) {
-                batteryThread = new TimerThread(
+            if (autoLockThread == null) {
+                autoLockThread = new TimerThread(
                         this, 0);
-                batteryThread.start();
+                autoLockThread.start();
             }
         }
 
@@ -1120,7 +1120,7 @@ public class FloatingViewService extends Service implements FloatingViewListener
         batteryHandler.removeMessages(0);
         batteryHandler.removeMessages(1);
         batteryHandler.removeMessages(2);
-        cancelAlert();
+        cancelBatteryLock();
         cancelVibration();
         cancelScreenView();
         cancelOrientationMessages();

@@ -353,7 +353,7 @@ public class GameSessionTest {
      */
     public static void setUpDevice() throws Exception {
         closeDatabases();
-        AppUtils.brightnessState = AppUtils.originalBrightnessMode = AppUtils.originalBrightness = AppUtils.originalScreenOffTimeout = -1;
+        AppUtils.brightnessState = AppUtils.originalBrightnessMode = AppUtils.originalBrightnessPercent = AppUtils.originalScreenOffTimeout = -1;
         SoundHolder.volumeState = SoundHolder.originalVolume = -1;
         ServiceUtils.originalMaxTimeToLock = -1L;
         ServiceUtils.devicePolicyManager = null;

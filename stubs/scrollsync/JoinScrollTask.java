@@ -7,12 +7,12 @@ import androidx.core.widget.NestedScrollView;
  * Stands in for the view pager library's runnable posted to a scroll view that joins a
  * ScrollBinding; kind 6 lines the view up with the header once it is laid out.
  */
-public final class JoinScrollView implements Runnable {
+public final class JoinScrollTask implements Runnable {
     public final ScrollBinding binding;
     public final int kind;
     public final NestedScrollView view;
 
-    public JoinScrollView(ScrollBinding binding, int kind, NestedScrollView view) {
+    public JoinScrollTask(ScrollBinding binding, int kind, NestedScrollView view) {
         this.binding = binding;
         this.kind = kind;
         this.view = view;
